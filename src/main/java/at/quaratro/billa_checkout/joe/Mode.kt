@@ -1,0 +1,6 @@
+package at.quaratro.billa_checkout.joe
+
+enum class Mode {
+    Large,
+    Small,
+}

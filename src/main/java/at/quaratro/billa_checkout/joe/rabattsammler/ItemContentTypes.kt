@@ -1,0 +1,13 @@
+package at.quaratro.billa_checkout.joe.rabattsammler
+
+/**
+ * Index must lie within items, or the lookup throws.
+ */
+class ItemContentTypes(
+    private val contentType: (RabattItem) -> Any,
+    private val items: List<RabattItem>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return contentType(items[index])
+    }
+}

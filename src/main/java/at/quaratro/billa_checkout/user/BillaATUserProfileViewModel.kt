@@ -1,0 +1,104 @@
+package at.quaratro.billa_checkout.user
+
+import android.os.Build
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.viewModelScope
+
+import at.quaratro.rewe.R
+import at.quaratro.rewe.onboarding.login.ReweUserRepository
+import at.quaratro.rewe.onboarding.login.ReweUserRepository.User
+
+import com.lorrilix.core.receipts.ReceiptRepositoryProvider
+import com.lorrilix.core.user.UserProfileContent
+import com.lorrilix.core.user.UserProfileViewModel
+import com.lorrilix.util.util.ContextProvider
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class BillaATUserProfileViewModel : UserProfileViewModel() {
+    val user = ReweUserRepository.user
+    private var hasReceipts = false
+
+    init {
+        // The cached user is shown first with loading true, then replaced once the refresh ends,
+        // so the list is built twice.
+        viewModelScope.launch {
+            val currentUser = ReweUserRepository.user.value
+            val hasReceipts = ReceiptRepositoryProvider.getRepository().checkReceiptsAvailable()
+            showContent(currentUser, hasReceipts, true)
+
+            // Each async is awaited at once, so the receipt check starts only after updateUser
+            // returns.
+            val updatedUser = async { ReweUserRepository.updateUser() }.await()
+            val receiptsAvailable = async { ReceiptRepositoryProvider.getRepository().checkReceiptsAvailable().also {
+                    this@BillaATUserProfileViewModel.hasReceipts = it
+                }
+            }.await()
+            showContent(updatedUser, receiptsAvailable, false)
+        }
+    }
+
+    private fun showContent(user: User?, receiptsAvailable: Boolean, loading: Boolean) {
+        val listItems = arrayListOf<UserProfileContent>()
+
+        when (user) {
+            is User.LoggedIn.Anonymous, User.NotLoggedIn, null -> {
+                listItems.add(UserProfileContent(20, "", true))
+            }
+            is User.LoggedIn.ReweUser -> {
+                listItems.add(
+                    UserProfileContent(
+                        0,
+                        user.userName,
+                        true
+                    )
+                )
+
+                listItems.add(UserProfileContent(5, user.credentials.email, true))
+            }
+        }
+
+        if (user is User.LoggedIn.ReweUser) {
+            val joeMembership = user.joeMembership
+            // A null membership counts as not being a member.
+            if (joeMembership?.joeMember == true) {
+                // Loading is passed as the enabled value, so the points entry stays disabled until
+                // the refresh finishes.
+                listItems.add(UserProfileContent(10, ContextProvider.getContext().getString(R.string.sc_user_profile_joe_points, joeMembership.joeCoins), loading))
+            }
+        }
+
+        listItems.add(UserProfileContent(1, ContextProvider.getContext().getString(R.string.sc_user_profile_account), true))
+        listItems.add(UserProfileContent(2, "", receiptsAvailable))
+        listItems.add(UserProfileContent(3, "", true))
+        listItems.add(UserProfileContent(6, "", true))
+        listItems.add(UserProfileContent(30, "", true))
+
+        // The type 40 entry exists only on Android 13 and later; below that,
+        // onNotificationsSettingUpdate has nothing to change.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val isPushEnabled = isNotificationsEnabled()
+            listItems.add(UserProfileContent(40, "", isPushEnabled))
+        }
+
+        mutableContent.value = listItems
+    }
+
+    /**
+     * Re-reads the system setting for type 40 entries only; does nothing while content is null.
+     */
+    fun onNotificationsSettingUpdate() {
+        mutableContent.value =
+            mutableContent.value?.map {
+                if (it.type == 40) {
+                    it.copy(enabled = isNotificationsEnabled())
+                } else it
+            }
+    }
+
+    fun isNotificationsEnabled(): Boolean {
+        return NotificationManagerCompat.from(ContextProvider.getContext()).areNotificationsEnabled()
+    }
+}

@@ -1,0 +1,1 @@
+package at.quaratro.rewe.networking.customer

@@ -1,0 +1,7 @@
+package com.lorrilix.core.cart
+
+object CartItemLayoutFactoryProvider {
+    @JvmStatic
+    var factory: CartItemLayoutFactory = DefaultCartItemLayoutFactory()
+
+}

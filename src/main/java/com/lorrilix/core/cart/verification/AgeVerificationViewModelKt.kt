@@ -1,0 +1,15 @@
+@file:JvmName("AgeVerificationViewModelKt")
+
+package com.lorrilix.core.cart.verification
+
+import com.lorrilix.core.support.preference.LorrilixSettings
+import com.lorrilix.util.util.ContextProvider
+import com.lorrilix.util.util.PreferencesUtil
+
+/**
+ * Kept in preferences, so it lasts across ViewModel instances; false until a biometric setup
+ * succeeds.
+ */
+internal var LorrilixSettings.Companion.clientIsAllowedToPerformAgeCheckViaBiometricAuthentication: Boolean
+    get() = PreferencesUtil.of(ContextProvider.getContext()).getBool("clientIsAllowedToPerformAgeCheckViaBiometricAuthentication", false)
+    set(value) = PreferencesUtil.of(ContextProvider.getContext()).putBool("clientIsAllowedToPerformAgeCheckViaBiometricAuthentication", value)

@@ -1,0 +1,36 @@
+package com.lorrilix.core.db
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.lorrilix.core.db.dao.CartDao
+import com.lorrilix.core.db.dao.FallbackProductDao
+import com.lorrilix.core.db.dao.ReceiptsDao
+import com.lorrilix.core.db.dao.SiteDao
+
+/**
+ * Raising version requires a matching Migration in AppDatabaseProvider; exportSchema writes each
+ * version's schema JSON, which can be used to verify migrations.
+ */
+@Database(
+    entities = [
+        DbItemInCartProduct::class,
+        DbItemInCartCoupon::class,
+        DbFallbackProduct::class,
+        DbReceipt::class,
+        DbCartModification::class,
+    ],
+    version = 10,
+    exportSchema = true,
+)
+@TypeConverters(Converters::class)
+internal abstract class AppDatabase : RoomDatabase() {
+
+    abstract fun cartDao(): CartDao
+
+    abstract fun fallbackProductDao(): FallbackProductDao
+
+    abstract fun receiptsDao(): ReceiptsDao
+
+    abstract fun siteDao(): SiteDao
+}

@@ -1,0 +1,13 @@
+package com.lorrilix.core.main
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * The default factory delegates to StandaloneScanAndGoActivity.createIntent.
+ */
+internal class DefaultStandaloneScanAndGoIntentFactory : StandaloneScanAndGoIntentFactory {
+    override fun createIntent(context: Context): Intent {
+        return StandaloneScanAndGoActivity.createIntent(context)
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorrilix.core.main
+
+import com.lorrilix.core.tracking.ScreenViewTrackable
+
+interface ScreenViewTracker {
+    /**
+     * Returning false skips tracking for that screen view.
+     */
+    fun shouldTrack(screenViewTrackable: ScreenViewTrackable): Boolean
+}

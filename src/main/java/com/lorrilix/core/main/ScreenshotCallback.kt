@@ -1,0 +1,10 @@
+package com.lorrilix.core.main
+
+import android.graphics.Bitmap
+
+interface ScreenshotCallback {
+    /**
+     * From takeScreenshot, null only means the view was not laid out yet.
+     */
+    fun onScreenshotTaken(bitmap: Bitmap?)
+}

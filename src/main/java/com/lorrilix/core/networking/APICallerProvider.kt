@@ -1,0 +1,12 @@
+package com.lorrilix.core.networking
+
+import com.lorrilix.util.util.mutableLazy
+
+object APICallerProvider {
+
+    /**
+     * Settable, so the lazily created default APICaller can be replaced.
+     */
+    @JvmStatic
+    var apiCaller: APICaller by mutableLazy { APICaller() }
+}

@@ -1,0 +1,13 @@
+package com.lorrilix.core.networking.payment.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Fields are private, but Gson still reads them by reflection when building JSON.
+ */
+internal data class InvoiceEmailConfig(
+    @SerializedName("invoiceEmailAddress")
+    private val invoiceEmailAddress: String,
+    @SerializedName("sendAfterPayment")
+    private val sendAfterPayment: Boolean
+)

@@ -1,0 +1,6 @@
+package com.lorrilix.core.payment
+
+/**
+ * Sealed base, so every kind of additional params response lives in this module.
+ */
+internal sealed class PaymentActionAdditionalParamsResponse

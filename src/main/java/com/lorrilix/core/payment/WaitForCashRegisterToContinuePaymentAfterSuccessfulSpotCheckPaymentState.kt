@@ -1,0 +1,12 @@
+package com.lorrilix.core.payment
+
+import com.lorrilix.core.networking.payment.response.InitPaymentResponse
+
+/**
+ * Fixed as CANNOT_CANCEL and inactive, unlike the exit-gate state, which passes active = true.
+ */
+data class WaitForCashRegisterToContinuePaymentAfterSuccessfulSpotCheckPaymentState(
+    val payAtCashRegisterParams: ContinuePaymentAtCashRegisterAfterSuccessfulSpotCheckParamsResponse,
+    val initPaymentResponse: InitPaymentResponse,
+    val numProducts: Int
+) : PaymentState(cancellationState = CancellationState.CANNOT_CANCEL(), active = false)

@@ -1,0 +1,12 @@
+package com.lorrilix.core.product
+
+import com.lorrilix.util.util.mutableLazy
+import kotlinx.coroutines.Dispatchers
+
+object ProductRepositoryProvider {
+    @JvmStatic
+    var repository by mutableLazy {
+        // Declared var so another repository can be assigned in place of the default.
+        ProductRepository(Dispatchers.IO)
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorrilix.core.scanning
+
+/**
+ * Lets a listener switch user interaction on or off.
+ */
+interface UserInteractionDisabler {
+    fun setUserInteractionEnabled(enabled: Boolean)
+}

@@ -1,0 +1,11 @@
+package com.lorrilix.core.shopping_list
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds only the item view and keeps no other fields.
+ */
+internal class UiElementViewHolder(
+    view: View,
+) : RecyclerView.ViewHolder(view)

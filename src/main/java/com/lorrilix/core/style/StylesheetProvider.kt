@@ -1,0 +1,10 @@
+package com.lorrilix.core.style
+
+import com.lorrilix.util.util.mutableLazy
+
+object StylesheetProvider {
+    /**
+     * Holds the Stylesheet in use. Assign a subclass instance to replace the default styles.
+     */
+    var stylesheet by mutableLazy { Stylesheet() }
+}

@@ -1,0 +1,25 @@
+package com.lorrilix.core.views.list_items
+
+import android.view.View
+
+interface AddToCartLayoutDecoratorLayout {
+
+    val view: View
+
+    /**
+     * Defaults to the whole decorator view; override to anchor tooltips on a child view.
+     */
+    fun getTooltipAnchor(): View = view
+
+    val tapHandler: TapHandler?
+
+    fun setTapHandler(tapHandler: TapHandler?)
+
+    interface TapHandler {
+        fun onTapped(view: AddToCartLayoutDecoratorLayout)
+    }
+
+    val type: AddToCartLayoutDecoratorLayoutType?
+
+    fun setType(type: AddToCartLayoutDecoratorLayoutType?)
+}
