@@ -29,6 +29,7 @@ for line in open(os.path.join(root, "build-exclusions.txt")):
 src_root = os.path.join(root, "src/main/java")
 compile_src = os.path.join(target, "compile-src")
 shutil.rmtree(compile_src, ignore_errors=True)
+shutil.rmtree(os.path.join(target, "classes"), ignore_errors=True)  # no class of an excluded file stays
 for dirpath, _, files in os.walk(src_root):
     for f in files:
         path = os.path.join(dirpath, f)
