@@ -93,7 +93,8 @@ final class Catalog {
 
     private Response login(Request r) {
         JsonObject body = r.body();
-        String email = BackendServer.string(body, "email");
+        // Older app versions sent the address as "email_address".
+        String email = body.has("email") ? BackendServer.string(body, "email") : BackendServer.string(body, "email_address");
         String password = BackendServer.string(body, "password");
         if (email == null || password == null) {
             throw new ApiException(400, "BAD_REQUEST", "E-Mail und Passwort sind nötig.");

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class Store {
@@ -43,7 +44,6 @@ final class Store {
         int cartLimit;
         List<Beacon> beacons = new ArrayList<>();
         String exitCode;
-        String openingHours;
     }
 
     static final class Content {
@@ -168,7 +168,7 @@ final class Store {
         beaconUUIDs = list(gson, sitesJson, "beaconUUIDs", String[].class);
         products = list(gson, productsJson, "products", Product[].class);
         coupons = list(gson, couponsJson, "coupons", Coupon[].class);
-        customers = new ArrayList<>(list(gson, customersJson, "customers", Customer[].class));
+        customers = new CopyOnWriteArrayList<>(list(gson, customersJson, "customers", Customer[].class));
         for (Customer customer : customers) {
             customer.orders = new ArrayList<>();
         }
@@ -269,9 +269,7 @@ final class Store {
         customer.surname = "";
         customer.anonymous = true;
         customer.orders = new ArrayList<>();
-        synchronized (customers) {
-            customers.add(customer);
-        }
+        customers.add(customer);
         return newToken(customer);
     }
 
