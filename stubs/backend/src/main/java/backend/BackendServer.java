@@ -265,7 +265,7 @@ public final class BackendServer {
     }
 
     static Response error(int status, String code, String fallbackMessage) {
-        return json(status, Map.of("errors", List.of(Map.of("error", code, "fallbackMessage", fallbackMessage))));
+        return json(status, Map.of("errors", List.of(Store.map("error", code, "fallbackMessage", fallbackMessage))));
     }
 
     static String decode(String value) {
