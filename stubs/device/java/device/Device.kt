@@ -1,0 +1,17 @@
+// Device stand-in (not a test): the phone and its user for running the app under Robolectric, its
+// host here. `./device <script>` starts it; see DeviceSession for what a script can say.
+package device
+
+import org.junit.runner.JUnitCore
+import kotlin.system.exitProcess
+
+object Device {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        require(args.isNotEmpty()) { "usage: device <script-file>" }
+        System.setProperty("device.script", args[0])
+        val result = JUnitCore().run(DeviceSession::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}

@@ -1,0 +1,259 @@
+// Device stand-in (not a test): boots the app as Android would under Robolectric, its host here, and
+// plays a user's script against it. Started by Device through JUnit, since Robolectric runs inside a
+// JUnit runner. Script lines (one per line, '#' starts a comment):
+//   start [uri]             launch the launcher activity (with the uri as intent data, for a deep link)
+//   deeplink <uri>          open an ACTION_VIEW intent, as a tapped link would
+//   tap #<id> | tap <text>  click the view with that id name, or showing that text
+//   type #<id> <text>       type text into a text field
+//   back                    press back
+//   wait [ms]               let the main looper and background work run (default 1000 ms)
+//   barcode <FORMAT> <text> show a code (zxing BarcodeFormat name) to the camera
+//   location <lat> <lng>    set the device location
+//   screenshot <file.png>   save the screen as PNG
+//   screen                  print the screen
+// After each line the device prints the resumed activity, the visible fragments and the visible
+// views' ids and texts.
+package device
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.SurfaceTexture
+import android.hardware.Camera
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class DeviceSession {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val top: Activity? get() = stack.lastOrNull()?.get()
+
+    @Test
+    fun run() {
+        val lines = File(System.getProperty("device.script")).readLines()
+            .map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() || false }
+        setUpDevice()
+        var started = false
+        for (line in lines) {
+            val command = line.substringBefore(' ')
+            val rest = line.substringAfter(' ', "").trim()
+            if (!started && command != "start") { launch(launcherIntent(null)); started = true }
+            println("\n> $line")
+            when (command) {
+                "start" -> { launch(launcherIntent(rest.ifEmpty { null })); started = true }
+                "deeplink" -> app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                "tap" -> click(find(rest) ?: error("nothing to tap: $rest"))
+                "type" -> (find(rest.substringBefore(' ')) as? TextView ?: error("no text field: $rest")).run {
+                    requestFocus(); setText(rest.substringAfter(' ', ""))
+                }
+                "back" -> top?.let { if (it is ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") it.onBackPressed() }
+                "wait" -> settle(rest.toLongOrNull() ?: 1000L)
+                "barcode" -> showBarcode(BarcodeFormat.valueOf(rest.substringBefore(' ')), rest.substringAfter(' '))
+                "location" -> rest.split(' ').let { setLocation(it[0].toDouble(), it[1].toDouble()) }
+                "screenshot" -> screenshot(File(rest))
+                "screen" -> {}
+                else -> error("unknown command: $command")
+            }
+            settle(300L)
+            printScreen()
+        }
+    }
+
+    /** What Android does before the first activity: the manifest's providers, a camera, the user's grants. */
+    private fun setUpDevice() {
+        val pkg = app.packageName
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "$pkg.androidx-startup")
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "$pkg.firebaseinitprovider")
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    private fun launcherIntent(uri: String?): Intent {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
+        return if (uri == null) intent else intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
+    }
+
+    private fun launch(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, 0) ?: error("no activity for $intent")
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.forEach { it.pause().stop().destroy() }
+            stack.clear()
+        }
+        stack.lastOrNull()?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.activityInfo.name) as Class<Activity>
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+    }
+
+    /** Runs the main looper and gives background threads (network, database) time, then follows activity changes. */
+    private fun settle(millis: Long) {
+        val end = SystemClock.uptimeMillis() + millis
+        val realEnd = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            followActivities()
+            Thread.sleep(20)
+            if (SystemClock.uptimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        } while (System.currentTimeMillis() < realEnd || SystemClock.uptimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        followActivities()
+    }
+
+    private fun followActivities() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            launch(next)
+        }
+        while (stack.isNotEmpty() && stack.last().get().isFinishing) {
+            val done = stack.removeAt(stack.size - 1)
+            val finished = done.get()
+            val result = shadowOf(finished)
+            done.pause().stop().destroy()
+            stack.lastOrNull()?.let { previous ->
+                runCatching { shadowOf(previous.get()).receiveResult(finished.intent, result.resultCode, result.resultIntent) }
+                previous.restart().resume()
+            }
+        }
+    }
+
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val names = global.javaClass.getMethod("getViewRootNames").invoke(global) as Array<*>
+        val getRoot = global.javaClass.getMethod("getRootView", String::class.java)
+        return names.mapNotNull { getRoot.invoke(global, it) as View? }.filter { it.isShown }
+    }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        if (!root.isShown) return@sequence
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun find(target: String): View? {
+        val all = roots().reversed().flatMap { views(it).toList() }
+        return if (target.startsWith("#")) all.firstOrNull { idName(it) == target.substring(1) }
+        else all.firstOrNull { it is TextView && it.text?.toString() == target }
+            ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(target, ignoreCase = true) == true }
+    }
+
+    private fun click(view: View) {
+        var clickable: View? = view
+        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        (clickable ?: view).performClick()
+    }
+
+    private fun printScreen() {
+        val activity = top
+        println("activity: ${activity?.javaClass?.name ?: "(none: the app is closed)"}")
+        if (activity is FragmentActivity) {
+            fun names(fragments: List<Fragment>): List<String> = fragments.filter { it.isVisible }
+                .flatMap { listOf(it.javaClass.simpleName) + names(it.childFragmentManager.fragments).map { n -> "  $n" } }
+            names(activity.supportFragmentManager.fragments).forEach { println("fragment: $it") }
+        }
+        for (root in roots()) for (view in views(root)) {
+            val id = idName(view)
+            val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+            if (id != null || text != null) println("  ${id?.let { "#$it " } ?: ""}${view.javaClass.simpleName}${text?.let { " \"${it.replace('\n', ' ')}\"" } ?: ""}")
+        }
+    }
+
+    private fun screenshot(file: File) {
+        val all = roots()
+        val width = all.maxOf { it.width }.coerceAtLeast(1)
+        val height = all.maxOf { it.height }.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in all) {
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+
+    private fun setLocation(latitude: Double, longitude: Double) {
+        val manager = app.getSystemService(LocationManager::class.java)
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude; accuracy = 5f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(manager).simulateLocation(location)
+    }
+
+    /** Shows the code to the camera: frames drawn by zxing's writer reach the app's own decoder. */
+    private fun showBarcode(format: BarcodeFormat, contents: String) {
+        val preview = roots().flatMap { views(it).toList() }
+            .firstOrNull { it.javaClass.name.startsWith("com.journeyapps.barcodescanner.") && it is ViewGroup && field(it, "cameraInstance") != null || it is TextureView }
+            ?: error("no camera preview on screen")
+        val texture = (if (preview is TextureView) preview else views(preview).filterIsInstance<TextureView>().firstOrNull())
+        if (texture != null && texture.surfaceTexture == null) {
+            val surface = SurfaceTexture(0)
+            texture.setSurfaceTexture(surface)
+            texture.surfaceTextureListener?.onSurfaceTextureAvailable(surface, texture.width, texture.height)
+        }
+        settle(500L)
+        val host = generateSequence(preview as View?) { it.parent as? View }.firstOrNull { field(it, "cameraInstance") != null }
+            ?: error("the camera preview holds no camera")
+        val camera = field(field(field(host, "cameraInstance")!!, "cameraManager")!!, "camera") as? Camera ?: error("camera not open")
+        val size = camera.parameters.previewSize
+        val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
+        val codeWidth = size.width * 4 / 5
+        val codeHeight = if (format == BarcodeFormat.QR_CODE || format == BarcodeFormat.DATA_MATRIX || format == BarcodeFormat.AZTEC) codeWidth.coerceAtMost(size.height * 4 / 5) else size.height / 2
+        val matrix = MultiFormatWriter().encode(contents, format, codeWidth, codeHeight)
+        val left = (size.width - matrix.width) / 2
+        val topRow = (size.height - matrix.height) / 2
+        for (y in 0 until size.height) for (x in 0 until size.width) {
+            val inside = x - left in 0 until matrix.width && y - topRow in 0 until matrix.height
+            frame[y * size.width + x] = if (inside && matrix[x - left, y - topRow]) 0 else 255.toByte()
+        }
+        repeat(5) {
+            shadowOf(camera).invokePreviewCallback(frame)
+            settle(200L)
+        }
+    }
+
+    private fun field(target: Any, name: String): Any? {
+        var type: Class<*>? = target.javaClass
+        while (type != null) {
+            type.declaredFields.firstOrNull { it.name == name }?.let { it.isAccessible = true; return it.get(target) }
+            type = type.superclass
+        }
+        return null
+    }
+}
