@@ -55,7 +55,7 @@ import com.lorrilix.util.image.LorrilixImage
 import com.lorrilix.util.logging.LorrilixLogger
 import com.lorrilix.util.scanner.ScanView
 import com.lorrilix.util.util.VibrationUtils
-import com.lorrilix.util.util.ViewExtensions
+import com.lorrilix.util.util.getCenterPoint
 import com.lorrilix.util.view.getSystemBars
 
 import kotlin.math.hypot
@@ -378,7 +378,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      */
     protected val animationAnchor: Point
         get() = intent.getParcelableExtra(BASE_SCAN_AND_GO_ANIMATION_ANCHOR_EXTRA)
-            ?: ViewExtensions.getCenterPoint(rootView)
+            ?: rootView.getCenterPoint()
 
     /**
      * The order matters. An open scanner shopping list takes the back press first, then presses

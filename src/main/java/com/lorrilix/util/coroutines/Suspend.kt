@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal inline fun <R> runCatchingSuspend(
+internal inline fun <R> runSuspendCatching(
     block: () -> R
 ): Result<R> {
     return try {

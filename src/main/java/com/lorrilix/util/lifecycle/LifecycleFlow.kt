@@ -29,6 +29,19 @@ fun <T> Lifecycle.collect(
 }
 
 /**
+ * Same as [Lifecycle.collect], with the lifecycle passed as an argument.
+ */
+@JvmName("collectWith")
+fun <T> collect(
+    lifecycle: Lifecycle,
+    flow: Flow<T>,
+    minActiveState: Lifecycle.State,
+    action: suspend (value: T) -> Unit
+) {
+    lifecycle.collect(flow, minActiveState, action)
+}
+
+/**
  * Collects the given [Flow]s [StateFlows][StateFlow]
  * in the [Lifecycle.coroutineScope].
  *

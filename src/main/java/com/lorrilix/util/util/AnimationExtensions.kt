@@ -51,6 +51,10 @@ fun GradientDrawable.getCornerRadiusProperty(): FloatProperty<View> {
     )
 }
 
+val GradientDrawable.cornerRadiusProperty: FloatProperty<View>
+    @JvmName("cornerRadiusProperty")
+    get() = getCornerRadiusProperty()
+
 /**
  * cornerRadii holds 8 values, x/y pairs for top-left, top-right, bottom-right and bottom-left;
  * index 4 is bottom-right x. The setter squares the top corners and gives all bottom corners the

@@ -23,13 +23,22 @@ class ContextProvider {
          * It also provide the context for the components that do not
          * rely on the currently available activity.
          */
+        @get:JvmName("applicationContext")
+        @set:JvmName("applicationContext")
         lateinit var applicationContext: Context
+
+        fun getApplicationContext(): Context = applicationContext
+
+        fun setApplicationContext(context: Context) {
+            applicationContext = context
+        }
 
         /**
          * Provides the current activity context, or falls back to the application
          * context in cases where activity context is unavailable.
          */
         var context: Context
+            @JvmName("context")
             get() {
                 // The weak reference lets the activity be collected. Once it is cleared or never
                 // set, the application context is returned.
@@ -46,5 +55,7 @@ class ContextProvider {
                 // getter still returns the activity.
                 applicationContext = value
             }
+
+        fun getContext(): Context = context
     }
 }

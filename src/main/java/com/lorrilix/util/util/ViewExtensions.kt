@@ -30,6 +30,10 @@ fun View.getCenterPoint(): Point {
     return Point(x, y)
 }
 
+val View.centerPoint: Point
+    @JvmName("centerPoint")
+    get() = getCenterPoint()
+
 fun TextView.applyStyle(
     style: TextStyle
 ) {

@@ -18,7 +18,7 @@ import at.quaratro.common.util.databinding.ScLayoutLoadingButtonBinding
 import com.lorrilix.util.animation.CommonAnimator
 import com.lorrilix.util.image.LorrilixImage
 import com.lorrilix.util.image.setLorrilixImage
-import com.lorrilix.util.util.ViewExtensions
+import com.lorrilix.util.util.generateViewIdIfNeeded
 
 /**
  * Button with an icon, a title and a progress bar. setLoading swaps between the spinner and the
@@ -36,7 +36,7 @@ open class LoadingButton @JvmOverloads constructor(
     private val binding = ScLayoutLoadingButtonBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        ViewExtensions.generateViewIdIfNeeded(this)
+        generateViewIdIfNeeded()
         background = ContextCompat.getDrawable(context, R.drawable.sc_drawable_neutral_background_button_radius_ripple)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton)

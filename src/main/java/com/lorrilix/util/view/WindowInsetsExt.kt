@@ -7,9 +7,12 @@ import androidx.core.view.WindowInsetsCompat
 import at.quaratro.common.util.R
 
 val WindowInsetsCompat.systemBars: Insets
+    @JvmName("systemBars")
     get() {
         return getInsets(WindowInsetsCompat.Type.systemBars())
     }
+
+fun WindowInsetsCompat.getSystemBars(): Insets = systemBars
 
 /**
  * The union of bars and cutout keeps content clear of a notch as well.
@@ -29,3 +32,6 @@ fun WindowInsetsCompat.topInset(resources: Resources): Int {
         0
     }
 }
+
+@JvmName("topInsetOf")
+fun topInset(insets: WindowInsetsCompat, resources: Resources): Int = insets.topInset(resources)

@@ -301,7 +301,7 @@ class CategoryItemAdapter(private val categoryItemListener: CategoryItemListener
         }
 
         fun bind(categoryItemListener: CategoryItemListener) {
-            binding.seeAllTxt.setLorrilixImages(right = LorrilixImage.CHEVRON_COLORED)
+            binding.seeAllTxt.setLorrilixImages(end = LorrilixImage.CHEVRON_COLORED)
             binding.root.setOnClickListener {
                 categoryItemListener.onShowCategory()
             }

@@ -55,7 +55,7 @@ class CategoryPreviewItemLayout @JvmOverloads constructor(
         clipChildren = false
         clipToPadding = false
 
-        binding.lcpShowAllTxt.setLorrilixImages(right = LorrilixImage.CHEVRON_COLORED)
+        binding.lcpShowAllTxt.setLorrilixImages(end = LorrilixImage.CHEVRON_COLORED)
         // Tapping "show all" reports the category last passed to setContent.
         binding.lcpShowAllTxt.setOnClickListener { showThisCategory() }
 

@@ -87,7 +87,7 @@ class PulsingScannerState(
      */
     private fun shouldGrabCode(code: DecoderScanInfo): Boolean =
             code.scannedCode.value == focusedScanInfo.scannedCode.value &&
-                    (distanceToPoint(lastCodeCorners.center, code.corners.center) < ConverterUtils.convertDpToPx(3f))
+                    (lastCodeCorners.center.distanceToPoint(code.corners.center) < ConverterUtils.convertDpToPx(3f))
 
     private class StateTransitions(
             val onConfirmFocus: (DecoderScanInfo) -> Unit,
