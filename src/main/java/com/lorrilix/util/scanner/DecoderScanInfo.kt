@@ -2,7 +2,7 @@ package com.lorrilix.util.scanner
 
 import org.threeten.bp.Instant
 
-internal data class DecoderScanInfo(
+data class DecoderScanInfo(
     val scannedCode: ScannedCode,
     val corners: ScannedCodeCorners,
     val detectionInstant: Instant

@@ -92,7 +92,7 @@ class ScanView @JvmOverloads constructor(
 
     data class UIConfiguration(
         var isUserInteractionEnabled: Boolean = true,
-        var scanInfoTextState: ScanInfoText? = null,
+        var scanInfoText: ScanInfoText? = null,
         var pulseScannerCorners: Boolean = false,
         var customContent: CustomContent = CustomContent.NoContent(),
     ) {
@@ -181,7 +181,7 @@ class ScanView @JvmOverloads constructor(
 
     var didOpenPermissionSettings: Boolean = false
 
-    private var mScanProvider: ScanProvider? = null
+    internal var mScanProvider: ScanProvider? = null
 
     private lateinit var _stateMachine: ScannerStateMachine
 
@@ -197,7 +197,7 @@ class ScanView @JvmOverloads constructor(
      * Starts at -1, which the shared counter (0 and rising) can never equal. The first
      * initScanProvider call therefore always creates a provider.
      */
-    private var mScanProviderUser: Int = -1
+    internal var mScanProviderUser: Int = -1
 
     // Ignores buttons that have already been added
     private val visibleActionButtons = object : ArrayList<View>() {
@@ -228,14 +228,14 @@ class ScanView @JvmOverloads constructor(
         }
 
     private var mIsScanning: Boolean = false
-    private val mHandler: Handler = Handler(Looper.getMainLooper())
+    internal val mHandler: Handler = Handler(Looper.getMainLooper())
     private var mLastResult: String = ""
     private var lastResultInstant: Instant = Instant.now()
     private var mIsCameraPreviewing: Boolean = false
     private var mCameraPreview: View? = null
 
-    private var mScanListener: ScanListener? = null
-    private var hasScheduledBarcodeFrameSizeUpdate: Boolean = false
+    internal var mScanListener: ScanListener? = null
+    internal var hasScheduledBarcodeFrameSizeUpdate: Boolean = false
 
     private var shownScannerInfoViewType: ScannerInfoViewType? = null
 
@@ -362,7 +362,7 @@ class ScanView @JvmOverloads constructor(
         updateBarcodeFrameSize(false)
 
         // Re-applies the current text state so the new strings show at once.
-        currentUiConfiguration?.scanInfoTextState?.let {
+        currentUiConfiguration?.scanInfoText?.let {
             setScanInfoText(it)
         }
     }
@@ -383,7 +383,7 @@ class ScanView @JvmOverloads constructor(
         visibleActionButtons.add(binding.noBarcodeSearchButton)
     }
 
-    private fun updateBarcodeFrameSize(animated: Boolean) {
+    internal fun updateBarcodeFrameSize(animated: Boolean) {
         fun updateSize() {
             val customContent: ShowCustomContent? = currentUiConfiguration?.customContent as? ShowCustomContent
             val sizeOptions = customContent?.sizeOptions ?: CustomContent.Size.PreferredFocusAreaSize
@@ -603,7 +603,7 @@ class ScanView @JvmOverloads constructor(
      * The pulse start/cancel guards and the removal of the previous custom view depend on that
      * order.
      */
-    private fun updateUi(uiConfiguration: UIConfiguration) {
+    internal fun updateUi(uiConfiguration: UIConfiguration) {
         val previousConfiguration = currentUiConfiguration
 
         if (uiConfiguration.pulseScannerCorners) {
@@ -612,8 +612,8 @@ class ScanView @JvmOverloads constructor(
             cancelPulsingAnimation()
         }
 
-        if (uiConfiguration.scanInfoTextState != null) {
-            setScanInfoText(uiConfiguration.scanInfoTextState!!)
+        if (uiConfiguration.scanInfoText != null) {
+            setScanInfoText(uiConfiguration.scanInfoText!!)
         }
 
         mScanListener?.setUserInteractionEnabledWhileScanning(uiConfiguration.isUserInteractionEnabled)

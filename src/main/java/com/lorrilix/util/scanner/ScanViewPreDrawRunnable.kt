@@ -11,7 +11,7 @@ internal class ScanViewPreDrawRunnable(
     private val scanView: ScanView
 ) : Runnable {
     override fun run() {
-        scanView.updateBarcodeFrameSizeUpdateSize(animated)
+        scanView.updateBarcodeFrameSize(animated)
         // Cleared after the update runs, so a later frame size change can be scheduled again.
         scanView.hasScheduledBarcodeFrameSizeUpdate = false
     }

@@ -16,13 +16,13 @@ internal class ScanViewTimeoutRunnable(
             scanView.mScanListener?.onScannerStopped()
         }
 
-        scanView.showInfoView(type = ScannerInfoViewType.SAVE_BATTERY, hideActionView = true) {
+        scanView.showInfoView(type = ScannerInfoViewType.SAVE_BATTERY, animated = true) {
             // Inside this lambda `this` is the runnable, so the resume action reschedules the
             // timeout.
             scanView.mHandler.postDelayed(this, ScanView.SCANNER_TIMEOUT)
             scanView.mScanProvider?.startCameraPreview()
             scanView.mScanListener?.onScannerStarted()
-            scanView.hideInfoView(hideActionView = true)
+            scanView.hideInfoView(animated = true)
         }
     }
 }

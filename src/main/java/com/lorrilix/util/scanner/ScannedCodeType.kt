@@ -8,14 +8,13 @@ enum class ScannedCodeType {
     CODE_128, QR, EAN_13, EAN_8, ITF, UPC_A, UPC_E, RSS_EXPANDED, AZTEC, DATAMATRIX, UNKNOWN;
 
 
-    @DrawableRes
-    fun getDrawableRes(): Int {
-        return when (this) {
+    @get:DrawableRes
+    val drawableRes: Int
+        get() = when (this) {
             QR -> LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.QR_CODE)
             AZTEC -> LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.AZTEC_CODE)
             else -> LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BARCODE_PLACEHOLDER)
         }
-    }
 
     /**
      * Only linear symbologies count as barcodes; QR, AZTEC, DATAMATRIX and UNKNOWN are excluded.

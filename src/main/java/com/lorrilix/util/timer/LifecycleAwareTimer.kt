@@ -19,7 +19,7 @@ class LifecycleAwareTimer(val runnable: Runnable) {
 
     private var mTimeoutTick: Long? = null
 
-    private val lifecycleObserver = object : DefaultLifecycleObserver {
+    private val lifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver {
         override fun onPause(owner: LifecycleOwner) {
             super.onPause(owner)
             // Only the pending post is dropped; mTimeoutTick stays, so onResume can reschedule

@@ -145,9 +145,8 @@ class CodeGenerationUtils {
                 codeBitmapDrawable.paint.isFilterBitmap = false
                 codeBitmapDrawable
             } catch (e: Throwable) {
-                // Any failure, including unencodable data, is logged without crash reporting and
-                // yields null.
-                LorrilixLogger.e(throwable = e, dontReportToCrashlytics = true)
+                // Any failure, including unencodable data, is logged and yields null.
+                LorrilixLogger.e(throwable = e)
                 null
             }
         }

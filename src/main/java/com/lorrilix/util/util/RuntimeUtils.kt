@@ -20,8 +20,8 @@ class RuntimeUtils {
          * @return true if the app is running on an emulator
          */
         @JvmStatic
-        val isEmulator: Boolean
-            get() = (Build.FINGERPRINT.startsWith("generic", ignoreCase = true)
+        fun isEmulator(): Boolean =
+                (Build.FINGERPRINT.startsWith("generic", ignoreCase = true)
                     || Build.FINGERPRINT.startsWith("unknown", ignoreCase = true)
                     || Build.MODEL.contains("google_sdk", ignoreCase = true)
                     || Build.MODEL.contains("emulator", ignoreCase = true)

@@ -69,7 +69,7 @@ open class ButtonStyle(
         textStyle = if (textSize != null && typeface != null) TextStyle(typeface = typeface, textSize = textSize) else null
     )
 
-    @ColorInt
+    @get:ColorInt
     val borderColor: Int?
         get() = border?.color?.parse()
 

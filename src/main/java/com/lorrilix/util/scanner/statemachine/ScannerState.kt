@@ -7,7 +7,7 @@ interface ScannerState : ScannerEventListener{
     /**
      * Null leaves the machine's previous UI configuration in place.
      */
-    val uiConfiguration: StateFlow<ScanView.UIConfiguration>?
+    val uiConfiguration: StateFlow<ScanView.UIConfiguration?>?
     fun onEnterState()
     fun onExitState()
 }

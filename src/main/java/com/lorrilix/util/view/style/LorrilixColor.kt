@@ -19,5 +19,7 @@ sealed class LorrilixColor{
                 is Raw -> color.raw
             }
         }
+
+        fun LorrilixColor.parse(): Int = parse(this)
     }
 }

@@ -36,21 +36,21 @@ class PulsingScannerState(
         VibrationUtils.lightVibrate(ContextProvider.context, true)
 
         _uiConfiguration.value = ScanView.UIConfiguration(
-                infoText = ScanView.ScanInfoText.READY,
-                cameraFocused = true,
+                scanInfoText = ScanView.ScanInfoText.READY,
+                pulseScannerCorners = true,
                 customContent = ScanView.UIConfiguration.CustomContent.NoContent()
         )
     }
 
     override fun onExitState() {
         _uiConfiguration.value = ScanView.UIConfiguration(
-                infoText = ScanView.ScanInfoText.READY,
-                cameraFocused = false,
+                scanInfoText = ScanView.ScanInfoText.READY,
+                pulseScannerCorners = false,
                 customContent = ScanView.UIConfiguration.CustomContent.NoContent()
         )
     }
 
-    override fun onScan(scanInfo: DecoderScanInfo, isInFocusArea: Boolean) =
+    override fun onScan(scanInfo: DecoderScanInfo, isInFocusArea: Boolean): Unit =
             if (scanInfo.scannedCode.value != focusedScanInfo.scannedCode.value) {
                 if (isInFocusArea) {
                     advanceState.once {

@@ -31,8 +31,8 @@ class ReadyForScanState(onCodeFocus: (DecoderScanInfo) -> Unit) : ScannerState {
 
     override fun onEnterState() {
         _uiConfiguration.value = ScanView.UIConfiguration(
-                infoText = ScanView.ScanInfoText.READY,
-                cameraFocused = false,
+                scanInfoText = ScanView.ScanInfoText.READY,
+                pulseScannerCorners = false,
                 customContent = ScanView.UIConfiguration.CustomContent.NoContent()
         )
     }
