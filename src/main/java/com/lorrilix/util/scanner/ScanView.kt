@@ -721,7 +721,7 @@ class ScanView @JvmOverloads constructor(
                             val animator = CommonAnimator()
 
                             animator.failureShake(
-                                arrayOf<View>(binding.lsvBarcodeFrame)
+                                *arrayOf<View>(binding.lsvBarcodeFrame)
                             ).start()
 
                             VibrationUtils.errorVibrate(ContextProvider.context)

@@ -50,7 +50,7 @@ class PulsingScannerState(
         )
     }
 
-    override fun onScan(scanInfo: DecoderScanInfo, isInFocusArea: Boolean): Unit =
+    override fun onScan(scanInfo: DecoderScanInfo, isInFocusArea: Boolean) {
             if (scanInfo.scannedCode.value != focusedScanInfo.scannedCode.value) {
                 if (isInFocusArea) {
                     advanceState.once {
@@ -73,6 +73,7 @@ class PulsingScannerState(
                 // not this one.
                 lastCodeCorners = scanInfo.corners
             }
+    }
 
     override fun onLoseFocus(scanInfo: DecoderScanInfo) =
             advanceState.once {
