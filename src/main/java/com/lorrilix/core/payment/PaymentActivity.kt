@@ -372,7 +372,7 @@ private class BottomSheetAnimationState(private val bottomSheetView: View, val w
                 // The background must be a LayerDrawable, otherwise this cast throws
                 // ClassCastException.
                 this as LayerDrawable
-                getTopCornerRadiusProperty(this).let { cornerRadiusProperty ->
+                getTopCornerRadiusProperty().let { cornerRadiusProperty ->
                     Animation(cornerRadiusProperty, cornerRadius.toFloat())
                 }
             }

@@ -65,7 +65,7 @@ class ScannerView @JvmOverloads constructor(
         binding.lsvScanView.setScanListener(this)
         binding.lsvScanView.preferredCodeType =
                 if (resources.getBoolean(R.bool.sc_prefer_qr_code_scanning)) ScannedCodeType.QR else ScannedCodeType.EAN_13
-        binding.lsvScanView.allowedCodeTypes = LorrilixSettings.allowedScannedCodeTypes
+        binding.lsvScanView.setAllowedCodeTypes(LorrilixSettings.allowedScannedCodeTypes)
         binding.lsvScanView.addBottomMargin = true
         binding.lsvScanView.applyStyle(style)
     }

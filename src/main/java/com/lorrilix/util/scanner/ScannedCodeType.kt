@@ -28,7 +28,6 @@ enum class ScannedCodeType {
     /**
      * Sends the constant name, so renaming a constant changes what the backend receives.
      */
-    fun getBackendIdentifier(): String {
-        return name
-    }
+    val backendIdentifier: String
+        get() = name
 }

@@ -13,7 +13,7 @@ data class AppInfo(
 
     companion object {
         @JvmStatic
-        fun get(context: Context): AppInfo {
+        operator fun get(context: Context): AppInfo {
             // If the package lookup fails, both stay empty strings.
             var buildNumber = ""
             var appVersion = ""

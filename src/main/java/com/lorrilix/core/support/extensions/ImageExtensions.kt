@@ -16,7 +16,7 @@ fun ImageView.loadImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = ImageLoader.loadImage(
-    imageView = this, source = ImageLoader.Source.Uri(imageUri), cornerRadius = cornerRadius, listener
+    target = this, imageSource = ImageLoader.Source.Uri(imageUri), cornerRadiusPx = cornerRadius, listener
 )
 
 /**
@@ -27,7 +27,7 @@ fun ImageView.loadImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = ImageLoader.loadImage(
-    imageView = this, source = ImageLoader.Source.Base64(base64), cornerRadius = cornerRadius, listener
+    target = this, imageSource = ImageLoader.Source.Base64(base64), cornerRadiusPx = cornerRadius, listener
 )
 
 /**
