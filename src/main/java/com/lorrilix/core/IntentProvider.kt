@@ -40,8 +40,14 @@ object IntentProvider {
     }
 
     @JvmStatic
+    @set:JvmName("standaloneScanAndGoIntentFactory")
     var standaloneScanAndGoIntentFactory: StandaloneScanAndGoIntentFactory by mutableLazy {
         DefaultStandaloneScanAndGoIntentFactory()
+    }
+
+    @JvmStatic
+    fun setStandaloneScanAndGoIntentFactory(factory: StandaloneScanAndGoIntentFactory) {
+        standaloneScanAndGoIntentFactory = factory
     }
 
     @Deprecated(
@@ -63,15 +69,28 @@ object IntentProvider {
     @JvmStatic
     var ingredientsIntentFactory: IngredientsIntentFactory by mutableLazy { DefaultIngredientsIntentFactory() }
     @JvmStatic
+    @get:JvmName("paymentIntentFactory")
     var paymentIntentFactory: PaymentIntentFactory by mutableLazy { DefaultPaymentIntentFactory() }
     @JvmStatic
+    @get:JvmName("productIntentFactory")
     var productIntentFactory: ProductIntentFactory by mutableLazy { DefaultProductIntentFactory() }
     @JvmStatic
+    @get:JvmName("couponDetailsIntentFactory")
     var couponDetailsIntentFactory: CouponDetailsIntentFactory by mutableLazy {
         DefaultCouponDetailsIntentFactory()
     }
     @JvmStatic
+    @get:JvmName("webIntentFactory")
     var webIntentFactory: WebIntentFactory by mutableLazy { DefaultWebIntentFactory() }
+
+    @JvmStatic
+    fun getPaymentIntentFactory(): PaymentIntentFactory = paymentIntentFactory
+    @JvmStatic
+    fun getProductIntentFactory(): ProductIntentFactory = productIntentFactory
+    @JvmStatic
+    fun getCouponDetailsIntentFactory(): CouponDetailsIntentFactory = couponDetailsIntentFactory
+    @JvmStatic
+    fun getWebIntentFactory(): WebIntentFactory = webIntentFactory
 
     /**
      * Throws NullPointerException when the type was never set or was set to null. Use

@@ -22,7 +22,7 @@ open class LorrilixBaseActivity : AppCompatActivity() {
      * strong reference to it.
      */
     internal val connectionStatusHandler: NetworkConnectionStatusHandler? by lazy {
-        NetworkConnectionStatusHandlerFactoryProvider.getFactory().createNetworkConnectionStatusHandler(
+        NetworkConnectionStatusHandlerFactoryProvider.factory.createNetworkConnectionStatusHandler(
             WeakReference(
                 this
             )

@@ -11,7 +11,7 @@ abstract class LorrilixBaseCheckoutApplication : BaseApplication() {
         super.onCreate()
 
         // Subclass doSetup runs before registerTracker within the setup block.
-        LorrilixCoreSetup.doSetup(this, LorrilixSettings.getServerUrl()) {
+        LorrilixCoreSetup.doSetup(this, LorrilixSettings.serverUrl) {
             doSetup()
             registerTracker()
         }

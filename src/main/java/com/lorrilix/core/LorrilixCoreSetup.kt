@@ -157,7 +157,7 @@ class LorrilixCoreSetup {
 
             val apiCaller = APICallerProvider.getApiCaller()
             apiCaller.resetBaseUrl(serverUrl)
-            GraylogLoggerProvider.setGraylogLogger(LorrilixSdkGraylogLogger)
+            GraylogLoggerProvider.graylogLogger = LorrilixSdkGraylogLogger
 
             // This runs after the default reset on purpose: a custom server URL from the settings
             // must win over the URL passed to doSetup.
@@ -172,7 +172,7 @@ class LorrilixCoreSetup {
 
             Track.state(TrackingEvent.State.AppOpen)
 
-            val addToCartAnimator = AddToCartAnimationProvider.getAnimator()
+            val addToCartAnimator = AddToCartAnimationProvider.animator
             (addToCartAnimator as? DefaultAddToCartAnimator)?.fillInitialViewPool(context)
 
             // Set the payment deep link configuration, if already specified.
@@ -204,16 +204,16 @@ class LorrilixCoreSetup {
 
             override fun onStart(owner: LifecycleOwner) {
                 // Foreground changes are only tracked while a shopping session id is present.
-                if (!ShoppingSessionRepository.getShoppingSessionId().isNullOrBlank()) {
+                if (!ShoppingSessionRepository.shoppingSessionId.isNullOrBlank()) {
                     Track.state(TrackingEvent.State.AppForeground)
-                    LorrilixLogger.i(TAG, "App entered foreground state", isEvent = true)
+                    LorrilixLogger.i(TAG, "App entered foreground state", sendToGraylog = true)
                 }
             }
 
             override fun onStop(owner: LifecycleOwner) {
-                if (!ShoppingSessionRepository.getShoppingSessionId().isNullOrBlank()) {
+                if (!ShoppingSessionRepository.shoppingSessionId.isNullOrBlank()) {
                     Track.state(TrackingEvent.State.AppBackground)
-                    LorrilixLogger.i(TAG, "App entered background state", isEvent = true)
+                    LorrilixLogger.i(TAG, "App entered background state", sendToGraylog = true)
                 }
             }
         }
@@ -308,7 +308,7 @@ class LorrilixCoreSetup {
 
         internal fun doVersionCheck(callback: VersionRepository.AppVersionCallback) {
             val appName = ContextProvider.getContext().getString(R.string.app_name)
-            val info = AppInfo[ContextProvider.getContext()]
+            val info = AppInfo.get(ContextProvider.getContext())
 
             val currentDate = Date()
             val lastCheckDate = LorrilixSettings.getLastAppVersionCheckDate()
@@ -350,7 +350,7 @@ class LorrilixCoreSetup {
                     }
                     .filterNotNull()
                     .collectLatest { statusChange ->
-                        if (!ShoppingSessionRepository.getShoppingSessionId().isNullOrBlank()) {
+                        if (!ShoppingSessionRepository.shoppingSessionId.isNullOrBlank()) {
                             LorrilixLogger.i(
                                 tag = "NetworkConnectionStatus",
                                 message = buildString {
@@ -365,7 +365,7 @@ class LorrilixCoreSetup {
                                         append("changed from ${statusChange.previous} to ${statusChange.current}")
                                     }
                                 },
-                                isEvent = true
+                                sendToGraylog = true
                             )
                         }
                     }

@@ -3,10 +3,16 @@ package com.lorrilix.core.db
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.lorrilix.core.db.converter.RoomTypeConverters
 import com.lorrilix.core.db.dao.CartDao
 import com.lorrilix.core.db.dao.FallbackProductDao
 import com.lorrilix.core.db.dao.ReceiptsDao
 import com.lorrilix.core.db.dao.SiteDao
+import com.lorrilix.core.db.model.CartItemCouponEntity
+import com.lorrilix.core.db.model.CartItemProductEntity
+import com.lorrilix.core.db.model.CartModificationEntity
+import com.lorrilix.core.db.model.FallbackProductEntity
+import com.lorrilix.core.db.model.ReceiptEntity
 
 /**
  * Raising version requires a matching Migration in AppDatabaseProvider; exportSchema writes each
@@ -14,16 +20,16 @@ import com.lorrilix.core.db.dao.SiteDao
  */
 @Database(
     entities = [
-        DbItemInCartProduct::class,
-        DbItemInCartCoupon::class,
-        DbFallbackProduct::class,
-        DbReceipt::class,
-        DbCartModification::class,
+        CartItemProductEntity::class,
+        CartItemCouponEntity::class,
+        FallbackProductEntity::class,
+        ReceiptEntity::class,
+        CartModificationEntity::class,
     ],
     version = 10,
     exportSchema = true,
 )
-@TypeConverters(Converters::class)
+@TypeConverters(RoomTypeConverters::class)
 internal abstract class AppDatabase : RoomDatabase() {
 
     abstract fun cartDao(): CartDao

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -113,7 +113,7 @@ internal class AppDatabase_Impl : AppDatabase() {
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // Runs before any migration step, so triggers do not fire while tables are being altered.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -315,7 +315,7 @@ internal class AppDatabase_Impl : AppDatabase() {
   public override fun clearAllTables() {
     // Throws when called on the main thread unless the configuration allows main-thread queries.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // All deletes share one transaction: either every table is emptied or, if any statement
       // throws, none is.

@@ -17,7 +17,7 @@ internal class BootCompletedReceiver : BroadcastReceiver() {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
             val sites = AppDatabaseProvider.db.siteDao().loadAllSites().map { it.toSite() }
 
-            GeofenceRepository.getInstance().setupGeofencing(sites)
+            GeofenceRepository.instance.setupGeofencing(sites)
         }
     }
 }

@@ -6,7 +6,13 @@ internal class GuideFragmentFactoryProvider {
 
     companion object {
         @JvmStatic
+        @set:JvmName("factory")
         var factory: GuideFragmentFactory by mutableLazy { DefaultGuideFragmentFactory() }
+
+        @JvmStatic
+        fun setFactory(factory: GuideFragmentFactory) {
+            this.factory = factory
+        }
     }
 
 }

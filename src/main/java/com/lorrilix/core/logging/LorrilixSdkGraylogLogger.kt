@@ -54,7 +54,7 @@ internal object LorrilixSdkGraylogLogger : GraylogLogger {
 
     private val loggingMutex = Mutex()
 
-    override fun log(level: Int, tag: String?, message: String?, t: Throwable?) {
+    override fun log(level: Int, tag: String?, message: String, t: Throwable?) {
         // The setting is checked on each call; while it is off nothing is queued or sent.
         if (!LorrilixSettings.sendCriticalLogsToGraylog) return
         // Log asynchronously, one entry at a time
@@ -92,7 +92,7 @@ internal object LorrilixSdkGraylogLogger : GraylogLogger {
                         "platform" to "Android",
                         "sdk_version" to LorrilixSettings.sdkVersion,
                         "message" to fullMessage.take(MESSAGE_CHARACTERS_LIMIT),
-                        "shoppingSessionId" to (ShoppingSessionRepository.getShoppingSessionId() ?: UNKNOWN),
+                        "shoppingSessionId" to (ShoppingSessionRepository.shoppingSessionId ?: UNKNOWN),
                         "source" to (APICallerProvider.getApiCaller().baseUrl.toHttpUrlOrNull()?.let {
                             "${it.scheme}://${it.host}"
                         } ?: UNKNOWN),

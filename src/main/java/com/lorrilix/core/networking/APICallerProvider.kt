@@ -8,5 +8,15 @@ object APICallerProvider {
      * Settable, so the lazily created default APICaller can be replaced.
      */
     @JvmStatic
+    @get:JvmName("apiCaller")
+    @set:JvmName("apiCaller")
     var apiCaller: APICaller by mutableLazy { APICaller() }
+
+    @JvmStatic
+    fun getApiCaller(): APICaller = apiCaller
+
+    @JvmStatic
+    fun setApiCaller(apiCaller: APICaller) {
+        this.apiCaller = apiCaller
+    }
 }

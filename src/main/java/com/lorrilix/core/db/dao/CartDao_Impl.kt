@@ -9,8 +9,9 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.lorrilix.core.db.converter.RoomTypeConverters
 import com.lorrilix.core.db.model.CartItemCouponEntity
@@ -723,43 +724,43 @@ public class CartDao_Impl(
     // which the finally block in call() does.
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // Lets cancellation of the calling coroutine cancel the pending read.
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     // false keeps this read off the transaction dispatcher. It runs on the query executor and can
     // proceed alongside queued writes.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<CartItemCouponEntity>> {
       public override fun call(): List<CartItemCouponEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Column indices are resolved once, before the row loop. A missing column throws
           // IllegalArgumentException here, before any row is read, instead of producing wrong
           // values.
-          val _cursorIndexOfCouponId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "coupon_id")
-          val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfCouponId: Int = getColumnIndexOrThrow(_cursor, "coupon_id")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
           val _cursorIndexOfLastReorderTimeStamp: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "last_reorder_timestamp")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfSource: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "source")
-          val _cursorIndexOfSubtitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle")
-          val _cursorIndexOfThumbnail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail")
-          val _cursorIndexOfValidFrom: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_from")
-          val _cursorIndexOfValidUntil: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_until")
+              getColumnIndexOrThrow(_cursor, "last_reorder_timestamp")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfSource: Int = getColumnIndexOrThrow(_cursor, "source")
+          val _cursorIndexOfSubtitle: Int = getColumnIndexOrThrow(_cursor, "subtitle")
+          val _cursorIndexOfThumbnail: Int = getColumnIndexOrThrow(_cursor, "thumbnail")
+          val _cursorIndexOfValidFrom: Int = getColumnIndexOrThrow(_cursor, "valid_from")
+          val _cursorIndexOfValidUntil: Int = getColumnIndexOrThrow(_cursor, "valid_until")
           val _cursorIndexOfDetailsConditions: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_conditions")
-          val _cursorIndexOfDetailsTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "details_title")
+              getColumnIndexOrThrow(_cursor, "details_conditions")
+          val _cursorIndexOfDetailsTitle: Int = getColumnIndexOrThrow(_cursor, "details_title")
           val _cursorIndexOfDetailsDescription: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_description")
+              getColumnIndexOrThrow(_cursor, "details_description")
           val _cursorIndexOfDetailsFingerprintTitle: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_fingerprint_title")
+              getColumnIndexOrThrow(_cursor, "details_fingerprint_title")
           val _cursorIndexOfDetailsFingerprintDescription: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_fingerprint_description")
+              getColumnIndexOrThrow(_cursor, "details_fingerprint_description")
           val _cursorIndexOfDetailsRequiredLoyaltyPoints: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_required_loyalty_points")
+              getColumnIndexOrThrow(_cursor, "details_required_loyalty_points")
           val _cursorIndexOfDetailsImageIcon: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_image_icon")
+              getColumnIndexOrThrow(_cursor, "details_image_icon")
           val _cursorIndexOfDetailsImageDetail: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_image_detail")
+              getColumnIndexOrThrow(_cursor, "details_image_detail")
           val _cursorIndexOfDetailsImageThumbnail: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "details_image_thumbnail")
+              getColumnIndexOrThrow(_cursor, "details_image_thumbnail")
           // Pre-sized to the cursor's row count, so the list does not grow while rows are added.
           val _result: MutableList<CartItemCouponEntity> = ArrayList<CartItemCouponEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -885,54 +886,54 @@ public class CartDao_Impl(
   public override suspend fun loadItemInCartProducts(): List<CartItemProductEntity> {
     val _sql: String = "SELECT * FROM item_in_cart_product"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<CartItemProductEntity>> {
       public override fun call(): List<CartItemProductEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Indices are looked up by column name, so reordering the table's columns does not break
           // the read. Renaming a column does break it.
-          val _cursorIndexOfProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id")
+          val _cursorIndexOfProductId: Int = getColumnIndexOrThrow(_cursor, "product_id")
           val _cursorIndexOfLastReorderTimeStamp: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "last_reorder_timestamp")
-          val _cursorIndexOfProductName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "product_name")
-          val _cursorIndexOfProductNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "product_number")
-          val _cursorIndexOfSource: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_source")
-          val _cursorIndexOfQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity")
-          val _cursorIndexOfMaxQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "max_quantity")
+              getColumnIndexOrThrow(_cursor, "last_reorder_timestamp")
+          val _cursorIndexOfProductName: Int = getColumnIndexOrThrow(_cursor, "product_name")
+          val _cursorIndexOfProductNumber: Int = getColumnIndexOrThrow(_cursor, "product_number")
+          val _cursorIndexOfSource: Int = getColumnIndexOrThrow(_cursor, "cart_source")
+          val _cursorIndexOfQuantity: Int = getColumnIndexOrThrow(_cursor, "quantity")
+          val _cursorIndexOfMaxQuantity: Int = getColumnIndexOrThrow(_cursor, "max_quantity")
           val _cursorIndexOfCanManuallyIncreaseQuantity: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "can_manually_increase_quantity")
-          val _cursorIndexOfIsCacheable: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cacheable")
-          val _cursorIndexOfUnit: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "unit")
-          val _cursorIndexOfIsAgeRestricted: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "can_manually_increase_quantity")
+          val _cursorIndexOfIsCacheable: Int = getColumnIndexOrThrow(_cursor, "is_cacheable")
+          val _cursorIndexOfUnit: Int = getColumnIndexOrThrow(_cursor, "unit")
+          val _cursorIndexOfIsAgeRestricted: Int = getColumnIndexOrThrow(_cursor,
               "is_age_restricted")
           val _cursorIndexOfTheftProtectionDeviceString: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "theft_protection_device_string")
+              getColumnIndexOrThrow(_cursor, "theft_protection_device_string")
           val _cursorIndexOfExternalInformation: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "external_information")
-          val _cursorIndexOfScannedCodeValue: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "external_information")
+          val _cursorIndexOfScannedCodeValue: Int = getColumnIndexOrThrow(_cursor,
               "scanned_code_value")
-          val _cursorIndexOfScannedCodeType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfScannedCodeType: Int = getColumnIndexOrThrow(_cursor,
               "scanned_code_type")
-          val _cursorIndexOfIconImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIconImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "icon_image_url")
           val _cursorIndexOfThumbnailImageUrl: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_image_url")
-          val _cursorIndexOfDetailImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "thumbnail_image_url")
+          val _cursorIndexOfDetailImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "detail_image_url")
-          val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-          val _cursorIndexOfBasePrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "base_price")
-          val _cursorIndexOfOffer: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "offer")
-          val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+          val _cursorIndexOfBasePrice: Int = getColumnIndexOrThrow(_cursor, "base_price")
+          val _cursorIndexOfOffer: Int = getColumnIndexOrThrow(_cursor, "offer")
+          val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor,
               "description")
           val _cursorIndexOfPriceDescription: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "price_description")
+              getColumnIndexOrThrow(_cursor, "price_description")
           val _cursorIndexOfDiscountStickerName: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "discount_sticker_name")
+              getColumnIndexOrThrow(_cursor, "discount_sticker_name")
           val _cursorIndexOfDiscountStickerIdentifier: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "discount_sticker_identifier")
+              getColumnIndexOrThrow(_cursor, "discount_sticker_identifier")
           val _cursorIndexOfDiscountStickerType: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "discount_sticker_type")
+              getColumnIndexOrThrow(_cursor, "discount_sticker_type")
           val _result: MutableList<CartItemProductEntity> = ArrayList<CartItemProductEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: CartItemProductEntity
@@ -1074,13 +1075,13 @@ public class CartDao_Impl(
     // loads.
     val _sql: String = "SELECT * FROM cart_modifications ORDER BY timestamp ASC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<CartModificationEntity>> {
       public override fun call(): List<CartModificationEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfEvent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "event")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfEvent: Int = getColumnIndexOrThrow(_cursor, "event")
           val _result: MutableList<CartModificationEntity> = ArrayList<CartModificationEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: CartModificationEntity

@@ -7,8 +7,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.lorrilix.core.db.converter.RoomTypeConverters
 import com.lorrilix.core.db.model.ReceiptEntity
@@ -130,22 +131,22 @@ public class ReceiptsDao_Impl(
     val _sql: String = "SELECT * FROM receipts ORDER BY date DESC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // Cancelling the calling coroutine can cancel the running query.
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<ReceiptEntity>> {
       public override fun call(): List<ReceiptEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Indices are looked up by name, so the column order from SELECT * does not matter. A
           // missing column throws.
-          val _cursorIndexOfTransactionId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfTransactionId: Int = getColumnIndexOrThrow(_cursor,
               "transactionId")
-          val _cursorIndexOfDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "date")
-          val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-          val _cursorIndexOfAddressLine: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDate: Int = getColumnIndexOrThrow(_cursor, "date")
+          val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+          val _cursorIndexOfAddressLine: Int = getColumnIndexOrThrow(_cursor,
               "addressLine")
-          val _cursorIndexOfMoneySaved: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfMoneySaved: Int = getColumnIndexOrThrow(_cursor,
               "moneySaved")
-          val _cursorIndexOfReceiptState: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReceiptState: Int = getColumnIndexOrThrow(_cursor,
               "receiptState")
           // The list is presized from the row count. An empty table returns an empty list.
           val _result: MutableList<ReceiptEntity> = ArrayList<ReceiptEntity>(_cursor.getCount())
@@ -203,10 +204,10 @@ public class ReceiptsDao_Impl(
   public override suspend fun countReceipts(): Int {
     val _sql: String = "SELECT COUNT(*) FROM receipts"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           // COUNT(*) always returns one row. The 0 only covers an empty cursor.
@@ -230,7 +231,7 @@ public class ReceiptsDao_Impl(
     // The query re-runs whenever the receipts table is invalidated.
     return CoroutinesRoom.createFlow(__db, false, arrayOf("receipts"), object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {

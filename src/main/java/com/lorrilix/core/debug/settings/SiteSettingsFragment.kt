@@ -29,7 +29,7 @@ class SiteSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
 
         setupNumberEditText(
             R.string.prefs_site_detection_timeout_helper_key,
-            LorrilixSettings.getSiteDetectionTimeoutInSeconds().toString()
+            LorrilixSettings.siteDetectionTimeoutInSeconds.toString()
         )
 
         // Both checkboxes mirror LorrilixSettings rather than their own stored state.
@@ -56,7 +56,7 @@ class SiteSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
             // string, or "99999999999", which overflows Int so toIntOrNull gives null.
             val siteDetectionTimeout = sharedPreferences.getString(prefKey, null) ?: return
             val tmp = siteDetectionTimeout.toIntOrNull() ?: return
-            LorrilixSettings.setSiteDetectionTimeoutInSeconds(tmp)
+            LorrilixSettings.siteDetectionTimeoutInSeconds = tmp
         }
     }
 
@@ -64,11 +64,11 @@ class SiteSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
         val prefKey = getString(R.string.prefs_never_exit_checked_in_store_key)
         val preference = preferenceManager.findPreference<CheckBoxPreference>(prefKey) ?: return
 
-        preference.isChecked = LorrilixSettings.getNeverExitCheckedInStore()
+        preference.isChecked = LorrilixSettings.neverExitCheckedInStore
         // Returning true lets the checkbox accept and persist the new value after it has been
         // copied to LorrilixSettings.
         preference.setOnPreferenceChangeListener { _, newValue ->
-            LorrilixSettings.setNeverExitCheckedInStore(newValue as Boolean)
+            LorrilixSettings.neverExitCheckedInStore = newValue as Boolean
             true
         }
     }
@@ -76,9 +76,9 @@ class SiteSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
     private fun setUpSiteForceLoadPreference() {
         val prefKey = getString(R.string.prefs_site_force_load_key)
         val siteForceLoadPreference = preferenceManager.findPreference<CheckBoxPreference>(prefKey) ?: return
-        siteForceLoadPreference.isChecked = LorrilixSettings.getMockDefaultSiteDetection()
+        siteForceLoadPreference.isChecked = LorrilixSettings.mockDefaultSiteDetection
         siteForceLoadPreference.setOnPreferenceChangeListener { _, newValue ->
-            LorrilixSettings.setMockDefaultSiteDetection(newValue as Boolean)
+            LorrilixSettings.mockDefaultSiteDetection = newValue as Boolean
             true
         }
     }

@@ -43,7 +43,27 @@ var LorrilixSettings.Companion.debugCartEvaluationStrategy: CartRepository.CartE
     set(value) {
         // Setting null applies AUTOMATIC but stores null, so later reads return null rather than
         // AUTOMATIC.
-        setCartEvaluationStrategy(value ?: CartRepository.CartEvaluationStrategy.AUTOMATIC)
+        cartEvaluationStrategy = value ?: CartRepository.CartEvaluationStrategy.AUTOMATIC
         PreferencesUtil.of(ContextProvider.getApplicationContext())
             .putString(R.string.prefs_cart_evaluation_strategy_key, value?.name)
     }
+
+// Function forms of the settings above, for callers that import accessor names.
+@JvmName("availableCashRegisterTypesDebugOverrideFunction")
+fun LorrilixSettings.Companion.getAvailableCashRegisterTypesDebugOverride(): AvailableCashRegisterTypes? = availableCashRegisterTypesDebugOverride
+
+@JvmName("lastAppVersionCheckDateFunction")
+fun LorrilixSettings.Companion.getLastAppVersionCheckDate(): Date = lastAppVersionCheckDate
+
+@JvmName("lastAppVersionCheckDateFunction")
+fun LorrilixSettings.Companion.setLastAppVersionCheckDate(value: Date) {
+    lastAppVersionCheckDate = value
+}
+
+@JvmName("debugCartEvaluationStrategyFunction")
+fun LorrilixSettings.Companion.getDebugCartEvaluationStrategy(): CartRepository.CartEvaluationStrategy? = debugCartEvaluationStrategy
+
+@JvmName("debugCartEvaluationStrategyFunction")
+fun LorrilixSettings.Companion.setDebugCartEvaluationStrategy(value: CartRepository.CartEvaluationStrategy?) {
+    debugCartEvaluationStrategy = value
+}

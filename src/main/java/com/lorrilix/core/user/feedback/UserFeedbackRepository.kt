@@ -63,7 +63,7 @@ object UserFeedbackRepository {
     fun onCreate() {
         // Collects for the whole process lifetime, since it runs in the process lifecycle scope.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            ShoppingSessionRepository.getShoppingSessionIdFlow()
+            ShoppingSessionRepository.shoppingSessionIdFlow
                     .filterNotNull()
                     .collect { shoppingSessionId ->
                         if (shoppingSessionId != lastRatedShoppingSessionId) {
