@@ -270,7 +270,7 @@ open class CustomDialog: AppCompatDialogFragment() {
                 layoutParams = lp
                 // ConstraintSet connects views by id, so each button needs a unique one.
                 id = View.generateViewId()
-                text = action.title
+                setText(action.title)
                 applyButtonStyle(action.style)
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -329,22 +329,22 @@ open class CustomDialog: AppCompatDialogFragment() {
             val backgroundColor: LorrilixColor = LorrilixColor.Res(R.color.sc_low_contrast_background_on_neutral_background),
             val cornerRadius: Float = ContextProvider.context.resources.getDimensionPixelSize(R.dimen.sc_double_big_radius).toFloat(),
             val titleStyle: TextStyle = TextStyle(
-                    font = ResourcesCompat.getFont(ContextProvider.context, R.font.sc_font_bold)!!,
-                    color = ContextProvider.context.getColor(R.color.sc_alert_text),
+                    typeface = ResourcesCompat.getFont(ContextProvider.context, R.font.sc_font_bold)!!,
+                    textColor = ContextProvider.context.getColor(R.color.sc_alert_text),
                     20f),
             val messageStyle: TextStyle = TextStyle(
-                    color = ContextProvider.context.getColor(R.color.sc_alert_text_primary),
+                    textColor = ContextProvider.context.getColor(R.color.sc_alert_text_primary),
                     textSize = 16f),
             val primaryActionButtonStyle: ButtonStyle = StylesheetProvider.stylesheet.primaryButtonStyle,
             val destructiveActionButtonStyle: ButtonStyle = ButtonStyle(
                     backgroundColor = ContextCompat.getColor(ContextProvider.context, R.color.sc_failure),
-                    contentColor = ContextCompat.getColor(ContextProvider.context , R.color.sc_high_contrast_on_failure),
+                    foregroundColor = ContextCompat.getColor(ContextProvider.context , R.color.sc_high_contrast_on_failure),
                     cornerRadius = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
                     elevation = ContextProvider.context.resources.getDimension(R.dimen.sc_button_elevation)
             ),
             val neutralActionButtonStyle: ButtonStyle = ButtonStyle(
                     backgroundColor = ContextCompat.getColor(ContextProvider.context, R.color.sc_low_contrast_background_on_neutral_background),
-                    contentColor = ContextCompat.getColor(ContextProvider.context, R.color.sc_high_contrast_on_neutral),
+                    foregroundColor = ContextCompat.getColor(ContextProvider.context, R.color.sc_high_contrast_on_neutral),
                     cornerRadius = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
                     elevation = ContextProvider.context.resources.getDimension(R.dimen.sc_button_elevation)
             )

@@ -2,7 +2,7 @@ package com.lorrilix.core.main
 
 import com.lorrilix.core.support.FragmentBackStackManager.BackStackHandler
 
-internal class FragmentBackStackHelper {
+class FragmentBackStackHelper {
 
     /**
      * The most recently added handler is first and is asked first.

@@ -71,7 +71,7 @@ open class MoreActivity : AppCompatActivity(), MoreAdapter.MoreListener {
     private fun openLink(title: String, url: String) {
         // Any URL containing "pdf" in any letter case opens in the external browser. All others
         // use the in-app web intent.
-        if (url.toLowerCase().contains("pdf")) {
+        if (url.lowercase().contains("pdf")) {
             BrowseUriUtils.openUrlInWebBrowser(this, url)
         } else {
             startActivity(IntentProvider.getWebIntentFactory().createIntent(this, title, url))

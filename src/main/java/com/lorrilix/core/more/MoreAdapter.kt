@@ -34,7 +34,7 @@ class MoreAdapter(val listener: MoreListener) : RecyclerView.Adapter<MoreAdapter
         fun bind(item: MoreItem) {
             // Holders are reused, so the icon, text and click target are all set again on each
             // bind.
-            binding.lmiTitleTxt.setLorrilixImages(rightSrcRes = LorrilixImage.CHEVRON_GRAY)
+            binding.lmiTitleTxt.setLorrilixImages(end = LorrilixImage.CHEVRON_GRAY)
             binding.lmiTitleTxt.text = item.title
             // The listener is replaced on each bind, so a recycled row reports its current item.
             binding.root.setOnClickListener {

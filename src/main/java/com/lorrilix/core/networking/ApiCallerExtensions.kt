@@ -19,7 +19,7 @@ suspend inline fun <reified T> Call<T>.suspendEnqueue(): APICallResult<T> {
     return withContext(Dispatchers.IO) {
         suspendCancellableCoroutine { continuation ->
             if (T::class == Unit::class) {
-                enqueue(object : EmptyAPICallback() {
+                (this@suspendEnqueue as Call<Unit>).enqueue(object : EmptyAPICallback() {
                     override fun onSuccess() {
                         continuation.resume(APICallResult.Success(Unit as T))
                     }
@@ -30,7 +30,7 @@ suspend inline fun <reified T> Call<T>.suspendEnqueue(): APICallResult<T> {
                 })
             } else {
                 enqueue(object : APICallback<T>() {
-                    override fun onSuccess(httpCode: Int, response: T?) {
+                    override fun onSuccess(httpCode: Int, response: T) {
                         continuation.resume(APICallResult.Success(response as T))
                     }
 

@@ -6,7 +6,7 @@ import com.lorrilix.util.network.response.ErrorResponse
 /**
  * JSON keys differ from property names, so the SerializedName values must survive any rename.
  */
-internal data class RetailMediaResponse(
+data class RetailMediaResponse(
     @SerializedName("retailMediaAd") val retailMedia: RetailMedia?
 ) : ErrorResponse() {
     data class RetailMedia(

@@ -96,7 +96,7 @@ open class Stylesheet {
         )
 
     open val quantityButtonStyle: QuantityButton.QuantityButtonStyle
-        get() = QuantityButton.QuantityButtonStyle.getDefaultStyle()
+        get() = QuantityButton.QuantityButtonStyle.defaultStyle
 
     /**
      * Follows quantityButtonStyle, so overriding only quantityButtonStyle also changes this.
@@ -180,7 +180,7 @@ open class Stylesheet {
     open val discountStickerAddToCartLayoutDecoratorStyle
         get() = DiscountStickerAddToCartLayoutDecoratorLayout.Style()
 
-    open val discountStickerDialogStyle
+    internal open val discountStickerDialogStyle
         get() = DiscountStickerDialogFragment.Style()
 
     open val payButtonStyle
@@ -189,14 +189,14 @@ open class Stylesheet {
     open val dialogStyle
         get() = CustomDialog.Style()
 
-    open val storeDetectionErrorStateInfoStyle
-        get() = SiteDetectionErrorView.Style.getDefaultInfoStyle()
+    internal open val storeDetectionErrorStateInfoStyle
+        get() = SiteDetectionErrorView.Style.defaultInfoStyle
 
-    open val storeDetectionErrorStateErrorStyle
-        get() = SiteDetectionErrorView.Style.getDefaultErrorStyle()
+    internal open val storeDetectionErrorStateErrorStyle
+        get() = SiteDetectionErrorView.Style.defaultErrorStyle
 
     open val cardTokenizationDialogStyle
-        get() = PosCardPaymentTokenizationDialogFragment.Style.getDefaultStyle()
+        get() = PosCardPaymentTokenizationDialogFragment.Style.defaultStyle
 
     open val noBarcodeSearchViewStyle: NoBarcodeSearchView.Style
         get() = NoBarcodeSearchView.Style()
@@ -205,15 +205,15 @@ open class Stylesheet {
      * Active and disabled share radius, elevation, font and 16f size and differ only in colors.
      * Each textColor repeats its foregroundColor, so change both together.
      */
-    open val nextPaymentActionButtonStyle: NextPaymentActionButton.Style
+    internal open val nextPaymentActionButtonStyle: NextPaymentActionButton.Style
         get() = NextPaymentActionButton.Style(
-            activeStyle = ButtonStyle(
+            enabledStyle = ButtonStyle(
                 backgroundColor = LorrilixColor.Res(R.color.sc_recurring_payment_top),
                 foregroundColor = LorrilixColor.Res(R.color.sc_recurring_payment_text_enabled),
                 cornerRadius = ContextProvider.context.resources.getDimension(at.quaratro.common.R.dimen.sc_button_radius),
                 elevation = ContextProvider.context.resources.getDimension(at.quaratro.common.R.dimen.sc_button_elevation),
                 textStyle = TextStyle(
-                    font = ResourcesCompat.getFont(ContextProvider.applicationContext, R.font.sc_font_bold)!!,
+                    typeface = ResourcesCompat.getFont(ContextProvider.applicationContext, R.font.sc_font_bold)!!,
                     textColor = ContextProvider.context.getColor(R.color.sc_recurring_payment_text_enabled),
                     textSize = 16f
                 )
@@ -224,7 +224,7 @@ open class Stylesheet {
                 cornerRadius = ContextProvider.context.resources.getDimension(at.quaratro.common.R.dimen.sc_button_radius),
                 elevation = ContextProvider.context.resources.getDimension(at.quaratro.common.R.dimen.sc_button_elevation),
                 textStyle = TextStyle(
-                    font = ResourcesCompat.getFont(ContextProvider.applicationContext, R.font.sc_font_bold)!!,
+                    typeface = ResourcesCompat.getFont(ContextProvider.applicationContext, R.font.sc_font_bold)!!,
                     textColor = ContextProvider.context.getColor(R.color.sc_recurring_payment_text_disabled),
                     textSize = 16f
                 )
@@ -232,10 +232,10 @@ open class Stylesheet {
         )
 
     open val waitForExitGateCheckoutStyle
-        get() = DefaultWaitForExitGateCheckoutFragment.Style.getDefault()
+        get() = DefaultWaitForExitGateCheckoutFragment.Style.default
 
     open val payAtCashRegisterHandoverCompleteStyle
-        get() = DefaultPayAtCashRegisterHandoverCompleteFragment.Style.getDefault()
+        get() = DefaultPayAtCashRegisterHandoverCompleteFragment.Style.default
 
     /**
      * The style resource is resolved twice, the second time with the first result as default. The
@@ -243,10 +243,10 @@ open class Stylesheet {
      */
     open val tooltipWhiteStyle
         get() = Tooltip.Style(
-            backgroundColor = ContextProvider.context.getColor(R.color.sc_tooltip_white_background),
-            textStyle = TextStyle.getFromStyleRes(
+            ContextProvider.context.getColor(R.color.sc_tooltip_white_background),
+            TextStyle.getFromStyleRes(
                 at.quaratro.common.R.style.SC_Tooltip_Message,
-                defaultStyle = TextStyle(
+                defaultValue = TextStyle(
                     ResourcesCompat.getFont(ContextProvider.applicationContext, R.font.sc_font_medium)!!,
                     ContextProvider.context.getColor(R.color.sc_tooltip_light_text),
                     14f
@@ -254,7 +254,7 @@ open class Stylesheet {
             ).let {
                 // Whatever text color the second resolution yields is replaced by the color from
                 // the first.
-                TextStyle.getFromStyleRes(at.quaratro.common.R.style.SC_Tooltip_Message, defaultStyle = it)
+                TextStyle.getFromStyleRes(at.quaratro.common.R.style.SC_Tooltip_Message, defaultValue = it)
                     .copy(textColor = it.textColor)
             }
         )
@@ -264,15 +264,15 @@ open class Stylesheet {
      */
     open val tooltipProminentStyle
         get() = Tooltip.Style(
-            backgroundColor = ContextProvider.context.getColor(R.color.sc_tooltip_prominent_background),
-            textStyle = TextStyle(
+            ContextProvider.context.getColor(R.color.sc_tooltip_prominent_background),
+            TextStyle(
                 ResourcesCompat.getFont(ContextProvider.applicationContext, R.font.sc_font_medium)!!,
                 ContextProvider.context.getColor(R.color.sc_tooltip_prominent_text),
                 14f
             ).let {
                 // SC_Tooltip_Message may change font and size, but copy() restores
                 // sc_tooltip_prominent_text, so the resource never sets this text color.
-                TextStyle.getFromStyleRes(at.quaratro.common.R.style.SC_Tooltip_Message, defaultStyle = it)
+                TextStyle.getFromStyleRes(at.quaratro.common.R.style.SC_Tooltip_Message, defaultValue = it)
                     .copy(textColor = it.textColor)
             }
         )

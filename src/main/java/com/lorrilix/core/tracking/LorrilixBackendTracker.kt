@@ -48,8 +48,8 @@ class LorrilixBackendTracker : Tracker {
             ClientInfo(
                 platform = appInfo.platform,
                 osVersion = appInfo.osVersion,
-                applicationName = ContextProvider.getContext().getString(R.string.app_name),
-                applicationVersion = "21.0"
+                appName = ContextProvider.getContext().getString(R.string.app_name),
+                apiVersion = "21.0"
             )
         )
         // The request is enqueued, so this method returns before it is sent. Its outcome goes only

@@ -311,7 +311,7 @@ sealed class TrackingEvent(val rawValue: String) {
                         OrderPosition(
                                 positionResponse.id, positionResponse.productNumber, positionResponse.basePrice,
                                 positionResponse.totalPrice, positionResponse.price, positionResponse.productName,
-                                positionResponse.isOffer, positionResponse.sort, positionResponse.taxPercentage,
+                                positionResponse.isOffer, positionResponse.sort, positionResponse.taxPercentage.toDouble(),
                                 positionResponse.quantity, positionResponse.mainImage?.iconImageUrl,
                                 positionResponse.mainImage?.thumbnailImageUrl,
                                 positionResponse.mainImage?.detailImageUrl, positionResponse.unityDescription

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * discountStickerId is sent under the JSON name "manualDiscountIdentifier".
  */
-internal data class ApplyDiscountStickerRequest(
+data class ApplyDiscountStickerRequest(
     @SerializedName("productId") val productId: String,
     @SerializedName("manualDiscountIdentifier") val discountStickerId: String,
 )

@@ -2,7 +2,7 @@ package com.lorrilix.core.ui_datamodel
 
 import com.google.gson.annotations.SerializedName
 
-internal data class DiscountStickerInformationResponse(
+data class DiscountStickerInformationResponse(
     @SerializedName("userSelectableDiscountStickers") val userSelectableDiscountStickers: List<DiscountStickerResponse>,
     @SerializedName("appliedDiscountSticker") val appliedDiscountSticker: DiscountStickerResponse?,
 ) {

@@ -2,7 +2,7 @@ package com.lorrilix.core.ui_datamodel
 
 import com.google.gson.annotations.SerializedName
 
-internal data class DiscountStickerResponse(
+data class DiscountStickerResponse(
     @SerializedName("name") val name: String,
     @SerializedName("identifier") val identifier: String,
     @SerializedName("type") val type: String,

@@ -4,7 +4,7 @@ import com.lorrilix.util.util.PreferencesUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-private class PersistedObservableUserPreferenceValue(
+internal class PersistedObservableUserPreferenceValue(
     private val preferences: PreferencesUtil,
     val prefsKey: Int,
 ) {
@@ -28,6 +28,6 @@ private class PersistedObservableUserPreferenceValue(
             // Only isEnabled is persisted, so the wrapper state is lost after a restart; the flow
             // emits before the write to preferences.
             _stateFlow.value = value
-            setBackingField(value.isEnabled)
+            setBackingField(value.isEnabled())
         }
 }

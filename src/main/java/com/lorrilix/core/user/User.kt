@@ -6,5 +6,5 @@ package com.lorrilix.core.user
 class User(
     var customerId: String? = null,
     var email: String? = null,
-    var loyaltyInformation: Map<String, String> = LinkedHashMap(),
+    var loyaltyInformation: MutableMap<String, String> = LinkedHashMap(),
 )

@@ -28,7 +28,10 @@ import kotlinx.coroutines.flow.StateFlow
 
 open class UserProfileRepository {
     private val preferences: PreferencesUtil by lazy { PreferencesUtil.of(ContextProvider.applicationContext) }
+    @get:JvmName("user")
     val user = User()
+
+    fun getUser(): User = user
 
     private var persistedCustomerIdHash: Int?
         get() = preferences.getInt(R.string.prefs_user_customer_id_hash, null)
@@ -145,7 +148,7 @@ open class UserProfileRepository {
                 }
 
             if (result is APICallResult.Success) {
-                _isDigitalReceiptEnabled.value = UserPreferenceValue.Loaded(result.data.isDigitalReceiptEnabled())
+                _isDigitalReceiptEnabled.value = UserPreferenceValue.Loaded(result.data.isDigitalReceiptEnabled)
             } else if (result is APICallResult.Failure) {
                 // On failure the last known value is kept and the error is attached; the state is
                 // not reset to false.

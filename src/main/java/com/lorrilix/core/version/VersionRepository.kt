@@ -36,8 +36,8 @@ class VersionRepository {
 
                 // A missing apiAvailability or featureToggles block counts as unavailable, because
                 // comparing null with true yields false.
-                BackendFeatures.retailMediaApiAvailable = response.apiAvailability?.retailMedia == true
-                BackendFeatures.digitalReceiptApiAvailable = response.apiAvailability?.thirdPartyReceipt == true
+                BackendFeatures.isRetailMediaApiAvailable = response.apiAvailability?.retailMedia == true
+                BackendFeatures.isDigitalReceiptApiAvailable = response.apiAvailability?.thirdPartyReceipt == true
                 BackendFeatures.digitalReceiptUserPreferencesAvailable = response.featureToggles?.digitalReceiptUserPreferenceAvailable == true
 
                 callback.onAppVersionComplete(Resource.success(response))

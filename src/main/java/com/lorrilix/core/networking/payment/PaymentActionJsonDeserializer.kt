@@ -18,7 +18,7 @@ import com.lorrilix.core.payment.WaitForCashRegisterPaymentConfirmationParamsRes
 
 import java.lang.reflect.Type
 
-class PaymentActionJsonDeserializer: JsonDeserializer<PaymentActionResponse> {
+internal class PaymentActionJsonDeserializer: JsonDeserializer<PaymentActionResponse> {
 
     override fun deserialize(
             json: JsonElement?,
@@ -74,6 +74,7 @@ class PaymentActionJsonDeserializer: JsonDeserializer<PaymentActionResponse> {
 
             // A missing or unrecognised action leaves the params null.
             null -> {}
+            else -> {}
         }
         // This always overwrites whatever Gson set by reflection, and stores null when no branch
         // produced params.

@@ -28,7 +28,7 @@ import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-interface PaymentRestService {
+internal interface PaymentRestService {
 
     @POST
     @Headers("X-Timeout: 30")

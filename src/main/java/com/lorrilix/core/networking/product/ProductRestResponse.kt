@@ -65,7 +65,7 @@ class ProductRestResponse(
     @SerializedName("supplementalCosts")
     val supplementalCosts: List<SupplementalCost>?,
     @SerializedName("additionalFields")
-    private val additionalFieldsNullable: Map<String, Any>?,
+    private val additionalFieldsNullable: MutableMap<String, Any?>?,
     @SerializedName("discountSticker")
     private val discountSticker: DiscountStickerInformationResponse?
 ) : ErrorResponse() {
@@ -80,7 +80,7 @@ class ProductRestResponse(
     // When the backend omits cacheable, caching follows quantifiable.
     fun isCacheable(): Boolean = cacheable ?: quantifiable
 
-    fun getAddToCartAction(): AddToCartAction = AddToCartAction.from(addToCartActionInfo)
+    fun getAddToCartAction(): AddToCartAction? = AddToCartAction.from(addToCartActionInfo)
 
     // Without a backend limit, quantifiable products are unbounded and others are limited to one item
     fun getMaxQuantity(): Int = maximumQuantity ?: if (quantifiable) Int.MAX_VALUE else 1
@@ -140,7 +140,7 @@ class ProductRestResponse(
     }
 
     // A missing additionalFields yields a new empty map on each call, so callers never see null.
-    fun getAdditionalFields(): Map<String, Any> {
+    fun getAdditionalFields(): MutableMap<String, Any?> {
         return additionalFieldsNullable ?: HashMap()
     }
 

@@ -31,7 +31,7 @@ object SiteResponseParser {
                 id = siteResponse.id
                 externalIdentifier = siteResponse.externalIdentifier
                 imageHash = siteResponse.imageHash
-                distance = siteResponse.distanceInMeters
+                setDistance(siteResponse.distanceInMeters)
                 latitude = siteResponse.latitude!!
                 longitude = siteResponse.longitude!!
                 isNavigationEnabled = siteResponse.isNavigationEnabled!!

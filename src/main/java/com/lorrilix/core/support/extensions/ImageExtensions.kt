@@ -16,7 +16,7 @@ fun ImageView.loadImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = ImageLoader.loadImage(
-    imageView = this, source = ImageLoader.Source.Uri(imageUri), cornerRadius = cornerRadius, listener
+    target = this, imageSource = ImageLoader.Source.Uri(imageUri, placeholder = null), cornerRadiusPx = cornerRadius, listener = listener
 )
 
 /**
@@ -27,7 +27,7 @@ fun ImageView.loadImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = ImageLoader.loadImage(
-    imageView = this, source = ImageLoader.Source.Base64(base64), cornerRadius = cornerRadius, listener
+    target = this, imageSource = ImageLoader.Source.Base64(base64), cornerRadiusPx = cornerRadius, listener = listener
 )
 
 /**
@@ -39,9 +39,9 @@ fun ImageView.loadProductImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = CommonImageLoader.loadProductImage(
-    imageView = this,
+    target = this,
     imageUri = imageUri,
     thumbnailUri = thumbnailUri,
-    cornerRadius = cornerRadius,
-    listener = listener
+    cornerRadiusPx = cornerRadius,
+    callback = listener
 )

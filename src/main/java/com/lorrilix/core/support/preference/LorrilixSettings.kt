@@ -323,7 +323,7 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
          * preferences, so each process start resets them to these defaults.
          */
         @set:JvmName("qrCodeParseMode")
-        var qrCodeParseMode: QRCodeParseMode = QRCodeParseMode.AS_EAN
+        internal var qrCodeParseMode: QRCodeParseMode = QRCodeParseMode.AS_EAN
 
         /**
          * The default allows every code type except DATAMATRIX. The array is built once; assign a
@@ -415,7 +415,7 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
         }
 
         @JvmStatic
-        fun setQrCodeParseMode(value: QRCodeParseMode) {
+        internal fun setQrCodeParseMode(value: QRCodeParseMode) {
             qrCodeParseMode = value
         }
 

@@ -16,7 +16,7 @@ internal class DefaultUserRatingHandler(private val fragmentManager: FragmentMan
 
         if (showSubmissionDialog) {
             UserFeedbackFragment.newInstance(
-                initialRating = rating,
+                userRating = rating,
                 ratingSubmissionHandler = ratingSubmissionHandler
             ).show(fragmentManager, "UserFeedbackFragment")
         } else {

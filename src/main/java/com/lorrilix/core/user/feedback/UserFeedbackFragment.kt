@@ -79,7 +79,7 @@ class UserFeedbackFragment() : AppCompatDialogFragment() {
         binding.fdufEmojiImg.setLorrilixImage(LorrilixImage.RATING_EXCELLENT)
 
         viewModel.rating.observe(viewLifecycleOwner) { rating ->
-            binding.fdufEmojiImg.setImageResource(rating.feedbackViewHeaderImage)
+            rating?.let { binding.fdufEmojiImg.setImageResource(it.feedbackViewHeaderImage) }
 
             // Other ratings keep the subtitle the layout already has.
             if (rating == UserRating.EXCELLENT) {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Fields are private, but Gson still reads them by reflection when building JSON.
  */
-internal data class InvoiceEmailConfig(
+data class InvoiceEmailConfig(
     @SerializedName("invoiceEmailAddress")
     private val invoiceEmailAddress: String,
     @SerializedName("sendAfterPayment")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson serializes this as a JSON object with the single key methodId.
  */
-internal data class PaymentDetailsRequest(
+data class PaymentDetailsRequest(
     @SerializedName("methodId")
     val methodId: String
 )

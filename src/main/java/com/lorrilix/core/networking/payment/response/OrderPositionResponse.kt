@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.lorrilix.core.networking.image.ImageResponse
 import com.lorrilix.util.network.response.ErrorResponse
 
-internal data class OrderPositionResponse(
+data class OrderPositionResponse(
     @SerializedName("basePrice")
     val basePrice: Double = 0.0,
     @SerializedName("quantity")

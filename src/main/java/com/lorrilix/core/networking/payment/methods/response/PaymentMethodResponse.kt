@@ -49,7 +49,7 @@ class PaymentMethodResponse: Serializable {
     var details: PaymentMethodDetails?= null
 
     @Transient
-    var paymentActionResponse: PaymentActionResponse? = null
+    internal var paymentActionResponse: PaymentActionResponse? = null
 
     @Transient
     var paymentMethodValidity: PaymentMethodValidity = PaymentMethodValidity.VALID

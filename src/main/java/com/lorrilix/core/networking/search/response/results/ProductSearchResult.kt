@@ -62,7 +62,7 @@ class ProductSearchResult(
         @SerializedName("addToCartActionInfo")
         private val addToCartActionInfo: AddToCartActionInfo?,
         @SerializedName("additionalFields")
-        private val additionalFieldsNullable: Map<String, Any?>?,
+        private val additionalFieldsNullable: MutableMap<String, Any?>?,
 ) : SearchResult(type, id, title, positions), UIProduct {
 
     // Null when the backend sent no main image.
@@ -74,7 +74,7 @@ class ProductSearchResult(
         get() = TheftProtectionDevice.fromBackendIdentifier(theftProtectionDeviceString)
 
     // Built from the optional addToCartActionInfo, which may be null.
-    override val addToCartAction: AddToCartAction
+    override val addToCartAction: AddToCartAction?
         get() = AddToCartAction.from(addToCartActionInfo)
 
     // Always RESOLVED for search hits.
@@ -82,7 +82,7 @@ class ProductSearchResult(
         get() = ResolutionState.RESOLVED
 
     // A missing additionalFields yields a new empty map on each access, so callers never get null.
-    override val additionalFields: Map<String, Any?>
+    override val additionalFields: MutableMap<String, Any?>
         get() = additionalFieldsNullable ?: HashMap()
             
     // Starts null. The setter is private and nothing in this class assigns it.
