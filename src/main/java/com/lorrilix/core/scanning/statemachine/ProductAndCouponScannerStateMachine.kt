@@ -56,10 +56,10 @@ class ProductAndCouponScannerStateMachine(
 
         enterState(
             GrabProductOrCouponScannerState(
-                scannedCode = scanInfo,
-                productOrCouponLoadingState = productLoadingState,
+                grabbedCode = scanInfo,
+                productOrCouponLoadingFlow = productLoadingState,
                 onError = { error -> goToErrorState(error = error) },
-                onEnterProduct = { result: GrabProductOrCouponScannerState.LoadResult, grabbedView ->
+                onReadyForHandover = { result: GrabProductOrCouponScannerState.LoadResult, grabbedView ->
                     onContinueHandover(
                         result,
                         scanInfo,
