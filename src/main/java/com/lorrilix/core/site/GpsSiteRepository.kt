@@ -16,7 +16,7 @@ import com.lorrilix.core.site.location.LocationEmitterClient
 import com.lorrilix.core.site.location.LocationPermissionRequester
 import com.lorrilix.core.site.location.LocationPermissionRequesterListener
 import com.lorrilix.core.site.location.LocationState
-import com.lorrilix.core.site.location.getLocationPermissionsGranted
+import com.lorrilix.core.site.location.locationPermissionsGranted
 import com.lorrilix.core.support.preference.LorrilixSettings
 import com.lorrilix.util.network.APICallback
 import com.lorrilix.util.network.LorrilixErrorKey
@@ -125,7 +125,7 @@ open class GpsSiteRepository : SiteRepository() {
     }
 
     private fun updateSiteDetectionStateFromLocationPermissions() {
-        if (permissionChecker.getLocationPermissionsGranted()) {
+        if (permissionChecker.locationPermissionsGranted) {
             transitionIfPossible(SiteDetectionState.ReadyForSiteDetection)
         } else {
             currentLocationPermissionDeniedState?.let { transitionIfPossible(it) }
@@ -228,7 +228,7 @@ open class GpsSiteRepository : SiteRepository() {
         // A recorded permission denial overrides any suggested state. GPS-off is only reported
         // when permissions are granted and the device has GPS.
         currentLocationPermissionDeniedState?.let { return it }
-        if (permissionChecker.getLocationPermissionsGranted()) {
+        if (permissionChecker.locationPermissionsGranted) {
             if (permissionChecker.hasGPS && !permissionChecker.isGPSTurnedOn()) {
                 return SiteDetectionState.GPSTurnedOff
             }
@@ -237,7 +237,7 @@ open class GpsSiteRepository : SiteRepository() {
     }
 
     override fun canStartSiteDetection(): Boolean =
-        permissionChecker.getLocationPermissionsGranted() && permissionChecker.isGPSTurnedOn()
+        permissionChecker.locationPermissionsGranted && permissionChecker.isGPSTurnedOn()
 
     override fun turnOnBLEIfNecessary(activityProvider: ActivityProvider) {}
 

@@ -32,7 +32,7 @@ import com.lorrilix.core.site.location.DeviceLocationPermissionsRequester
 import com.lorrilix.core.site.location.LocationPermissionChecker
 import com.lorrilix.core.site.location.LocationPermissionRequester
 import com.lorrilix.core.site.location.LocationPermissionRequesterListener
-import com.lorrilix.core.site.location.getLocationPermissionsGranted
+import com.lorrilix.core.site.location.locationPermissionsGranted
 import com.lorrilix.core.site.location.ble.BLERangingHelper
 import com.lorrilix.core.site.location.ble.BLESiteDetectionError
 import com.lorrilix.core.site.location.ble.BLESiteDetector
@@ -474,7 +474,7 @@ open class SiteRepository {
         ) {
             // missing permissions, return state that adjusts the UI
             return locationPermissionState
-        } else if ((permissionChecker.getLocationPermissionsGranted()) &&
+        } else if ((permissionChecker.locationPermissionsGranted) &&
             !isBluetoothTurnedOn &&
             !RuntimeUtils.isEmulator()
         ) {
@@ -482,7 +482,7 @@ open class SiteRepository {
             // location permissions are already granted. Otherwise
             // the UI would be out of sync.
             return SiteDetectionState.BLETurnedOff
-        } else if ((permissionChecker.getLocationPermissionsGranted()) &&
+        } else if ((permissionChecker.locationPermissionsGranted) &&
             permissionChecker.hasGPS &&
             !permissionChecker.isGPSTurnedOn()
         ) {
@@ -631,7 +631,7 @@ open class SiteRepository {
     }
 
     private fun updateSiteDetectionStateFromLocationPermissions() {
-        if (permissionChecker.getLocationPermissionsGranted()) {
+        if (permissionChecker.locationPermissionsGranted) {
             if (isBluetoothTurnedOn) {
                 transitionIfPossible(SiteDetectionState.ReadyForSiteDetection, false)
             } else {
@@ -1074,7 +1074,7 @@ open class SiteRepository {
     // endregion session restoration
 
     open fun canStartSiteDetection(): Boolean {
-        return permissionChecker.getLocationPermissionsGranted() &&
+        return permissionChecker.locationPermissionsGranted &&
                 isBluetoothTurnedOn &&
                 permissionChecker.isGPSTurnedOn()
     }

@@ -14,8 +14,8 @@ interface CartItemListener {
     fun onAddItemToCart(
         product: UIProduct,
         view: ImageView,
-        ageVerificationBadgeView: View,
-        quantityView: View,
+        ageVerificationBadgeView: View?,
+        quantityView: View?,
         modificationSource: CartRepository.ModificationSource.Increase
     )
     fun onRemoveItemFromCart(product: UIProduct, view: ImageView, modificationSource: CartRepository.ModificationSource.Decrease)
