@@ -9,4 +9,10 @@ object ProductRepositoryProvider {
         // Declared var so another repository can be assigned in place of the default.
         ProductRepository(Dispatchers.IO)
     }
+
+    /**
+     * The getter form, for Kotlin callers that ask for the repository through a function.
+     */
+    @JvmName("repositoryInstance")
+    fun getRepository(): ProductRepository = repository
 }

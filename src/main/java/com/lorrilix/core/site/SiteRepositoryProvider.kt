@@ -11,4 +11,10 @@ object SiteRepositoryProvider {
     var repository: SiteRepository by mutableLazy {
         SiteRepository()
     }
+
+    /**
+     * The getter form, for Kotlin callers that ask for the repository through a function.
+     */
+    @JvmName("repositoryInstance")
+    fun getRepository(): SiteRepository = repository
 }
