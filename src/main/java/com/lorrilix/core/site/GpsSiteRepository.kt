@@ -44,21 +44,21 @@ open class GpsSiteRepository : SiteRepository() {
         transitionIfPossible(SiteDetectionState.TimeOut)
     }
     private val locationEmitterClient = LocationEmitterClient(
-        minDistance = minAcceptableAccuracyMeters
+        minAcceptableAccuracyMeters = minAcceptableAccuracyMeters
     )
     private var locationFlow: Job? = null
     private var siteCheckInTime: Long = 0
 
     override fun setup() {
         permissionChecker = DeviceLocationPermissionChecker(false)
-        _availableSites.value = Resource.undetermined<AvailableSites?>(null)
+        _availableSites.value = Resource.undetermined(null)
         updateSiteDetectionStateFromLocationPermissions()
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(GpsSiteRepositoryLifecycleObserver())
 
         // On an emulator, the configured test site is assigned directly, without passing through
         // transition checks.
-        if (RuntimeUtils.isEmulator()) {
+        if (RuntimeUtils.isEmulator) {
             val emulatorTestSite = LorrilixSettings.emulatorTestSite
             if (emulatorTestSite != null) {
                 _siteDetectionState.value = SiteDetectionState.EnabledSiteDetected(
@@ -85,7 +85,7 @@ open class GpsSiteRepository : SiteRepository() {
                         // are published in availableSites only.
                         val nearestSite = sites.first()
 
-                        nearestSite.location?.let { siteLocation: Location ->
+                        nearestSite.getLocation()?.let { siteLocation: Location ->
                             if (siteLocation.distanceTo(userLocation) <= maxSiteDistanceForGpsSiteDetectionInMeters) {
                                 // Stops updates before parsing, so no further nearby-site loads
                                 // start even if parsing yields null.
@@ -128,7 +128,7 @@ open class GpsSiteRepository : SiteRepository() {
         if (permissionChecker.locationPermissionsGranted) {
             transitionIfPossible(SiteDetectionState.ReadyForSiteDetection)
         } else {
-            currentLocationPermissionDeniedState?.let { transitionIfPossible(it) }
+            getCurrentLocationPermissionDeniedState()?.let { transitionIfPossible(it) }
         }
     }
 
@@ -227,7 +227,7 @@ open class GpsSiteRepository : SiteRepository() {
     ): SiteDetectionState? {
         // A recorded permission denial overrides any suggested state. GPS-off is only reported
         // when permissions are granted and the device has GPS.
-        currentLocationPermissionDeniedState?.let { return it }
+        getCurrentLocationPermissionDeniedState()?.let { return it }
         if (permissionChecker.locationPermissionsGranted) {
             if (permissionChecker.hasGPS && !permissionChecker.isGPSTurnedOn()) {
                 return SiteDetectionState.GPSTurnedOff
@@ -249,7 +249,7 @@ open class GpsSiteRepository : SiteRepository() {
 
     override fun resetSiteDetectionState() {
         siteDetectionTimeoutTimer.cancelTimer()
-        _availableSites.value = Resource.loading<AvailableSites?>(null)
+        _availableSites.value = Resource.loading(null)
         // With a detected site, a reset means leaving it; otherwise detection returns to Ready.
         detectedSite?.let { site ->
             transitionToExitSiteState(site)
@@ -334,7 +334,7 @@ open class GpsSiteRepository : SiteRepository() {
                 // Re-check the location to find out whether the detected site has been left
                 locationFlow?.cancel()
                 // One-shot check: the flow is cancelled after the first successful location.
-                locationFlow = locationEmitterClient.locationFlow(updateAs = { state ->
+                locationFlow = locationEmitterClient.locationFlow(onLocationUpdate = { state ->
                     if (state is LocationState.Success) {
                         _lastLocation.value = state.location
                         unsubscribeToLocationUpdates()

@@ -1,6 +1,6 @@
 package com.lorrilix.core.site
 
-interface SessionRestorationHandler {
+fun interface SessionRestorationHandler {
 
     fun showSessionRestorationConfirmation(params: ConfirmationRequestParams)
 

@@ -52,13 +52,13 @@ class SiteActivity : LorrilixBaseActivity(), SitesView.SiteViewListener {
         // The site view must receive every lifecycle callback from here. Calls are forwarded after
         // super on the way up and before super on the way down.
         binding.acSiteView.onCreate(savedInstanceState)
-        binding.acSiteView.setSiteViewListener(this)
+        binding.acSiteView.siteViewListener = this
 
         // Any non-success status, including a null resource, shows the loading state. A success
         // without a value shows an empty list.
         viewModel.availableSites.observe(this, { sites: Resource<AvailableSites>? ->
             if (sites?.status === ResourceStatus.SUCCESS) {
-                binding.acSiteView.setMSites(sites.value?.sites ?: emptyList())
+                binding.acSiteView.mSites = sites.value?.sites ?: emptyList()
             } else{
                 binding.acSiteView.showLoading()
             }

@@ -22,4 +22,9 @@ class SiteClusterItem(
     override fun getSnippet(): String {
         return subtitle
     }
+
+    /**
+     * No own z-index: markers keep the map's default drawing order.
+     */
+    override fun getZIndex(): Float? = null
 }

@@ -21,7 +21,7 @@ class SiteClusterRenderer(
         // Uses the configured pin drawable when one exists, otherwise the library's default
         // marker.
         markerOptions
-            .icon(SitePinResource.getMapPinResource()?.let { BitmapDescriptorFactory.fromResource(it) } ?: BitmapDescriptorFactory.defaultMarker())
+            .icon(SitePinResource.mapPinResource?.let { BitmapDescriptorFactory.fromResource(it) } ?: BitmapDescriptorFactory.defaultMarker())
             .title(item.title)
             .snippet(item.snippet)
     }

@@ -11,6 +11,6 @@ internal class SiteDetectedViaBluetoothHandler(
      * Every site reported by this handler is tagged with the Bluetooth detection method.
      */
     override fun invoke(site: Site) {
-        repository.transitionToSiteDetectedState(detectedSite=site, detectionMethod=SiteRepository.SiteDetectionMethod.Bluetooth)
+        repository.transitionToSiteDetectedState(site=site, siteDetectionMethod=SiteRepository.SiteDetectionMethod.Bluetooth)
     }
 }

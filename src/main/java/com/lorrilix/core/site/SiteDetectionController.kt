@@ -82,10 +82,10 @@ class SiteDetectionController {
             siteDetectionView.setState(it)
         }
 
-        siteDetectionView.setOnRequestPermissions {
+        siteDetectionView.onRequestPermissions = {
             viewModel.doSiteDetectionIncludingPermissionChecks()
         }
-        siteDetectionView.setOnTurnOnGPS {
+        siteDetectionView.onTurnOnGPS = {
             CustomDialog.Builder(activity, activity.supportFragmentManager)
                 .setTitle(R.string.sc_site_detection_gps_turned_off_button_title)
                 .setMessage(R.string.sc_site_detection_gps_turned_off)
@@ -96,11 +96,11 @@ class SiteDetectionController {
                 .show()
         }
 
-        siteDetectionView.setOnTurnOnBLE {
+        siteDetectionView.onTurnOnBLE = {
             viewModel.turnOnBluetooth()
         }
 
-        siteDetectionView.setOnGoToSettingsPage {
+        siteDetectionView.onGoToSettingsPage = {
             // If detection can already start, this retries it instead of opening the app's system
             // settings page.
             if (viewModel.canStartSiteDetection) {
@@ -125,7 +125,7 @@ class SiteDetectionController {
             }
         }
 
-        siteDetectionView.setOnGoToStoreCodeScanner {
+        siteDetectionView.onGoToStoreCodeScanner = {
             activity.startActivity(Intent(activity, QRCodeSiteDetectionScannerActivity::class.java))
         }
 
@@ -133,7 +133,7 @@ class SiteDetectionController {
             showSitesIfNeeded()
         }
 
-        siteDetectionView.mapView.setOnMapClick {
+        siteDetectionView.mapView.onMapClick = {
             showSitesIfNeeded()
         }
 
@@ -186,7 +186,7 @@ class SiteDetectionController {
         try {
             siteDetectionView?.mapView?.onDestroy()
         } catch (error: Throwable) {
-            LorrilixLogger.e(error = error)
+            LorrilixLogger.e(throwable = error)
         }
     }
 

@@ -9,7 +9,7 @@ import kotlin.NoWhenBranchMatchedException
  * Transition rules for the site-detection state machine; each state lists the states it may move
  * to, and all others are rejected.
  */
-internal sealed class SiteDetectionState {
+sealed class SiteDetectionState {
     object Uninitialized : SiteDetectionState()
     object ReadyForSiteDetection : SiteDetectionState()
     object WaitingForSiteDetection : SiteDetectionState()

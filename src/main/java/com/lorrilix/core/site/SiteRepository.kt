@@ -97,7 +97,7 @@ open class SiteRepository {
      * Defaults to the raw scanned code.
      */
     var parseSiteExternalIdFromScannedCode: (ScannedCode) -> String =
-        { scannedCode -> scannedCode.code }
+        { scannedCode -> scannedCode.value }
     var exitStoreTimeoutForScannerStoreDetection = 120
 
     private val gson by lazy {
@@ -186,7 +186,7 @@ open class SiteRepository {
                 PersistedSession(site, detectionMethod, exitTimeout, timestamp)
             }
         }
-        protected set(value) {
+        internal set(value) {
             val ctx = ContextProvider.getApplicationContext()
             val p = PreferencesUtil.of(ctx)
             if (value?.site != null) {
@@ -476,7 +476,7 @@ open class SiteRepository {
             return locationPermissionState
         } else if ((permissionChecker.locationPermissionsGranted) &&
             !isBluetoothTurnedOn &&
-            !RuntimeUtils.isEmulator()
+            !RuntimeUtils.isEmulator
         ) {
             // BLE turned off. Only notify user, if all
             // location permissions are already granted. Otherwise
@@ -610,7 +610,7 @@ open class SiteRepository {
 
         // Set directly, bypassing transitionIfPossible: no tracking, no exit timer and no
         // persisted session for the emulator site.
-        if (RuntimeUtils.isEmulator()) {
+        if (RuntimeUtils.isEmulator) {
             LorrilixSettings.emulatorTestSite?.let {
                 _siteDetectionState.value =
                     SiteDetectionState.EnabledSiteDetected(it, SiteDetectionMethod.Custom("emulator"))
@@ -626,7 +626,7 @@ open class SiteRepository {
         val sites = _availableSites.value?.value?.sites ?: return Double.MAX_VALUE
         val site =
             sites.sortedByDistance(_lastLocation.value).firstOrNull()
-        return site?.location?.distanceTo(location)?.toDouble()
+        return site?.getLocation()?.distanceTo(location)?.toDouble()
             ?: Double.MAX_VALUE
     }
 
@@ -699,7 +699,7 @@ open class SiteRepository {
 
     // region beacon detection
 
-    protected open fun doSiteDetectionInternal() {
+    internal open fun doSiteDetectionInternal() {
         // The site list loads in parallel with BLE ranging. No callback is needed here.
         loadAllAvailableSitesIfNeeded()
         ThreadUtils.dispatchToUiThread {
@@ -761,7 +761,7 @@ open class SiteRepository {
         val location = repository._lastLocation.value ?: return null
         val sites = repository._availableSites.value?.value?.sites ?: return null
         return sites.filter {
-            (it.location?.distanceTo(location) ?: Float.MAX_VALUE) < maximumRadiusMeters
+            (it.getLocation()?.distanceTo(location) ?: Float.MAX_VALUE) < maximumRadiusMeters
         }.map {
             SiteResponseParser.parseSiteResponse(it)
         }.takeIf { it.size == 1 }?.first()
@@ -1195,8 +1195,8 @@ open class SiteRepository {
             val siteDetectionMethod = state.siteDetectionMethod
             Track.state(
                 TrackingEvent.State.SiteDetected(
-                    siteId = siteId,
-                    checkoutEnabled = true,
+                    storeID = siteId,
+                    valid = true,
                     site = site,
                     siteDetectionMethod = siteDetectionMethod
                 )
@@ -1214,8 +1214,8 @@ open class SiteRepository {
             val siteDetectionMethod = state.siteDetectionMethod
             Track.state(
                 TrackingEvent.State.SiteDetected(
-                    siteId = siteId,
-                    checkoutEnabled = false,
+                    storeID = siteId,
+                    valid = false,
                     site = site,
                     siteDetectionMethod = siteDetectionMethod
                 )

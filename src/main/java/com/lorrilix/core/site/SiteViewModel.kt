@@ -41,7 +41,7 @@ open class SiteViewModel : ViewModel() {
     val availableSites: LiveData<Resource<AvailableSites>>
         get() = sites
 
-    val lastLocation: LiveData<Location>
+    val lastLocation: LiveData<Location?>
         get() = siteRepository.lastLocation
 
     /**
@@ -87,8 +87,8 @@ open class SiteViewModel : ViewModel() {
      */
     fun doSiteDetection(activityProvider: SiteRepository.ActivityProvider) {
         siteRepository.doSiteDetection(
-            requester = DeviceLocationPermissionsRequester(activityProvider.activity),
-            sessionRestorationHandler = DefaultSessionRestorationHandler(activityProvider.activity)
+            requester = DeviceLocationPermissionsRequester(activityProvider.getActivity()),
+            sessionRestorationHandler = DefaultSessionRestorationHandler(activityProvider.getActivity())
         )
     }
 }

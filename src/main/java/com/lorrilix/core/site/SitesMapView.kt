@@ -64,7 +64,7 @@ class SitesMapView : MapView, OnMapReadyCallback {
         googleMap.uiSettings.isCompassEnabled = allowUserInteraction
         googleMap.uiSettings.isMapToolbarEnabled = allowUserInteraction
         googleMap.uiSettings.isZoomControlsEnabled = allowUserInteraction
-        googleMap.uiSettings.isAllGesturesEnabled = allowUserInteraction
+        googleMap.uiSettings.setAllGesturesEnabled(allowUserInteraction)
         googleMap.setOnMapClickListener {
             onMapClick?.invoke()
         }

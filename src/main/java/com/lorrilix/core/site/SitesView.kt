@@ -39,7 +39,7 @@ class SitesView @JvmOverloads constructor(
     var mSites: List<SiteResponse> = emptyList()
         set(value) {
             field = value
-            mAdapter.setStoreItems(value)
+            mAdapter.storeItems = value
             binding.lsmlMapView.sites = value
         }
 

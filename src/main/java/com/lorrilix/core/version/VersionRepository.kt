@@ -49,7 +49,7 @@ class VersionRepository {
         })
     }
 
-    interface AppVersionCallback {
+    fun interface AppVersionCallback {
         fun onAppVersionComplete(resource: Resource<VersionInfo>)
     }
 }

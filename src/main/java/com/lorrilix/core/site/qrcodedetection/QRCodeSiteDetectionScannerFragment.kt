@@ -95,10 +95,10 @@ class QRCodeSiteDetectionScannerFragment : Fragment(), ScanView.ScanListener {
 
 		binding.scanView.apply {
 			setScanListener(this@QRCodeSiteDetectionScannerFragment)
-			setPreferredCodeType(ScannedCodeType.QR)
+			preferredCodeType = ScannedCodeType.QR
 			setScanInfoText(
-				scanHint = at.quaratro.common.R.string.sc_qr_store_detection_scan_hint,
-				scanSuccess = at.quaratro.common.R.string.sc_scan_qr_code_success
+				ready = at.quaratro.common.R.string.sc_qr_store_detection_scan_hint,
+				success = at.quaratro.common.R.string.sc_scan_qr_code_success
 			)
 			setStateMachine(scannerStateMachine)
 		}
@@ -121,10 +121,10 @@ class QRCodeSiteDetectionScannerFragment : Fragment(), ScanView.ScanListener {
 				.setMessage(at.quaratro.common.R.string.sc_qr_store_detection_info_dialog_message)
 				.addAction(
 					Action.Primary(
-						actionText = requireContext().getString(
+						title = requireContext().getString(
 							at.quaratro.common.R.string.sc_qr_store_detection_info_dialog_button
 						),
-						onActionClick = {}
+						action = {}
 					)
 				)
 				.setCancelable(false)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
  * Cycles ready → pulsing → grabbing → error → ready; onFinish is handed only to the grabbing
  * state, so only that state can end the flow.
  */
-internal class QRCodeSiteDetectionScannerStateMachine(
+class QRCodeSiteDetectionScannerStateMachine(
     private val onLoadFocusedCode: (DecoderScanInfo) -> Flow<LoadingState>,
     private val onFinish: () -> Unit
 ) : ScannerStateMachine() {

@@ -79,8 +79,8 @@ class QRCodeSiteDetectionScannerViewModel : ViewModel() {
                         com.lorrilix.core.site.SiteRepository.SiteDetectionMethod.CodeScan(
                             code
                         ),
-                        exitTimeout = repository.exitStoreTimeoutForScannerStoreDetection,
-                        highAccuracy = true)
+                        exitSiteTimeoutMinutes = repository.exitStoreTimeoutForScannerStoreDetection,
+                        forceTransition = true)
                 }
 
                 // Success is emitted only after the repository transition call has returned, so

@@ -76,11 +76,11 @@ internal class BLERangingHelper(
                         return Beacon(
                             major = major.toString(),
                             minor = minor.toString(),
-                            txPower = scanRecord.deviceName.let { deviceName ->
+                            remainingBatteryPercentage = scanRecord.deviceName.let { deviceName ->
                                 if (deviceName?.length == 26 && deviceName.startsWith("blukii ")
                                     && "ABCDEFGHIJKLMNOPQRSTU".indexOf(deviceName[11]).let { it != -1 }
                                 ) {
-                                    "ABCDEFGHIJKLMNOPQRSTU".indexOf(deviceName[11]) * 5 // tx power
+                                    "ABCDEFGHIJKLMNOPQRSTU".indexOf(deviceName[11]) * 5 // battery percentage
                                 } else {
                                     null
                                 }
@@ -189,7 +189,7 @@ internal class BLERangingHelper(
             LorrilixLogger.i(message = "Beacon ranging timeout reached after $timeoutInSeconds seconds. $totalNumberOfRangedBeacons beacons ranged in total.")
             callOnBeaconsRangedCallback()
             stopRanging(callOnStop = true)
-        }.also { it.startTimer(milliseconds = timeoutInSeconds * 1000L) }
+        }.also { it.startTimer(delay = timeoutInSeconds * 1000L) }
     }
 
     private fun startBLEScan(timeoutInSeconds: Int) {
@@ -239,7 +239,7 @@ internal class BLERangingHelper(
      * Returns true if the ranged beacons should be removed
      * from the list, false otherwise.
      */
-    interface OnBeaconsRangedCallback {
+    fun interface OnBeaconsRangedCallback {
         fun onBeaconsRanged(beacons: List<Beacon>): Boolean
     }
 }

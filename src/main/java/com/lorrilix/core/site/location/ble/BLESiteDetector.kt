@@ -82,7 +82,7 @@ internal class BLESiteDetector {
                             false
                         }
                     },
-                    onFinishedWithoutSiteDetection = { totalNumberOfRangedBeacons ->
+                    onStopRanging = { totalNumberOfRangedBeacons ->
                         val endAction = {
                             LorrilixLogger.d(message = "Beacon site detection timed out with $totalNumberOfRangedBeacons ranged.")
 
@@ -101,7 +101,7 @@ internal class BLESiteDetector {
                             afterSiteLoadFailedAction = { httpCode, resourceError ->
                                 when (httpCode) {
                                     200 -> endAction()
-                                    else -> onFailure(BLESiteDetectionError.APICallFailed(error = resourceError))
+                                    else -> onFailure(BLESiteDetectionError.APICallFailed(resourceError = resourceError))
                                 }
                             }
                         }
@@ -152,7 +152,7 @@ internal class BLESiteDetector {
                     // A connection error ends detection at once. Other errors keep ranging alive
                     // so later beacons can retry, unless the timeout already queued its action.
                     if (resourceError.contains(LorrilixErrorKey.InternalError.Connection)) {
-                        onFailure(BLESiteDetectionError.APICallFailed(error = resourceError))
+                        onFailure(BLESiteDetectionError.APICallFailed(resourceError = resourceError))
                         cancelBeaconSiteDetection()
                     } else {
                         // Invoked and cleared so a deferred timeout reports at most once.
