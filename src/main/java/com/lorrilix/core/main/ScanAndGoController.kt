@@ -376,7 +376,7 @@ open class ScanAndGoController internal constructor(
         val view = AddToCartActionView(activity, addToCartAction, product, modificationSource)
         view.addToCartActionViewVisibilityListener = addToCartActionViewVisibilityListener
 
-        view.setAddToCartActionListener(object : AddToCartActionView.AddToCartActionListener {
+        view.addToCartActionListener = object : AddToCartActionView.AddToCartActionListener {
             override fun onCancel() {
                 scanController.onResume()
                 Track.action(TrackingEvent.Action.AddToCartActionInputDismissed(product))
@@ -398,7 +398,7 @@ open class ScanAndGoController internal constructor(
                 scanController.onResume()
                 addActionInputProductToCart(product, modificationSource)
             }
-        })
+        }
 
         fullScreenViewInserter.insertView(view)
         // The action view stays invisible until its first layout pass. Then the scanner pauses,

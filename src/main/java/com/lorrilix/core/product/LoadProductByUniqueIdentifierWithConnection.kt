@@ -3,7 +3,7 @@ package com.lorrilix.core.product
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
-private class LoadProductByUniqueIdentifierWithConnection(
+internal class LoadProductByUniqueIdentifierWithConnection(
     private val repository: ProductRepository,
     private val identifier: ProductIdentifier.Unique,
     private val cachedProduct: ProductRepository.ResolvedProduct?,
@@ -14,6 +14,6 @@ private class LoadProductByUniqueIdentifierWithConnection(
         // Suspends until the connection is functional, so the API call is attempted only once
         // online; its outcome is delivered through completable.
         repository.connectivityRepository.waitUntilConnectionIsFunctional()
-        repository.tryAPICall(scope, identifier, cachedProduct, completable)
+        repository.tryAPICall(repository, scope, identifier, cachedProduct, completable)
     }
 }

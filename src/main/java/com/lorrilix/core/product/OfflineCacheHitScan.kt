@@ -11,5 +11,5 @@ private suspend fun scanAfterConnectionIsFunctional(
 ) {
     // The scan API call for this cached product is made only after this wait returns.
     repository.connectivityRepository.waitUntilConnectionIsFunctional()
-    repository.doScanAPICall(scannedCode, cacheHitProduct, completable)
+    doScanAPICall(repository, scannedCode, cacheHitProduct, completable)
 }

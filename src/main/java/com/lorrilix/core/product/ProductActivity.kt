@@ -89,7 +89,7 @@ internal class ProductActivity : LorrilixBaseActivity(), TutorialSource {
             addToCartActionView?.showResolution(it)
         }
 
-        collect(lifecycle, viewModel.product, Lifecycle.State.CREATED) {
+        lifecycle.collect(viewModel.product, Lifecycle.State.CREATED) {
             it?.let { product -> setProductDetails(product) }
         }
 
@@ -233,7 +233,7 @@ internal class ProductActivity : LorrilixBaseActivity(), TutorialSource {
         // A new overlay is created for each increase tap on an action product and stays referenced
         // until cancelled or confirmed.
         addToCartActionView = AddToCartActionView(this, addToCartAction, product, modificationSource)
-        addToCartActionView?.setAddToCartActionListener(object : AddToCartActionView.AddToCartActionListener {
+        addToCartActionView?.addToCartActionListener = object : AddToCartActionView.AddToCartActionListener {
 
             override fun onConfirmInput(value: Int) {
                 viewModel.getAddToCartActionProduct(product, value)
@@ -249,7 +249,7 @@ internal class ProductActivity : LorrilixBaseActivity(), TutorialSource {
                 viewModel.addActionProductToCart(product)
                 addToCartActionView = null
             }
-        })
+        }
         binding.apdRootLyt.addView(addToCartActionView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         addToCartActionView?.show()
     }

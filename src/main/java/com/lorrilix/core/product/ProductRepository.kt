@@ -14,6 +14,7 @@ import com.lorrilix.core.networking.product.ProductRestResponse
 import com.lorrilix.core.networking.product.ScanRestResponse
 import com.lorrilix.core.networking.product.WeightProductRequest
 import com.lorrilix.core.networking.search.response.results.ProductSearchResult
+import com.lorrilix.core.networking.suspendEnqueue
 import com.lorrilix.core.product.ProductIdentifier.Ean
 import com.lorrilix.core.product.ProductIdentifier.Unique
 import com.lorrilix.core.product.ProductIdentifier.Unique.Id
@@ -199,7 +200,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
                     // withContext block, so returning the CacheHit does not wait for the
                     // background work.
                     ProcessLifecycleOwner.get().lifecycleScope.launch {
-                        fetchProductInBackground(identifier, cachedResult, deferred, this@withContext)
+                        LoadProductByUniqueIdentifierWithConnection(this@ProductRepository, identifier, cachedResult, deferred, this@withContext)()
                     }
                 }
                 return@withContext LoadProductByUniqueIdentifierResult.CacheHit(
@@ -213,7 +214,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         }
     }
 
-    private suspend fun tryAPICall(
+    internal suspend fun tryAPICall(
         repository: ProductRepository,
         scope: CoroutineScope,
         unique: Unique,
@@ -336,20 +337,20 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
     }
     
 
-    private val connectivityRepository: ConnectivityRepository = ConnectivityRepository.getInstance()
+    internal val connectivityRepository: ConnectivityRepository = ConnectivityRepository.getInstance()
 
-    private val database: AppDatabase by lazy { createDatabase() }
+    internal val database: AppDatabase by lazy { ProductRepositoryDatabase() }
     private val maxNumFallbackJobRetries = 3
     /**
      * One ResolvedProduct can be stored under several keys, for example its Id and a scanned Ean.
      * Removal by product therefore scans all keys.
      */
-    private val productCache = HashMap<ProductIdentifier, ResolvedProduct>()
+    internal val productCache = HashMap<ProductIdentifier, ResolvedProduct>()
 
     private var hasBeenInitialized = false
 
-    private var isFetchingFallbackData = false
-    private var forceLoadFallbackDataOnNextSiteDetected = false
+    internal var isFetchingFallbackData = false
+    internal var forceLoadFallbackDataOnNextSiteDetected = false
     private var fallbackJob: Job? = null
 
     private val uniqueIdentifierAPICalls: HashMap<ProductAPICallIdentifier, Call<ProductRestResponse>> = HashMap()
@@ -374,7 +375,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         fun onApplied(resource: Resource<ProductRestResponse>)
     }
 
-    private val hasFunctionalConnection: Boolean
+    internal val hasFunctionalConnection: Boolean
         get() = connectivityRepository.hasFunctionalConnection()
 
     init {
@@ -383,7 +384,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
             if (!isFinished && !hasBeenInitialized) return@observeOnMainThread
             hasBeenInitialized = true
 
-            SiteRepositoryProvider.getRepository().getSiteDetectionState().observe(ProcessLifecycleOwner.get(), siteDetectionHandler(this))
+            SiteRepositoryProvider.getRepository().siteDetectionState.observe(ProcessLifecycleOwner.get(), SiteDetectionStateHandler(this))
         }
     }
 
@@ -403,7 +404,6 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         return withContext(Dispatchers.Main.immediate) {
             loadProductByEanBody(
                 scannedCode = scannedCode,
-                repository = this@ProductRepository,
                 reloadEvenIfAlreadyDownloaded = reloadEvenIfAlreadyDownloaded,
             )
         }
@@ -416,11 +416,11 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         // Each call runs in its own new MainScope on ioDispatcher, and the job is not kept, so
         // clearCache does not cancel it.
         MainScope().launch(ioDispatcher) {
-            resolveProductsByIdBody(
+            ResolveProductsByIdAction(
                 productIds = productIds,
                 repository = this@ProductRepository,
                 reloadEvenIfAlreadyDownloaded = reloadEvenIfAlreadyDownloaded
-            )
+            )(this)
         }
     }
 
@@ -431,12 +431,12 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
 
     fun loadWeightProduct(weightProductRequest: WeightProductRequest, callback: AddToCartActionCallback) {
         APICallerProvider.getApiCaller().productRestService.loadWeightProduct(weightProductRequest)
-            .enqueue(weightProductCallback(callback))
+            .enqueue(LoadWeightProductCallback(callback))
     }
 
     fun loadAddToCartActionProduct(addToCartActionProductRequest: AddToCartActionProductRequest, callback: AddToCartActionCallback) {
         APICallerProvider.getApiCaller().productRestService.loadAddToCartActionProduct(addToCartActionProductRequest)
-            .enqueue(addToCartActionProductCallback(callback))
+            .enqueue(AddToCartActionApiCallback(callback))
     }
 
     open fun applyDiscountSticker(discountSticker: DiscountSticker, toProduct: UIProduct, callback: ApplyDiscountStickerCallback) {
@@ -468,8 +468,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
     internal suspend fun checkOfflineCache(identifier: Ean): FallbackProductWithEans? {
         return withContext(ioDispatcher) {
             checkOfflineCacheBody(
-                ean = identifier,
-                repository = this@ProductRepository,
+                identifier = identifier,
             )
         }
     }
@@ -519,7 +518,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         val primaryKey = Id(response.productId)
         // A non-cacheable product is stored under its Id only. Old product number and EAN keys for
         // it are removed, so a later scan of the same code goes back to the server.
-        if (!response.isCacheable) {
+        if (!response.isCacheable()) {
             // clear all other identifiers that could pose problems for non-cacheable products
             removeCacheIdentifiersExceptId(this, response)
             insertIntoCache(primaryKey, resolvedProduct)
@@ -596,9 +595,9 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
                 outputStream.close()
                 true
             } catch (e: Exception) {
-                LorrilixLogger.e(exception = e)
+                LorrilixLogger.e(throwable = e)
                 if (outputStream != null) {
-                    try { outputStream.close() } catch (e: Exception) { LorrilixLogger.e(exception = e) }
+                    try { outputStream.close() } catch (e: Exception) { LorrilixLogger.e(throwable = e) }
                 }
                 false
             }
@@ -610,8 +609,8 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         // use.
         val retrys = Ref.IntRef()
 
-        val lastFallbackProductImageDownloadTS = LorrilixSettings.getLastFallbackProductImageDownloadTS()
-        val lastFallbackProductCsvDownloadTS = LorrilixSettings.getLastFallbackProductCsvDownloadTS()
+        val lastFallbackProductImageDownloadTS = LorrilixSettings.lastFallbackProductImageDownloadTS
+        val lastFallbackProductCsvDownloadTS = LorrilixSettings.lastFallbackProductCsvDownloadTS
 
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day and fits in an Int. A download is
         // due once its stored timestamp is older than that.
@@ -623,7 +622,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
             && !isFetchingFallbackData) {
             isFetchingFallbackData = true
             fallbackJob = MainScope().launch(ioDispatcher) {
-                loadFallbackDataBody(imageJobRequired, this@ProductRepository, csvJobRequired, retrys)
+                runFallbackDataLoad(imageJobRequired, csvJobRequired, retrys)
             }
         }
     }
@@ -670,12 +669,12 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         return resp
     }
 
-    private suspend fun getFallbackProductImage(
+    internal suspend fun getFallbackProductImage(
         retrys: Ref.IntRef,
         repository: ProductRepository,
     ) {
         try {
-            val resp = retryCall(retryRef = retrys, repository = repository) { fallbackImageResponse() }
+            val resp = retryCall(retryRef = retrys, repository = repository) { FallbackImageRequest() }
             if (resp?.isSuccessful == true) {
                 resp.body()
                     ?.byteStream()
@@ -690,26 +689,26 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
 
                         // write the fallback image in memory as well
                         if (writeSuccess) {
-                            // forceInvalidate rebuilds the in-memory fallback drawable from the
+                            // reload rebuilds the in-memory fallback drawable from the
                             // new file. The timestamp is stored only after a successful write, so
                             // a failed write is retried on the next check.
-                            ImageLoader.getProductFallbackDrawable(forceInvalidate = true)
+                            ImageLoader.getProductFallbackDrawable(reload = true)
                             PreferencesUtil.of(ContextProvider.getContext())
                                 .putLong(R.string.prefs_last_fallback_product_image_download_key, System.currentTimeMillis())
                         }
                     }
             }
         } catch (e: Exception) {
-            LorrilixLogger.e(exception = e)
+            LorrilixLogger.e(throwable = e)
         }
     }
 
-    private suspend fun getFallbackProductCsv(
+    internal suspend fun getFallbackProductCsv(
         retrys: Ref.IntRef,
         repository: ProductRepository,
     ) {
         try {
-            val resp = retryCall(retryRef = retrys, repository = repository) { fallbackCsvResponse() }
+            val resp = retryCall(retryRef = retrys, repository = repository) { FallbackCsvRequest() }
             if (resp?.isSuccessful == true) {
                 resp.body()
                     ?.byteStream()
@@ -756,7 +755,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
                     }
             }
         } catch (e: Exception) {
-            LorrilixLogger.e(exception = e)
+            LorrilixLogger.e(throwable = e)
         }
     }
 
@@ -766,10 +765,9 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
         lineLimit: Int,
     ): Boolean {
         return withContext(repository.ioDispatcher) {
-            parseBatchBody(
-                lineLimit = lineLimit,
+            repository.parseFallbackBatch(
+                batchSize = lineLimit,
                 csvParser = csvParser,
-                repository = repository,
             )
         }
     }

@@ -2,7 +2,7 @@ package com.lorrilix.core.product
 
 import com.lorrilix.core.db.relation.FallbackProductWithEans
 
-internal suspend fun ProductRepository.checkOfflineCache(identifier: ProductIdentifier.Ean): FallbackProductWithEans? {
+internal suspend fun ProductRepository.checkOfflineCacheBody(identifier: ProductIdentifier.Ean): FallbackProductWithEans? {
     val ean = identifier.value
     // Looks up the padded form first, then retries once with an older form, and returns the first
     // match or null.

@@ -4,6 +4,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.lorrilix.core.networking.APICallResult
 import com.lorrilix.core.networking.APICallerProvider
+import com.lorrilix.core.networking.suspendEnqueue
 import com.lorrilix.core.product.detail.ProductDetail
 import com.lorrilix.core.site.SiteRepositoryProvider
 import com.lorrilix.core.ui_datamodel.ResolutionState
@@ -16,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal suspend fun ProductRepository.loadProductByEan(
+internal suspend fun ProductRepository.loadProductByEanBody(
     scannedCode: ScannedCode,
     reloadEvenIfAlreadyDownloaded: Boolean
 ): ProductRepository.ScanProductResult {
@@ -60,7 +61,7 @@ internal suspend fun ProductRepository.loadProductByEan(
                 // Offline, the request runs in the process scope so the offline product is
                 // returned at once; the deferred completes later.
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
-                    doScanAPICall(this@loadProductByEan, scannedCode, cachedProduct, deferred)
+                    doScanAPICall(this@loadProductByEanBody, scannedCode, cachedProduct, deferred)
                 }
             }
 
@@ -78,7 +79,7 @@ internal suspend fun ProductRepository.loadProductByEan(
     }
 }
 
-private suspend fun doScanAPICall(
+internal suspend fun doScanAPICall(
     repository: ProductRepository,
     code: ScannedCode,
     cachedResult: ProductRepository.ResolvedProduct?,
@@ -87,7 +88,7 @@ private suspend fun doScanAPICall(
     val productIdentifier = ProductIdentifier.Ean(code.value)
     // The key includes the detected site, so the same EAN at different sites gives separate
     // requests.
-    val apiCallIdentifier = ProductRepository.ProductAPICallIdentifier(productIdentifier, SiteRepositoryProvider.getRepository().getDetectedSiteId())
+    val apiCallIdentifier = ProductRepository.ProductAPICallIdentifier(productIdentifier, SiteRepositoryProvider.getRepository().detectedSiteId)
 
     val callbackList = repository.scanCallbackDeferredList.getOrPut(apiCallIdentifier, { mutableListOf() })
     callbackList.add(deferred)
@@ -99,7 +100,7 @@ private suspend fun doScanAPICall(
     }
 
     // Without a detected site the request is made without a site id.
-    val call = SiteRepositoryProvider.getRepository().getDetectedSiteId()?.let { siteId ->
+    val call = SiteRepositoryProvider.getRepository().detectedSiteId?.let { siteId ->
         APICallerProvider.getApiCaller().productRestService.loadScanResult(productIdentifier.urlEncodedValue, siteId)
     } ?: run {
         APICallerProvider.getApiCaller().productRestService.loadScanResult(productIdentifier.urlEncodedValue)

@@ -37,10 +37,10 @@ internal suspend fun ProductRepository.parseFallbackBatch(
                     fallbackProductId = fallbackProductId,
                     name = name,
                     productNumber = productNumber,
-                    unitDescription = row.getField("unitDescription"),
+                    unit = row.getField("unitDescription"),
                     ageRestriction = row.getField("ageRestriction") == "t",
                     imageUrl = row.getField("imageUrl"),
-                    theftProtectionDevice = row.getField("theftProtectionDevice")
+                    theftProtectionDeviceString = row.getField("theftProtectionDevice")
                 )
 
                 val eanEntities = mutableListOf<EanEntity>()

@@ -184,7 +184,7 @@ internal object ScanProductOrCouponUseCase {
             // Code might be a URL carrying the product number in its "pnumber" query parameter
             Uri.parse(this).getQueryParameter("pnumber") ?: this
         } catch (e: Exception) {
-            LorrilixLogger.e(exception = e)
+            LorrilixLogger.e(throwable = e)
             this
         }
     }

@@ -79,7 +79,7 @@ abstract class BaseSearchViewModel(
         // Observers first see loading with an empty list.
         mutableCategories.value = (Resource.loading(emptyList()))
 
-        val siteId = SiteRepositoryProvider.getRepository().getDetectedSiteId()
+        val siteId = SiteRepositoryProvider.getRepository().detectedSiteId
         // Without a detected site, an Unknown internal error is reported with an empty list.
         if (siteId == null) {
             mutableCategories.value = (Resource.error(
@@ -128,7 +128,7 @@ abstract class BaseSearchViewModel(
 
     fun loadCategory(category: Category) {
         // Without a detected site, this returns without publishing any state.
-        val siteId = SiteRepositoryProvider.getRepository().getDetectedSiteId() ?: return
+        val siteId = SiteRepositoryProvider.getRepository().detectedSiteId ?: return
 
         val repository = SearchRepository.getInstance()
         repository.searchForQuery(

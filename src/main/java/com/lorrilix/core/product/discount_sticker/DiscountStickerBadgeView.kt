@@ -63,7 +63,7 @@ class DiscountStickerBadgeView @JvmOverloads constructor(context: Context, attrs
         // takeIf yields null when showImage is false, which removes any start image, including one
         // set by an earlier call.
         binding.discountName.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                getLorrilixImage(context, LorrilixImage.APPLY_DISCOUNT_STICKER_BADGE).takeIf { style.showImage },
+                context.getLorrilixImage(LorrilixImage.APPLY_DISCOUNT_STICKER_BADGE).takeIf { style.showImage },
                 null, null, null
         )
         binding.discountName.applyStyle(style.discountTextStyle)
@@ -73,8 +73,8 @@ class DiscountStickerBadgeView @JvmOverloads constructor(context: Context, attrs
     data class Style(
         val backgroundColor: LorrilixColor = LorrilixColor.Res(R.color.sc_payment_light),
         val discountTextStyle: TextStyle = TextStyle(
-                fontRes = R.font.sc_font_bold,
-                colorInt = ContextProvider.context.getColor(R.color.sc_payment)
+                font = R.font.sc_font_bold,
+                textColor = ContextProvider.context.getColor(R.color.sc_payment)
         ),
         val elevation: Float = 0f,
         val cornerRadius: Float = ConverterUtils.convertDpToPx(50f),

@@ -89,7 +89,7 @@ class DiscountStickerChooserView @JvmOverloads constructor(
 
     data class Style(
             val titleStyle: TextStyle = TextStyle(
-                    colorInt = ContextProvider.context.getColor(R.color.sc_low_contrast_on_neutral)
+                    textColor = ContextProvider.context.getColor(R.color.sc_low_contrast_on_neutral)
             ),
             val selectedStickerStyle: DiscountStickerItemView.Style.SelectedStyle = DiscountStickerItemView.Style.SelectedStyle(),
             val deselectedStickerStyle: DiscountStickerItemView.Style.DeselectedStyle = DiscountStickerItemView.Style.DeselectedStyle()

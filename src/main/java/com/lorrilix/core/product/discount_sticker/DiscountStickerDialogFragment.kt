@@ -128,7 +128,7 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
                 viewModel.applyDiscountSticker(
                     selectedDiscountSticker,
                     product,
-                    binding.discountStickerQuantitySelector.getCurrentQuantity()
+                    binding.discountStickerQuantitySelector.currentQuantity
                 ).collect {
                     handleApplyingDiscountStickerState(it, selectedDiscountSticker)
                 }
@@ -150,12 +150,12 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
         } else {
 
             val userSelectableDiscountStickers = mutableListOf<DiscountSticker>()
-            userSelectableDiscountStickers.addAll(product.getUserSelectableDiscountStickers())
+            userSelectableDiscountStickers.addAll(product.userSelectableDiscountStickers)
 
             // Test stickers are appended after the product's own stickers, so they also count
             // toward the chooser's visibility rule.
             if (LorrilixSettings.alwaysShowDiscountStickerUI) {
-                userSelectableDiscountStickers.addAll(viewModel.testDiscountStickers)
+                userSelectableDiscountStickers.addAll(viewModel.getTestDiscountStickers())
             }
 
             setupDiscountStickerChooser(userSelectableDiscountStickers)
@@ -273,7 +273,7 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
         binding.discountStickerQuantitySelector.setOnQuantityChangedListener {
             binding.productView.updateQuantity(it)
         }
-        binding.discountStickerQuantitySelector.setMaxQuantity(productQuantityInCart)
+        binding.discountStickerQuantitySelector.maxQuantity = productQuantityInCart
     }
 
     private fun showSuccessUi(discountedProduct: UIProduct) {
@@ -357,7 +357,7 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
         Track.action(
             TrackingEvent.Action.ApplyDiscountSticker(
                 discountSticker = discountSticker,
-                quantity = binding.discountStickerQuantitySelector.getCurrentQuantity(),
+                selectedDiscountStickerQuantity = binding.discountStickerQuantitySelector.currentQuantity,
                 discountedProduct = appliedDiscountStickerCartItem.discountedCartItem.uiProduct,
                 originalProduct = appliedDiscountStickerCartItem.originalProduct,
             )
@@ -373,7 +373,7 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
             Track.action(
                 TrackingEvent.Action.ApplyDiscountStickerFailed(
                     discountSticker = discountSticker,
-                    quantity = binding.discountStickerQuantitySelector.getCurrentQuantity(),
+                    selectedDiscountStickerQuantity = binding.discountStickerQuantitySelector.currentQuantity,
                     originalProduct = it,
                     errorMessage = error.getMessage(),
                 )

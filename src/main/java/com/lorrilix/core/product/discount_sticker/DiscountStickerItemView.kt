@@ -25,7 +25,7 @@ import com.lorrilix.util.view.style.applyBorder
 import com.lorrilix.util.view.style.LorrilixColor
 import com.lorrilix.util.view.style.TextStyle
 
-internal class DiscountStickerItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
+class DiscountStickerItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val binding = ScLayoutDiscountStickerItemBinding.inflate(LayoutInflater.from(context), this)
 

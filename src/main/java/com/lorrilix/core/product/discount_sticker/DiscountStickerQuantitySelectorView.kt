@@ -110,7 +110,7 @@ internal class DiscountStickerQuantitySelectorView @JvmOverloads constructor(con
         val border: Border? = null,
         val elevation: Float = 0f,
         val titleStyle: TextStyle = TextStyle(textColor = ContextProvider.context.getColor(R.color.sc_low_contrast_on_neutral)),
-        val quantityCounterStyle: TextStyle = TextStyle(fontRes = R.font.sc_font_bold),
+        val quantityCounterStyle: TextStyle = TextStyle(font = R.font.sc_font_bold),
         val incrementButtonStyle: ButtonStyle = ButtonStyle(
             ColorUtils.getLighterColor(ContextProvider.context.getColor(R.color.sc_payment), 0.88F),
             ContextProvider.context.getColor(R.color.sc_payment),

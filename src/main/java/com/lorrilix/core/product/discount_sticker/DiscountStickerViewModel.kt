@@ -50,9 +50,9 @@ internal class DiscountStickerViewModel : ViewModel() {
             trySend(DiscountStickerState.Loading)
             cartRepository.applyDiscountSticker(
                 discountSticker = sticker,
-                cartIdentifier = identifier,
-                itemsWithSticker = numberOfItemsWithSticker,
-                onResult = { itemsWithStickerResult ->
+                productId = identifier,
+                numberOfItemsWithSticker = numberOfItemsWithSticker,
+                success = { itemsWithStickerResult ->
                     viewModelScope.launch {
                         // trySend does not suspend. Once the channel is closed it returns a failed
                         // result instead of throwing, so a callback that arrives after the
@@ -64,7 +64,7 @@ internal class DiscountStickerViewModel : ViewModel() {
                         )
                     }
                 },
-                onError = { lorrilixException ->
+                error = { lorrilixException ->
                     viewModelScope.launch { trySend(DiscountStickerState.Error(lorrilixException)) }
                 }
             )
@@ -73,7 +73,7 @@ internal class DiscountStickerViewModel : ViewModel() {
         // open lets the repository callbacks deliver their result later. The flow ends only when
         // the collector cancels.
         awaitClose {}
-    }.catch { e -> LorrilixLogger.e(e = e) }
+    }.catch { e -> LorrilixLogger.e(throwable = e) }
 
     @Suppress("MagicNumber")
     internal fun getTestDiscountStickers(): List<DiscountSticker> {

@@ -232,7 +232,7 @@ class NoBarcodeSearchController(
             product,
             CartRepository.ModificationSource.Increase.QuantityButton()
         )
-        addToCartActionView?.setAddToCartActionListener(object : AddToCartActionView.AddToCartActionListener {
+        addToCartActionView?.addToCartActionListener = object : AddToCartActionView.AddToCartActionListener {
             override fun onConfirmInput(value: Int) {
                 viewModel.getAddToCartActionProduct(product, value)
             }
@@ -248,7 +248,7 @@ class NoBarcodeSearchController(
                 viewModel.saveRecentlyAddedProduct(uiProduct)
                 addToCartActionView = null
             }
-        })
+        }
 
         fullScreenViewInserter.insertView(addToCartActionView!!)
         addToCartActionView?.show()
