@@ -10,5 +10,5 @@ import java.io.Serializable
  */
 abstract class TutorialItem : Serializable {
     abstract fun init(context: Context)
-    abstract val view: View
+    abstract fun getView(): View
 }

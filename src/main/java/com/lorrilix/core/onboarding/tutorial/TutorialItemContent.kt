@@ -8,9 +8,9 @@ import java.io.Serializable
 /**
  * number is shown as plain text, so 3 displays "3". The ids must be valid resources.
  */
-internal data class TutorialItemContent(
+data class TutorialItemContent(
     val number: Int,
-    @DrawableRes val iconId: Int,
-    @StringRes val titleId: Int,
-    @StringRes val messageId: Int
+    @DrawableRes val imageResId: Int,
+    @StringRes val headlineResId: Int,
+    @StringRes val messageResId: Int
 ) : Serializable

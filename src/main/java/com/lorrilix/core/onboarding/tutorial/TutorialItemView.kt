@@ -20,11 +20,11 @@ internal class TutorialItemView @JvmOverloads constructor(
 
     fun populateView(content: TutorialItemContent) {
         binding.ltsNumberTxt.text = content.number.toString()
-        binding.ltsIconImg.setImageResource(content.iconId)
+        binding.ltsIconImg.setImageResource(content.imageResId)
         // setText with an id that has no matching string resource throws
         // Resources.NotFoundException.
-        binding.ltsTitleTxt.setText(content.titleId)
-        binding.ltsMessageTxt.setText(content.messageId)
+        binding.ltsTitleTxt.setText(content.headlineResId)
+        binding.ltsMessageTxt.setText(content.messageResId)
     }
 
 }

@@ -1,0 +1,8 @@
+package com.lorrilix.core.onboarding.tutorial;
+
+/**
+ * Supplies the pages of the onboarding tutorial, in page order.
+ */
+public interface TutorialContentFactory {
+    TutorialItemContent[] getContent();
+}
