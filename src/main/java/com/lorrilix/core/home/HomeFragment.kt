@@ -180,10 +180,10 @@ open class HomeFragment : BaseFragment(), TutorialSource {
 
                 // if the item is not in the result, remove the View from the list.
                 it.value?.appendedHomeContent?.let { appendList ->
-                    if (appendList.none { it.params.id == view.getId() }) {
+                    if (appendList.none { it.params.id == view.homeContentId }) {
                         // Children are visited from last to first, so removing one never shifts
                         // the index of a child not yet visited.
-                        binding.fhDynamicContainerLyt.removeView(view)
+                        binding.fhDynamicContainerLyt.removeView(view as View)
                     }
                 }
             }
@@ -193,7 +193,7 @@ open class HomeFragment : BaseFragment(), TutorialSource {
                 // re-created, so its view is reused across results.
                 val existingViewItem = (0 until binding.fhDynamicContainerLyt.childCount).asSequence()
                     .map { index -> binding.fhDynamicContainerLyt.getChildAt(index) as HomeContentView }
-                    .firstOrNull { view -> view.getId() == it.params.id }
+                    .firstOrNull { view -> view.homeContentId == it.params.id }
                 if (existingViewItem != null) {
                     existingViewItem.setParam(it.params)
                 } else {

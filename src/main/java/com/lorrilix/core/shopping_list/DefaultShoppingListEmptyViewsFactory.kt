@@ -20,16 +20,16 @@ class DefaultShoppingListEmptyViewsFactory() : ShoppingListEmptyViewsFactory {
             ShoppingListEmptyViewsFactory.EmptyViewType.EmptyList -> EmptyContentView(context).apply {
                 bind(
                     title = context.getString(R.string.sc_shopping_list_empty_title),
-                    body = context.getString(R.string.sc_shopping_list_empty_subtitle),
-                    icon = context.getLorrilixImage(LorrilixImage.SHOPPING_LIST_EMPTY)
+                    subtitle = context.getString(R.string.sc_shopping_list_empty_subtitle),
+                    drawable = context.getLorrilixImage(LorrilixImage.SHOPPING_LIST_EMPTY)
                 )
             }
             // A completed list shows the unchecked placeholder icon, not the empty-list icon.
             ShoppingListEmptyViewsFactory.EmptyViewType.CompleteList -> EmptyContentView(context).apply {
                 bind(
                     title = context.getString(R.string.sc_shopping_list_all_done_title),
-                    body = context.getString(R.string.sc_shopping_list_all_done_message),
-                    icon = context.getLorrilixImage(LorrilixImage.SHOPPING_LIST_UNCHECKED_PLACEHOLDER)
+                    subtitle = context.getString(R.string.sc_shopping_list_all_done_message),
+                    drawable = context.getLorrilixImage(LorrilixImage.SHOPPING_LIST_UNCHECKED_PLACEHOLDER)
                 )
             }
         }

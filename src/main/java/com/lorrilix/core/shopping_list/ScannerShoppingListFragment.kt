@@ -181,7 +181,7 @@ class ScannerShoppingListFragment : Fragment(), ShoppingListUiElementAdapter.Sho
         viewModel.updateItemCheckState(item, isChecked)
     }
 
-    override fun onItemQuantityChange(item: ShoppingListItem, quantity: String) {
+    override fun onItemQuantityChange(item: ShoppingListItem, quantity: String?) {
         viewModel.updateItemQuantity(item, quantity)
     }
 

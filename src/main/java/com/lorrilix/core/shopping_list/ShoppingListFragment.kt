@@ -443,7 +443,7 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
         viewModel.updateItemCheckState(item, isChecked)
     }
 
-    override fun onItemQuantityChange(item: ShoppingListItem, quantity: String) {
+    override fun onItemQuantityChange(item: ShoppingListItem, quantity: String?) {
         viewModel.updateItemQuantity(item, quantity)
     }
 

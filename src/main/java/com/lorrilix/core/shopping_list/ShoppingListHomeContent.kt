@@ -29,8 +29,7 @@ class ShoppingListHomeContent(private val presenter: Presenter) : HomeContent() 
     /**
      * Reading this before init has run throws, because binding is only assigned there.
      */
-    override val view: View
-        get() = binding.root
+    override fun getView(): View = binding.root
 
     override fun init(activity: FragmentActivity) {
         binding = ScLayoutHomeSimpleContentBinding.inflate(LayoutInflater.from(activity))

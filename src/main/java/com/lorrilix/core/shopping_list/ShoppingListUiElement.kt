@@ -3,4 +3,4 @@ package com.lorrilix.core.shopping_list
 /**
  * Sealed, so all subclasses share this package and module, and each one supplies uniqueId.
  */
-internal sealed class ShoppingListUiElement(val uniqueId: String)
+sealed class ShoppingListUiElement(val uniqueId: String)

@@ -14,9 +14,9 @@ class ShoppingListViewModel : ViewModel() {
     private fun getRepository(): ShoppingListRepository =
         ShoppingListRepositoryProvider.repository
 
-    val shoppingLists: StateFlow<List<ShoppingList>?>
+    val shoppingLists: StateFlow<List<ShoppingList>>
         get() = getRepository().shoppingLists
-    val activeShoppingList: StateFlow<ShoppingList?>
+    val activeShoppingList: StateFlow<ShoppingList>
         get() = getRepository().activeShoppingList
 
     fun setShoppingListAsActive(shoppingList: ShoppingList) {

@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holds only the item view and keeps no other fields.
  */
-internal class UiElementViewHolder(
+class UiElementViewHolder(
     view: View,
 ) : RecyclerView.ViewHolder(view)

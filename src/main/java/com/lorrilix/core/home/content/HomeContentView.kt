@@ -7,10 +7,8 @@ import com.lorrilix.core.networking.home.param.HomeParam
  * Common contract for home content blocks: id, item listener, parameters and top margin removal.
  */
 internal interface HomeContentView {
-    val id: String?
+    var homeContentId: String?
     var homeContentItemListener: HomeContentItemListener?
-
-    fun setId(id: String)
 
     fun setParam(homeParam: HomeParam)
 

@@ -152,8 +152,7 @@ class ShoppingListSearchAdapter(
             }
 
             // Quantity edits from this row are passed on through listener.onItemQuantityChanged.
-            showQuantities(
-                binding,
+            binding.showQuantities(
                 item,
                 listener::onItemQuantityChanged,
                 searchBar

@@ -31,7 +31,7 @@ class AdCarouselHomeContentView @JvmOverloads constructor(
     override var homeContentItemListener: HomeContentItemListener? = null
 
     // The assigned value is kept, but reads always report the id of the current param
-    override var id: String? = null
+    override var homeContentId: String? = null
         get() = adCarouselParam?.id
     /**
      * Timed advance is posted on the looper of the thread that builds the view.

@@ -15,7 +15,9 @@ internal class SiteDetectionHomeContent(private val storesPresenter: SiteDetecti
 
     private val controller = SiteDetectionController()
 
-    override var view: View? = null
+    private var view: View? = null
+
+    override fun getView(): View? = view
 
     /**
      * view stays null until init runs; the controller is attached to that same view.

@@ -31,7 +31,7 @@ class ProductCarouselHomeContentView @JvmOverloads constructor(
     override var homeContentItemListener: HomeContentItemListener? = null
 
     // The assigned value is kept, but reads always report the id of the current param
-    override var id: String? = null
+    override var homeContentId: String? = null
         get() = carouselHomeParam?.id
 
     private var carouselHomeParam: ProductCarouselHomeParam? = null

@@ -27,7 +27,7 @@ class HeroProductHomeContentView @JvmOverloads constructor(
     private val binding = ScLayoutHomeProductHeroBinding.inflate(LayoutInflater.from(context), this)
 
     // The stored value is kept, but the id reported is always the one of the current param
-    override var id: String? = null
+    override var homeContentId: String? = null
         get() = heroProductHomeParam?.id
     private var heroProductHomeParam: HeroProductHomeParam? = null
 
