@@ -13,7 +13,7 @@ internal class QuantityChangeReference(
     "onItemQuantityChange",
     "onItemQuantityChange(Lcom/lorrilix/core/shopping_list/ShoppingListItem;Ljava/lang/String;)V",
     0
-), Function2<ShoppingListItem, String?, Unit> {
+), Function2<ShoppingListItem, String?, Any?> {
 
     /**
      * receiver is held as Any and cast on every call. A receiver that is not a listener fails with

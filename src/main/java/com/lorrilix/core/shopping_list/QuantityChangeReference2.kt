@@ -13,7 +13,7 @@ internal class QuantityChangeReference2(
     "onItemQuantityChange",
     "onItemQuantityChange(Lcom/lorrilix/core/shopping_list/ShoppingListItem;Ljava/lang/String;)V",
     0
-), Function2<ShoppingListItem, String?, Unit> {
+), Function2<ShoppingListItem, String?, Any?> {
 
     /**
      * The item and the nullable quantity pass to the listener unchanged. A receiver of the wrong

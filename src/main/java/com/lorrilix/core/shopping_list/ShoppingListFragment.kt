@@ -309,8 +309,8 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
         val data = ShoppingListDialogData(
             title = getString(at.quaratro.common.R.string.sc_shopping_list_add_new_list),
             confirmButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_done),
-                action = {
+                title = getString(at.quaratro.common.R.string.sc_done),
+                onClick = {
                     if (!title.isNullOrBlank()) {
                         viewModel.createShoppingList(title!!)
 
@@ -322,14 +322,14 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
                 actionType = ButtonActionType.DEFAULT,
             ),
             dismissButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_button_cancel),
-                action = { true },
+                title = getString(at.quaratro.common.R.string.sc_button_cancel),
+                onClick = { true },
                 actionType = ButtonActionType.CANCEL
             ),
             textInput = TextInputData(
                 text = null,
                 hint = getString(at.quaratro.common.R.string.sc_shopping_list_new_list_placeholder),
-                onUpdate = { title = it }
+                textInputCallback = { title = it }
             ),
         )
 
@@ -343,8 +343,8 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
         val data = ShoppingListDialogData(
             title = getString(at.quaratro.common.R.string.sc_shopping_list_rename_title),
             confirmButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_done),
-                action = {
+                title = getString(at.quaratro.common.R.string.sc_done),
+                onClick = {
                     if (!inputTitle.isNullOrBlank()) {
                         viewModel.renameShoppingList(shoppingList, inputTitle!!)
                         return@ButtonData true
@@ -355,14 +355,14 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
                 actionType = ButtonActionType.DEFAULT,
             ),
             dismissButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_button_cancel),
-                action = { true },
+                title = getString(at.quaratro.common.R.string.sc_button_cancel),
+                onClick = { true },
                 actionType = ButtonActionType.CANCEL,
             ),
             textInput = TextInputData(
                 text = shoppingList.title,
                 hint = getString(at.quaratro.common.R.string.sc_shopping_list_new_list_placeholder),
-                onUpdate = { inputTitle = it }
+                textInputCallback = { inputTitle = it }
             )
         )
 
@@ -373,16 +373,16 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
         val data = ShoppingListDialogData(
             title = getString(at.quaratro.common.R.string.sc_shopping_list_delete_title),
             confirmButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_shopping_list_delete),
-                action = {
+                title = getString(at.quaratro.common.R.string.sc_shopping_list_delete),
+                onClick = {
                     viewModel.deleteShoppingList(shoppingList)
                     return@ButtonData true
                 },
                 actionType = ButtonActionType.DESTRUCTIVE,
             ),
             dismissButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_button_cancel),
-                action = { true },
+                title = getString(at.quaratro.common.R.string.sc_button_cancel),
+                onClick = { true },
                 actionType = ButtonActionType.CANCEL,
             ),
             textInput = null,
@@ -395,16 +395,16 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
         val data = ShoppingListDialogData(
             title = getString(at.quaratro.common.R.string.sc_shopping_list_clear_all_items_alert_title),
             confirmButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_shopping_list_clear_all_items_alert_clear_button),
-                action = {
+                title = getString(at.quaratro.common.R.string.sc_shopping_list_clear_all_items_alert_clear_button),
+                onClick = {
                     viewModel.deleteCheckedItems()
                     return@ButtonData true
                 },
                 actionType = ButtonActionType.DESTRUCTIVE
             ),
             dismissButton = ButtonData(
-                text = getString(at.quaratro.common.R.string.sc_shopping_list_clear_all_items_alert_cancel_button),
-                action = { true },
+                title = getString(at.quaratro.common.R.string.sc_shopping_list_clear_all_items_alert_cancel_button),
+                onClick = { true },
                 actionType = ButtonActionType.CANCEL,
             ),
             textInput = null,

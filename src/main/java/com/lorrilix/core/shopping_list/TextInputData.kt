@@ -6,5 +6,5 @@ package com.lorrilix.core.shopping_list
 data class TextInputData(
     val text: String?,
     val hint: String,
-    val textInputCallback: ((String) -> Unit)?
+    val textInputCallback: ((String?) -> Unit)?
 )
