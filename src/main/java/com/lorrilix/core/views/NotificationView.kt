@@ -146,7 +146,7 @@ class NotificationView @JvmOverloads constructor(
     }
 
     init {
-        setLorrilixImage(binding.lniCloseBtn, LorrilixImage.CLOSE_DARK)
+        binding.lniCloseBtn.setLorrilixImage(LorrilixImage.CLOSE_DARK)
 
         setBackgroundResource(R.drawable.sc_drawable_notification_background_with_ripple)
 

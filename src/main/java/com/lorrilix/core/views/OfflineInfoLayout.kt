@@ -30,7 +30,7 @@ class OfflineInfoLayout @JvmOverloads constructor(
     }
 
     init {
-        setLorrilixImage(binding.laciOfflineImg, LorrilixImage.PRODUCT_OFFLINE_HINT)
+        binding.laciOfflineImg.setLorrilixImage(LorrilixImage.PRODUCT_OFFLINE_HINT)
         gravity = Gravity.CENTER_VERTICAL
         setOnClickListener {
             // Tooltip needs an Activity. If the context is not one itself, for example a wrapper,

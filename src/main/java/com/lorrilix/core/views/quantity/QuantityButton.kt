@@ -37,7 +37,7 @@ import com.lorrilix.util.util.ContextProvider
 import com.lorrilix.util.util.ConverterUtils
 import com.lorrilix.util.util.VibrationUtils
 import com.lorrilix.util.util.applyStyle
-import com.lorrilix.util.util.cornerRadiusProperty
+import com.lorrilix.util.util.getCornerRadiusProperty
 import com.lorrilix.util.view.ButtonStyle
 import com.lorrilix.util.view.style.Border
 import com.lorrilix.util.view.style.LorrilixColor
@@ -133,10 +133,10 @@ class QuantityButton @JvmOverloads constructor(
         get() = this
     
     init {
-        setLorrilixImage(binding.quantityDecrementButtonMinusIcon, LorrilixImage.QUANTITY_BUTTON_DECREASE)
-        setLorrilixImage(binding.quantityDecrementButtonRemoveIcon, LorrilixImage.QUANTITY_BUTTON_REMOVE)
-        setLorrilixImage(binding.quantityIncrementButtonPlusIcon, LorrilixImage.QUANTITY_BUTTON_INCREASE)
-        setLorrilixImage(binding.quantityIncrementButtonAddIcon, LorrilixImage.QUANTITY_BUTTON_ZERO_QUANTITY)
+        binding.quantityDecrementButtonMinusIcon.setLorrilixImage(LorrilixImage.QUANTITY_BUTTON_DECREASE)
+        binding.quantityDecrementButtonRemoveIcon.setLorrilixImage(LorrilixImage.QUANTITY_BUTTON_REMOVE)
+        binding.quantityIncrementButtonPlusIcon.setLorrilixImage(LorrilixImage.QUANTITY_BUTTON_INCREASE)
+        binding.quantityIncrementButtonAddIcon.setLorrilixImage(LorrilixImage.QUANTITY_BUTTON_ZERO_QUANTITY)
 
         
         // The icons must not take clicks, so taps on them reach the enclosing increment and
@@ -221,13 +221,13 @@ class QuantityButton @JvmOverloads constructor(
                                              return quantity
                                          }
                                      
-                                         override fun getCurrentQuantity(): Int {
+                                         override val currentQuantity: Int get() {
                                              return quantity
                                          }
     
                                          // Quick counting may only increment from an enabled Plus
                                          // state, never from the zero-quantity Add state.
-                                         override fun isIncrementingQuantityAllowed(): Boolean {
+                                         override val isIncrementingQuantityAllowed: Boolean get() {
                                              return canIncrementQuantity &&
                                                      incrementButtonState is IncrementButtonState.Plus &&
                                                      incrementButtonState.isEnabled
@@ -579,7 +579,7 @@ class QuantityButton @JvmOverloads constructor(
             .elevation(newStyle.elevation.toInt())
             .target(binding.quantityBackground)
             .ifNotNull(backgroundDrawable) { commonAnimator, backgroundDrawable ->
-                commonAnimator.property(newStyle.cornerRadius, backgroundDrawable.cornerRadiusProperty)
+                commonAnimator.property(newStyle.cornerRadius, backgroundDrawable.getCornerRadiusProperty())
             }
             .target(binding.quantityButtonsLayout)
             .elevation(newStyle.elevation.toInt())
@@ -587,7 +587,7 @@ class QuantityButton @JvmOverloads constructor(
             .elevation(newStyle.decrementButtonStyle.elevation.toInt())
             .target(binding.quantityDecrementButton)
             .ifNotNull(decrementButtonDrawable) { commonAnimator, decrementButtonDrawable ->
-                commonAnimator.property(newStyle.decrementButtonStyle.cornerRadius, decrementButtonDrawable.cornerRadiusProperty)
+                commonAnimator.property(newStyle.decrementButtonStyle.cornerRadius, decrementButtonDrawable.getCornerRadiusProperty())
             }
             .targets(binding.quantityDecrementButton,
                      binding.quantityDecrementButtonMinusIcon,
@@ -597,7 +597,7 @@ class QuantityButton @JvmOverloads constructor(
             .elevation(newStyle.incrementButtonStyle.elevation.toInt())
             .target(binding.quantityIncrementButton)
             .ifNotNull(incrementButtonDrawable) { commonAnimator, incrementButtonDrawable ->
-                commonAnimator.property(newStyle.incrementButtonStyle.cornerRadius, incrementButtonDrawable.cornerRadiusProperty)
+                commonAnimator.property(newStyle.incrementButtonStyle.cornerRadius, incrementButtonDrawable.getCornerRadiusProperty())
             }
             .targets(binding.quantityIncrementButton,
                      binding.quantityIncrementButtonPlusIcon,
@@ -616,9 +616,9 @@ class QuantityButton @JvmOverloads constructor(
         // animate the background colors of the three parts together
         AnimatorSet().apply {
             playTogether(
-                backgroundAnimator(binding.quantityBackground, LorrilixColor.parse(newStyle.backgroundColor), duration),
-                backgroundAnimator(binding.quantityIncrementButton, newStyle.incrementButtonStyle.backgroundColor, duration),
-                backgroundAnimator(binding.quantityDecrementButton, newStyle.decrementButtonStyle.backgroundColor, duration)
+                binding.quantityBackground.backgroundAnimator(LorrilixColor.parse(newStyle.backgroundColor), duration),
+                binding.quantityIncrementButton.backgroundAnimator(newStyle.incrementButtonStyle.backgroundColor, duration),
+                binding.quantityDecrementButton.backgroundAnimator(newStyle.decrementButtonStyle.backgroundColor, duration)
             )
         }.start()
     }
@@ -743,7 +743,7 @@ class QuantityButton @JvmOverloads constructor(
                 elevation = 0f,
                 border = null,
                 counterStyle = TextStyle(
-                    fontRes = R.font.sc_font_bold,
+                    font = R.font.sc_font_bold,
                     textColor = ContextProvider.getContext().getColor(R.color.sc_high_contrast_on_neutral),
                     textSize = 18f
                 ),

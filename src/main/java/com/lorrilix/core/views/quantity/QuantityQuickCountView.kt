@@ -22,7 +22,7 @@ import at.quaratro.common.R
 import com.lorrilix.core.style.StylesheetProvider
 import com.lorrilix.core.support.preference.LorrilixSettings
 import com.lorrilix.util.util.VibrationUtils
-import com.lorrilix.util.util.ViewExtensions
+import com.lorrilix.util.util.applyStyle
 import com.lorrilix.util.view.style.LorrilixColor
 
 /**
@@ -99,7 +99,7 @@ open class QuantityQuickCountView @JvmOverloads constructor(
         elevation = style.elevation
 
         quantityTextViews.forEach { textView ->
-            style.textStyle?.let { ViewExtensions.applyStyle(textView, it) }
+            style.textStyle?.let { textView.applyStyle(it) }
         }
     }
 
