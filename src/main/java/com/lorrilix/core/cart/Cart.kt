@@ -266,3 +266,11 @@ class Cart private constructor(
         }
     }
 }
+
+
+/**
+ * Returns the first product whose identifier value matches, or null when none does.
+ */
+fun productWithId(products: List<CartItem.Product>, productId: String): CartItem.Product? {
+    return products.find { it.identifier.value == productId }
+}

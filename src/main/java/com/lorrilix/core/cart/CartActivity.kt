@@ -705,7 +705,7 @@ open class CartActivity : LorrilixBaseActivity(), CartListener, CartFooterListen
     protected open fun startPaymentWithRecurringType(paymentInitType: PaymentInitType) {
         // The screenshot is stored before launch, so the payment screen can read it when it opens.
         ScreenshotBitmapCache.takeScreenshot(window, binding.acRootLyt) { bitmap ->
-            ScreenshotBitmapCache.setPaymentBitmap(bitmap)
+            ScreenshotBitmapCache.paymentBitmap = bitmap
             paymentActivityResultLauncher.launch(PaymentActivityRequest(paymentInitType))
         }
     }

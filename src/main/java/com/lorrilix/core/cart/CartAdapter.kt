@@ -84,7 +84,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val allowShowingProductDetails: Boolean =
-            IntentProvider.getProductIntentFactory()
+            IntentProvider.productIntentFactory
                 .allowProductDetailsPresentation(
                     ProductDetailsPresentationContext.CART
                 )
@@ -249,7 +249,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
                             // In manual mode any running evaluation is cancelled, and the row
                             // waits for an explicit evaluation.
                             showManualEvaluationState()
-                            CartRepositoryProvider.getRepository().cancelEvaluationIfInManualEvaluationMode()
+                            CartRepositoryProvider.repository.cancelEvaluationIfInManualEvaluationMode()
                         }
                     }
 
@@ -264,7 +264,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
                         }
                     } else {
                         showManualEvaluationState()
-                        CartRepositoryProvider.getRepository().cancelEvaluationIfInManualEvaluationMode()
+                        CartRepositoryProvider.repository.cancelEvaluationIfInManualEvaluationMode()
                     }
                     cartListener.onIncreaseQuantity(item)
                 }
@@ -320,7 +320,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
                 // instead of opening the item.
                 if (item.currentEvaluationState ==
                     CartItem.Product.EvaluationState.NeedsManualEvaluation) {
-                    CartRepositoryProvider.getRepository().evaluateCart()
+                    CartRepositoryProvider.repository.evaluateCart()
                 } else {
                     cartListener.onItemClick(item)
                 }

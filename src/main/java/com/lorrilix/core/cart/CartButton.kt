@@ -39,7 +39,7 @@ class CartButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
         get() = binding.lcbBadgeTxt
 
     private val cartButtonStyle: CartButtonStyle
-        get() = StylesheetProvider.getStylesheet().cartButtonStyle
+        get() = StylesheetProvider.stylesheet.cartButtonStyle
 
     class CartButtonStyle(backgroundColor: Int,
                           foregroundColor: Int,
@@ -52,15 +52,15 @@ class CartButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
                           val cartDrawable: Int? = null) :
         ButtonStyle(backgroundColor, foregroundColor, cornerRadius, elevation, borderColor, borderWidth, textSize, font) {
 
-        val quantityBadgeStyle: QuantityBadgeStyle = StylesheetProvider.getStylesheet().cartButtonQuantityBadgeStyle
+        val quantityBadgeStyle: QuantityBadgeStyle = StylesheetProvider.stylesheet.cartButtonQuantityBadgeStyle
 
         /**
          * Defaults read colours through ContextProvider when the style is constructed.
          */
-        class QuantityBadgeStyle (val backgroundColor: Int =  ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_payment),
-                                  val borderColor: Int =  ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_high_contrast_on_payment),
+        class QuantityBadgeStyle (val backgroundColor: Int =  ContextCompat.getColor(ContextProvider.context, R.color.sc_payment),
+                                  val borderColor: Int =  ContextCompat.getColor(ContextProvider.context, R.color.sc_high_contrast_on_payment),
                                   val borderWidth: Int =  ConverterUtils.convertDpToPx(1),
-                                  val textColor: Int =  ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_high_contrast_on_payment),
+                                  val textColor: Int =  ContextCompat.getColor(ContextProvider.context, R.color.sc_high_contrast_on_payment),
                                   val textSize: Float? = null,
                                   val font: Int? = null)
     }
@@ -111,7 +111,7 @@ class CartButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
         setLoading(false)
         // Only the AUTOMATIC strategy shows an animated price. Otherwise the label always shows
         // the plain cart text.
-        if (LorrilixSettings.getCartEvaluationStrategy() === CartRepository.CartEvaluationStrategy.AUTOMATIC) {
+        if (LorrilixSettings.cartEvaluationStrategy === CartRepository.CartEvaluationStrategy.AUTOMATIC) {
             binding.lcbPriceTs.setText(
                 if (mCurrentTotal == 0.0) context.getString(R.string.sc_cart_cart_button) else PriceFormatter.format(mCurrentTotal),
                 animation
@@ -142,7 +142,7 @@ class CartButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         // Under the MANUAL strategy a loading request is dropped, while clearing loading still
         // applies.
-        if (LorrilixSettings.getCartEvaluationStrategy() === CartRepository.CartEvaluationStrategy.MANUAL && loading) {
+        if (LorrilixSettings.cartEvaluationStrategy === CartRepository.CartEvaluationStrategy.MANUAL && loading) {
             return
         }
         isLoading = loading

@@ -8,5 +8,5 @@ import com.lorrilix.core.db.dao.CartDao
  */
 internal object CartDaoFactory : () -> CartDao {
 
-    override fun invoke()  = AppDatabaseProvider.getDb().cartDao()
+    override fun invoke()  = AppDatabaseProvider.db.cartDao()
 }

@@ -37,7 +37,7 @@ internal object CartEvaluator {
         // new one is built.
         cancelComputation()
 
-        val call = APICallerProvider.getApiCaller().cartRestService.evaluate(
+        val call = APICallerProvider.apiCaller.cartRestService.evaluate(
             CartEvaluationRequest(
                 events = events,
                 positions = getPositions(cartItems),

@@ -77,7 +77,7 @@ sealed interface CartItem {
          */
         val currentEvaluationState: EvaluationState
             get() = evaluationStateFromCartEvaluation(
-                CartRepositoryProvider.getRepository().cartStateFlow.value.evaluation
+                CartRepositoryProvider.repository.cartStateFlow.value.evaluation
             )
 
         /**
@@ -86,10 +86,10 @@ sealed interface CartItem {
          * value comes from currentEvaluationState, so readers never wait for an emission.
          */
         val evaluationState: StateFlow<EvaluationState> = ProductEvaluationStateFlow(
-            flow = CartRepositoryProvider.getRepository().cartStateFlow,
+            flow = CartRepositoryProvider.repository.cartStateFlow,
             product = this
         ).stateIn(
-            scope = CartRepositoryProvider.getRepository().cartRepositoryCoroutineScope,
+            scope = CartRepositoryProvider.repository.cartRepositoryCoroutineScope,
             started = SharingStarted.Eagerly,
             initialValue = currentEvaluationState
         )

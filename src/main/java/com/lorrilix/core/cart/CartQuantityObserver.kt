@@ -31,14 +31,14 @@ class CartQuantityObserver : DefaultLifecycleObserver {
     private val cartLimitListener = CartRepository.CartLimitListener { limit ->
         observedLayouts
             .map { it.second }
-            .forEach { it.setCartLimit(limit) }
+            .forEach { it.cartLimit = limit }
     }
 
     fun observeQuantity(productId: String, layout: CartQuantityLayout) {
         observedLayouts.add(productId to layout)
         // Apply the current limit now, since cartLimitListener is only registered between onResume
         // and onPause.
-        layout.setCartLimit(CartRepositoryProvider.repository.cartLimit)
+        layout.cartLimit = CartRepositoryProvider.repository.cartLimit
     }
 
     /**

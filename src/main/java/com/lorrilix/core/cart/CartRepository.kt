@@ -76,23 +76,23 @@ open class CartRepository {
 
     //region Injected Repositories
     private val siteRepository: SiteRepository
-        get() = SiteRepositoryProvider.getRepository()
+        get() = SiteRepositoryProvider.repository
 
     private val couponRepository: CouponRepository
-        get() = CouponRepositoryProvider.getRepository()
+        get() = CouponRepositoryProvider.repository
 
     internal val productRepository: ProductRepository
-        get() = ProductRepositoryProvider.getRepository()
+        get() = ProductRepositoryProvider.repository
 
     internal val paymentRepository: PaymentRepository
-        get() = PaymentRepositoryProvider.getRepository()
+        get() = PaymentRepositoryProvider.repository
     //endregion
 
     private val evaluation: CartEvaluation
         get() = cartStateFlow.value.evaluation
 
     private val cartEvaluationStrategy: CartEvaluationStrategy
-        get() = LorrilixSettings.getCartEvaluationStrategy()
+        get() = LorrilixSettings.cartEvaluationStrategy
 
     /**
      * Set when a poll is scheduled and cleared by cancelCartEvaluationPolling.
@@ -125,7 +125,7 @@ open class CartRepository {
 
     // region Cart Modification / Persisted Cart
     internal val cartDao: CartDao by lazy {
-        LorrilixDatabase.create(ContextProvider.getContext()).cartDao()
+        LorrilixDatabase.create(ContextProvider.context).cartDao()
     }
 
     /**
@@ -224,7 +224,7 @@ open class CartRepository {
             return addOrIncrementQuantity(cartProduct.uiProduct, modificationSource)
         }
 
-        val cachedProduct = ProductRepositoryProvider.getRepository().getCachedProductById(productId)
+        val cachedProduct = ProductRepositoryProvider.repository.getCachedProductById(productId)
 
         if (cachedProduct == null) {
             val errorMessage = """
@@ -696,11 +696,11 @@ open class CartRepository {
      * coupons in the result.
      */
     suspend fun getPersistedCart(siteId: String): PersistedCart? {
-        if (siteId != LorrilixSettings.getPersistedCartSiteId()) {
+        if (siteId != LorrilixSettings.persistedCartSiteId) {
             return null
         }
 
-        val timestamp = LorrilixSettings.getPersistedCartTimestamp() ?: return null
+        val timestamp = LorrilixSettings.persistedCartTimestamp ?: return null
 
         val cartItemProducts = cartDao.loadItemInCartProducts()
         val cartItemCoupons = cartDao.loadItemInCartCoupons()
@@ -734,13 +734,13 @@ open class CartRepository {
             cartDao.deleteAllItemInCartCoupons()
             cartDao.clearCartModifications()
         }
-        LorrilixSettings.setPersistedCartSiteId(null)
-        LorrilixSettings.setPersistedCartTimestamp(null)
+        LorrilixSettings.persistedCartSiteId = null
+        LorrilixSettings.persistedCartTimestamp = null
     }
 
     private fun PersistedCart.isStillValid(): Boolean {
         // Expired or item-less carts are invalid and get discarded by the caller.
-        return LorrilixSettings.getSessionRestorationConfig().isCartStillValid(timestamp) && cartItems.isNotEmpty()
+        return LorrilixSettings.sessionRestorationConfig.isCartStillValid(timestamp) && cartItems.isNotEmpty()
     }
 
     /**
@@ -748,7 +748,7 @@ open class CartRepository {
      * coupons and 0 products is restored directly even if the config requires confirmation.
      */
     private fun PersistedCart.requiresConfirmation(): Boolean {
-        val config = LorrilixSettings.getSessionRestorationConfig()
+        val config = LorrilixSettings.sessionRestorationConfig
         val isCartEmpty = cartItems.none { it is Product }
         val hasCoupons =
             cartItems.any { it is CartItem.Coupon }
@@ -847,9 +847,9 @@ open class CartRepository {
                 // When no site is detected, the previously stored site id stays. The timestamp is
                 // refreshed anyway.
                 detectedSite?.id?.let { siteId ->
-                    LorrilixSettings.setPersistedCartSiteId(siteId)
+                    LorrilixSettings.persistedCartSiteId = siteId
                 }
-                LorrilixSettings.setPersistedCartTimestamp(System.currentTimeMillis())
+                LorrilixSettings.persistedCartTimestamp = System.currentTimeMillis()
 
                 ShoppingSessionRepository.onShoppingSessionPersisted()
 
@@ -932,7 +932,7 @@ open class CartRepository {
         fun onItemRemovedFromCart(product: UIProduct, remainingQuantity: Int)
     }
 
-    interface CartLimitListener {
+    fun interface CartLimitListener {
         fun onCartLimitChange(limit: CartLimit)
     }
     // endregion
@@ -1064,14 +1064,14 @@ open class CartRepository {
         ) { resource ->
             when (resource.status) {
                 ResourceStatus.ERROR -> {
-                    val newError = resource.error ?: ResourceError.withMessage(ContextProvider.getContext().getString(R.string.sc_discount_sticker_dialog_generic_failure))
+                    val newError = resource.error ?: ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure))
 
                     error(newError)
                 }
 
                 ResourceStatus.SUCCESS -> {
                     when (val discountCartItem = resource.value) {
-                        null -> error(ResourceError.withMessage(ContextProvider.getContext().getString(R.string.sc_discount_sticker_dialog_generic_failure)))
+                        null -> error(ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure)))
 
                         else -> {
                             // Every unit is removed before any discounted unit is added. Doing it
@@ -1098,7 +1098,7 @@ open class CartRepository {
                             // The discounted product is looked up in the cart again, and success
                             // is reported only if it is actually there after the additions.
                             when (val addedCartItem = productWithId(_cart.value.products, discountCartItem.productId)) {
-                                null -> error(ResourceError.withMessage(ContextProvider.getContext().getString(R.string.sc_discount_sticker_dialog_generic_failure)))
+                                null -> error(ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure)))
 
                                 else -> {
                                     success(

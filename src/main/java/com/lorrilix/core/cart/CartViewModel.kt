@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.stateIn
 
 open class CartViewModel : ViewModel() {
 
-    private val siteRepository = SiteRepositoryProvider.getRepository()
-    private val cartRepository = CartRepositoryProvider.getRepository()
-    private val paymentRepository = PaymentRepositoryProvider.getRepository()
+    private val siteRepository = SiteRepositoryProvider.repository
+    private val cartRepository = CartRepositoryProvider.repository
+    private val paymentRepository = PaymentRepositoryProvider.repository
 
     /**
      * Read once at construction. The init block and the instant branch below use this snapshot,
@@ -49,7 +49,7 @@ open class CartViewModel : ViewModel() {
      * pay also needs a recurring primary method.
      */
     val instaPayOption: StateFlow<InstaPayOption?> = combine(
-        PaymentRepositoryProvider.getRepository().getPrimaryPaymentMethod().asFlow(),
+        PaymentRepositoryProvider.repository.getPrimaryPaymentMethod().asFlow(),
         cartState
     ) { primaryPaymentMethod, cartState ->
         if (cartState.evaluation is CartEvaluation.Evaluated) {

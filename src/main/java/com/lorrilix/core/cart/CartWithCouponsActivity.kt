@@ -17,7 +17,7 @@ internal open class CartWithCouponsActivity : CartActivity(), CartWithCouponsLis
      * and evaluation is AUTOMATIC. A null result throws at the `!!`.
      */
     protected val startCouponActivityForResult: ActivityResultLauncher<Void> = registerForActivityResult(CouponActivityResultContract()) {
-        if (it!! && LorrilixSettings.getCartEvaluationStrategy() == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
+        if (it!! && LorrilixSettings.cartEvaluationStrategy == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
             cartViewModel.evaluateCart()
         }
     }

@@ -5,7 +5,7 @@ import com.lorrilix.core.coupon.UICoupon
 import com.lorrilix.core.support.preference.LorrilixSettings
 
 class CartWithCouponsViewModel : CartViewModel() {
-    private val cartRepository = CartRepositoryProvider.getRepository()
+    private val cartRepository = CartRepositoryProvider.repository
     val redeemedCoupons: LiveData<List<UICoupon>> get() = cartRepository.redeemedCoupons
 
     fun removeCoupon(id: String) {
@@ -14,12 +14,12 @@ class CartWithCouponsViewModel : CartViewModel() {
         cartRepository.removeCoupon(id)
 
         // reevaluate cart automatically
-        if (LorrilixSettings.getCartEvaluationStrategy() == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
+        if (LorrilixSettings.cartEvaluationStrategy == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
             evaluateCart()
         } else {
             // remove is considered a modifying operation
             // we cancel the evaluation
-            CartRepositoryProvider.getRepository().cancelEvaluationIfInManualEvaluationMode()
+            CartRepositoryProvider.repository.cancelEvaluationIfInManualEvaluationMode()
         }
     }
 }

@@ -45,13 +45,13 @@ internal class SiteDetectionStateHandler(private val repository: CartRepository)
 
         //a site was detected again, so a previous no-site-detected state is reset
         repository.recoverFromNoSiteDetectedStateIfNeeded()
-        if (repository.siteRepository.getPreviousDetectedSite() == null) {
+        if (repository.siteRepository.previousDetectedSite == null) {
             //no previous site: leave cart as is
             return
         }
 
         //a different site than the previous one abandons the shopping session
-        if (repository.siteRepository.getPreviousDetectedSite()?.id != siteDetectionState.site.id) {
+        if (repository.siteRepository.previousDetectedSite?.id != siteDetectionState.site.id) {
             // Tracked before the session is discarded.
             Track.action(TrackingEvent.Action.CartAbandoned)
             repository.discardShoppingSession()

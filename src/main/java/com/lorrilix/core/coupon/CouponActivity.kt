@@ -71,7 +71,7 @@ open class CouponActivity : ControllerCompatActivity() {
 
         override fun onCouponViewClick(coupon: UICoupon) {
             startActivity(
-                IntentProvider.getCouponDetailsIntentFactory()
+                IntentProvider.couponDetailsIntentFactory
                     .createIntent(this@CouponActivity, coupon)
             )
         }
@@ -121,7 +121,7 @@ open class CouponActivity : ControllerCompatActivity() {
                             if (coupons.isEmpty()) {
                                 showEmpty()
                             } else {
-                                adapter.setCoupons(coupons)
+                                adapter.coupons = coupons
                                 showContent()
                             }
                         }

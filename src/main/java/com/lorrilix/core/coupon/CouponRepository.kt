@@ -33,7 +33,7 @@ open class CouponRepository {
             // Reset first so collectors see a reload in progress, even after an earlier Success or
             // Error.
             _availableCoupons.value = CouponLoadingState.Loading
-            val couponCall = APICallerProvider.getApiCaller()
+            val couponCall = APICallerProvider.apiCaller
                 .couponRestService
                 .getCouponList()
 
@@ -66,7 +66,7 @@ open class CouponRepository {
     }
 
     open suspend fun loadCoupon(code: String, siteId: String, source: CouponSource): CouponLoadResult {
-        val couponCall = APICallerProvider.getApiCaller()
+        val couponCall = APICallerProvider.apiCaller
             .couponRestService
             .getCouponByScan(URLEncoder.encode(code, "UTF-8"))
 

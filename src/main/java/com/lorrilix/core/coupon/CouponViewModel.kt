@@ -15,14 +15,14 @@ class CouponViewModel : ViewModel() {
 
     // Re-emits the available coupons whenever the cart state changes
     val coupons: Flow<CouponLoadingState> =
-        CouponRepositoryProvider.getRepository().availableCoupons.combine(
-            CartRepositoryProvider.getRepository().cartStateFlow
+        CouponRepositoryProvider.repository.availableCoupons.combine(
+            CartRepositoryProvider.repository.cartStateFlow
         ) { available, _ -> available }
 
     init {
         reloadPromotions()
         // Observed with the process lifecycle, so this observer outlives the ViewModel.
-        SiteRepositoryProvider.getRepository().siteDetectionState
+        SiteRepositoryProvider.repository.siteDetectionState
             .observe(ProcessLifecycleOwner.get()) { state ->
                 if (state is SiteDetectionState.EnabledSiteDetected) {
                     reloadPromotions()
@@ -31,10 +31,10 @@ class CouponViewModel : ViewModel() {
     }
 
     fun toggleState(coupon: UICoupon) {
-        CartRepositoryProvider.getRepository().toggleState(coupon)
+        CartRepositoryProvider.repository.toggleState(coupon)
     }
 
     fun reloadPromotions() {
-        CouponRepositoryProvider.getRepository().loadAvailableCoupons()
+        CouponRepositoryProvider.repository.loadAvailableCoupons()
     }
 }

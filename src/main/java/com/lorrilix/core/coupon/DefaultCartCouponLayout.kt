@@ -57,7 +57,7 @@ class DefaultCartCouponLayout @JvmOverloads constructor(
         binding.lcviTitleTxt.text = coupon.name
         binding.lcviSubtitleTxt.text = coupon.subtitle
 
-        val buttonStyle = StylesheetProvider.getStylesheet().removeCouponFromCartButtonStyle
+        val buttonStyle = StylesheetProvider.stylesheet.removeCouponFromCartButtonStyle
         binding.lcviRemoveBtn.elevation = buttonStyle.elevation
 
         binding.lcviRemoveBtn.imageTintList =

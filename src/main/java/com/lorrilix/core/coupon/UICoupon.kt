@@ -61,5 +61,5 @@ data class UICoupon(
      * Has no backing field, so it is read from the cart on every access and is not serialized.
      */
     val isRedeemed: Boolean
-        get() = CartRepositoryProvider.getRepository().isRedeemed(id)
+        get() = CartRepositoryProvider.repository.isRedeemed(id)
 }

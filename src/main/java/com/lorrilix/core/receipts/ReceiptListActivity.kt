@@ -174,7 +174,7 @@ open class ReceiptListActivity : LorrilixBaseActivity() {
     }
 
     private fun setupToolbar() {
-        binding.arToolbar.setNavigationIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BACK_ARROW_COLORED))
+        binding.arToolbar.setNavigationIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BACK_ARROW_COLORED))
         setSupportActionBar(binding.arToolbar)
     }
 

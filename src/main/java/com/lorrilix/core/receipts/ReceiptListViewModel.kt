@@ -17,7 +17,7 @@ public class ReceiptListViewModel : ViewModel() {
     private val _state = MutableStateFlow<ReceiptsPagingState?>(null)
     public val state: StateFlow<ReceiptsPagingState?> = _state.asStateFlow()
 
-    private val repository = ReceiptRepositoryProvider.getRepository()
+    private val repository = ReceiptRepositoryProvider.repository
     private var hasMoreReceiptsToLoad = true
 
     init {

@@ -98,7 +98,7 @@ class ReceiptRepository(
 
     @Deprecated("Use suspending getReceiptPdf version instead")
     fun getInvoice(transactionId: String, callback: ReceiptInvoiceCallback) {
-        APICallerProvider.getApiCaller().paymentRestService
+        APICallerProvider.apiCaller.paymentRestService
             .getInvoice(receiptPathPrefixProvider.invoicePathPrefix, transactionId)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -140,7 +140,7 @@ class ReceiptRepository(
     private suspend fun getReceiptInputStreamOrNull(transactionId: String): ReceiptPdf {
         return try {
             ReceiptPdf.Loaded(
-                byteStream = APICallerProvider.getApiCaller().paymentRestService
+                byteStream = APICallerProvider.apiCaller.paymentRestService
                     .getInvoicePdf(receiptPathPrefixProvider.invoicePathPrefix, transactionId)
                     .byteStream()
             )
@@ -158,7 +158,7 @@ class ReceiptRepository(
      * ready" from "offline".
      */
     suspend fun canDownloadReceiptPdf(transactionId: String): Boolean = suspendCancellableCoroutine {
-        val call = APICallerProvider.getApiCaller().paymentRestService
+        val call = APICallerProvider.apiCaller.paymentRestService
             .checkInvoiceAvailable(
                 receiptPathPrefixProvider.invoiceAvailablePathPrefix,
                 transactionId
@@ -179,7 +179,7 @@ class ReceiptRepository(
 
     @Deprecated("Use suspending ReceiptRepository::canDownloadReceiptPdf instead.")
     fun canDownloadInvoice(transactionId: String, callback: ReceiptInvoiceAvailableCallback) {
-        APICallerProvider.getApiCaller().paymentRestService
+        APICallerProvider.apiCaller.paymentRestService
             .checkInvoiceAvailable(
                 receiptPathPrefixProvider.invoiceAvailablePathPrefix,
                 transactionId
@@ -275,7 +275,7 @@ class ReceiptRepository(
         from: UInt,
         to: UInt
     ): APICallResult<OrderListResponse> {
-        val call = APICallerProvider.getApiCaller().paymentRestService
+        val call = APICallerProvider.apiCaller.paymentRestService
             .getOrders(receiptPathPrefixProvider.orderPathPrefix, from, to)
         val result = withContext(Dispatchers.IO) { executeOrdersCall(call) }
 
@@ -301,7 +301,7 @@ class ReceiptRepository(
 
     private suspend fun getRemoteReceipts(pageNumber: UInt): APICallResult<ReceiptsResponse> {
         val (from, to) = getFromTo(pageNumber)
-        val call = APICallerProvider.getApiCaller().paymentRestService.getReceipts(from, to)
+        val call = APICallerProvider.apiCaller.paymentRestService.getReceipts(from, to)
         val result = withContext(Dispatchers.IO) { executeReceiptsCall(call) }
 
         return when (result) {

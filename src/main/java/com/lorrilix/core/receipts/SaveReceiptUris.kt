@@ -7,5 +7,5 @@ import com.lorrilix.core.support.preference.LorrilixSettings
 internal fun saveReceiptUris(receiptUris: Map<String, Uri>) {
     // Each Uri is stored in its toString() form under its original key.
     val serialized = Gson().toJson(receiptUris.mapValues { (_, value) -> value.toString() })
-    LorrilixSettings.setReceiptPdfUris(serialized)
+    LorrilixSettings.receiptPdfUris = serialized
 }

@@ -374,12 +374,12 @@ class PayButton @JvmOverloads constructor(
         class PayNowButtonStyle(
                 backgroundColor: LorrilixColor = LorrilixColor.Res(R.color.sc_payment),
                 foregroundColor: LorrilixColor = LorrilixColor.Res(R.color.sc_high_contrast_on_payment),
-                cornerRadius: Float = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_radius),
-                elevation: Float = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_elevation),
+                cornerRadius: Float = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
+                elevation: Float = ContextProvider.context.resources.getDimension(R.dimen.sc_button_elevation),
                 border: Border = Border(0, LorrilixColor.Res(android.R.color.transparent)),
                 textStyle: TextStyle = TextStyle(
                         R.font.sc_font_bold,
-                        ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_high_contrast_on_payment),
+                        ContextCompat.getColor(ContextProvider.context, R.color.sc_high_contrast_on_payment),
                         16f
                 ),
                 val loadingIndicatorColor: LorrilixColor = LorrilixColor.Res(R.color.sc_loading_cart)
@@ -390,19 +390,19 @@ class PayButton @JvmOverloads constructor(
 
         data class PaymentMethodChooserStyle(
                 val backgroundColor: LorrilixColor = LorrilixColor.Res(R.color.sc_payment_light),
-                val cornerRadius: Float = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_radius),
+                val cornerRadius: Float = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
                 val image: LorrilixImage = LorrilixImage.PAYMENT_METHOD_SELECTOR,
                 val titleTextStyle: TextStyle = TextStyle(
                         R.font.sc_font_bold,
-                        ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_high_contrast_on_neutral),
+                        ContextCompat.getColor(ContextProvider.context, R.color.sc_high_contrast_on_neutral),
                         14f
                 ),
                 val subtitleTextStyle: TextStyle = TextStyle(
                         R.font.sc_font_regular,
-                        ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_medium_contrast_on_neutral),
+                        ContextCompat.getColor(ContextProvider.context, R.color.sc_medium_contrast_on_neutral),
                         12f
                 ),
-                val elevation: Float = ContextProvider.getContext().resources.getDimension(
+                val elevation: Float = ContextProvider.context.resources.getDimension(
                         R.dimen.sc_default_elevation
                 ),
                 val border: Border = Border(0, LorrilixColor.Res(android.R.color.transparent))

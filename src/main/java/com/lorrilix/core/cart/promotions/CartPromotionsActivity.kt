@@ -81,7 +81,7 @@ class CartPromotionsActivity : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val backArrowIcon = LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BACK_ARROW_COLORED)
+        val backArrowIcon = LorrilixImageProvider.instance.getImageResId(LorrilixImage.BACK_ARROW_COLORED)
         binding.acpToolbar.setNavigationIcon(backArrowIcon)
         setSupportActionBar(binding.acpToolbar)
     }

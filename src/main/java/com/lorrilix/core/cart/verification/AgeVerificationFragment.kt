@@ -66,7 +66,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     action = { LorrilixSettings.userHasNotDisabledEnrollmentHint = false }
                 )
             )
-            .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+            .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
             .setIconTint(R.color.sc_payment)
             .show()
     }
@@ -76,7 +76,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
             .setTitle(R.string.sc_age_verification_biometric_auth_setup_success_title)
             .setMessage(R.string.sc_age_verification_biometric_auth_setup_message)
             .addAction(Action.Primary(getString(R.string.sc_button_ok), action = { dismissBiometricAuthenticationDialog() }))
-            .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+            .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
             .setIconTint(R.color.sc_payment)
             .show()
     }
@@ -130,7 +130,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                         action = { dismissBiometricAuthenticationDialog() }
                     )
                 )
-                .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+                .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
                 .setIconTint(R.color.sc_payment)
                 .show()
         } else if (shouldShowBiometricAuthenticationEnrollmentHint) {
@@ -156,7 +156,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                         action = { dismissBiometricAuthenticationDialog() }
                     )
                 )
-                .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+                .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
                 .setIconTint(R.color.sc_payment)
                 .show()
         }
@@ -188,7 +188,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     action = { dismissBiometricAuthenticationDialog() }
                 )
             )
-            .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_ERROR))
+            .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_ERROR))
             .show()
     }
 

@@ -35,7 +35,7 @@ class AgeVerificationViewModel private constructor(
     /**
      * Read once when the ViewModel is built, so a transaction id assigned later is not seen here.
      */
-    private var transactionId = paymentViewModel.getTransactionId()
+    private var transactionId = paymentViewModel.transactionId
 
     /**
      * Must be set through initialize before any biometric getter or method is used, or reading it
@@ -63,7 +63,7 @@ class AgeVerificationViewModel private constructor(
 
     val biometricAuthenticationAvailability: BiometricAuthenticationAvailability
         get() {
-            return biometricAuthenticator.getBiometricAuthenticationAvailability()
+            return biometricAuthenticator.biometricAuthenticationAvailability
         }
 
     val shouldShowBiometricAuthenticationSetup: Boolean
@@ -124,7 +124,7 @@ class AgeVerificationViewModel private constructor(
         // Turns the callback into a suspend result; exactly one of the two callbacks resumes it,
         // and Success depends on the server accepting the check.
         return suspendCancellableCoroutine { continuation ->
-            APICallerProvider.getApiCaller().paymentRestService.verifyAge(
+            APICallerProvider.apiCaller.paymentRestService.verifyAge(
                 VerifyAgeRequestBody(transactionId!!)
             ).enqueue(object : APICallback<ResponseBody>() {
                 override fun onSuccess(httpCode: Int, response: ResponseBody) {

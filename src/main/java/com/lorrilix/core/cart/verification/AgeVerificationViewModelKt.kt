@@ -11,5 +11,5 @@ import com.lorrilix.util.util.PreferencesUtil
  * succeeds.
  */
 internal var LorrilixSettings.Companion.clientIsAllowedToPerformAgeCheckViaBiometricAuthentication: Boolean
-    get() = PreferencesUtil.of(ContextProvider.getContext()).getBool("clientIsAllowedToPerformAgeCheckViaBiometricAuthentication", false)
-    set(value) = PreferencesUtil.of(ContextProvider.getContext()).putBool("clientIsAllowedToPerformAgeCheckViaBiometricAuthentication", value)
+    get() = PreferencesUtil.of(ContextProvider.context).getBool("clientIsAllowedToPerformAgeCheckViaBiometricAuthentication", false)
+    set(value) = PreferencesUtil.of(ContextProvider.context).putBool("clientIsAllowedToPerformAgeCheckViaBiometricAuthentication", value)

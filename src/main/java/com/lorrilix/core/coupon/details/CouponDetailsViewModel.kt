@@ -17,7 +17,7 @@ class CouponDetailsViewModel(private val coupon: UICoupon) : ViewModel() {
      * notifies observers even when the value is unchanged, so the screen rebinds.
      */
     fun toggleState() {
-        CartRepositoryProvider.getRepository().toggleState(coupon)
+        CartRepositoryProvider.repository.toggleState(coupon)
 
         mutableCoupon.value = coupon
     }

@@ -94,7 +94,7 @@ internal open class CouponScannerFragment: BaseFragment() {
         }
 
         binding.doneButton.apply {
-            applyButtonStyle(StylesheetProvider.getStylesheet().dismissCouponScannerButtonStyle)
+            applyButtonStyle(StylesheetProvider.stylesheet.dismissCouponScannerButtonStyle)
             setOnClickListener { onClose() }
         }
 
@@ -184,11 +184,11 @@ internal open class CouponScannerFragment: BaseFragment() {
             }
 
             override fun onCouponViewClick(coupon: UICoupon) {
-                startActivity(IntentProvider.getCouponDetailsIntentFactory().createIntent(requireContext(), coupon))
+                startActivity(IntentProvider.couponDetailsIntentFactory.createIntent(requireContext(), coupon))
             }
         }
 
-        val itemTemplate = CouponLayoutFactoryProvider.getFactory().createCouponLayout(requireContext(), CouponViewType.SCAN_OVERLAY, couponLayoutListener)
+        val itemTemplate = CouponLayoutFactoryProvider.factory.createCouponLayout(requireContext(), CouponViewType.SCAN_OVERLAY, couponLayoutListener)
         itemTemplate.bindCoupon(coupon)
         // A zero-duration hide puts the new card in the hidden state (shifted down, transparent,
         // scale 0.9) before it is added, so show() animates from there.

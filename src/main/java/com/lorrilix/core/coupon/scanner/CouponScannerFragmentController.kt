@@ -26,7 +26,7 @@ class CouponScannerFragmentController(
         _scannerFragment = addFragmentIfNoAnimationInProgress {
             CouponScannerFragmentFactoryProvider.factory.getFragment()
         }
-        _scannerFragment?.setOnClose {
+        _scannerFragment?.onClose = {
             onBackPressed()
         }
 

@@ -216,7 +216,7 @@ class ReceiptDetailsView @JvmOverloads constructor(
 
     private fun addEarnedPoints(earnedLoyaltyPoints: Int) {
         if (earnedLoyaltyPoints > 0) {
-            earnedLoyaltyPointsView = EarnedLoyaltyPointsProvider.getEarnedLoyaltyPointsFactory().getEarnedLoyaltyPointsView(context, earnedLoyaltyPoints)
+            earnedLoyaltyPointsView = EarnedLoyaltyPointsProvider.earnedLoyaltyPointsFactory.getEarnedLoyaltyPointsView(context, earnedLoyaltyPoints)
             earnedLoyaltyPointsView?.let {
                 addView(it, LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT))
 

@@ -142,7 +142,7 @@ class ReceiptPdfActivity: LorrilixBaseActivity() {
             // offered only for a ready PDF.
             isVisible = currentState<State.Ready>() != null
             setIcon(
-                LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.SHARE)
+                LorrilixImageProvider.instance.getImageResId(LorrilixImage.SHARE)
             )
         }
         return true
@@ -162,7 +162,7 @@ class ReceiptPdfActivity: LorrilixBaseActivity() {
         // Formats the date as abbreviated weekday, then day.month.four-digit year, in the device
         // locale.
         binding.ardToolbar.title = SimpleDateFormat("EEE dd.MM.yyyy", Locale.getDefault()).format(viewModel.dateTime)
-        binding.ardToolbar.setNavigationIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BACK_ARROW_COLORED))
+        binding.ardToolbar.setNavigationIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BACK_ARROW_COLORED))
         setSupportActionBar(binding.ardToolbar)
     }
 

@@ -42,7 +42,7 @@ internal class ReceiptPdfViewModel(state: SavedStateHandle) : ViewModel() {
 
         // toFile accepts only file-scheme URIs and throws for any other scheme, which would fail
         // the ViewModel's construction.
-        val file = ReceiptRepositoryProvider.getRepository().getPdfUri(transactionId)?.toFile()
+        val file = ReceiptRepositoryProvider.repository.getPdfUri(transactionId)?.toFile()
         _state = MutableStateFlow(file?.let { State.Ready(it) } ?: State.Loading)
         this.state = _state.asStateFlow()
 
@@ -89,7 +89,7 @@ internal class ReceiptPdfViewModel(state: SavedStateHandle) : ViewModel() {
     private suspend fun loadAndShowPdf() {
         withContext(Dispatchers.IO) {
             // Any other result leaves the state unchanged, so it stays Loading.
-            when (val result = ReceiptRepositoryProvider.getRepository()
+            when (val result = ReceiptRepositoryProvider.repository
                 .getReceiptPdfIfAvailable(transactionId)) {
                 is ReceiptRepository.ReceiptPdf.Loaded -> {
                     // A failed copy is logged here and then shown as an error state, the same as a
@@ -141,7 +141,7 @@ internal class ReceiptPdfViewModel(state: SavedStateHandle) : ViewModel() {
             inputStream.use { input -> file.outputStream().use { output -> input.copyTo(output) } }
             // The URI is stored only after the copy has finished, so a later getPdfUri lookup in
             // init never points to a partly written file.
-            ReceiptRepositoryProvider.getRepository().storePdfUri(transactionId, file.toUri())
+            ReceiptRepositoryProvider.repository.storePdfUri(transactionId, file.toUri())
         }
         return file
     }
