@@ -66,7 +66,7 @@ class CartButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     init {
-        setLorrilixImage(cartIconImageView, LorrilixImage.CART_BUTTON)
+        cartIconImageView.setLorrilixImage(LorrilixImage.CART_BUTTON)
         clipToPadding = false
         clipChildren = false
 

@@ -88,8 +88,8 @@ internal object CartEvaluator {
 
                             CartItemEvaluationResult.Evaluated(
                                 CartItemEvaluation(
-                                    currentPrice = positionItem.price.toCartItemEvaluationPrice(),
-                                    promotions = positionItem.promotions,
+                                    price = positionItem.price.toCartItemEvaluationPrice(),
+                                    discounts = positionItem.promotions,
                                     hasIngredients = positionItem.hasIngredients,
                                     ingredients = positionItem.ingredients,
                                     supplementalCosts = supplementalCosts
@@ -148,11 +148,11 @@ internal object CartEvaluator {
                 val price = response.price?.toCartEvaluationPrice()
                 val cartEvaluationResult = if (price != null) {
                     CartEvaluationResult.EvaluatedSuccessfully(
-                        totalPrice = price,
-                        promotions = response.promotions,
+                        price = price,
+                        discounts = response.promotions,
                         untaxedPromotions = response.untaxedPromotions,
-                        cartItemEvaluationResultMap = evaluatedItemsById.toMap(),
-                        loyaltyPoints = positions
+                        evaluatedItems = evaluatedItemsById.toMap(),
+                        loyaltyPointsList = positions
                     )
                 } else {
                     LorrilixLogger.e(
@@ -170,8 +170,8 @@ internal object CartEvaluator {
                     CartEvaluationResult.EvaluatedWithErrors(
                         errors = errors,
                         untaxedPromotions = response.untaxedPromotions,
-                        cartItemEvaluationResultMap = evaluatedItemsById.toMap(),
-                        loyaltyPoints = positions
+                        evaluatedItems = evaluatedItemsById.toMap(),
+                        loyaltyPointsList = positions
                     )
                 }
 
@@ -201,9 +201,9 @@ internal object CartEvaluator {
             PositionRequest(
                 quantity = item.quantity,
                 productId = item.uiProduct.productId,
-                code = item.uiProduct.scannedCode?.value,
-                variantGroup = item.uiProduct.scannedCode?.type?.backendIdentifier,
-                type = item.uiProduct.origin.type.backendIdentifier
+                scannedCode = item.uiProduct.scannedCode?.value,
+                scannedCodeType = item.uiProduct.scannedCode?.type?.backendIdentifier,
+                addToCartType = item.uiProduct.origin.type.backendIdentifier
             )
         }
     }

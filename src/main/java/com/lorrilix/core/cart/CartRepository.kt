@@ -75,7 +75,7 @@ open class CartRepository {
     }
 
     //region Injected Repositories
-    private val siteRepository: SiteRepository
+    internal val siteRepository: SiteRepository
         get() = SiteRepositoryProvider.repository
 
     private val couponRepository: CouponRepository
@@ -88,7 +88,7 @@ open class CartRepository {
         get() = PaymentRepositoryProvider.repository
     //endregion
 
-    private val evaluation: CartEvaluation
+    internal val evaluation: CartEvaluation
         get() = cartStateFlow.value.evaluation
 
     private val cartEvaluationStrategy: CartEvaluationStrategy
@@ -136,7 +136,7 @@ open class CartRepository {
     /**
      * Kept in memory. Replaced on restore and cleared when the shopping session is discarded.
      */
-    private val _cartModificationEvents: MutableList<InitPaymentRequest.Event> = mutableListOf()
+    internal val _cartModificationEvents: MutableList<InitPaymentRequest.Event> = mutableListOf()
 
     val cartModificationEvents: List<InitPaymentRequest.Event>
         get() = _cartModificationEvents

@@ -161,7 +161,7 @@ internal open class CartWithCouponsAdapter(private val cartListener: CartWithCou
     class AddCouponHolder(private val itemBinding: ScLayoutAddCouponItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         fun bindTo(listener: CartWithCouponsListener) {
             itemBinding.laviRedeemCouponTxt.text = itemBinding.root.context.getString(R.string.sc_cart_coupon_redeem)
-            itemBinding.laviRedeemCouponTxt.setLorrilixImages(rightImage = LorrilixImage.CHEVRON_LIGHT_GRAY)
+            itemBinding.laviRedeemCouponTxt.setLorrilixImages(end = LorrilixImage.CHEVRON_LIGHT_GRAY)
             itemBinding.laviRedeemCouponTxt.setOnClickListener { listener.onShowCoupons() }
             itemBinding.laviRedeemCouponTxt.applyStyle(StylesheetProvider.stylesheet.redeemCouponInCartStyle)
         }

@@ -1,8 +1,8 @@
 package com.lorrilix.core.coupon
 
 /**
- * Internal, so only this module can implement it; receives the tapped button's coupon.
+ * Receives the tapped button's coupon.
  */
-internal interface CouponActionButtonListener {
+interface CouponActionButtonListener {
     fun onActionButtonClick(coupon: UICoupon)
 }

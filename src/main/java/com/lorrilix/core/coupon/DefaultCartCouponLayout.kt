@@ -35,11 +35,11 @@ class DefaultCartCouponLayout @JvmOverloads constructor(
         binding.lcviRemoveBtn.setLorrilixImage(LorrilixImage.QUANTITY_BUTTON_REMOVE)
     }
 
-    override fun getActionButton(): View {
+    override val actionButton: View get() {
         return binding.lcviRemoveBtn
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

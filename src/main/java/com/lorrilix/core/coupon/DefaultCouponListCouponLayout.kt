@@ -27,7 +27,7 @@ class DefaultCouponListCouponLayout @JvmOverloads constructor(
     private val cornerRadius: Float = context.resources.getDimension(R.dimen.sc_big_radius)
 
     init {
-        binding.ldviMoreDetailsTxt.setLorrilixImages(endDrawable = LorrilixImage.CHEVRON_LIGHT_GRAY)
+        binding.ldviMoreDetailsTxt.setLorrilixImages(end = LorrilixImage.CHEVRON_LIGHT_GRAY)
         background = ContextCompat.getDrawable(context, R.drawable.sc_drawable_low_contrast_background_on_neutral_big_radius_ripple)
 
         // Lets the elevation shadow and children draw outside the bounds.
@@ -41,12 +41,12 @@ class DefaultCouponListCouponLayout @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
     }
 
-    override fun getActionButton(): View {
+    override val actionButton: View get() {
         // The redeem button lives inside the nested CouponView, so it is looked up by id.
         return binding.ldviCouponLyt.findViewById<View>(R.id.lviRedeemBtn)
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -23,9 +23,9 @@ class DefaultScanOverlayCouponLayout @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
     }
 
-    override fun getView(): View = this
+    override val view: View get() = this
 
-    override fun getActionButton(): View = binding.lviRedeemBtn
+    override val actionButton: View get() = binding.lviRedeemBtn
 
     override fun bindCoupon(coupon: UICoupon) {
         setCoupon(coupon, false, couponLayoutListener)

@@ -29,13 +29,13 @@ sealed interface CartEvaluation {
      * Only a successful Evaluated state yields a price; a Loading state's previous price is not
      * returned.
      */
-    fun getCartEvaluationPrice(): CartEvaluationPrice? {
+    val cartEvaluationPrice: CartEvaluationPrice? get() {
         return (this as? Evaluated)?.let { evaluated ->
             (evaluated.value as? CartEvaluationResult.EvaluatedSuccessfully)?.price
         }
     }
 
-    fun getItems(): Map<CartItem.Identifier.ProductId, CartItemEvaluationResult>? {
+    val items: Map<CartItem.Identifier.ProductId, CartItemEvaluationResult>? get() {
         return when {
             // Unlike getCartEvaluationResult, a NeedsEvaluation state yields no items here.
             this is Empty || this is Error || this is NeedsEvaluation -> null
@@ -49,7 +49,7 @@ sealed interface CartEvaluation {
      * Convenience function to return last evaluation result even for loading states or null result
      * for other states.
      */
-    fun getCartEvaluationResult(): CartEvaluationResult? {
+    val cartEvaluationResult: CartEvaluationResult? get() {
         return when (this) {
             is Evaluated -> this.value
             is Loading -> this.previousEvaluation
@@ -66,11 +66,11 @@ sealed interface CartEvaluation {
         return when (this) {
             is Empty, is Error -> this
             is Evaluated, is Loading, is NeedsEvaluation -> {
-                val lastEvaluation = getCartEvaluationResult()
+                val lastEvaluation = cartEvaluationResult
 
                 NeedsEvaluation(
                     previousEvaluation = lastEvaluation?.copy(
-                        evaluatedItems = getCartEvaluationResult()?.evaluatedItems
+                        newItems = cartEvaluationResult?.evaluatedItems
                             ?.filterKeys { it != identifier } ?: emptyMap()
                     )
                 )
@@ -85,11 +85,11 @@ sealed interface CartEvaluation {
         return when (this) {
             is Empty, is Error -> this
             is Evaluated, is Loading, is NeedsEvaluation -> {
-                val lastEvaluation = getCartEvaluationResult()
+                val lastEvaluation = cartEvaluationResult
 
                 NeedsEvaluation(
                     previousEvaluation = lastEvaluation?.copy(
-                        evaluatedItems = emptyMap()
+                        newItems = emptyMap()
                     )
                 )
             }

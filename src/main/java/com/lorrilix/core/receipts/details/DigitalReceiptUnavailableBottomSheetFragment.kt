@@ -71,14 +71,14 @@ class DigitalReceiptUnavailableBottomSheetFragment : BottomSheetDialogFragment()
                     ReceiptState.DigitalReceiptNotReady -> R.string.sc_digital_receipt_receipt_generated_title
                 }
             ),
-            content = getString(
+            subtitle = getString(
                 when (receiptState) {
                     ReceiptState.NoDigitalReceipt -> R.string.sc_digital_receipt_no_receipt_description
                     ReceiptState.DigitalReceiptNotReady -> R.string.sc_digital_receipt_receipt_generated_description
                 }
             ),
-            image = getLorrilixImage(
-                emptyReceiptView.context, when (receiptState) {
+            drawable = emptyReceiptView.context.getLorrilixImage(
+                when (receiptState) {
                     ReceiptState.NoDigitalReceipt -> LorrilixImage.RECEIPT_NOT_FOUND
                     ReceiptState.DigitalReceiptNotReady -> LorrilixImage.RECEIPT_NOT_READY
                 }

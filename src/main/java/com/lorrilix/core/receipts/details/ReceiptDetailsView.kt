@@ -72,7 +72,7 @@ class ReceiptDetailsView @JvmOverloads constructor(
     private var shouldShowReceiptStoredMessage = true
 
     init {
-        setLorrilixImage(binding.lrdBarcodeImg, LorrilixImage.BARCODE_PLACEHOLDER)
+        binding.lrdBarcodeImg.setLorrilixImage(LorrilixImage.BARCODE_PLACEHOLDER)
     }
 
     fun bind(mobilePaymentReceipt: MobilePaymentReceipt) {

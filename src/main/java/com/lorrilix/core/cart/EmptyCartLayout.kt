@@ -1,0 +1,9 @@
+package com.lorrilix.core.cart
+
+import android.view.View
+
+interface EmptyCartLayout {
+
+    val view: View
+    val cartActionButton: View
+}
