@@ -234,7 +234,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
             // The listener is set again on every bind, so a recycled holder acts on the item it
             // currently shows.
             addToCartLayout.setCartQuantityListener(object : CartQuantityLayoutListener {
-                override fun onDecreaseClick(productImageView: ImageView) {
+                override fun onDecreaseClick(productImageView: ImageView?) {
                     // At quantity 1 the local count and state view stay unchanged, but the
                     // listener still receives the decrease.
                     if (quantity > 1) {
@@ -256,7 +256,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
                     cartListener.onDecreaseQuantity(item)
                 }
 
-                override fun onIncreaseClick(productImageView: ImageView, ageVerificationBadgeView: View?, quantityView: View?) {
+                override fun onIncreaseClick(productImageView: ImageView?, ageVerificationBadgeView: View?, quantityView: View?) {
                     quantity++
                     if (cartEvaluationStrategy == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
                         if (ConnectivityRepository.getInstance().hasFunctionalConnection()) {

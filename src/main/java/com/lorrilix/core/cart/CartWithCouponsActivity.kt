@@ -16,7 +16,7 @@ internal open class CartWithCouponsActivity : CartActivity(), CartWithCouponsLis
      * Runs after the coupon screen returns. The cart is re-evaluated only when the result is true
      * and evaluation is AUTOMATIC. A null result throws at the `!!`.
      */
-    protected val startCouponActivityForResult: ActivityResultLauncher<Void> = registerForActivityResult(CouponActivityResultContract()) {
+    protected val startCouponActivityForResult: ActivityResultLauncher<Void?> = registerForActivityResult(CouponActivityResultContract()) {
         if (it!! && LorrilixSettings.cartEvaluationStrategy == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
             cartViewModel.evaluateCart()
         }

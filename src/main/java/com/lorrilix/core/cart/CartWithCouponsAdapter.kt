@@ -53,7 +53,7 @@ internal open class CartWithCouponsAdapter(private val cartListener: CartWithCou
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Looked up for every new holder but used only by product rows.
-        val allowProductDetailsPresentation = IntentProvider.productIntentFactory.allowProductDetailsPresentation(context = ProductDetailsPresentationContext.CART)
+        val allowProductDetailsPresentation = IntentProvider.productIntentFactory.allowProductDetailsPresentation(presentationContext = ProductDetailsPresentationContext.CART)
 
         return when (viewType) {
             SECTION_HEADER_TYPE -> SectionHolder(

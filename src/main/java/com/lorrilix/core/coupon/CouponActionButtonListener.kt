@@ -3,6 +3,6 @@ package com.lorrilix.core.coupon
 /**
  * Receives the tapped button's coupon.
  */
-interface CouponActionButtonListener {
+fun interface CouponActionButtonListener {
     fun onActionButtonClick(coupon: UICoupon)
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.lorrilix.core.IntentProvider
 
-class CouponActivityResultContract : ActivityResultContract<Void, Boolean>() {
+class CouponActivityResultContract : ActivityResultContract<Void?, Boolean>() {
 
     override fun createIntent(context: Context, input: Void?) =
         IntentProvider.getIntent(IntentProvider.Type.COUPON)

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.lorrilix.core.networking.APICallResult
 import com.lorrilix.core.networking.APICallerProvider
+import com.lorrilix.core.networking.suspendEnqueue
 import com.lorrilix.util.network.LorrilixErrorKey
 import com.lorrilix.util.resource.ResourceError
 

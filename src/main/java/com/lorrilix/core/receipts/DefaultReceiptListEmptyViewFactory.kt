@@ -2,6 +2,7 @@ package com.lorrilix.core.receipts
 
 import android.content.Context
 import android.view.View
+import com.lorrilix.core.receipts.ReceiptListEmptyViewFactory.EmptyViewType
 import at.quaratro.common.R
 import com.lorrilix.util.image.LorrilixImage
 import com.lorrilix.util.image.getLorrilixImage

@@ -148,7 +148,7 @@ open class ReceiptListActivity : LorrilixBaseActivity() {
     private fun setupInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             (binding.arToolbar.layoutParams as ViewGroup.MarginLayoutParams).also {
-                it.topMargin = topInset(insets, resources)
+                it.topMargin = insets.topInset(resources)
                 binding.arToolbar.layoutParams = it
             }
             binding.arReceiptRv.setPadding(

@@ -83,7 +83,7 @@ public class ReceiptListViewModel : ViewModel() {
         val totalNumResults: UInt
     )
 
-    public interface ReceiptsPagingState {
+    public sealed interface ReceiptsPagingState {
         public val receipts: List<ReceiptRepository.ReceiptsPage.Receipt>
 
         public data class Loading(

@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.room.Room
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.lorrilix.core.LorrilixCoreSetup
 import com.lorrilix.core.db.AppDatabase
 import com.lorrilix.core.db.model.ReceiptEntity
 import com.lorrilix.core.feature_flags.BackendFeatures
@@ -24,6 +23,8 @@ import com.lorrilix.core.support.ui.helper.AddressUtil
 import com.lorrilix.util.logging.LorrilixLogger
 import com.lorrilix.util.resource.Resource
 import com.lorrilix.util.resource.ResourceError
+import com.lorrilix.util.resource.ResourceStatus
+import com.lorrilix.util.util.ContextProvider
 import java.io.InputStream
 import java.util.Date
 import java.util.concurrent.CancellationException
@@ -61,7 +62,7 @@ class ReceiptRepository(
 
     private val database by lazy {
         Room.databaseBuilder(
-            LorrilixCoreSetup.appContext,
+            ContextProvider.applicationContext,
             AppDatabase::class.java,
             "receipts"
         ).build()
@@ -99,7 +100,7 @@ class ReceiptRepository(
     @Deprecated("Use suspending getReceiptPdf version instead")
     fun getInvoice(transactionId: String, callback: ReceiptInvoiceCallback) {
         APICallerProvider.apiCaller.paymentRestService
-            .getInvoice(receiptPathPrefixProvider.invoicePathPrefix, transactionId)
+            .getInvoice(receiptPathPrefixProvider.getInvoicePathPrefix(), transactionId)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     val body = response.body()
@@ -107,12 +108,12 @@ class ReceiptRepository(
                         // The whole PDF is read into memory on the callback thread.
                         callback.onReceiptInvoiceComplete(Resource.success(body.bytes()))
                     } else {
-                        callback.onReceiptInvoiceComplete(Resource.error(null))
+                        callback.onReceiptInvoiceComplete(Resource(ResourceStatus.ERROR, null, null))
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    callback.onReceiptInvoiceComplete(Resource.error(null))
+                    callback.onReceiptInvoiceComplete(Resource(ResourceStatus.ERROR, null, null))
                 }
             })
     }
@@ -141,7 +142,7 @@ class ReceiptRepository(
         return try {
             ReceiptPdf.Loaded(
                 byteStream = APICallerProvider.apiCaller.paymentRestService
-                    .getInvoicePdf(receiptPathPrefixProvider.invoicePathPrefix, transactionId)
+                    .getInvoicePdf(receiptPathPrefixProvider.getInvoicePathPrefix(), transactionId)
                     .byteStream()
             )
         } catch (e: CancellationException) {
@@ -160,16 +161,16 @@ class ReceiptRepository(
     suspend fun canDownloadReceiptPdf(transactionId: String): Boolean = suspendCancellableCoroutine {
         val call = APICallerProvider.apiCaller.paymentRestService
             .checkInvoiceAvailable(
-                receiptPathPrefixProvider.invoiceAvailablePathPrefix,
+                receiptPathPrefixProvider.getInvoiceAvailablePathPrefix(),
                 transactionId
             )
 
-        call.enqueue(object : Callback<Void> {
-            override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        call.enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 it.resume(response.isSuccessful)
             }
 
-            override fun onFailure(call: Call<Void>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 it.resume(false)
             }
         })
@@ -181,18 +182,18 @@ class ReceiptRepository(
     fun canDownloadInvoice(transactionId: String, callback: ReceiptInvoiceAvailableCallback) {
         APICallerProvider.apiCaller.paymentRestService
             .checkInvoiceAvailable(
-                receiptPathPrefixProvider.invoiceAvailablePathPrefix,
+                receiptPathPrefixProvider.getInvoiceAvailablePathPrefix(),
                 transactionId
             )
-            .enqueue(object : Callback<Void> {
+            .enqueue(object : Callback<ResponseBody> {
                 // Any HTTP answer counts as success here, carrying false for non-2xx. Only a
                 // transport failure produces an error resource.
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     callback.onAvailabilityComplete(Resource.success(response.isSuccessful))
                 }
 
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    callback.onAvailabilityComplete(Resource.error(null))
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    callback.onAvailabilityComplete(Resource(ResourceStatus.ERROR, null, null))
                 }
             })
     }
@@ -276,8 +277,8 @@ class ReceiptRepository(
         to: UInt
     ): APICallResult<OrderListResponse> {
         val call = APICallerProvider.apiCaller.paymentRestService
-            .getOrders(receiptPathPrefixProvider.orderPathPrefix, from, to)
-        val result = withContext(Dispatchers.IO) { executeOrdersCall(call) }
+            .getOrders(receiptPathPrefixProvider.getOrderPathPrefix(), from.toInt(), to.toInt())
+        val result = withContext(Dispatchers.IO) { SuspendEnqueueOrderList(call).run() }
 
         return when (result) {
             is APICallResult.Failure -> {
@@ -301,8 +302,8 @@ class ReceiptRepository(
 
     private suspend fun getRemoteReceipts(pageNumber: UInt): APICallResult<ReceiptsResponse> {
         val (from, to) = getFromTo(pageNumber)
-        val call = APICallerProvider.apiCaller.paymentRestService.getReceipts(from, to)
-        val result = withContext(Dispatchers.IO) { executeReceiptsCall(call) }
+        val call = APICallerProvider.apiCaller.paymentRestService.getReceipts(from.toInt(), to.toInt())
+        val result = withContext(Dispatchers.IO) { SuspendEnqueueReceipts(call).run() }
 
         return when (result) {
             is APICallResult.Success -> {

@@ -6,6 +6,7 @@ import com.lorrilix.core.networking.payment.response.OrderListResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import retrofit2.Call
+import retrofit2.Callback
 
 internal class SuspendEnqueueOrderList(private val call: Call<OrderListResponse>) {
 
@@ -15,7 +16,7 @@ internal class SuspendEnqueueOrderList(private val call: Call<OrderListResponse>
     suspend fun run(): APICallResult<OrderListResponse> {
         return suspendCancellableCoroutine { continuation ->
             if (OrderListResponse::class == Unit::class) {
-                call.enqueue(OrderListEmptyCallback(continuation))
+                call.enqueue(OrderListEmptyCallback(continuation) as Callback<OrderListResponse>)
             } else {
                 call.enqueue(OrderListCallback(continuation))
             }

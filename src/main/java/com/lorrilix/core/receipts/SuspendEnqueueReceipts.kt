@@ -6,6 +6,7 @@ import com.lorrilix.core.networking.payment.response.ReceiptsResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import retrofit2.Call
+import retrofit2.Callback
 
 internal class SuspendEnqueueReceipts(private val call: Call<ReceiptsResponse>) {
 
@@ -15,7 +16,7 @@ internal class SuspendEnqueueReceipts(private val call: Call<ReceiptsResponse>) 
     suspend fun run(): APICallResult<ReceiptsResponse> {
         return suspendCancellableCoroutine { continuation ->
             if (ReceiptsResponse::class == Unit::class) {
-                call.enqueue(ReceiptsEmptyCallback(continuation))
+                call.enqueue(ReceiptsEmptyCallback(continuation) as Callback<ReceiptsResponse>)
             } else {
                 call.enqueue(ReceiptsCallback(continuation))
             }

@@ -14,7 +14,7 @@ sealed class CartModification {
      * Connectivity as it was when the event was created, read once and never updated. Like the
      * timestamp, it is left out of equality and renewed by copy().
      */
-    val connectionStatus: ConnectionStatus = ConnectivityRepository.instance.connectionStatus.value
+    internal val connectionStatus: ConnectionStatus = ConnectivityRepository.instance.connectionStatus.value
 
     abstract val type: CartModification.Type
 

@@ -78,7 +78,7 @@ class DiscountSummaryView @JvmOverloads constructor(
         val backgroundColor: Int = ContextCompat.getColor(ContextProvider.context, R.color.sc_neutral_background),
         val disclosureIndicatorColor: Int = ContextCompat.getColor(ContextProvider.context, R.color.sc_low_contrast_on_neutral),
         val discountTitleLabelStyle: TextStyle =
-            TextStyle(null, ContextCompat.getColor(ContextProvider.context, R.color.sc_low_contrast_on_neutral)),
+            TextStyle(textColor = ContextCompat.getColor(ContextProvider.context, R.color.sc_low_contrast_on_neutral)),
         val discountLabelStyle: TextStyle =
             TextStyle(R.font.sc_font_bold, ContextCompat.getColor(ContextProvider.context, R.color.sc_total_savings_text))
     )

@@ -23,7 +23,7 @@ class AgeVerificationViewModel private constructor(
         private val paymentViewModel: PaymentViewModel
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(AgeVerificationViewModel::class.java)) {
                 return AgeVerificationViewModel(paymentViewModel) as T
             }

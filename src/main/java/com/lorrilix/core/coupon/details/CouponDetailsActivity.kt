@@ -56,7 +56,7 @@ class CouponDetailsActivity : LorrilixBaseActivity() {
             }
 
             coupon.details?.couponImage?.detailImageUrl?.let {
-                ImageLoader.loadImage(binding.avdImage, ImageLoader.Source.Uri(Uri.parse(it)), 0f, null)
+                ImageLoader.loadImage(binding.avdImage, ImageLoader.Source.Uri(Uri.parse(it), placeholder = null), 0f, null)
             }
             binding.avdDetailsHeadline.visibility = if (coupon.details?.detailsTitle.isNullOrEmpty()) {
                 View.GONE

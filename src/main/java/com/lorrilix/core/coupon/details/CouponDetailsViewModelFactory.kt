@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorrilix.core.coupon.UICoupon
 
 class CouponDetailsViewModelFactory(private val coupon: UICoupon) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only CouponDetailsViewModel, or a type it can be assigned to, is accepted. Any other
         // class is rejected.
         if (!modelClass.isAssignableFrom(CouponDetailsViewModel::class.java)) {

@@ -34,7 +34,7 @@ import com.lorrilix.util.view.getSystemBars
 import com.lorrilix.util.view.topInset
 import kotlinx.coroutines.launch
 
-internal open class CouponScannerFragment: BaseFragment() {
+open class CouponScannerFragment: BaseFragment() {
 
     protected var binding: ScFragmentCouponScannerBinding by viewLifecycleValues()
     private val viewModel: CouponScannerViewModel by viewModels()

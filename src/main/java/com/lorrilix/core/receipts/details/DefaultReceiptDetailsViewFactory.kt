@@ -1,6 +1,7 @@
 package com.lorrilix.core.receipts.details
 
 import android.content.Context
+import com.lorrilix.core.receipts.details.ReceiptDetailsViewFactory.EmbeddingContext
 
 class DefaultReceiptDetailsViewFactory : ReceiptDetailsViewFactory {
     override fun createView(context: Context, embeddingContext: EmbeddingContext): ReceiptDetailsView =
