@@ -208,7 +208,7 @@ internal object CartEvaluator {
         }
     }
 
-    interface CartEvaluatorCallback {
+    fun interface CartEvaluatorCallback {
         fun onCartEvaluationComplete(evaluatedCart: Resource<CartEvaluationResult>)
     }
 }

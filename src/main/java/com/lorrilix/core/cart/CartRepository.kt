@@ -21,7 +21,6 @@ import com.lorrilix.core.coupon.CouponRepository
 import com.lorrilix.core.coupon.CouponRepositoryProvider
 import com.lorrilix.core.coupon.CouponSource
 import com.lorrilix.core.coupon.UICoupon
-import com.lorrilix.core.db.LorrilixDatabase
 import com.lorrilix.core.db.dao.CartDao
 import com.lorrilix.core.db.model.CartItemCouponEntity
 import com.lorrilix.core.db.model.CartItemProductEntity
@@ -125,7 +124,7 @@ open class CartRepository {
 
     // region Cart Modification / Persisted Cart
     internal val cartDao: CartDao by lazy {
-        LorrilixDatabase.create(ContextProvider.context).cartDao()
+        CartDaoFactory()
     }
 
     /**
@@ -176,9 +175,9 @@ open class CartRepository {
 
     var cartLimit: CartLimit by mutableLazy {
         CartLimit(
-            isActive = detectedSite?.isCartLimitActive ?: false,
-            cartLimit = detectedSite?.cartLimit ?: 0,
-            quantity = totalNumberOfProducts
+            detectedSite?.isCartLimitActive ?: false,
+            detectedSite?.cartLimit ?: 0,
+            totalNumberOfProducts
         )
     }
 
@@ -299,9 +298,9 @@ open class CartRepository {
 
             is Increase.Scanner -> when (product.origin) {
                 is UIProduct.Origin.Barcode -> CartModification.ProductWithEan.AddProductViaScan(
-                    numberOfProducts = cartItemAfterModification.quantity - previousQuantity,
-                    productItem = cartItemAfterModification.uiProduct.productId,
-                    isProductChooserUsed = modificationSource.isProductChooserUsed
+                    quantity = cartItemAfterModification.quantity - previousQuantity,
+                    entityId = cartItemAfterModification.uiProduct.productId,
+                    productChooserUsed = modificationSource.isProductChooserUsed
                 )
 
                 else -> null
@@ -309,9 +308,9 @@ open class CartRepository {
 
             is Increase.ManualBarcodeInput -> when (product.origin) {
                 is UIProduct.Origin.Barcode -> CartModification.ProductWithEan.AddProductViaManualEanInput(
-                    numberOfProducts = cartItemAfterModification.quantity - previousQuantity,
-                    productItem = cartItemAfterModification.uiProduct.productId,
-                    isProductChooserUsed = modificationSource.isProductChooserUsed
+                    quantity = cartItemAfterModification.quantity - previousQuantity,
+                    entityId = cartItemAfterModification.uiProduct.productId,
+                    productChooserUsed = modificationSource.isProductChooserUsed
                 )
 
                 else -> null
@@ -326,13 +325,13 @@ open class CartRepository {
     private fun trackAddition(cartItemAfterModification: Product) {
         val scannedCode = cartItemAfterModification.uiProduct.scannedCode
         val trackingEvent = TrackingEvent.Action.ProductAddToCart(
-            productName = cartItemAfterModification.uiProduct.productNumber,
-            cartItem = cartItemAfterModification,
+            productNumber = cartItemAfterModification.uiProduct.productNumber,
+            product = cartItemAfterModification,
             source = cartItemAfterModification.uiProduct.origin.toSource(),
             isOffline = cartItemAfterModification.isOffline(),
-            value = scannedCode?.value,
+            ean = scannedCode?.value,
             scannedCode = cartItemAfterModification.uiProduct.scannedCode,
-            type = when (cartItemAfterModification.quantity) {
+            quantityChangeType = when (cartItemAfterModification.quantity) {
                 // Only the first unit counts as an addition. Any later unit counts as a quantity
                 // change.
                 1 -> TrackingEvent.Action.QuantityChangeType.ADDITION
@@ -378,7 +377,7 @@ open class CartRepository {
 
         val (updatedCart, cartItemAfterModification) = _cart.value.withProductQuantityDecremented(
             identifier = identifier,
-            decrementAltogether = removeAll
+            removeAll = removeAll
         ) ?: return
 
         updateCartContent(updatedCart, CartEvaluationTrigger.TriggerEvaluation(false))
@@ -415,13 +414,13 @@ open class CartRepository {
         val scannedCode = cartItemAfterModification.uiProduct.scannedCode
 
         val trackingEvent = TrackingEvent.Action.ProductRemoveFromCart(
-            productName = cartItemAfterModification.uiProduct.productName,
-            cartItem = cartItemAfterModification,
+            productNumber = cartItemAfterModification.uiProduct.productName,
+            product = cartItemAfterModification,
             source = cartItemAfterModification.uiProduct.origin.toSource(),
             isOffline = cartItemAfterModification.isOffline(),
-            value = scannedCode?.value,
+            ean = scannedCode?.value,
             scannedCode = cartItemAfterModification.uiProduct.scannedCode,
-            type = when (cartItemAfterModification.quantity) {
+            quantityChangeType = when (cartItemAfterModification.quantity) {
                 // Reaching 0 counts as a removal. Anything above is a quantity change.
                 0 -> TrackingEvent.Action.QuantityChangeType.REMOVAL
                 else -> TrackingEvent.Action.QuantityChangeType.QUANTITY_CHANGE
@@ -435,7 +434,7 @@ open class CartRepository {
     private fun persistCartModification(modification: CartModification) {
         // Runs without waiting: the caller returns before the modification is stored.
         cartRepositoryCoroutineScope.launch {
-            persistModification(modification, this@CartRepository)
+            PersistCartModification(modification, this@CartRepository).run()
         }
     }
 
@@ -455,7 +454,7 @@ open class CartRepository {
     open fun evaluateCart() {
         // While a payment is in progress the cart only shows loading. Evaluation is deferred until
         // the payment is cancelled.
-        if (paymentRepository.isPaymentInProgress()) {
+        if (paymentRepository.isPaymentInProgress) {
             updateCartContent(_cart.value.withLoading(), CartEvaluationTrigger.DoNotTriggerEvaluation)
 
             doEvaluateOncePaymentIsCancelled()
@@ -520,13 +519,13 @@ open class CartRepository {
         if (cartItemResolutionState.numUnresolvedItems > 0) {
             updateCartContent(_cart.value.withLoading(), CartEvaluationTrigger.DoNotTriggerEvaluation)
 
-            val unresolvedProductIds = _cart.value.unresolvedProducts.map {
+            val unresolvedProductIds = _cart.value.getUnresolvedProducts().map {
                 it.uiProduct.productId
             }
 
             productRepository.resolveProductsById(
                 productIds = unresolvedProductIds,
-                evaluateCart = true
+                reloadEvenIfAlreadyDownloaded = true
             )
 
             return
@@ -537,11 +536,11 @@ open class CartRepository {
         cartReevaluationJob?.cancel()
 
         cartReevaluationJob = coroutineScope.launch {
-            evaluateCartRequest(
+            EvaluateCartTask(
                 shoppingSessionId = shoppingSessionId,
                 cartRepository = this@CartRepository,
                 siteId = siteId
-            )
+            ).run()
         }
     }
     // endregion
@@ -549,7 +548,7 @@ open class CartRepository {
     // region PERSISTED CART
     private fun doEvaluateOncePaymentIsCancelled() {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            awaitPaymentCancelledAndEvaluate(cartRepository = this@CartRepository)
+            EvaluateCartOncePaymentCancelled(cartRepository = this@CartRepository)()
         }
     }
 
@@ -562,11 +561,11 @@ open class CartRepository {
 
         handlePersistedCartIfNeeded(
             siteId,
-            object : CartRestorationHandler {
+            object : CartRestorationHandler() {
                 override fun showCartRestorationConfirmation(cartRestorationConfirmationRequestParams: CartRestorationHandler.CartRestorationConfirmationRequestParams) {
                     LorrilixLogger.d(
                         TAG,
-                        "Could not restore session and cart \"${cartRestorationConfirmationRequestParams.cart}\" because no cart restoration confirmation " +
+                        "Could not restore session and cart \"${cartRestorationConfirmationRequestParams.persistedCart}\" because no cart restoration confirmation " +
                                 "handler was set",
                         false
                     )
@@ -658,7 +657,7 @@ open class CartRepository {
                 is Product -> updatedCart.withProductQuantityIncremented(cartItem.uiProduct, true, cartItem.quantity).updatedCart
 
                 is CartItem.Coupon -> updatedCart.withCouponAdded(
-                    redeemedCoupon = cartItem.coupon,
+                    coupon = cartItem.coupon,
                     redemptionTimestamp = cartItem.lastReorderingTimestamp
                 )
 
@@ -675,14 +674,14 @@ open class CartRepository {
             productIds = persistedCart.cartItems
                 .filterIsInstance<Product>()
                 .map { it.uiProduct.productId },
-            evaluateCart = false
+            reloadEvenIfAlreadyDownloaded = false
         )
 
         detectedSite?.let { site ->
             Track.action(
                 TrackingEvent.Action.CartRestored(
                     site = site,
-                    products = persistedCart.cartItems.filterIsInstance<Product>()
+                    restoredProducts = persistedCart.cartItems.filterIsInstance<Product>()
                 )
             )
         }
@@ -854,7 +853,7 @@ open class CartRepository {
                 ShoppingSessionRepository.onShoppingSessionPersisted()
 
                 coroutineScope.launch {
-                    cartChanges(cartItemChanges)
+                    UpdatePersistedCart(cartItemChanges, this@CartRepository)()
                 }
             }
         }
@@ -910,15 +909,15 @@ open class CartRepository {
         // Recomputed on every cart update. With no site the limit is inactive with 0.
         cartLimit = when (val site = detectedSite) {
             null -> CartLimit(
-                isActive = false,
-                cartLimit = 0,
-                quantity = quantityOfProductsInCart,
+                false,
+                0,
+                quantityOfProductsInCart,
             )
 
             else -> CartLimit(
-                isActive = site.isCartLimitActive,
-                cartLimit = site.cartLimit,
-                quantity = quantityOfProductsInCart,
+                site.isCartLimitActive,
+                site.cartLimit,
+                quantityOfProductsInCart,
             )
         }
 
@@ -1060,7 +1059,7 @@ open class CartRepository {
 
         productRepository.applyDiscountSticker(
             discountSticker = discountSticker,
-            product = product.uiProduct
+            toProduct = product.uiProduct
         ) { resource ->
             when (resource.status) {
                 ResourceStatus.ERROR -> {
@@ -1103,16 +1102,16 @@ open class CartRepository {
                                 else -> {
                                     success(
                                         AppliedDiscountStickerCartItem(
-                                            addedCartItem = addedCartItem,
-                                            discountStickerProduct = discountCartItem.toUiProduct(UIProduct.Origin.DiscountSticker),
+                                            discountedCartItem = addedCartItem,
+                                            originalProduct = discountCartItem.toUiProduct(UIProduct.Origin.DiscountSticker),
                                         )
                                     )
 
                                     persistCartModification(
                                         CartModification.ApplyDiscountSticker(
-                                            numberOfItems = sanitizedQuantity,
-                                            originalItem = product.uiProduct.productId,
-                                            discountItem = discountCartItem.productId
+                                            quantity = sanitizedQuantity,
+                                            productIdBeforeDiscount = product.uiProduct.productId,
+                                            productIdAfterDiscount = discountCartItem.productId
                                         )
                                     )
                                 }
@@ -1244,7 +1243,7 @@ open class CartRepository {
         if (couponCartItemToRemove != null) {
             persistCartModification(
                 CartModification.Coupon.Remove(
-                    couponItemId = couponCartItemToRemove.coupon.id,
+                    couponId = couponCartItemToRemove.coupon.id,
                     couponName = couponCartItemToRemove.coupon.name
                 )
             )
@@ -1268,7 +1267,7 @@ open class CartRepository {
 
         persistCartModification(
             CartModification.Coupon.Redeem(
-                couponItemId = coupon.id,
+                couponId = coupon.id,
                 couponName = coupon.name
             )
         )
