@@ -530,7 +530,7 @@ open class CartActivity : LorrilixBaseActivity(), CartListener, CartFooterListen
                             error.contains(LorrilixErrorKey.ApiError.InvalidSession) -> {
                                 // The login screen opens only when an intent for it is provided.
                                 // Otherwise nothing beyond the retry action happens.
-                                IntentProvider.getOptionalIntent<Intent>(IntentProvider.Type.LOGIN)?.let {
+                                IntentProvider.getOptionalIntent(IntentProvider.Type.LOGIN)?.let {
                                     startActivity(it)
                                 }
                             }
@@ -605,7 +605,7 @@ open class CartActivity : LorrilixBaseActivity(), CartListener, CartFooterListen
         emptyCartLayout.cartActionButton.isEnabled = true
 
         // A duration of 0 applies the same view changes instantly when no animation is wanted.
-        CommonAnimator(animationDuration = if (animated) 300L else 0L)
+        CommonAnimator(duration = if (animated) 300L else 0L)
             .targets(binding.acCartRv)
             .alpha(0.0f)
             .hideViews(true, binding.acFooterContainer)

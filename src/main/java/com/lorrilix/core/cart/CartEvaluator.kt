@@ -67,7 +67,7 @@ internal object CartEvaluator {
                     return
                 }
 
-                val evaluatedItemsById = mutableMapOf<CartItem.Identifier, CartItemEvaluationResult>()
+                val evaluatedItemsById = mutableMapOf<CartItem.Identifier.ProductId, CartItemEvaluationResult>()
                 // Keyed by productId, taken from the position or else from the position error. If
                 // two entries share a productId the last one wins, and cart items with the same
                 // productId all read that one entry.

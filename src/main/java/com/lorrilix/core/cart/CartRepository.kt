@@ -621,7 +621,7 @@ open class CartRepository {
                         }
                     }
                 } catch (exception: Exception) {
-                    LorrilixLogger.e(exception = exception)
+                    LorrilixLogger.e(throwable = exception)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.lorrilix.core.main
 
 import android.graphics.Bitmap
 
-interface ScreenshotCallback {
+fun interface ScreenshotCallback {
     /**
      * From takeScreenshot, null only means the view was not laid out yet.
      */

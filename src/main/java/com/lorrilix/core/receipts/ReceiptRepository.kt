@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.room.Room
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.lorrilix.core.LorrilixCoreSetup
 import com.lorrilix.core.db.AppDatabase
 import com.lorrilix.core.db.model.ReceiptEntity
 import com.lorrilix.core.feature_flags.BackendFeatures

@@ -16,8 +16,8 @@ interface CartFooterLayout {
 
     fun setListener(cartFooterListener: CartFooterListener)
 
-    fun getView(): View
-    fun getPayButton(): PayButton
+    val view: View
+    val payButton: PayButton
 
     fun setState(state: State)
 

@@ -36,11 +36,11 @@ open class DefaultCartFooterLayout @JvmOverloads constructor(
         cartFooterBehaviour = DefaultCartFooterBehaviour(payButton, totalPriceLayout, savingsView)
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return binding.root
     }
 
-    override fun getPayButton(): PayButton {
+    override val payButton: PayButton get() {
         return binding.payButton
     }
 

@@ -121,7 +121,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     Action.Primary(
                         getString(R.string.sc_age_verification_biometric_auth_setup_confirm),
                         action = ::setUpBiometricAuthentication,
-                        dismissAfterInvokingAction = true
+                        dismissOnClick = true
                     )
                 )
                 .addAction(
@@ -147,7 +147,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     Action.Primary(
                         getString(R.string.sc_age_verification_biometric_auth_confirm),
                         action = { verifyAgeViaBiometricAuthentication() },
-                        dismissAfterInvokingAction = true
+                        dismissOnClick = true
                     )
                 )
                 .addAction(
@@ -172,7 +172,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
             } else if (state is BiometricAuthenticationState.Success) {
                 dismissBiometricAuthenticationDialog()
                 ageVerificationViewModel.onBiometricAgeVerificationSuccess(
-                    showPaymentSuccess = false
+                    successVibrateOnAdvance = false
                 )
             }
         }
@@ -219,8 +219,8 @@ abstract class AgeVerificationFragment : PaymentFragment() {
         // No screen view is tracked while paymentInfo is null.
         ageVerificationViewModel.paymentInfo?.let { paymentInfo ->
             Track.screenView(
-                event = TrackingEvent.ScreenView.AgeVerification(
-                    params = TrackingEvent.ScreenView.AgeVerificationData(
+                screenView = TrackingEvent.ScreenView.AgeVerification(
+                    data = TrackingEvent.ScreenView.AgeVerificationData(
                         paymentInfo = paymentInfo
                     )
                 )

@@ -152,7 +152,7 @@ class AgeVerificationViewModel private constructor(
         paymentViewModel.tryCancelByCancellationState(paymentState?.cancellationState, false)
     }
 
-    fun getPaymentInfo(): TrackingEvent.PaymentInfo {
+    val paymentInfo: TrackingEvent.PaymentInfo? get() {
         return paymentViewModel.paymentInfo
     }
 

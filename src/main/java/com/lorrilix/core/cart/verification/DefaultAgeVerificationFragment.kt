@@ -34,11 +34,11 @@ class DefaultAgeVerificationFragment : AgeVerificationFragment() {
     override val nextPaymentActionButtonContainer: FrameLayout
         get() = binding.nextPaymentActionButtonContainer
 
-    override val rootView: LinearLayout
-        get() = binding.root
+    override fun getRootView(): LinearLayout
+        = binding.root
 
     override val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle
-        get() = PaymentActivity.BottomSheetStyle(PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight)
+        get() = PaymentActivity.BottomSheetStyle(PaymentActivity.BottomSheetStyle.ContentSize.WrapHeight)
 
     /**
      * A click outside the sheet may cancel the payment when the base class allows it.
@@ -129,7 +129,7 @@ class DefaultAgeVerificationFragment : AgeVerificationFragment() {
             requireContext(),
             params.codeContent,
             if (params.useQrCode) BarcodeFormat.QR_CODE else BarcodeFormat.CODE_128,
-            includeText = false,
+            useUrlEncoding = false,
             codeBitmapSize,
             codeBitmapSize
         )

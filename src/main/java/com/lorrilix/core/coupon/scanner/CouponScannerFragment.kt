@@ -201,7 +201,7 @@ open class CouponScannerFragment: BaseFragment() {
             val defaultMargin = resources.getDimensionPixelSize(R.dimen.sc_default_margin)
             // Top margin is the top system inset plus the default margin, keeping the card below
             // the status bar; the ABOVE rule keeps it clear of the done button.
-            setMargins(defaultMargin, topInset(WindowInsetsCompat.toWindowInsetsCompat(getRootView().rootWindowInsets), resources) + defaultMargin, defaultMargin, 0)
+            setMargins(defaultMargin, WindowInsetsCompat.toWindowInsetsCompat(getRootView().rootWindowInsets).topInset(resources) + defaultMargin, defaultMargin, 0)
             addRule(RelativeLayout.ABOVE, binding.doneButton.id)
         })
 
