@@ -439,14 +439,14 @@ open class CartActivity : LorrilixBaseActivity(), CartListener, CartFooterListen
         if (instaPayOptionPaymentInitType != null && cartEvaluation != null) {
             footerLayout.payButton.showInstaPayOption(
                 instaPayOption,
-                onAlternativePaymentMethodClicked = {
+                selectedPaymentMethodClickListener = {
                     onPaymentWillStart(
                         paymentInitType = instaPayOptionPaymentInitType,
                         cartEvaluation = cartEvaluation,
                         paymentWillStartAction = getPaymentWillStartAction(PaymentInitType.SelectPaymentMethod)
                     )
                 },
-                onInstaPayClicked = {
+                payButtonClickListener = {
                     onPaymentWillStart(
                         paymentInitType = instaPayOptionPaymentInitType,
                         cartEvaluation = cartEvaluation,

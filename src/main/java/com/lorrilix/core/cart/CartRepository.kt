@@ -29,6 +29,7 @@ import com.lorrilix.core.networking.network.ConnectivityRepository
 import com.lorrilix.core.networking.payment.request.InitPaymentRequest
 import com.lorrilix.core.payment.PaymentRepository
 import com.lorrilix.core.payment.PaymentRepositoryProvider
+import com.lorrilix.core.networking.product.ProductRestResponse
 import com.lorrilix.core.product.ProductRepository
 import com.lorrilix.core.product.ProductRepositoryProvider
 import com.lorrilix.core.site.Site
@@ -45,6 +46,7 @@ import com.lorrilix.core.ui_datamodel.ResolutionState
 import com.lorrilix.core.ui_datamodel.UIProduct
 import com.lorrilix.util.logging.LorrilixLogger
 import com.lorrilix.util.network.LorrilixErrorKey
+import com.lorrilix.util.resource.Resource
 import com.lorrilix.util.resource.ResourceError
 import com.lorrilix.util.resource.ResourceStatus
 import com.lorrilix.util.util.ContextProvider
@@ -1060,7 +1062,7 @@ open class CartRepository {
         productRepository.applyDiscountSticker(
             discountSticker = discountSticker,
             toProduct = product.uiProduct
-        ) { resource ->
+        , object : ProductRepository.ApplyDiscountStickerCallback { override fun onApplied(resource: Resource<ProductRestResponse>) {
             when (resource.status) {
                 ResourceStatus.ERROR -> {
                     val newError = resource.error ?: ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure))
@@ -1122,7 +1124,7 @@ open class CartRepository {
 
                 else -> Unit
             }
-        }
+        } })
     }
     // endregion
 

@@ -49,7 +49,7 @@ open class CartViewModel : ViewModel() {
      * pay also needs a recurring primary method.
      */
     val instaPayOption: StateFlow<InstaPayOption?> = combine(
-        PaymentRepositoryProvider.repository.getPrimaryPaymentMethod().asFlow(),
+        PaymentRepositoryProvider.repository.primaryPaymentMethod.asFlow(),
         cartState
     ) { primaryPaymentMethod, cartState ->
         if (cartState.evaluation is CartEvaluation.Evaluated) {
@@ -106,7 +106,7 @@ open class CartViewModel : ViewModel() {
 
     fun doSiteDetection(activityProvider: SiteRepository.ActivityProvider?) {
         // Without an activity, site detection is skipped silently.
-        val activity = activityProvider?.activity ?: return
+        val activity = activityProvider?.getActivity() ?: return
         siteRepository.doSiteDetection(
             DeviceLocationPermissionsRequester(activity),
             DefaultSessionRestorationHandler(activity)

@@ -39,7 +39,7 @@ internal class ProductUpdateObserver(private val repository: CartRepository) :
                 }
         }
 
-        repository.productRepository.getProductUpdateFlow().collect {
+        repository.productRepository.productUpdateFlow.collect {
 
             // When the result is null, the update is skipped and the cart is left unchanged.
             if (it is ProductStateUpdate.Error) {

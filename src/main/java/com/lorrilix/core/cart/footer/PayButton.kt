@@ -65,7 +65,7 @@ class PayButton @JvmOverloads constructor(
             payNowButton.isEnabled = false
             // Text and icon are cleared and both views disabled, so only the progress bar shows
             // and no click reaches the listeners while loading.
-            payNowButton.text = ""
+            payNowButton.setText("")
             payNowButton.setIcon(0)
 
             CommonAnimator().showViews(loadingProgressBar).start()

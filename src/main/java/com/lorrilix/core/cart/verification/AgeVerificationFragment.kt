@@ -261,7 +261,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
 
     sealed class State {
         object Failure : State()
-        data class Success(val nextPaymentActionButtonParams: NextPaymentActionButtonParams) : State()
+        internal data class Success(val nextPaymentActionButtonParams: NextPaymentActionButtonParams) : State()
     }
 
 }
