@@ -21,7 +21,6 @@ import com.lorrilix.core.coupon.CouponRepository
 import com.lorrilix.core.coupon.CouponRepositoryProvider
 import com.lorrilix.core.coupon.CouponSource
 import com.lorrilix.core.coupon.UICoupon
-import com.lorrilix.core.db.LorrilixDatabase
 import com.lorrilix.core.db.dao.CartDao
 import com.lorrilix.core.db.model.CartItemCouponEntity
 import com.lorrilix.core.db.model.CartItemProductEntity
@@ -30,6 +29,7 @@ import com.lorrilix.core.networking.network.ConnectivityRepository
 import com.lorrilix.core.networking.payment.request.InitPaymentRequest
 import com.lorrilix.core.payment.PaymentRepository
 import com.lorrilix.core.payment.PaymentRepositoryProvider
+import com.lorrilix.core.networking.product.ProductRestResponse
 import com.lorrilix.core.product.ProductRepository
 import com.lorrilix.core.product.ProductRepositoryProvider
 import com.lorrilix.core.site.Site
@@ -46,6 +46,7 @@ import com.lorrilix.core.ui_datamodel.ResolutionState
 import com.lorrilix.core.ui_datamodel.UIProduct
 import com.lorrilix.util.logging.LorrilixLogger
 import com.lorrilix.util.network.LorrilixErrorKey
+import com.lorrilix.util.resource.Resource
 import com.lorrilix.util.resource.ResourceError
 import com.lorrilix.util.resource.ResourceStatus
 import com.lorrilix.util.util.ContextProvider
@@ -75,24 +76,24 @@ open class CartRepository {
     }
 
     //region Injected Repositories
-    private val siteRepository: SiteRepository
-        get() = SiteRepositoryProvider.getRepository()
+    internal val siteRepository: SiteRepository
+        get() = SiteRepositoryProvider.repository
 
     private val couponRepository: CouponRepository
-        get() = CouponRepositoryProvider.getRepository()
+        get() = CouponRepositoryProvider.repository
 
     internal val productRepository: ProductRepository
-        get() = ProductRepositoryProvider.getRepository()
+        get() = ProductRepositoryProvider.repository
 
     internal val paymentRepository: PaymentRepository
-        get() = PaymentRepositoryProvider.getRepository()
+        get() = PaymentRepositoryProvider.repository
     //endregion
 
-    private val evaluation: CartEvaluation
+    internal val evaluation: CartEvaluation
         get() = cartStateFlow.value.evaluation
 
     private val cartEvaluationStrategy: CartEvaluationStrategy
-        get() = LorrilixSettings.getCartEvaluationStrategy()
+        get() = LorrilixSettings.cartEvaluationStrategy
 
     /**
      * Set when a poll is scheduled and cleared by cancelCartEvaluationPolling.
@@ -125,7 +126,7 @@ open class CartRepository {
 
     // region Cart Modification / Persisted Cart
     internal val cartDao: CartDao by lazy {
-        LorrilixDatabase.create(ContextProvider.getContext()).cartDao()
+        CartDaoFactory()
     }
 
     /**
@@ -136,7 +137,7 @@ open class CartRepository {
     /**
      * Kept in memory. Replaced on restore and cleared when the shopping session is discarded.
      */
-    private val _cartModificationEvents: MutableList<InitPaymentRequest.Event> = mutableListOf()
+    internal val _cartModificationEvents: MutableList<InitPaymentRequest.Event> = mutableListOf()
 
     val cartModificationEvents: List<InitPaymentRequest.Event>
         get() = _cartModificationEvents
@@ -176,9 +177,9 @@ open class CartRepository {
 
     var cartLimit: CartLimit by mutableLazy {
         CartLimit(
-            isActive = detectedSite?.isCartLimitActive ?: false,
-            cartLimit = detectedSite?.cartLimit ?: 0,
-            quantity = totalNumberOfProducts
+            detectedSite?.isCartLimitActive ?: false,
+            detectedSite?.cartLimit ?: 0,
+            totalNumberOfProducts
         )
     }
 
@@ -224,7 +225,7 @@ open class CartRepository {
             return addOrIncrementQuantity(cartProduct.uiProduct, modificationSource)
         }
 
-        val cachedProduct = ProductRepositoryProvider.getRepository().getCachedProductById(productId)
+        val cachedProduct = ProductRepositoryProvider.repository.getCachedProductById(productId)
 
         if (cachedProduct == null) {
             val errorMessage = """
@@ -299,9 +300,9 @@ open class CartRepository {
 
             is Increase.Scanner -> when (product.origin) {
                 is UIProduct.Origin.Barcode -> CartModification.ProductWithEan.AddProductViaScan(
-                    numberOfProducts = cartItemAfterModification.quantity - previousQuantity,
-                    productItem = cartItemAfterModification.uiProduct.productId,
-                    isProductChooserUsed = modificationSource.isProductChooserUsed
+                    quantity = cartItemAfterModification.quantity - previousQuantity,
+                    entityId = cartItemAfterModification.uiProduct.productId,
+                    productChooserUsed = modificationSource.isProductChooserUsed
                 )
 
                 else -> null
@@ -309,9 +310,9 @@ open class CartRepository {
 
             is Increase.ManualBarcodeInput -> when (product.origin) {
                 is UIProduct.Origin.Barcode -> CartModification.ProductWithEan.AddProductViaManualEanInput(
-                    numberOfProducts = cartItemAfterModification.quantity - previousQuantity,
-                    productItem = cartItemAfterModification.uiProduct.productId,
-                    isProductChooserUsed = modificationSource.isProductChooserUsed
+                    quantity = cartItemAfterModification.quantity - previousQuantity,
+                    entityId = cartItemAfterModification.uiProduct.productId,
+                    productChooserUsed = modificationSource.isProductChooserUsed
                 )
 
                 else -> null
@@ -326,13 +327,13 @@ open class CartRepository {
     private fun trackAddition(cartItemAfterModification: Product) {
         val scannedCode = cartItemAfterModification.uiProduct.scannedCode
         val trackingEvent = TrackingEvent.Action.ProductAddToCart(
-            productName = cartItemAfterModification.uiProduct.productNumber,
-            cartItem = cartItemAfterModification,
+            productNumber = cartItemAfterModification.uiProduct.productNumber,
+            product = cartItemAfterModification,
             source = cartItemAfterModification.uiProduct.origin.toSource(),
             isOffline = cartItemAfterModification.isOffline(),
-            value = scannedCode?.value,
+            ean = scannedCode?.value,
             scannedCode = cartItemAfterModification.uiProduct.scannedCode,
-            type = when (cartItemAfterModification.quantity) {
+            quantityChangeType = when (cartItemAfterModification.quantity) {
                 // Only the first unit counts as an addition. Any later unit counts as a quantity
                 // change.
                 1 -> TrackingEvent.Action.QuantityChangeType.ADDITION
@@ -378,7 +379,7 @@ open class CartRepository {
 
         val (updatedCart, cartItemAfterModification) = _cart.value.withProductQuantityDecremented(
             identifier = identifier,
-            decrementAltogether = removeAll
+            removeAll = removeAll
         ) ?: return
 
         updateCartContent(updatedCart, CartEvaluationTrigger.TriggerEvaluation(false))
@@ -415,13 +416,13 @@ open class CartRepository {
         val scannedCode = cartItemAfterModification.uiProduct.scannedCode
 
         val trackingEvent = TrackingEvent.Action.ProductRemoveFromCart(
-            productName = cartItemAfterModification.uiProduct.productName,
-            cartItem = cartItemAfterModification,
+            productNumber = cartItemAfterModification.uiProduct.productName,
+            product = cartItemAfterModification,
             source = cartItemAfterModification.uiProduct.origin.toSource(),
             isOffline = cartItemAfterModification.isOffline(),
-            value = scannedCode?.value,
+            ean = scannedCode?.value,
             scannedCode = cartItemAfterModification.uiProduct.scannedCode,
-            type = when (cartItemAfterModification.quantity) {
+            quantityChangeType = when (cartItemAfterModification.quantity) {
                 // Reaching 0 counts as a removal. Anything above is a quantity change.
                 0 -> TrackingEvent.Action.QuantityChangeType.REMOVAL
                 else -> TrackingEvent.Action.QuantityChangeType.QUANTITY_CHANGE
@@ -435,7 +436,7 @@ open class CartRepository {
     private fun persistCartModification(modification: CartModification) {
         // Runs without waiting: the caller returns before the modification is stored.
         cartRepositoryCoroutineScope.launch {
-            persistModification(modification, this@CartRepository)
+            PersistCartModification(modification, this@CartRepository).run()
         }
     }
 
@@ -455,7 +456,7 @@ open class CartRepository {
     open fun evaluateCart() {
         // While a payment is in progress the cart only shows loading. Evaluation is deferred until
         // the payment is cancelled.
-        if (paymentRepository.isPaymentInProgress()) {
+        if (paymentRepository.isPaymentInProgress) {
             updateCartContent(_cart.value.withLoading(), CartEvaluationTrigger.DoNotTriggerEvaluation)
 
             doEvaluateOncePaymentIsCancelled()
@@ -520,13 +521,13 @@ open class CartRepository {
         if (cartItemResolutionState.numUnresolvedItems > 0) {
             updateCartContent(_cart.value.withLoading(), CartEvaluationTrigger.DoNotTriggerEvaluation)
 
-            val unresolvedProductIds = _cart.value.unresolvedProducts.map {
+            val unresolvedProductIds = _cart.value.getUnresolvedProducts().map {
                 it.uiProduct.productId
             }
 
             productRepository.resolveProductsById(
                 productIds = unresolvedProductIds,
-                evaluateCart = true
+                reloadEvenIfAlreadyDownloaded = true
             )
 
             return
@@ -537,11 +538,11 @@ open class CartRepository {
         cartReevaluationJob?.cancel()
 
         cartReevaluationJob = coroutineScope.launch {
-            evaluateCartRequest(
+            EvaluateCartTask(
                 shoppingSessionId = shoppingSessionId,
                 cartRepository = this@CartRepository,
                 siteId = siteId
-            )
+            ).run()
         }
     }
     // endregion
@@ -549,7 +550,7 @@ open class CartRepository {
     // region PERSISTED CART
     private fun doEvaluateOncePaymentIsCancelled() {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            awaitPaymentCancelledAndEvaluate(cartRepository = this@CartRepository)
+            EvaluateCartOncePaymentCancelled(cartRepository = this@CartRepository)()
         }
     }
 
@@ -562,11 +563,11 @@ open class CartRepository {
 
         handlePersistedCartIfNeeded(
             siteId,
-            object : CartRestorationHandler {
+            object : CartRestorationHandler() {
                 override fun showCartRestorationConfirmation(cartRestorationConfirmationRequestParams: CartRestorationHandler.CartRestorationConfirmationRequestParams) {
                     LorrilixLogger.d(
                         TAG,
-                        "Could not restore session and cart \"${cartRestorationConfirmationRequestParams.cart}\" because no cart restoration confirmation " +
+                        "Could not restore session and cart \"${cartRestorationConfirmationRequestParams.persistedCart}\" because no cart restoration confirmation " +
                                 "handler was set",
                         false
                     )
@@ -622,7 +623,7 @@ open class CartRepository {
                         }
                     }
                 } catch (exception: Exception) {
-                    LorrilixLogger.e(exception = exception)
+                    LorrilixLogger.e(throwable = exception)
                 }
             }
         }
@@ -658,7 +659,7 @@ open class CartRepository {
                 is Product -> updatedCart.withProductQuantityIncremented(cartItem.uiProduct, true, cartItem.quantity).updatedCart
 
                 is CartItem.Coupon -> updatedCart.withCouponAdded(
-                    redeemedCoupon = cartItem.coupon,
+                    coupon = cartItem.coupon,
                     redemptionTimestamp = cartItem.lastReorderingTimestamp
                 )
 
@@ -675,14 +676,14 @@ open class CartRepository {
             productIds = persistedCart.cartItems
                 .filterIsInstance<Product>()
                 .map { it.uiProduct.productId },
-            evaluateCart = false
+            reloadEvenIfAlreadyDownloaded = false
         )
 
         detectedSite?.let { site ->
             Track.action(
                 TrackingEvent.Action.CartRestored(
                     site = site,
-                    products = persistedCart.cartItems.filterIsInstance<Product>()
+                    restoredProducts = persistedCart.cartItems.filterIsInstance<Product>()
                 )
             )
         }
@@ -696,11 +697,11 @@ open class CartRepository {
      * coupons in the result.
      */
     suspend fun getPersistedCart(siteId: String): PersistedCart? {
-        if (siteId != LorrilixSettings.getPersistedCartSiteId()) {
+        if (siteId != LorrilixSettings.persistedCartSiteId) {
             return null
         }
 
-        val timestamp = LorrilixSettings.getPersistedCartTimestamp() ?: return null
+        val timestamp = LorrilixSettings.persistedCartTimestamp ?: return null
 
         val cartItemProducts = cartDao.loadItemInCartProducts()
         val cartItemCoupons = cartDao.loadItemInCartCoupons()
@@ -734,13 +735,13 @@ open class CartRepository {
             cartDao.deleteAllItemInCartCoupons()
             cartDao.clearCartModifications()
         }
-        LorrilixSettings.setPersistedCartSiteId(null)
-        LorrilixSettings.setPersistedCartTimestamp(null)
+        LorrilixSettings.persistedCartSiteId = null
+        LorrilixSettings.persistedCartTimestamp = null
     }
 
     private fun PersistedCart.isStillValid(): Boolean {
         // Expired or item-less carts are invalid and get discarded by the caller.
-        return LorrilixSettings.getSessionRestorationConfig().isCartStillValid(timestamp) && cartItems.isNotEmpty()
+        return LorrilixSettings.sessionRestorationConfig.isCartStillValid(timestamp) && cartItems.isNotEmpty()
     }
 
     /**
@@ -748,7 +749,7 @@ open class CartRepository {
      * coupons and 0 products is restored directly even if the config requires confirmation.
      */
     private fun PersistedCart.requiresConfirmation(): Boolean {
-        val config = LorrilixSettings.getSessionRestorationConfig()
+        val config = LorrilixSettings.sessionRestorationConfig
         val isCartEmpty = cartItems.none { it is Product }
         val hasCoupons =
             cartItems.any { it is CartItem.Coupon }
@@ -847,14 +848,14 @@ open class CartRepository {
                 // When no site is detected, the previously stored site id stays. The timestamp is
                 // refreshed anyway.
                 detectedSite?.id?.let { siteId ->
-                    LorrilixSettings.setPersistedCartSiteId(siteId)
+                    LorrilixSettings.persistedCartSiteId = siteId
                 }
-                LorrilixSettings.setPersistedCartTimestamp(System.currentTimeMillis())
+                LorrilixSettings.persistedCartTimestamp = System.currentTimeMillis()
 
                 ShoppingSessionRepository.onShoppingSessionPersisted()
 
                 coroutineScope.launch {
-                    cartChanges(cartItemChanges)
+                    UpdatePersistedCart(cartItemChanges, this@CartRepository)()
                 }
             }
         }
@@ -910,15 +911,15 @@ open class CartRepository {
         // Recomputed on every cart update. With no site the limit is inactive with 0.
         cartLimit = when (val site = detectedSite) {
             null -> CartLimit(
-                isActive = false,
-                cartLimit = 0,
-                quantity = quantityOfProductsInCart,
+                false,
+                0,
+                quantityOfProductsInCart,
             )
 
             else -> CartLimit(
-                isActive = site.isCartLimitActive,
-                cartLimit = site.cartLimit,
-                quantity = quantityOfProductsInCart,
+                site.isCartLimitActive,
+                site.cartLimit,
+                quantityOfProductsInCart,
             )
         }
 
@@ -932,7 +933,7 @@ open class CartRepository {
         fun onItemRemovedFromCart(product: UIProduct, remainingQuantity: Int)
     }
 
-    interface CartLimitListener {
+    fun interface CartLimitListener {
         fun onCartLimitChange(limit: CartLimit)
     }
     // endregion
@@ -1060,18 +1061,18 @@ open class CartRepository {
 
         productRepository.applyDiscountSticker(
             discountSticker = discountSticker,
-            product = product.uiProduct
-        ) { resource ->
+            toProduct = product.uiProduct
+        , object : ProductRepository.ApplyDiscountStickerCallback { override fun onApplied(resource: Resource<ProductRestResponse>) {
             when (resource.status) {
                 ResourceStatus.ERROR -> {
-                    val newError = resource.error ?: ResourceError.withMessage(ContextProvider.getContext().getString(R.string.sc_discount_sticker_dialog_generic_failure))
+                    val newError = resource.error ?: ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure))
 
                     error(newError)
                 }
 
                 ResourceStatus.SUCCESS -> {
                     when (val discountCartItem = resource.value) {
-                        null -> error(ResourceError.withMessage(ContextProvider.getContext().getString(R.string.sc_discount_sticker_dialog_generic_failure)))
+                        null -> error(ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure)))
 
                         else -> {
                             // Every unit is removed before any discounted unit is added. Doing it
@@ -1098,21 +1099,21 @@ open class CartRepository {
                             // The discounted product is looked up in the cart again, and success
                             // is reported only if it is actually there after the additions.
                             when (val addedCartItem = productWithId(_cart.value.products, discountCartItem.productId)) {
-                                null -> error(ResourceError.withMessage(ContextProvider.getContext().getString(R.string.sc_discount_sticker_dialog_generic_failure)))
+                                null -> error(ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure)))
 
                                 else -> {
                                     success(
                                         AppliedDiscountStickerCartItem(
-                                            addedCartItem = addedCartItem,
-                                            discountStickerProduct = discountCartItem.toUiProduct(UIProduct.Origin.DiscountSticker),
+                                            discountedCartItem = addedCartItem,
+                                            originalProduct = discountCartItem.toUiProduct(UIProduct.Origin.DiscountSticker),
                                         )
                                     )
 
                                     persistCartModification(
                                         CartModification.ApplyDiscountSticker(
-                                            numberOfItems = sanitizedQuantity,
-                                            originalItem = product.uiProduct.productId,
-                                            discountItem = discountCartItem.productId
+                                            quantity = sanitizedQuantity,
+                                            productIdBeforeDiscount = product.uiProduct.productId,
+                                            productIdAfterDiscount = discountCartItem.productId
                                         )
                                     )
                                 }
@@ -1123,7 +1124,7 @@ open class CartRepository {
 
                 else -> Unit
             }
-        }
+        } })
     }
     // endregion
 
@@ -1244,7 +1245,7 @@ open class CartRepository {
         if (couponCartItemToRemove != null) {
             persistCartModification(
                 CartModification.Coupon.Remove(
-                    couponItemId = couponCartItemToRemove.coupon.id,
+                    couponId = couponCartItemToRemove.coupon.id,
                     couponName = couponCartItemToRemove.coupon.name
                 )
             )
@@ -1268,7 +1269,7 @@ open class CartRepository {
 
         persistCartModification(
             CartModification.Coupon.Redeem(
-                couponItemId = coupon.id,
+                couponId = coupon.id,
                 couponName = coupon.name
             )
         )

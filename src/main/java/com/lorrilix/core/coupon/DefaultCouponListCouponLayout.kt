@@ -41,12 +41,12 @@ class DefaultCouponListCouponLayout @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
     }
 
-    override fun getActionButton(): View {
+    override val actionButton: View get() {
         // The redeem button lives inside the nested CouponView, so it is looked up by id.
         return binding.ldviCouponLyt.findViewById<View>(R.id.lviRedeemBtn)
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 
