@@ -1,10 +1,3 @@
 package com.lorrilix.core.payment
 
-/**
- * The flag is private; callers read it through the isPaymentDone() override.
- */
-data class AgeVerificationFailed(private val isPaymentDone: Boolean) : PaymentAction() {
-    override fun isPaymentDone(): Boolean {
-        return isPaymentDone
-    }
-}
+data class AgeVerificationFailed(override val isPaymentDone: Boolean) : PaymentAction()

@@ -1,7 +1,7 @@
 package com.lorrilix.core.payment
 
 /**
- * A single shared instance; only shouldScanNextItem is given, so cancellation keeps the
+ * A single shared instance; only isPaymentDone is given, so cancellation keeps the
  * PaymentState default.
  */
-internal data object EmployeeInteractionSuccessState: PaymentState(shouldScanNextItem = false)
+internal data object EmployeeInteractionSuccessState: PaymentState(isPaymentDone = false)

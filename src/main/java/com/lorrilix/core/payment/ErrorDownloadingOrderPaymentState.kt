@@ -6,4 +6,4 @@ package com.lorrilix.core.payment
 data class ErrorDownloadingOrderPaymentState(
     val transactionId: String,
     val paymentError: String
-) : PaymentState(cancellationState = CancellationState.CANNOT_CANCEL(), shouldScanNextItem = true)
+) : PaymentState(cancellationState = CancellationState.CANNOT_CANCEL(), isPaymentDone = true)

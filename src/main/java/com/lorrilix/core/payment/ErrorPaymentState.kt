@@ -5,4 +5,4 @@ import com.lorrilix.core.networking.payment.PaymentError
 /**
  * Cancellation keeps the PaymentState default; only the error and the scan flag are set.
  */
-internal data class ErrorPaymentState(val paymentError: PaymentError) : PaymentState(shouldScanNextItem = false)
+internal data class ErrorPaymentState(val paymentError: PaymentError) : PaymentState(isPaymentDone = false)

@@ -3,7 +3,7 @@ package com.lorrilix.core.payment
 /**
  * Tells loading while a payment is initialised apart from loading while it is processed.
  */
-internal sealed interface LoadingPaymentMethodsState {
+sealed interface LoadingPaymentMethodsState {
     object InitPayment : LoadingPaymentMethodsState
     object ProcessingPayment : LoadingPaymentMethodsState
 }

@@ -3,6 +3,6 @@ package com.lorrilix.core.payment
 /**
  * Each action states whether the payment is done once it is reached.
  */
-internal sealed class PaymentAction {
+sealed class PaymentAction {
     abstract val isPaymentDone: Boolean
 }

@@ -3,4 +3,4 @@ package com.lorrilix.core.payment
 /**
  * Sealed base, so every kind of additional params response lives in this module.
  */
-internal sealed class PaymentActionAdditionalParamsResponse
+sealed class PaymentActionAdditionalParamsResponse

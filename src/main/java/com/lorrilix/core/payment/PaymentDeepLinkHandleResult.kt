@@ -2,7 +2,7 @@ package com.lorrilix.core.payment
 
 import at.quaratro.common.R
 
-internal sealed class PaymentDeepLinkHandleResult {
+sealed class PaymentDeepLinkHandleResult {
     data object Success : PaymentDeepLinkHandleResult()
     /**
      * message is a string resource id shown for the failure; Success carries none.

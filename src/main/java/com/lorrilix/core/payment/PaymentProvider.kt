@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
  * Payment operations. Every call except fetchTransaction delivers its result through a
  * single-method callback that wraps the response in a Resource.
  */
-internal interface PaymentProvider {
+interface PaymentProvider {
     fun getPaymentMethods(paymentMethodRequest: PaymentMethodRequest, callback: PaymentMethodsCallback)
     /**
      * Takes cart products, promotions, events and the site id as separate arguments, not a

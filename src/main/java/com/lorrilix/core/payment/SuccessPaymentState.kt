@@ -9,4 +9,4 @@ data class SuccessPaymentState(
     val transactionId: String,
     val mobilePaymentReceipt: MobilePaymentReceipt?,
     val successParams: ShowSuccessParamsResponse? = null,
-) : PaymentState(CancellationState.CANNOT_CANCEL(false), readyForInput = true)
+) : PaymentState(CancellationState.CANNOT_CANCEL(false), isPaymentDone = true)

@@ -9,4 +9,4 @@ data class WaitForAgeVerificationState(
     val waitForAgeVerificationParams: AgeVerificationParamsResponse,
     val initPaymentResponse: InitPaymentResponse,
     val numProducts: Int,
-) : PaymentState(readyForInput = false)
+) : PaymentState(isPaymentDone = false)

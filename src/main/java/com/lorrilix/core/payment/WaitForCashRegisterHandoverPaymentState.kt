@@ -9,4 +9,4 @@ data class WaitForCashRegisterHandoverPaymentState(
     val payAtCashRegisterParams: WaitForCashRegisterHandoverParamsResponse?,
     val initPaymentResponse: InitPaymentResponse,
     val numProducts: Int,
-) : PaymentState(readyForInput = false)
+) : PaymentState(isPaymentDone = false)

@@ -7,7 +7,7 @@ import com.lorrilix.core.networking.payment.PaymentStatus
  * paymentErrorCode has no default, so there is no no-arg constructor. Gson may then skip
  * constructor defaults, leaving absent keys null or 0.0.
  */
-internal data class DoPaymentResponse(
+data class DoPaymentResponse(
     @SerializedName("transactionId")
     val transactionId: String? = null,
     @SerializedName("discountedTotal")

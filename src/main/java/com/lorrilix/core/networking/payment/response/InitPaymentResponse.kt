@@ -9,7 +9,7 @@ import com.lorrilix.util.network.response.ErrorResponse
  * Gson does not enforce Kotlin non-null types. Keys missing from the JSON leave these fields null
  * at runtime.
  */
-internal data class InitPaymentResponse(
+data class InitPaymentResponse(
         @SerializedName("paymentMethods")
     val paymentMethods: List<PaymentMethodResponse>,
     @SerializedName("priceBreakdown")

@@ -10,7 +10,7 @@ import java.util.Date
  * Mirrors the order JSON key by key. The loyalty counts are kept private and nullable so that a
  * null or absent value is handled once below rather than by every caller.
  */
-internal data class OrderResponse(
+data class OrderResponse(
     @SerializedName("orderPositions") val orderPositions: List<OrderPositionResponse>,
     @SerializedName("promotions") val promotions: List<PromotionResponse>? = null,
     @SerializedName("paymentStatus") val paymentStatus: PaymentStatus? = null,

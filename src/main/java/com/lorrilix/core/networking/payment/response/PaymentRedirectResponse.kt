@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * Both fields are nullable. The JSON key "statusUrls" fills the singularly named statusUrl.
  */
-internal open class PaymentRedirectResponse(
+open class PaymentRedirectResponse(
     @SerializedName("redirectUrl")
     val redirectUrl: String? = null,
     @SerializedName("statusUrls")
