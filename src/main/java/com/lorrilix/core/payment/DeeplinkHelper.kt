@@ -8,7 +8,7 @@ object DeeplinkHelper {
     fun parsePaymentDeeplink(url: String): PaymentDeepLinkParameter? {
         val data = Uri.parse(url)
         // Without a deep link configuration, no URL is treated as a payment deep link.
-        val deeplinkConfiguration = PaymentRepositoryProvider.getRepository().getPaymentDeepLinkConfiguration()
+        val deeplinkConfiguration = PaymentRepositoryProvider.repository.paymentDeepLinkConfiguration
             ?: return null
 
         val returnUrl = data.getQueryParameter(deeplinkConfiguration.returnUrlQueryParameterName)
@@ -18,7 +18,7 @@ object DeeplinkHelper {
         return if (returnUrl != null && paymentTransactionId != null) {
             PaymentDeepLinkParameter(
                 returnUrl = returnUrl,
-                paymentTransactionId = paymentTransactionId
+                transactionId = paymentTransactionId
             )
         } else {
             null

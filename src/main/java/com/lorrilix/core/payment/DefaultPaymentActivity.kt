@@ -94,7 +94,7 @@ open class DefaultPaymentActivity : PaymentActivity() {
         }
 
         viewModel.also { payViewModel ->
-            payViewModel.paymentInitType = getInitPaymentType()
+            payViewModel.setPaymentInitType(getInitPaymentType())
             // Every state replaces the UI. Any open dialog is closed first so it never outlives
             // the state that opened it.
             payViewModel.paymentState.observe(this) { state ->
@@ -112,8 +112,8 @@ open class DefaultPaymentActivity : PaymentActivity() {
                         // which is false here.
                         WaitForSpotCheckParams(
                             codeContent = state.forcedVerificationParams.codeContent,
-                            useQrCode = state.forcedVerificationParams.useQRCode,
-                            waitForExitGate = false,
+                            useQRCode = state.forcedVerificationParams.useQRCode,
+                            selectedForSpotCheckAtExitGate = false,
                             payViewModel.spotCheckCancellationState
                         ).also { params ->
                             addFragment(WaitForSpotCheckFragmentFactoryProvider.factory.createFragment(params))
@@ -123,7 +123,7 @@ open class DefaultPaymentActivity : PaymentActivity() {
                         WaitForExitGateCheckoutParams(
                             codeContent = state.exitGateCheckoutParams.codeContent,
                             useQRCode = state.exitGateCheckoutParams.useQRCode,
-                            onExitGateDetected = { payViewModel.onPaymentSuccess() }
+                            completeCheckoutRunnable = { payViewModel.onPaymentSuccess() }
                         ).also { params ->
                             addFragment(WaitForExitGateCheckoutFactoryProvider.factory.createFragment(params))
                         }
@@ -131,8 +131,8 @@ open class DefaultPaymentActivity : PaymentActivity() {
                     is WaitForSpotCheckAtExitGatePaymentState -> {
                         WaitForSpotCheckParams(
                             codeContent = state.forcedVerificationParams.codeContent,
-                            useQrCode = state.forcedVerificationParams.useQRCode,
-                            waitForExitGate = true,
+                            useQRCode = state.forcedVerificationParams.useQRCode,
+                            selectedForSpotCheckAtExitGate = true,
                             payViewModel.spotCheckCancellationState
                         ).also { params ->
                             addFragment(WaitForSpotCheckFragmentFactoryProvider.factory.createFragment(params))
@@ -142,15 +142,15 @@ open class DefaultPaymentActivity : PaymentActivity() {
                         // The "after spot check" flag is passed to the factory and also set on the
                         // fragment, and both values must agree. The second branch below sets true
                         // in both places.
-                        PayAtCashRegisterFragmentProvider.factory.createFragment(afterSuccessfulSpotCheck = false).also { fragment ->
-                            fragment.returningToCashRegisterAfterSuccessfulSpotCheck =  false
+                        PayAtCashRegisterFragmentProvider.factory.createFragment(isReturningToCashRegisterAfterSuccessfulSpotCheck = false).also { fragment ->
+                            fragment.isReturningToCashRegisterAfterSuccessfulSpotCheck =  false
                             addFragment(fragment)
                         }
                     }
 
                     is WaitForCashRegisterToContinuePaymentAfterSuccessfulSpotCheckPaymentState -> {
-                        PayAtCashRegisterFragmentProvider.factory.createFragment(afterSuccessfulSpotCheck = true).also { fragment ->
-                            fragment.returningToCashRegisterAfterSuccessfulSpotCheck =  true
+                        PayAtCashRegisterFragmentProvider.factory.createFragment(isReturningToCashRegisterAfterSuccessfulSpotCheck = true).also { fragment ->
+                            fragment.isReturningToCashRegisterAfterSuccessfulSpotCheck =  true
                             addFragment(fragment)
                         }
                     }
@@ -190,6 +190,7 @@ open class DefaultPaymentActivity : PaymentActivity() {
                     is AgeVerificationFailedState -> showAgeVerificationFailureState()
                     is AgeVerificationSuccessState -> showAgeVerificationSuccessState()
                     is EmployeeInteractionSuccessState -> showEmployeeInteractionSuccessState()
+                    else -> {} // the web payment states are shown by DoPaymentInWebviewFragment
                 }
             }
         }
@@ -220,7 +221,7 @@ open class DefaultPaymentActivity : PaymentActivity() {
     }
 
     private fun setupBackgroundScreenshot() {
-        ScreenshotBitmapCache.getPaymentBitmap()?.let { bitmap ->
+        ScreenshotBitmapCache.paymentBitmap?.let { bitmap ->
             val backgroundBitmap = bitmap.copy(bitmap.config ?: return, false)
             backgroundScreenshotBitmap = backgroundBitmap
             binding.apBackgroundImg.setImageBitmap(backgroundBitmap)

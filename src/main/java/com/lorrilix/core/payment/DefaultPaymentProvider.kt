@@ -41,7 +41,7 @@ class DefaultPaymentProvider : PaymentProvider {
         paymentMethodRequest: PaymentMethodRequest,
         callback: PaymentProvider.PaymentMethodsCallback
     ) {
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .getPaymentMethods(paymentMethodRequest)
             .enqueue(object : APICallback<PaymentMethodsResponse>() {
@@ -61,7 +61,7 @@ class DefaultPaymentProvider : PaymentProvider {
         addPaymentRequest: AddPaymentRequest,
         callback: PaymentProvider.AddPaymentMethodCallback
     ) {
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .addPaymentMethod(addPaymentRequest)
             .enqueue(object : APICallback<PaymentRedirectResponse>() {
@@ -79,7 +79,7 @@ class DefaultPaymentProvider : PaymentProvider {
         paymentMethodId: String,
         callback: PaymentProvider.PrimaryPaymentMethodCallback
     ) {
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .setPrimaryPaymentMethod(paymentMethodId)
             .enqueue(object : APICallback<ResponseBody>() {
@@ -98,7 +98,7 @@ class DefaultPaymentProvider : PaymentProvider {
         paymentMethodId: String,
         callback: PaymentProvider.DeletePaymentMethodCallback
     ) {
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .deletePaymentMethod(paymentMethodId)
             .enqueue(object : APICallback<ResponseBody>() {
@@ -122,14 +122,14 @@ class DefaultPaymentProvider : PaymentProvider {
         // Paying at the cash register is always offered. Google Pay is appended only when its
         // status is AVAILABLE, giving ["PAY_AT_CASH_REGISTER", "GOOGLEPAY"].
         val paymentMethod = mutableListOf("PAY_AT_CASH_REGISTER")
-        if (GooglePayUtils.getGooglePayAvailabilityStatus() == GooglePayUtils.GooglePayAvailability.AVAILABLE) {
+        if (GooglePayUtils.googlePayAvailabilityStatus == GooglePayUtils.GooglePayAvailability.AVAILABLE) {
             paymentMethod.add("GOOGLEPAY")
         }
-        val email = UserProfileRepositoryProvider.getRepository().getUser().let { it.email }
+        val email = UserProfileRepositoryProvider.repository.user.let { it.email }
         // The invoice email config is sent only when the user has a non-blank email. Otherwise the
         // request carries null and the email-after-payment setting is not read.
         val invoiceEmailSettings = if (!email.isNullOrBlank()) {
-            InvoiceEmailConfig(email, LorrilixSettings.getSendEmailAfterPayment())
+            InvoiceEmailConfig(email, LorrilixSettings.sendEmailAfterPayment)
         } else null
 
         val initPaymentRequest = InitPaymentRequest(
@@ -141,7 +141,7 @@ class DefaultPaymentProvider : PaymentProvider {
             invoiceEmailSettings
         )
 
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .initPayment(initPaymentRequest)
             .enqueue(object : APICallback<InitPaymentResponse>() {
@@ -161,7 +161,7 @@ class DefaultPaymentProvider : PaymentProvider {
     ) {
         // Kept in a field so that cancelPayment can abort it. A second doPayment overwrites the
         // reference, so an earlier request can no longer be cancelled from here.
-        doPaymentCall = APICallerProvider.getApiCaller()
+        doPaymentCall = APICallerProvider.apiCaller
             .paymentRestService
             .doPayment(doPaymentRequest)
 
@@ -184,7 +184,7 @@ class DefaultPaymentProvider : PaymentProvider {
         // transaction. Only the most recent doPayment call is held, and nothing is aborted when
         // none was started.
         doPaymentCall?.cancel()
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .cancelPayment(currentTransactionId)
             .enqueue(object : APICallback<ResponseBody>() {
@@ -203,7 +203,7 @@ class DefaultPaymentProvider : PaymentProvider {
      * transaction as an Outcome instead of a Resource.
      */
     override suspend fun fetchTransaction(transactionId: String): Outcome<OrderResponse, ResourceError> {
-        val call = APICallerProvider.getApiCaller()
+        val call = APICallerProvider.apiCaller
             .paymentRestService
             .loadOrderDetails(transactionId)
         return when (

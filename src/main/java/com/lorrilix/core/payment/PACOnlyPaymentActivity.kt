@@ -21,7 +21,7 @@ class PACOnlyPaymentActivity : DefaultPaymentActivity() {
     override fun showInitPaymentState() {
         PayAtCashRegisterFragmentProvider.factory.createFragment(false).apply {
             // This flow never returns to the cash register after a successful spot check.
-            setReturningToCashRegisterAfterSuccessfulSpotCheck(false)
+            isReturningToCashRegisterAfterSuccessfulSpotCheck = false
             addFragment(this)
         }
     }

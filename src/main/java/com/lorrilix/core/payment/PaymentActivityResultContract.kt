@@ -14,7 +14,7 @@ import com.lorrilix.core.payment.success.MobilePaymentReceipt
 class PaymentActivityResultContract : ActivityResultContract<PaymentActivityRequest, PaymentResult>() {
 
     override fun createIntent(context: Context, input: PaymentActivityRequest): Intent {
-        return IntentProvider.getPaymentIntentFactory().createIntent(context, input.paymentInitType)
+        return IntentProvider.paymentIntentFactory.createIntent(context, input.paymentInitType)
     }
 
     /**

@@ -13,11 +13,11 @@ abstract class PaymentFragment : BaseFragment() {
     internal val paymentViewModel: PaymentViewModel by activityViewModels()
 
     /**
-     * Lazy, so the open getInitialBottomSheetStyle is not called during construction, before
+     * Lazy, so the open initialBottomSheetStyle is not read during construction, before
      * subclass state is set up.
      */
     val mutableBottomSheetStyle: MutableStateFlow<PaymentActivity.BottomSheetStyle> by lazy {
-        MutableStateFlow(getInitialBottomSheetStyle())
+        MutableStateFlow(initialBottomSheetStyle)
     }
     /**
      * Read-only view of the same flow.
@@ -26,9 +26,9 @@ abstract class PaymentFragment : BaseFragment() {
         mutableBottomSheetStyle
     }
 
-    open fun getInitialBottomSheetStyle(): PaymentActivity.BottomSheetStyle = PaymentActivity.BottomSheetStyle()
+    open val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle get() = PaymentActivity.BottomSheetStyle()
 
-    open fun getCancelPaymentOnClickOutsideIfAllowed(): Boolean = false
+    open val cancelPaymentOnClickOutsideIfAllowed: Boolean = false
 
     open fun doPaymentActivityDisappearanceTransition(
         fragmentBackgroundView: View,

@@ -20,7 +20,7 @@ open class PaymentFragmentTransitionManager(
      * An empty participant list falls back to the root view, so at least one view always animates.
      */
     private fun animatedViews(fragment: PaymentFragment): List<View> =
-        fragment.viewsParticipatingInStaggeredAppearanceAnimation.ifEmpty {
+        fragment.getViewsParticipatingInStaggeredAppearanceAnimation().ifEmpty {
             listOf(fragment.rootView)
         }
 

@@ -21,7 +21,7 @@ class PaymentLoadingViewModel private constructor(
     private val _loadingPaymentMethodsState = MutableStateFlow(paymentViewModel.paymentState.value.toLoadingPaymentMethodsState())
     val loadingPaymentMethodsState: StateFlow<LoadingPaymentMethodsState> = _loadingPaymentMethodsState
 
-    fun isPreparingPaymentMethods() = paymentViewModel.paymentInitType is PaymentInitType.SelectPaymentMethod
+    fun isPreparingPaymentMethods() = paymentViewModel.getPaymentInitType() is PaymentInitType.SelectPaymentMethod
 
     /**
      * Only InitPaymentState gives InitPayment; every other state, including null, counts as

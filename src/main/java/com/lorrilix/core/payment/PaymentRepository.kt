@@ -193,7 +193,7 @@ open class PaymentRepository {
     }
 
     private val receiptPathPrefixProvider: ReceiptPathPrefixProvider
-        get() = ReceiptRepositoryProvider.repository.getReceiptPathPrefixProvider()
+        get() = ReceiptRepositoryProvider.repository.receiptPathPrefixProvider
 
     open fun getPaymentMethods() {
         val existingPaymentMethodsResource = paymentMethods.value
@@ -300,7 +300,7 @@ open class PaymentRepository {
         googlePayConfirmationEndpointUrl: String,
         callback: (PaymentError?) -> Unit,
     ) {
-        APICallerProvider.getApiCaller().paymentRestService
+        APICallerProvider.apiCaller.paymentRestService
             .confirmGooglePayAuthorization(
                 googlePayConfirmationEndpointUrl,
                 GooglePayConfirmationRequest(googlePayPayload = googlePayPayload),
@@ -407,7 +407,7 @@ open class PaymentRepository {
 
         // fallback
         val fallbackMessage =
-            ContextProvider.getContext().getString(R.string.sc_error_payment_message)
+            ContextProvider.context.getString(R.string.sc_error_payment_message)
         return PaymentError.fromFallbackMessage(fallbackMessage)
     }
 
@@ -430,7 +430,7 @@ open class PaymentRepository {
         val siteId =
             SiteRepositoryProvider.repository.detectedSiteId ?: return false
 
-        val result = APICallerProvider.getApiCaller()
+        val result = APICallerProvider.apiCaller
             .paymentRestService
             .validateExitCodeScanCheckout(
                 receiptPathPrefixProvider.getOrderPathPrefix(),
@@ -471,7 +471,7 @@ open class PaymentRepository {
             return
         }
 
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .getPaymentAction(
                 receiptPathPrefixProvider.getOrderPathPrefix(),
@@ -624,7 +624,7 @@ open class PaymentRepository {
         isConsent: Boolean
     ) {
         // The outcome of this call is ignored.
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .confirmPosCardPaymentTokenization(isConsent, transactionId)
             .enqueue(IgnoreResultCallback())
@@ -700,7 +700,7 @@ open class PaymentRepository {
             // Insert into local database
             if (it is Outcome.Success && it.data.paymentStatus == PaymentStatus.SUCCESS) {
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
-                    AppDatabaseProvider.getDb().receiptsDao()
+                    AppDatabaseProvider.db.receiptsDao()
                         .insert(ReceiptEntity(fromResponse = it.data))
                 }
             }
@@ -714,9 +714,9 @@ open class PaymentRepository {
             paymentMethods.forEach { pm ->
                 if (pm.id == primaryPaymentMethodId) {
                     mutablePrimaryPaymentMethod.value = pm
-                    pm.isPrimary = true
+                    pm.primary = true
                 } else {
-                    pm.isPrimary = false
+                    pm.primary = false
                 }
             }
 

@@ -62,8 +62,8 @@ import kotlinx.coroutines.launch
  */
 open class PaymentViewModel : ViewModel() {
 
-    private val paymentRepository = PaymentRepositoryProvider.getRepository()
-    private val cartRepository: CartRepository = CartRepositoryProvider.getRepository()
+    private val paymentRepository = PaymentRepositoryProvider.repository
+    private val cartRepository: CartRepository = CartRepositoryProvider.repository
 
     private var paymentInitType: PaymentInitType? = null
 

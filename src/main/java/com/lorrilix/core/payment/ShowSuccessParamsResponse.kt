@@ -33,7 +33,7 @@ data class ShowSuccessParamsResponse(
                 // Placeholder id, as the literal says; nothing should look the method up by it.
                 id = "Dummy, do not use."
                 paymentType = PaymentType.CCARD
-                isRecurring = true
+                recurring = true
                 subtitle = cardInformation.cardHolderName
                 details = CreditCardDetailResponse(
                     cardInformation.cardBrand,

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 
 class DefaultEmployeeInteractionSuccessFragment : EmployeeInteractionSuccessFragment() {
     private var binding: ScFragmentEmployeeInteractionSuccessBinding by viewLifecycleValues()
-    override val rootView: ConstraintLayout
-        get() = binding.root
+    override fun getRootView(): ConstraintLayout
+        = binding.root
     override val nextPaymentActionButtonContainer: FrameLayout
         get() = binding.nextPaymentActionButtonContainer
 

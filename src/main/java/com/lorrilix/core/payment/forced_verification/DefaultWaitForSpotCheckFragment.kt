@@ -33,11 +33,11 @@ class DefaultWaitForSpotCheckFragment : WaitForSpotCheckFragment() {
      */
     lateinit var waitForSpotCheckParams: WaitForSpotCheckParams
 
-    override val rootView: ConstraintLayout
-        get() = binding.root
+    override fun getRootView(): ConstraintLayout
+        = binding.root
 
-    override val viewsParticipatingInStaggeredAppearanceAnimation: List<View>
-        get() = binding.root.childrenOfFirstViewWithMultipleChildren()
+    override fun getViewsParticipatingInStaggeredAppearanceAnimation(): List<View>
+        = binding.root.childrenOfFirstViewWithMultipleChildren()
 
     /**
      * Resolved lazily on first use inside the coroutine, so resources are read only once the

@@ -27,7 +27,7 @@ abstract class EmployeeInteractionSuccessFragment : PaymentFragment() {
     )
   }
 
-  override fun getInitialBottomSheetStyle() = PaymentActivity.BottomSheetStyle(
+  override val initialBottomSheetStyle get() = PaymentActivity.BottomSheetStyle(
     PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight
   )
 

@@ -14,7 +14,7 @@ class WaitForSpotCheckViewModel private constructor(
     /**
      * Read again from paymentViewModel on every access, so it can change or become null.
      */
-    val trackingInfo: TrackingEvent.PaymentInfo? get() = paymentViewModel.getPaymentInfo()
+    val trackingInfo: TrackingEvent.PaymentInfo? get() = paymentViewModel.paymentInfo
 
     class WaitForSpotCheckViewModelFactory(
         private val paymentViewModel: PaymentViewModel,

@@ -25,14 +25,14 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
     override fun getTitle(): String? {
 
         return if (paymentMethodResponse.addable)
-            ContextProvider.getContext().getString(R.string.sc_recurring_payment_new_credit_card)
+            ContextProvider.context.getString(R.string.sc_recurring_payment_new_credit_card)
         else
             (paymentMethodResponse.details as CreditCardDetailResponse).cardHolderName
     }
 
     override fun getInstaTitle(): String? {
         return if (paymentMethodResponse.addable) {
-            ContextProvider.getContext().getString(R.string.sc_payment_type_credit_card)
+            ContextProvider.context.getString(R.string.sc_payment_type_credit_card)
         } else {
             val detailResponse = paymentMethodResponse.details as CreditCardDetailResponse
             // An unrecognised institution is shown exactly as the server sent it. Known types show
@@ -58,7 +58,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
             val detailResponse = paymentMethodResponse.details as CreditCardDetailResponse
             // Only the last four characters of the masked PAN are shown. For example, a mask
             // ending in "4242" yields "4242".
-            ContextProvider.getContext().getString(R.string.sc_payment_methods_item_credit_card_insta_subtitle,
+            ContextProvider.context.getString(R.string.sc_payment_methods_item_credit_card_insta_subtitle,
                     detailResponse.maskedPan?.substring(detailResponse.maskedPan.length - 4))
         }
     }
@@ -86,7 +86,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         if (!paymentMethodResponse.recurring) return null
         val detailResponse = paymentMethodResponse.details as CreditCardDetailResponse
         val recurringPan = detailResponse.maskedPan ?: return null
-        return ContextProvider.getContext().getString(R.string.sc_payment_methods_card_mask, recurringPan.substring(recurringPan.length - 4))
+        return ContextProvider.context.getString(R.string.sc_payment_methods_card_mask, recurringPan.substring(recurringPan.length - 4))
     }
 
     override fun getValidUntil(): String? {
@@ -143,7 +143,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         else
             CreditCardType.getTypeByName(detailResponse.financialInstitution).getName()
 
-        return ContextProvider.getContext().getString(R.string.sc_payment_methods_item_title,
+        return ContextProvider.context.getString(R.string.sc_payment_methods_item_title,
                 title,
                 detailResponse.maskedPan?.substring(detailResponse.maskedPan.length - 4))
     }

@@ -19,7 +19,7 @@ data class PayAtCashRegisterPaymentMethod(val paymentMethodResponse: PaymentMeth
     var transactionId = (paymentMethodResponse.details as PayAtCashDetailResponse).transactionId
 
     override fun getTitle(): String {
-        return ContextProvider.getContext().getString(R.string.sc_payment_type_pay_at_cash_register)
+        return ContextProvider.context.getString(R.string.sc_payment_type_pay_at_cash_register)
     }
 
     val availableCashRegisterTypes: AvailableCashRegisterTypes

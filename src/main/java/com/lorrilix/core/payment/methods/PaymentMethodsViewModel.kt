@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
  */
 class PaymentMethodsViewModel : ViewModel() {
 
-    val paymentMethods: LiveData<Resource<List<PaymentMethod>>> = PaymentRepositoryProvider.getRepository()
+    val paymentMethods: LiveData<Resource<List<PaymentMethod>>> = PaymentRepositoryProvider.repository
         .paymentMethods
 
     /**
@@ -23,25 +23,25 @@ class PaymentMethodsViewModel : ViewModel() {
     val deletePaymentMethodAction = ActionLiveData<Resource<ResponseBody>>()
 
     init {
-        PaymentRepositoryProvider.getRepository().fetchPaymentMethods()
+        PaymentRepositoryProvider.repository.fetchPaymentMethods()
     }
 
     /**
      * Repeats the fetch from init. Use it for a manual refresh.
      */
     fun pullPaymentMethods() {
-        PaymentRepositoryProvider.getRepository().fetchPaymentMethods()
+        PaymentRepositoryProvider.repository.fetchPaymentMethods()
     }
 
     /**
      * Only the id is sent, so the primary flag of the given object is not changed here.
      */
     fun savePrimaryPaymentMethod(paymentMethod: PaymentMethod) {
-        PaymentRepositoryProvider.getRepository().savePrimaryPaymentOption(paymentMethod.id)
+        PaymentRepositoryProvider.repository.savePrimaryPaymentOption(paymentMethod.id)
     }
 
     fun deletePaymentMethod(paymentMethod: PaymentMethod) {
-        PaymentRepositoryProvider.getRepository()
+        PaymentRepositoryProvider.repository
             .deletePaymentMethod(
                 paymentMethod.id,
                 object : PaymentRepository.DeletePaymentMethodCallback {

@@ -152,7 +152,7 @@ open class DefaultPayAtCashRegisterFragment : PayAtCashRegisterFragment() {
      * The measured height is read at call time, so it is 0 if the layout has not been laid out
      * yet.
      */
-    override fun getInitialBottomSheetStyle(): PaymentActivity.BottomSheetStyle {
+    override val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle get() {
         return PaymentActivity.BottomSheetStyle(
             contentSize = PaymentActivity.BottomSheetStyle.ContentSize(
                 size = if (isFullscreen) PaymentActivity.BottomSheetStyle.Size.MatchParent else PaymentActivity.BottomSheetStyle.Size.Px(
@@ -184,7 +184,7 @@ open class DefaultPayAtCashRegisterFragment : PayAtCashRegisterFragment() {
                 resources.getDimensionPixelSize(R.dimen.sc_1D_code_height)
             }
             // A device-specific maximum size takes precedence over the default dimensions
-            PayAtCashRegisterCodeFactoryProvider.getFactory()
+            PayAtCashRegisterCodeFactoryProvider.factory
                 .getPayAtCashRegisterCodeBitmap(
                     codeContent,
                     useQRCode,

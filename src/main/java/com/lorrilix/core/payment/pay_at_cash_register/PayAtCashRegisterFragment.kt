@@ -40,7 +40,7 @@ abstract class PayAtCashRegisterFragment : PaymentFragment() {
      * Children of the first view with more than one child animate in; an empty list means no
      * staggered animation, e.g. when rootView is null or not a ViewGroup.
      */
-    override val viewsParticipatingInStaggeredAppearanceAnimation: List<View>
-        get() = (rootView as? ViewGroup)?.let { it.childrenOfFirstViewWithMultipleChildren() } ?: listOf()
+    override fun getViewsParticipatingInStaggeredAppearanceAnimation(): List<View>
+        = (rootView as? ViewGroup)?.let { it.childrenOfFirstViewWithMultipleChildren() } ?: listOf()
 
 }

@@ -44,8 +44,8 @@ internal class DoPaymentInWebViewViewModel private constructor(
     private val _doPaymentInWebViewState =
         MutableStateFlow(
             DoPaymentInWebViewState(
-                paymentActionState = _doPaymentInWebViewPaymentActionState.value,
-                isRealCheckoutAllowed = false,
+                doPaymentInWebViewPaymentActionState = _doPaymentInWebViewPaymentActionState.value,
+                isRealPaymentAllowed = false,
                 isCancellationAllowed = false
             )
         )
@@ -87,8 +87,8 @@ internal class DoPaymentInWebViewViewModel private constructor(
                 _isCancellationAllowed
             ) { paymentActionState, isCancellationAllowed ->
                 DoPaymentInWebViewState(
-                    paymentActionState = paymentActionState,
-                    isRealCheckoutAllowed = LorrilixSettings.realPaymentAllowed,
+                    doPaymentInWebViewPaymentActionState = paymentActionState,
+                    isRealPaymentAllowed = LorrilixSettings.realPaymentAllowed,
                     isCancellationAllowed = isCancellationAllowed
                 )
             }.collect(_doPaymentInWebViewState::emit)

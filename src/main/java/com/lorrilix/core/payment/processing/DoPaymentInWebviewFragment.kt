@@ -94,7 +94,7 @@ internal class DoPaymentInWebviewFragment : PaymentFragment(), ProcessingPayment
     }
 
     override fun onPaymentSuccess() {
-        viewModel.waitForPaymentActionUpdate(isDialogShown = false)
+        viewModel.waitForPaymentActionUpdate(successVibrateOnAdvance = false)
     }
 
     override fun onInitialPageLoaded() {
@@ -111,9 +111,9 @@ internal class DoPaymentInWebviewFragment : PaymentFragment(), ProcessingPayment
             })
             .show()
 
-        // The dialog is shown first. The view model is then told one is visible, unlike the
-        // success path, which reports no dialog.
-        viewModel.waitForPaymentActionUpdate(isDialogShown = true)
+        // The dialog is shown first. The update is then awaited with a vibration on advance,
+        // unlike the success path.
+        viewModel.waitForPaymentActionUpdate(successVibrateOnAdvance = true)
     }
 
     private fun handlePaymentInWebViewState(state: DoPaymentInWebViewPaymentActionState) {

@@ -29,8 +29,8 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 	override val cancelPaymentOnClickOutsideIfAllowed: Boolean
 		get() = true
 
-	override val viewsParticipatingInStaggeredAppearanceAnimation: List<View>
-		get() = listOf(
+	override fun getViewsParticipatingInStaggeredAppearanceAnimation(): List<View>
+		= listOf(
 			binding.frpHeaderLyt,
 			binding.frpOptionsLyt,
 			binding.paymentMethodsFooterLayout,
@@ -43,8 +43,8 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 			contentSize = PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight
 		)
 
-	override val rootView: View
-		get() = binding.root
+	override fun getRootView(): View
+		= binding.root
 
 	internal val viewModel: RecurringPaymentViewModel by viewModels {
 		RecurringPaymentViewModel.RecurringPaymentViewModelProvider(paymentViewModel)
