@@ -47,31 +47,31 @@ interface PaymentProvider {
      */
     suspend fun fetchTransaction(transactionId: String): Outcome<OrderResponse, ResourceError>
 
-    interface PaymentMethodsCallback {
+    fun interface PaymentMethodsCallback {
         fun onPaymentMethodsComplete(paymentMethods: Resource<PaymentMethodsResponse>)
     }
 
-    interface InitPaymentCallback {
+    fun interface InitPaymentCallback {
         fun onInitPaymentComplete(initPaymentInfo: Resource<InitPaymentResponse>)
     }
 
-    interface DoPaymentCallback {
+    fun interface DoPaymentCallback {
         fun onDoPaymentComplete(doPaymentResponse: Resource<DoPaymentResponse>)
     }
 
-    interface CancelPaymentCallback {
+    fun interface CancelPaymentCallback {
         fun onCancelPaymentComplete(cancelPaymentResponse: Resource<ResponseBody>)
     }
 
-    interface AddPaymentMethodCallback {
+    fun interface AddPaymentMethodCallback {
         fun onAddPaymentMethodComplete(paymentRedirectResponse: Resource<PaymentRedirectResponse>)
     }
 
-    interface PrimaryPaymentMethodCallback {
+    fun interface PrimaryPaymentMethodCallback {
         fun onPrimaryPaymentMethodComplete(primaryPaymentMethodResponse: Resource<ResponseBody>)
     }
 
-    interface DeletePaymentMethodCallback {
+    fun interface DeletePaymentMethodCallback {
         fun onDeletePaymentMethodComplete(response: Resource<ResponseBody>)
     }
 }

@@ -100,7 +100,7 @@ open class PaymentRepository {
 
     private val paymentOperationQueue = PaymentOperationQueue()
 
-    interface InitPaymentCallback {
+    fun interface InitPaymentCallback {
         fun onInitPaymentComplete(
             initPaymentResponse: Resource<InitPaymentResponse>,
         )
@@ -118,7 +118,7 @@ open class PaymentRepository {
         )
     }
 
-    interface AddPaymentMethodCallback {
+    fun interface AddPaymentMethodCallback {
         fun onAddPaymentMethodComplete(
             paymentRedirectResponse: Resource<PaymentRedirectResponse>,
         )
@@ -240,7 +240,7 @@ open class PaymentRepository {
         if (siteId != null) {
             val promotionRequests = mutableListOf<PromotionRequest>()
             CartRepositoryProvider.repository.cartStateFlow.value.coupons.forEach { coupon ->
-                promotionRequests.add(PromotionRequest(coupon = coupon.coupon.id))
+                promotionRequests.add(PromotionRequest(promotionId = coupon.coupon.id))
             }
             // The previous action and selection are cleared so that polling and
             // loadCurrentPaymentAction do not act on the old transaction.
@@ -257,9 +257,9 @@ open class PaymentRepository {
                     paymentProvider = paymentProvider,
                     events = events,
                     cartItems = cartItems,
-                    promotionsRequest = promotionRequests,
+                    promotions = promotionRequests,
                     siteId = siteId,
-                    completion = {
+                    onPaymentInitialized = {
                         val response = it.value
                         if (it.status == ResourceStatus.SUCCESS && response != null) {
                             // The id is only stored on success. After a failed init it stays as
@@ -342,8 +342,8 @@ open class PaymentRepository {
         paymentOperationQueue.enqueueOperation(
             CancelOperation(
                 paymentProvider = paymentProvider,
-                transactionId = { transactionId },
-                completion = {
+                getCurrentTransactionId = { transactionId },
+                onPaymentCancelled = {
                     transactionId = null
                     _paymentCancellationFinished.tryEmit(Unit)
                 }

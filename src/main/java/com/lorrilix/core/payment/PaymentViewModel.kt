@@ -103,7 +103,7 @@ open class PaymentViewModel : ViewModel() {
     /**
      * Read once at construction; later changes do not affect this instance.
      */
-    private val mockCreditCardForm = paymentRepository.isMockCreditCardFormEnabled()
+    private val mockCreditCardForm = paymentRepository.isMockCreditCardFormEnabled
 
     private val mutablePaymentMethods = MutableLiveData<List<PaymentMethod>>()
     val paymentMethods: LiveData<List<PaymentMethod>>

@@ -23,14 +23,14 @@ class PaymentMethodsViewModel : ViewModel() {
     val deletePaymentMethodAction = ActionLiveData<Resource<ResponseBody>>()
 
     init {
-        PaymentRepositoryProvider.repository.fetchPaymentMethods()
+        PaymentRepositoryProvider.repository.getPaymentMethods()
     }
 
     /**
      * Repeats the fetch from init. Use it for a manual refresh.
      */
     fun pullPaymentMethods() {
-        PaymentRepositoryProvider.repository.fetchPaymentMethods()
+        PaymentRepositoryProvider.repository.getPaymentMethods()
     }
 
     /**

@@ -51,7 +51,7 @@ class AddPaymentMethodViewModel : ViewModel() {
         mutableCancellationState.value = CancellationState.ASK_BEFORE_CANCELLATION
         // Read once at construction, so later changes to the mock setting are ignored by this
         // instance.
-        mockCreditCardForm = PaymentRepositoryProvider.repository.isMockCreditCardFormEnabled()
+        mockCreditCardForm = PaymentRepositoryProvider.repository.isMockCreditCardFormEnabled
     }
 
     private val nativeFormTimeoutRunnable = Runnable {
