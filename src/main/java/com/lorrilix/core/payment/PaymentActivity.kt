@@ -58,7 +58,7 @@ abstract class PaymentActivity: LorrilixBaseActivity() {
                 val Fullscreen = ContentSize(Size.MatchParent, Size.MatchParent)
                 val WrapContent = ContentSize(Size.WrapContent, Size.WrapContent)
                 val WrapWidth = ContentSize(Size.WrapContent, Size.MatchParent)
-                val WrapHeight = ContentSize(Size.MatchParent, Size.WrapContent)
+                val wrapHeight = ContentSize(Size.MatchParent, Size.WrapContent)
             }
         }
         sealed interface Size {

@@ -88,7 +88,7 @@ class PaymentLoadingFragment : PaymentFragment() {
 
 
     override val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle
-        get() = PaymentActivity.BottomSheetStyle(contentSize = PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight)
+        get() = PaymentActivity.BottomSheetStyle(size = PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight)
 
     override fun doPaymentActivityDisappearanceTransition(fragmentBackgroundView: View, completion: LifecycleAwareCallback<Unit>){
         // Pending loading animations finish first; then the background grows to the full window

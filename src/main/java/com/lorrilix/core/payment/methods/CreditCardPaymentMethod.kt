@@ -22,7 +22,7 @@ import org.threeten.bp.temporal.ChronoUnit
  */
 data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodResponse) : PaymentMethod(paymentMethodResponse) {
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
 
         return if (paymentMethodResponse.addable)
             ContextProvider.context.getString(R.string.sc_recurring_payment_new_credit_card)
@@ -30,7 +30,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
             (paymentMethodResponse.details as CreditCardDetailResponse).cardHolderName
     }
 
-    override fun getInstaTitle(): String? {
+    override val instaTitle: String? get() {
         return if (paymentMethodResponse.addable) {
             ContextProvider.context.getString(R.string.sc_payment_type_credit_card)
         } else {
@@ -44,14 +44,14 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         }
     }
 
-    override fun getSubtitle(): String? {
+    override val subtitle: String? get() {
         return if (paymentMethodResponse.addable)
             paymentMethodResponse.subtitle
         else
             null
     }
 
-    override fun getInstaSubtitle(): String? {
+    override val instaSubtitle: String? get() {
         return if (paymentMethodResponse.addable) {
             paymentMethodResponse.subtitle
         } else {
@@ -63,7 +63,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         }
     }
 
-    override fun getImageResource(): Int {
+    override val imageResource: Int get() {
         val detailResponse = paymentMethodResponse.details as? CreditCardDetailResponse
         val lorrilixImage: LorrilixImage
         if (paymentMethodResponse.addable) {
@@ -81,7 +81,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         return LorrilixImageProvider.getInstance().getImageResId(lorrilixImage)
     }
 
-    override fun getMaskedPan(): String? {
+    override val maskedPan: String? get() {
         // Only recurring cards expose a mask, an expiry or an expiring-soon state.
         if (!paymentMethodResponse.recurring) return null
         val detailResponse = paymentMethodResponse.details as CreditCardDetailResponse
@@ -89,7 +89,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         return ContextProvider.context.getString(R.string.sc_payment_methods_card_mask, recurringPan.substring(recurringPan.length - 4))
     }
 
-    override fun getValidUntil(): String? {
+    override val validUntil: String? get() {
         if (!paymentMethodResponse.recurring) return null
         val detailResponse = paymentMethodResponse.details as CreditCardDetailResponse
         val validUntil = detailResponse.validUntil ?: return null
@@ -103,7 +103,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         return sdf.format(gmtCal.time)
     }
 
-    override fun isExpiringSoon(): Boolean {
+    override val isExpiringSoon: Boolean get() {
         if (!paymentMethodResponse.recurring) return false
         val detailResponse = paymentMethodResponse.details as CreditCardDetailResponse
         val validUntil = detailResponse.validUntil ?: return false
@@ -121,10 +121,10 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         val month = ChronoUnit.MONTHS.between(start, end)
 
         // Expiring soon means less than one full month is left, and isValid() must also hold.
-        return isValid() && month < 1
+        return isValid && month < 1
     }
 
-    override fun getBackground(): Int? {
+    override val background: Int? get() {
         val detailResponse = paymentMethodResponse.details as? CreditCardDetailResponse
         // Only VISA and Mastercard have a card background; every other type gets null.
         return when (CreditCardType.getTypeByName(detailResponse?.financialInstitution)) {
@@ -134,7 +134,7 @@ data class CreditCardPaymentMethod(val paymentMethodResponse: PaymentMethodRespo
         }
     }
 
-    override fun getTitleWhenSelectedAsPrimary(): String {
+    override val titleWhenSelectedAsPrimary: String get() {
         val detailResponse = paymentMethodResponse.details as CreditCardDetailResponse
 
         // Uses the same naming rule as getInstaTitle.

@@ -12,39 +12,39 @@ data class GooglePayPaymentMethod(private val paymentMethodResponse: PaymentMeth
      */
     val details = paymentMethodResponse.details as GooglePayDetailResponse
 
-    override fun getImageResource(): Int {
+    override val imageResource: Int get() {
         return R.drawable.sc_ic_googlepay
     }
 
-    override fun getGradientColors(): List<String> {
+    override val gradientColors: List<String> get() {
         // A light grey to white gradient, drawn top-left to bottom-right as set below.
         return listOf("#eeeeee", "#ffffff")
     }
 
-    override fun getForegroundColor(): String {
+    override val foregroundColor: String get() {
         return "#000000"
     }
 
-    override fun getGradientDrawableOrientation(): GradientDrawable.Orientation? {
+    override val gradientDrawableOrientation: GradientDrawable.Orientation get() {
         return GradientDrawable.Orientation.TL_BR
     }
 
     /**
      * There is no card data, so mask, title and expiry are null and the method never expires.
      */
-    override fun getMaskedPan(): String? {
+    override val maskedPan: String? get() {
         return null
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return null
     }
 
-    override fun getValidUntil(): String? {
+    override val validUntil: String? get() {
         return null
     }
 
-    override fun isExpiringSoon(): Boolean {
+    override val isExpiringSoon: Boolean get() {
         return false
     }
 }

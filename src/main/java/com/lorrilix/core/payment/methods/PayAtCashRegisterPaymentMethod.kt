@@ -6,7 +6,7 @@ import com.lorrilix.core.networking.payment.methods.PayAtCashDetailResponse
 import com.lorrilix.core.networking.payment.methods.response.PaymentMethodResponse
 import com.lorrilix.core.payment.PaymentConstants
 import com.lorrilix.core.support.preference.LorrilixSettings
-import com.lorrilix.core.support.preference.getAvailableCashRegisterTypesDebugOverride
+import com.lorrilix.core.support.preference.availableCashRegisterTypesDebugOverride
 import com.lorrilix.util.util.ContextProvider
 
 data class PayAtCashRegisterPaymentMethod(val paymentMethodResponse: PaymentMethodResponse) : PaymentMethod(paymentMethodResponse) {
@@ -18,7 +18,7 @@ data class PayAtCashRegisterPaymentMethod(val paymentMethodResponse: PaymentMeth
      */
     var transactionId = (paymentMethodResponse.details as PayAtCashDetailResponse).transactionId
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return ContextProvider.context.getString(R.string.sc_payment_type_pay_at_cash_register)
     }
 
@@ -26,7 +26,7 @@ data class PayAtCashRegisterPaymentMethod(val paymentMethodResponse: PaymentMeth
         get() {
             // Precedence is the debug override first, then the server's value, then the constant
             // fallback.
-            val override = LorrilixSettings.getAvailableCashRegisterTypesDebugOverride()
+            val override = LorrilixSettings.availableCashRegisterTypesDebugOverride
             if (override != null) {
                 return override
             }

@@ -72,7 +72,7 @@ sealed class PaymentMethod(private val paymentMethodResponse: PaymentMethodRespo
     /**
      * Known types get a localized label. Only UNKNOWN shows the server-provided title.
      */
-    open val title: String
+    open val title: String?
         get() = when (paymentMethodResponse.paymentType) {
             PaymentType.GOOGLEPAY ->
                 ContextProvider.context.getString(R.string.sc_payment_type_google_pay)
@@ -90,7 +90,7 @@ sealed class PaymentMethod(private val paymentMethodResponse: PaymentMethodRespo
                 paymentMethodResponse.title
         }
 
-    open val instaTitle: String
+    open val instaTitle: String?
         get() = when (paymentMethodResponse.paymentType) {
             PaymentType.GOOGLEPAY ->
                 ContextProvider.context.getString(R.string.sc_payment_type_google_pay)
@@ -108,19 +108,19 @@ sealed class PaymentMethod(private val paymentMethodResponse: PaymentMethodRespo
                 paymentMethodResponse.title
         }
 
-    open val subtitle: String
+    open val subtitle: String?
         get() = paymentMethodResponse.subtitle
 
-    open val instaSubtitle: String
+    open val instaSubtitle: String?
         get() = paymentMethodResponse.subtitle
 
     /**
      * PAY_AT_CASH_REGISTER and UNKNOWN return 0 directly without asking the provider. Callers
      * should treat 0 as "no image" and can use fallbackImageResource instead.
      */
-    @DrawableRes
+    @get:DrawableRes
     open val imageResource: Int
-        get() = LorrilixImageProvider.instance.getImageResId(
+        get() { return LorrilixImageProvider.instance.getImageResId(
             when (paymentMethodResponse.paymentType) {
                 PaymentType.GOOGLEPAY -> LorrilixImage.LOGO_GOOGLEPAY
                 PaymentType.CCARD -> LorrilixImage.ADD_CREDIT_CARD
@@ -129,7 +129,7 @@ sealed class PaymentMethod(private val paymentMethodResponse: PaymentMethodRespo
                 PaymentType.SEPA -> LorrilixImage.LOGO_SEPA
                 PaymentType.PAY_AT_CASH_REGISTER, PaymentType.UNKNOWN -> return 0
             }
-        )
+        ) }
 
 
     /**
@@ -142,7 +142,7 @@ sealed class PaymentMethod(private val paymentMethodResponse: PaymentMethodRespo
     val imageHash: String?
         get() = paymentMethodResponse.imageHash
 
-    @DrawableRes
+    @get:DrawableRes
     val fallbackImageResource: Int
         get() = LorrilixImageProvider.instance.getImageResId(LorrilixImage.ADD_PAYMENT_METHOD_FALLBACK)
 

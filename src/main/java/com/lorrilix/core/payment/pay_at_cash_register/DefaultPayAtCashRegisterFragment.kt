@@ -154,8 +154,8 @@ open class DefaultPayAtCashRegisterFragment : PayAtCashRegisterFragment() {
      */
     override val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle get() {
         return PaymentActivity.BottomSheetStyle(
-            contentSize = PaymentActivity.BottomSheetStyle.ContentSize(
-                size = if (isFullscreen) PaymentActivity.BottomSheetStyle.Size.MatchParent else PaymentActivity.BottomSheetStyle.Size.Px(
+            size = PaymentActivity.BottomSheetStyle.ContentSize(
+                height = if (isFullscreen) PaymentActivity.BottomSheetStyle.Size.MatchParent else PaymentActivity.BottomSheetStyle.Size.Px(
                     binding.frpPayAtCashRegisterLyt.height
                 )
             )

@@ -40,7 +40,7 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 
 	override val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle
 		get() = PaymentActivity.BottomSheetStyle(
-			contentSize = PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight
+			size = PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight
 		)
 
 	override fun getRootView(): View
