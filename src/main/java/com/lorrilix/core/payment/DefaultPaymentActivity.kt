@@ -332,7 +332,7 @@ open class DefaultPaymentActivity : PaymentActivity() {
         } ?: 0
 
         val availableForTokenizationDialog =
-            params?.isPosHandoverPaymentEligibleForTokenization() == true && tokenizationProposalsShown < 2
+            params?.isPosHandoverPaymentEligibleForTokenization == true && tokenizationProposalsShown < 2
 
         if (availableForTokenizationDialog) {
             showTokenizationProposalDialog(
@@ -395,19 +395,19 @@ open class DefaultPaymentActivity : PaymentActivity() {
         paymentAmount: Long
     ) {
         // The loading fragment stays underneath while the Google Pay sheet is open. A cancel
-        // restarts the payment with canAutoPay = true, and an error is passed on as a payment
+        // restarts the payment without forcing a manual choice, and an error is passed on as a payment
         // failure.
         addFragment(PaymentLoadingFragment())
         doGooglePaymentInternal(googlePayParams, paymentAmount) { paymentResult ->
             when (paymentResult) {
                 is GooglePayResult.AuthorizationSuccess -> {
                     viewModel.onGooglePayAuthorizationSuccess(
-                        googlePaymentData = paymentResult.paymentData,
-                        urlPath = googlePayParams.googlePayConfirmationEndpointUrl
+                        paymentData = paymentResult.paymentData,
+                        googlePayConfirmationEndpointUrl = googlePayParams.googlePayConfirmationEndpointUrl
                     )
                 }
 
-                is GooglePayResult.Cancelled -> viewModel.startPayment(canAutoPay = true)
+                is GooglePayResult.Cancelled -> viewModel.startPayment(forceManualPay = false)
                 is GooglePayResult.Error -> viewModel.onPaymentFailure(paymentResult.error)
             }
         }

@@ -314,7 +314,7 @@ open class PaymentRepository {
                     // Without a fallback message from the server, the error falls back to the
                     // download-invoice type.
                     val paymentError =
-                        resourceError.getFallbackMessage()?.let { PaymentError.fromFallbackMessage(it) }
+                        resourceError.fallbackMessage?.let { PaymentError.fromFallbackMessage(it) }
                             ?: PaymentError.fromType(PaymentError.PaymentErrorType.DOWNLOAD_INVOICE_FOR_MORE_INFORMATION)
                     callback(paymentError)
                 }
@@ -435,7 +435,7 @@ open class PaymentRepository {
             .validateExitCodeScanCheckout(
                 receiptPathPrefixProvider.getOrderPathPrefix(),
                 ScanExitCodeCheckoutRequest(
-                    code = code,
+                    scannedCode = code,
                     transactionId = transactionId,
                     siteId = siteId
                 )
@@ -701,7 +701,7 @@ open class PaymentRepository {
             if (it is Outcome.Success && it.data.paymentStatus == PaymentStatus.SUCCESS) {
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
                     AppDatabaseProvider.db.receiptsDao()
-                        .insert(ReceiptEntity(fromResponse = it.data))
+                        .insert(ReceiptEntity(orderResponse = it.data))
                 }
             }
         }

@@ -109,7 +109,7 @@ open class PaymentViewModel : ViewModel() {
     val paymentMethods: LiveData<List<PaymentMethod>>
         get() = mutablePaymentMethods
 
-    val selectedPaymentMethod = paymentRepository.getSelectedPaymentMethod()
+    val selectedPaymentMethod = paymentRepository.selectedPaymentMethod
 
     private val mutablePaymentRequestComplete = MutableLiveData<Boolean>()
     val paymentRequestComplete: LiveData<Boolean>

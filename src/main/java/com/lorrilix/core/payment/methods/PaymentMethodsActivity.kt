@@ -129,6 +129,7 @@ open class PaymentMethodsActivity : LorrilixBaseActivity(), AddPaymentMethodDial
                         resource.error?.getMessage()
                             ?: ResourceError.getError(LorrilixErrorKey.InternalError.Unknown()).getMessage()
                     )
+                    else -> {}
                 }
             })
 

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
  */
 class PaymentMethodsViewModel : ViewModel() {
 
-    val paymentMethods: LiveData<Resource<List<PaymentMethod>>> = PaymentRepositoryProvider.repository
+    val paymentMethods: LiveData<Resource<List<PaymentMethod>>?> = PaymentRepositoryProvider.repository
         .paymentMethods
 
     /**

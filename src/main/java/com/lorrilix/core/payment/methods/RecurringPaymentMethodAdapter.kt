@@ -140,7 +140,7 @@ open class RecurringPaymentMethodAdapter(private val listener: RecurringPaymentM
             // With neither a background resource nor gradient colors, the background is left
             // untouched and a recycled view keeps its earlier one.
             when {
-                item.background != null -> backgroundView.background = AppCompatResources.getDrawable(itemView.context, item.background)
+                item.background != null -> backgroundView.background = AppCompatResources.getDrawable(itemView.context, item.background!!)
                 item.gradientColors != null -> {
                     // Color.parseColor throws IllegalArgumentException on strings it cannot parse;
                     // "#FF0000" gives 0xFFFF0000.
@@ -187,7 +187,7 @@ open class RecurringPaymentMethodAdapter(private val listener: RecurringPaymentM
 
             if (primarySupported) {
                 // The checkmark appears only for a primary method that is also valid.
-                binding.primaryCheckmarkImage.visibility = if (item.primary && item.isValid()) {
+                binding.primaryCheckmarkImage.visibility = if (item.primary && item.isValid) {
                     VISIBLE
                 } else {
                     GONE
@@ -195,7 +195,7 @@ open class RecurringPaymentMethodAdapter(private val listener: RecurringPaymentM
 
                 binding.primaryCheckmarkFrameImage.setOnClickListener {
                     // mark as primary listener
-                    if (!item.primary && item.isValid()) {
+                    if (!item.primary && item.isValid) {
                         listener?.onMarkPrimaryClick(item)
                         CommonAnimator(150L).targets(binding.primaryCheckmarkImage)
                             .bounce(1.3f)
@@ -218,7 +218,7 @@ open class RecurringPaymentMethodAdapter(private val listener: RecurringPaymentM
             // EXPIRED shows the generic invalid text.
             when (item.validity) {
                 PaymentMethodValidity.VALID -> {
-                    if (item.isExpiringSoon()) {
+                    if (item.isExpiringSoon) {
                         binding.validityErrorTxt.setText(R.string.sc_payment_methods_validity_expires_soon)
                         binding.validityErrorTxt.visibility = VISIBLE
                     } else {

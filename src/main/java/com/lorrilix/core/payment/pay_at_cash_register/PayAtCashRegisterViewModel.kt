@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * The constructor is private, so instances are created only through
  * PayAtCashRegisterViewModelFactory.
  */
-internal class PayAtCashRegisterViewModel private constructor(private val paymentViewModel: PaymentViewModel) : ViewModel() {
+class PayAtCashRegisterViewModel private constructor(private val paymentViewModel: PaymentViewModel) : ViewModel() {
 
     /**
      * StateFlow conflates equal data class states, so an identical payment state repeated does not

@@ -133,7 +133,7 @@ internal class DoPaymentInWebViewViewModel private constructor(
     internal class DoPaymentInWebViewViewModelFactory(
         private val paymentViewModel: PaymentViewModel
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // isAssignableFrom also matches requests for a supertype of this class; any other
             // class throws.
             if (modelClass.isAssignableFrom(DoPaymentInWebViewViewModel::class.java)) {

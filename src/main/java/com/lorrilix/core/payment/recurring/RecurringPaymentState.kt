@@ -5,7 +5,7 @@ import com.lorrilix.core.payment.methods.PaymentMethod
 /**
  * One immutable snapshot of the recurring payment screen, rebuilt whenever any source changes.
  */
-data class RecurringPaymentState(
+internal data class RecurringPaymentState(
     val recurringPaymentActionState: RecurringPaymentActionState,
     val paymentMethods: List<PaymentMethod>,
     val selectedPaymentMethod: PaymentMethod?,

@@ -74,6 +74,7 @@ class AddPaymentMethodDialogFragment : AppCompatDialogFragment(), ProcessingPaym
                     }
                     is CancellationState.ASK_BEFORE_CANCELLATION -> showCancellationConfirmationRequestDialog()
                     is CancellationState.CANCELLATION_ALLOWED -> dismissAllowingStateLoss()
+                    else -> {}
                 }
                 // The back key is consumed on ACTION_UP in every state, including a null state, so
                 // the dialog's own cancel never runs. Only the branches above can close it.
@@ -101,6 +102,7 @@ class AddPaymentMethodDialogFragment : AppCompatDialogFragment(), ProcessingPaym
                     getString(R.string.sc_payment_method_add_processing_message)
                 )
                 is SwitchToWebFormPaymentState -> binding.fdapmProcessingView.showWebView()
+                else -> {}
             }
         }
 

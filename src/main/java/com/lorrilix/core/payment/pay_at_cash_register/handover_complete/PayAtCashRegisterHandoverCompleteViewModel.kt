@@ -9,7 +9,7 @@ import com.lorrilix.core.payment.PaymentViewModel
  * The constructor is private, so instances come only from the nested factory, which passes in the
  * PaymentViewModel.
  */
-internal class PayAtCashRegisterHandoverCompleteViewModel private constructor(
+class PayAtCashRegisterHandoverCompleteViewModel private constructor(
     private val paymentViewModel: PaymentViewModel
 ) : ViewModel() {
 

@@ -18,7 +18,7 @@ import com.lorrilix.core.views.page_indicator.animation.type.PageIndicatorAnimat
 import com.lorrilix.util.image.LorrilixImage
 import com.lorrilix.util.image.setLorrilixImage
 
-class PaymentMethodsRecurringPaymentContentItem {
+internal class PaymentMethodsRecurringPaymentContentItem {
     private var viewModel: RecurringPaymentViewModel? = null
     lateinit var binding: ScLayoutRecurringOptionBinding
     private var previousSelectedRecurringPaymentMethodViewHolder: PaymentMethodViewHolder? = null
