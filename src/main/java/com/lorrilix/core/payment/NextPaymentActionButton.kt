@@ -98,18 +98,18 @@ internal class NextPaymentActionButton @JvmOverloads constructor(
             DrawableUtils.CornerRadius(style.cornerRadius)
         )
         nextPaymentActionButton.elevation = style.elevation
-        nextPaymentActionButton.getContentTxt().setTextColor(style.foregroundColor)
+        nextPaymentActionButton.contentTxt.setTextColor(style.foregroundColor)
         val textStyle: TextStyle? = style.textStyle
         if (textStyle != null) {
             // A null text size keeps the button's current size.
             val fontSize: Float? = textStyle.textSize?.toFloat()
 
             if (fontSize != null) {
-                nextPaymentActionButton.getContentTxt().textSize = fontSize
+                nextPaymentActionButton.contentTxt.textSize = fontSize
             }
 
-            nextPaymentActionButton.getContentTxt().typeface = textStyle.typeface
-            nextPaymentActionButton.getContentTxt().setTextColor(textStyle.textColor)
+            nextPaymentActionButton.contentTxt.typeface = textStyle.typeface
+            nextPaymentActionButton.contentTxt.setTextColor(textStyle.textColor)
         }
 
     }

@@ -214,7 +214,7 @@ abstract class PaymentActivity: LorrilixBaseActivity() {
                     onGooglePayDoneHandler?.invoke(GooglePayResult.Error(PaymentError.fromType(PaymentError.PaymentErrorType.GOOGLE_PAY_NOT_AVAILABLE)))
                 }
             } catch (exception: ApiException) {
-                LorrilixLogger.e(exception = exception)
+                LorrilixLogger.e(throwable = exception)
                 onGooglePayDoneHandler?.invoke(GooglePayResult.Error(PaymentError.fromType(PaymentError.PaymentErrorType.GOOGLE_PAY_NOT_AVAILABLE)))
             }
         }
@@ -372,7 +372,7 @@ private class BottomSheetAnimationState(private val bottomSheetView: View, val w
                 // The background must be a LayerDrawable, otherwise this cast throws
                 // ClassCastException.
                 this as LayerDrawable
-                getTopCornerRadiusProperty(this).let { cornerRadiusProperty ->
+                getTopCornerRadiusProperty().let { cornerRadiusProperty ->
                     Animation(cornerRadiusProperty, cornerRadius.toFloat())
                 }
             }

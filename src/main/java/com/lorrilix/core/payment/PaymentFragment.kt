@@ -30,6 +30,12 @@ abstract class PaymentFragment : BaseFragment() {
 
     open val cancelPaymentOnClickOutsideIfAllowed: Boolean = false
 
+    /**
+     * Duration of the bottom sheet animation when this fragment's style changes; null uses the
+     * animator's default duration.
+     */
+    open val styleUpdateAnimationTime: Long? = null
+
     open fun doPaymentActivityDisappearanceTransition(
         fragmentBackgroundView: View,
         completion: LifecycleAwareCallback<Unit>,

@@ -1,6 +1,7 @@
 package com.lorrilix.core.payment
 
 import android.view.View
+import androidx.fragment.app.commit
 
 import at.quaratro.additiveanimations.additive_animator.AdditiveAnimator
 import at.quaratro.additiveanimations.additive_animator.SubclassableAdditiveViewAnimator
@@ -60,6 +61,18 @@ open class PaymentFragmentTransitionManager(
                 animatedViews(mTo).reversed(), 50
             )
             .alpha(0f)
+    }
+
+    /**
+     * Adds [to] to the container of [from], without fragment transition animations, and runs this
+     * manager's add animation from the one to the other.
+     */
+    fun replaceFragment(from: PaymentFragment, to: PaymentFragment) {
+        from.parentFragmentManager.commit {
+            setCustomAnimations(0, 0)
+            add(from.id, to)
+        }
+        animateAdd(null)
     }
 
     override fun prepareRemovalAnimation() {}

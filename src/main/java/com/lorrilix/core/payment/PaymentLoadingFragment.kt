@@ -54,7 +54,7 @@ class PaymentLoadingFragment : PaymentFragment() {
                     LoadingPaymentMethodsState.ProcessingPayment -> {
                         // Only a switch out of Initializing plays the transform animation; any
                         // other current state jumps straight to Processing without animation.
-                        if(this@PaymentLoadingFragment.binding.loadingView.getCurrentState() is PaymentLoadingView.PaymentLoadingState.Initializing){
+                        if(this@PaymentLoadingFragment.binding.loadingView.currentState is PaymentLoadingView.PaymentLoadingState.Initializing){
                             PaymentLoadingView.PaymentLoadingState.TransformingToProcessing
                         } else PaymentLoadingView.PaymentLoadingState.Processing
                     }
@@ -64,15 +64,15 @@ class PaymentLoadingFragment : PaymentFragment() {
                 when (paymentLoadingState){
                     is PaymentLoadingView.PaymentLoadingState.Initializing,
                     is PaymentLoadingView.PaymentLoadingState.Processing ->{
-                        binding.loadingView.setState(newState = paymentLoadingState, performAnimation = false)
+                        binding.loadingView.setState(state = paymentLoadingState, animated = false)
                     }
                     PaymentLoadingView.PaymentLoadingState.TransformingToProcessing->{
 
                         // Waits for the running loop to end, plays the transform, and only then
                         // settles on the looping Processing state.
                         binding.loadingView.stopAtTheEndOfLoop(LifecycleAwareCallback(lifecycle) {
-                            binding.loadingView.setState(newState = paymentLoadingState, completion = LifecycleAwareCallback(lifecycle){
-                                binding.loadingView.setState(newState = PaymentLoadingView.PaymentLoadingState.Processing)
+                            binding.loadingView.setState(state = paymentLoadingState, onAnimationEnd = LifecycleAwareCallback(lifecycle){
+                                binding.loadingView.setState(state = PaymentLoadingView.PaymentLoadingState.Processing)
                             })
                         })
 
@@ -134,7 +134,7 @@ class PaymentLoadingFragment : PaymentFragment() {
             // Success is shown only after the current loop completes, so the animation is not cut
             // off.
             binding.loadingView.stopAtTheEndOfLoop(LifecycleAwareCallback(lifecycle) {
-                this.binding.loadingView.setState(PaymentLoadingView.PaymentLoadingState.Success, completion = LifecycleAwareCallback(lifecycle){
+                this.binding.loadingView.setState(PaymentLoadingView.PaymentLoadingState.Success, onAnimationEnd = LifecycleAwareCallback(lifecycle){
                     completion.onStateUpdate(Unit)
                 })
             })

@@ -64,7 +64,7 @@ class PaymentLoadingView @JvmOverloads constructor(
 
     fun setState(
         state: PaymentLoadingState,
-        onAnimationEnd: LifecycleAwareCallback<Unit>?,
+        onAnimationEnd: LifecycleAwareCallback<Unit>? = null,
         animated: Boolean = true,
     ) {
         // Only one end listener is kept at a time, so a callback passed for an earlier state is
@@ -173,7 +173,7 @@ class PaymentLoadingView @JvmOverloads constructor(
         // A zero duration applies the show and hide immediately when animated is false.
         CommonAnimator(if (animated) 300L else 0L).run {
             showViews(
-                tv = view
+                view
             )
 
             hideViews(false, filteredList)

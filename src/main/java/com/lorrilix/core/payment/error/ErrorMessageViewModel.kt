@@ -44,7 +44,7 @@ class ErrorMessageViewModel private constructor(
                 }
                 .collect {
                     _errorMessageState.emit(it)
-                    LorrilixLogger.w("Payment Screen", message = "Error shown: $it", logToServer = true)
+                    LorrilixLogger.w("Payment Screen", message = "Error shown: $it", sendToGraylog = true)
                 }
         }
     }

@@ -136,7 +136,7 @@ sealed class PaymentMethod(private val paymentMethodResponse: PaymentMethodRespo
      * Defaults to title. Subclasses may override this to show something different once the method
      * is primary.
      */
-    open val titleWhenSelectedAsPrimary: String
+    open val titleWhenSelectedAsPrimary: String?
         get() = title
 
     val imageHash: String?

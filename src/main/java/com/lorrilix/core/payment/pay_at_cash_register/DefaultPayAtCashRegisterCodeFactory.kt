@@ -14,14 +14,13 @@ class DefaultPayAtCashRegisterCodeFactory : PayAtCashRegisterCodeFactory {
     ): Bitmap {
         return try {
             CodeGenerationUtils.createBarcodeBitmap(
-                content = codeContent,
-                format = if (useQRCode) BarcodeFormat.QR_CODE else BarcodeFormat.CODE_128,
-                includeOnlyContent = false,
+                data = codeContent,
+                barcodeFormat = if (useQRCode) BarcodeFormat.QR_CODE else BarcodeFormat.CODE_128,
                 width = width,
                 height = height
             )
         } catch (e: Exception) {
-            LorrilixLogger.e(e = e)
+            LorrilixLogger.e(throwable = e)
             // Any failure is logged and a blank transparent bitmap of the requested size is
             // returned, so callers always get a Bitmap. Width and height must still be positive,
             // or createBitmap throws.

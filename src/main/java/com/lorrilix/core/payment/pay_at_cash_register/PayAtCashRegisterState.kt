@@ -8,7 +8,7 @@ import com.lorrilix.core.payment.WaitForCashRegisterHandoverParamsResponse
  * Screen states derived from the shared payment state. Loading holds until the first cash register
  * waiting state arrives.
  */
-internal sealed class PayAtCashRegisterState {
+sealed class PayAtCashRegisterState {
     object Loading : PayAtCashRegisterState()
 
     /**

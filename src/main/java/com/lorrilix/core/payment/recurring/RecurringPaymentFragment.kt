@@ -64,7 +64,7 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 		val paymentMethodsOptions = PaymentMethodsRecurringPaymentContentItem().apply {
 			init(fragment = this@RecurringPaymentFragment)
 		}
-		binding.frpOptionsLyt.addView(paymentMethodsOptions.view)
+		binding.frpOptionsLyt.addView(paymentMethodsOptions.getView())
 
 		// The collection is scoped to the view lifecycle, so it never touches the binding after
 		// the view is destroyed, and it pauses below STARTED.
@@ -85,10 +85,10 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 
 				binding.nextPaymentActionButton.updateState(
 					NextPaymentActionButtonParams(
-						paymentMethod = selectedPaymentMethod,
-						paymentAction = paymentAction,
-						total = total,
-						onClicked = {
+						currentPaymentMethod = selectedPaymentMethod,
+						nextPaymentAction = paymentAction,
+						currentTotal = total,
+						onClick = {
 							viewModel.doNextPaymentAction(selectedPaymentMethod.paymentAction)
 						}
 					)
@@ -114,7 +114,7 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 					text = getString(R.string.sc_recurring_payment_total)
 						.plus(" ")
 						.plus(total),
-					boldStrings = arrayOf(total)
+					boldSections = *arrayOf(total)
 				)
 			}
 		}

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * The constructor is private, so instances come only from the nested factory, which passes in the
  * shared payment view model.
  */
-class RecurringPaymentViewModel private constructor(private val paymentViewModel: PaymentViewModel) : ViewModel() {
+internal class RecurringPaymentViewModel private constructor(private val paymentViewModel: PaymentViewModel) : ViewModel() {
     class RecurringPaymentViewModelProvider(private val paymentViewModel: PaymentViewModel) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -466,7 +466,7 @@ open class PaymentSuccessView @JvmOverloads constructor(
             try {
                 (view.layoutParams as ConstraintLayout.LayoutParams).topMargin /= 2
             } catch (e: ClassCastException) {
-                LorrilixLogger.e(e = e)
+                LorrilixLogger.e(throwable = e)
             }
         }
         // Remeasures with the exact current width and a height spec of 0 (unspecified), so
