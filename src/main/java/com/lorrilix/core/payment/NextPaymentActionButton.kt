@@ -20,7 +20,7 @@ import com.lorrilix.util.view.style.TextStyle
  * Shows either the Google Pay button or the generic action button, cross-fading between them when
  * the choice changes.
  */
-internal class NextPaymentActionButton @JvmOverloads constructor(
+class NextPaymentActionButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -157,7 +157,7 @@ class CodeDisplayView @JvmOverloads constructor(
         binding.shimmerContainer.startShimmer()
     }
 
-    fun bind(codeType: ScannedCodeType, codeGenerator: (ScannedCodeType) -> Bitmap) {
+    fun bind(codeType: ScannedCodeType, codeGenerator: (ScannedCodeType) -> Bitmap?) {
         // The actual code type overrides the XML isTwoDimensional value; every non-barcode type is
         // sized as 2D.
         adjustCodeContainerSize(!codeType.isBarcode)

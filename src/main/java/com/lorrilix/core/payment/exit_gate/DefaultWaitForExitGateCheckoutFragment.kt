@@ -65,16 +65,16 @@ class DefaultWaitForExitGateCheckoutFragment : WaitForExitGateCheckoutFragment()
                 titleStyle = TextStyle(
                     typeface = ResourcesCompat.getFont(ContextProvider.context,
                         R.font.sc_font_bold)!!,
-                    colorId = ContextCompat.getColor(ContextProvider.context,
+                    textColor = ContextCompat.getColor(ContextProvider.context,
                         R.color.sc_high_contrast_on_neutral),
-                    sizeSp = 24f
+                    textSize = 24f
                 ),
                 messageStyle = TextStyle(
                     typeface = ResourcesCompat.getFont(ContextProvider.context,
                         R.font.sc_font_regular)!!,
-                    colorId = ContextCompat.getColor(ContextProvider.context,
+                    textColor = ContextCompat.getColor(ContextProvider.context,
                         R.color.sc_medium_contrast_on_neutral),
-                    sizeSp = 16f
+                    textSize = 16f
                 ),
                 codeDisplayCornersColor = ContextCompat.getColor(ContextProvider.context,
                     R.color.sc_payment),
@@ -82,29 +82,29 @@ class DefaultWaitForExitGateCheckoutFragment : WaitForExitGateCheckoutFragment()
                 completeCheckoutTitleStyle = TextStyle(
                     typeface = ResourcesCompat.getFont(ContextProvider.context,
                         R.font.sc_font_bold)!!,
-                    colorId = ContextCompat.getColor(ContextProvider.context,
+                    textColor = ContextCompat.getColor(ContextProvider.context,
                         R.color.sc_high_contrast_on_neutral),
-                    sizeSp = 24f
+                    textSize = 24f
                 ),
                 completeCheckoutMessageStyle = TextStyle(
                     typeface = ResourcesCompat.getFont(ContextProvider.context,
                         R.font.sc_font_regular)!!,
-                    colorId = ContextCompat.getColor(ContextProvider.context,
+                    textColor = ContextCompat.getColor(ContextProvider.context,
                         R.color.sc_medium_contrast_on_neutral),
-                    sizeSp = 16f
+                    textSize = 16f
                 ),
 
                 completeCheckoutButtonStyle = ButtonStyle(
                     backgroundColor = LorrilixColor.Res(R.color.sc_payment),
-                    textColor = LorrilixColor.Res(R.color.sc_high_contrast_on_payment),
+                    foregroundColor = LorrilixColor.Res(R.color.sc_high_contrast_on_payment),
                     cornerRadius = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
                     elevation = ContextProvider.context.resources.getDimension(R.dimen.sc_button_elevation),
                     textStyle = TextStyle(
                         typeface = ResourcesCompat.getFont(ContextProvider.context,
                             R.font.sc_font_bold)!!,
-                        colorId = ContextCompat.getColor(ContextProvider.context,
+                        textColor = ContextCompat.getColor(ContextProvider.context,
                             R.color.sc_high_contrast_on_payment),
-                        sizeSp = 16.0f
+                        textSize = 16.0f
                     )
                 )
             )
@@ -132,10 +132,10 @@ class DefaultWaitForExitGateCheckoutFragment : WaitForExitGateCheckoutFragment()
 
             completeCheckoutButton.apply {
                 background = DrawableUtils.createDrawable(
-                    backgroundColor = style.completeCheckoutButtonStyle.backgroundColor,
+                    color = style.completeCheckoutButtonStyle.backgroundColor,
                     cornerRadius = DrawableUtils.CornerRadius(style.completeCheckoutButtonStyle.cornerRadius),
-                    borderColor = style.completeCheckoutButtonStyle.borderColor ?: 0,
-                    borderWidth = style.completeCheckoutButtonStyle.borderWidth ?: 0)
+                    strokeColor = style.completeCheckoutButtonStyle.borderColor ?: 0,
+                    strokeWidth = style.completeCheckoutButtonStyle.borderWidth ?: 0)
                 elevation = style.completeCheckoutButtonStyle.elevation
                 // The text style is optional; without one, the button text keeps its layout
                 // styling.
@@ -153,11 +153,10 @@ class DefaultWaitForExitGateCheckoutFragment : WaitForExitGateCheckoutFragment()
                 // CODE_128.
                 CodeGenerationUtils.createBarcodeBitmapDrawable(
                     context = requireContext(),
-                    code = waitForExitGateCheckoutParams.codeContent,
+                    data = waitForExitGateCheckoutParams.codeContent,
                     barcodeFormat = if (waitForExitGateCheckoutParams.useQRCode) BarcodeFormat.QR_CODE else BarcodeFormat.CODE_128,
-                    adaptToOrientation = false,
-                    minWidth = binding.codeDisplayView.width,
-                    minHeight = binding.codeDisplayView.height)
+                    width = binding.codeDisplayView.width,
+                    height = binding.codeDisplayView.height)
             }
             withContext(Dispatchers.Main.immediate) {
                 // A null bitmap means no code could be generated, so the code view is hidden

@@ -176,7 +176,7 @@ open class PaymentSuccessView @JvmOverloads constructor(
     init {
         setLorrilixImage(binding.lpsvPaymentSuccessBadge, LorrilixImage.PAYMENT_SUCCESS)
         receiptDetailsLyt = ReceiptDetailsViewFactoryProvider.factory
-            .createView(context, ReceiptDetailsViewFactory.EmbeddingContext.PAYMENT_SUCCESS)
+            .createView(context, ReceiptDetailsViewFactory.EmbeddingContext.PAYMENT_SUCCESS)!!
 
         // ConstraintSet addresses views by id, so the added view needs one.
         receiptDetailsLyt.id = generateViewId()

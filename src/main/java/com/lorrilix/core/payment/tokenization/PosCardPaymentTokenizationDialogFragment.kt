@@ -96,12 +96,12 @@ class PosCardPaymentTokenizationDialogFragment : AppCompatDialogFragment() {
             timesShown > 0 -> getString(R.string.sc_card_tokenization_dialog_skip_and_dont_ask_again_button)
             else -> getString(R.string.sc_card_tokenization_dialog_skip_button)
         }
-        binding.buttonSkip.text = skipButtonText
+        binding.buttonSkip.setText(skipButtonText)
 
         binding.buttonSubmit.setOnClickListener {
             viewModel.onConsentGiven(
                 transactionId = arguments.getString(TRANSACTION_ID_ARG)!!,
-                consentToken = tokenizationInformation.uniqueIdentification
+                tokenizationIdentification = tokenizationInformation.uniqueIdentification
             )
             dismiss()
         }

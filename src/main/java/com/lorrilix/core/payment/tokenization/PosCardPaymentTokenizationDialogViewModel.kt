@@ -13,7 +13,7 @@ internal class PosCardPaymentTokenizationDialogViewModel : ViewModel() {
     private val repository: PaymentRepository = PaymentRepositoryProvider.repository
 
     fun onConsentGiven(transactionId: String, tokenizationIdentification: String) {
-        repository.confirmPosCardPaymentTokenization(transactionId = transactionId, saveCard = true)
+        repository.confirmPosCardPaymentTokenization(transactionId = transactionId, isConsent = true)
 
         val preferencesUtil = PreferencesUtil.of(context = ContextProvider.context)
         val key = ContextProvider.context.getString(R.string.prefs_card_tokenization_times_shown_key, tokenizationIdentification)

@@ -175,7 +175,7 @@ internal class PaymentOptionAdapter(
             with(binding) {
                 lapoiAddableView.setContent(items, selection)
 
-                lapoiAddableView.setListener(object : AddablePaymentMethodsView.AddablePaymentMethodsListener {
+                lapoiAddableView.listener = object : AddablePaymentMethodsView.AddablePaymentMethodsListener {
                     override fun onClick(method: PaymentMethod) {
                         // A click opens a method only when exactly one addable method exists, and
                         // that method is the list's only entry. With several, the user picks one
@@ -189,7 +189,7 @@ internal class PaymentOptionAdapter(
                         listener.setSelectedAddablePaymentOption(method)
                     }
 
-                })
+                }
             }
         }
     }
