@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
  * Payment operations. Every call except fetchTransaction delivers its result through a
  * single-method callback that wraps the response in a Resource.
  */
-internal interface PaymentProvider {
+interface PaymentProvider {
     fun getPaymentMethods(paymentMethodRequest: PaymentMethodRequest, callback: PaymentMethodsCallback)
     /**
      * Takes cart products, promotions, events and the site id as separate arguments, not a
@@ -47,31 +47,31 @@ internal interface PaymentProvider {
      */
     suspend fun fetchTransaction(transactionId: String): Outcome<OrderResponse, ResourceError>
 
-    interface PaymentMethodsCallback {
+    fun interface PaymentMethodsCallback {
         fun onPaymentMethodsComplete(paymentMethods: Resource<PaymentMethodsResponse>)
     }
 
-    interface InitPaymentCallback {
+    fun interface InitPaymentCallback {
         fun onInitPaymentComplete(initPaymentInfo: Resource<InitPaymentResponse>)
     }
 
-    interface DoPaymentCallback {
+    fun interface DoPaymentCallback {
         fun onDoPaymentComplete(doPaymentResponse: Resource<DoPaymentResponse>)
     }
 
-    interface CancelPaymentCallback {
+    fun interface CancelPaymentCallback {
         fun onCancelPaymentComplete(cancelPaymentResponse: Resource<ResponseBody>)
     }
 
-    interface AddPaymentMethodCallback {
+    fun interface AddPaymentMethodCallback {
         fun onAddPaymentMethodComplete(paymentRedirectResponse: Resource<PaymentRedirectResponse>)
     }
 
-    interface PrimaryPaymentMethodCallback {
+    fun interface PrimaryPaymentMethodCallback {
         fun onPrimaryPaymentMethodComplete(primaryPaymentMethodResponse: Resource<ResponseBody>)
     }
 
-    interface DeletePaymentMethodCallback {
+    fun interface DeletePaymentMethodCallback {
         fun onDeletePaymentMethodComplete(response: Resource<ResponseBody>)
     }
 }

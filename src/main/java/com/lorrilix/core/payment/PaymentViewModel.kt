@@ -62,8 +62,8 @@ import kotlinx.coroutines.launch
  */
 open class PaymentViewModel : ViewModel() {
 
-    private val paymentRepository = PaymentRepositoryProvider.getRepository()
-    private val cartRepository: CartRepository = CartRepositoryProvider.getRepository()
+    private val paymentRepository = PaymentRepositoryProvider.repository
+    private val cartRepository: CartRepository = CartRepositoryProvider.repository
 
     private var paymentInitType: PaymentInitType? = null
 
@@ -103,13 +103,13 @@ open class PaymentViewModel : ViewModel() {
     /**
      * Read once at construction; later changes do not affect this instance.
      */
-    private val mockCreditCardForm = paymentRepository.isMockCreditCardFormEnabled()
+    private val mockCreditCardForm = paymentRepository.isMockCreditCardFormEnabled
 
     private val mutablePaymentMethods = MutableLiveData<List<PaymentMethod>>()
     val paymentMethods: LiveData<List<PaymentMethod>>
         get() = mutablePaymentMethods
 
-    val selectedPaymentMethod = paymentRepository.getSelectedPaymentMethod()
+    val selectedPaymentMethod = paymentRepository.selectedPaymentMethod
 
     private val mutablePaymentRequestComplete = MutableLiveData<Boolean>()
     val paymentRequestComplete: LiveData<Boolean>
