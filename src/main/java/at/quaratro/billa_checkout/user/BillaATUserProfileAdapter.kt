@@ -73,7 +73,7 @@ class BillaATUserProfileAdapter(
             // Assumes the item at this position is a UserProfileContent, whose enabled flag drives
             // the checkbox.
             BillaATUserProfileContentType.NOTIFICATIONS_TYPE -> (holder as NotificationsHolder).bindTo(
-                (getContent()[position] as UserProfileContent).enabled,
+                (content[position] as UserProfileContent).enabled,
                 onNotificationSettingToggle
             )
             else -> super.onBindViewHolder(holder, position)

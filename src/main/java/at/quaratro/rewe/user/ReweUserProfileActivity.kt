@@ -62,21 +62,20 @@ class ReweUserProfileActivity : UserProfileActivity() {
     }
 
     override fun setupUserProfileContent(content: List<UserProfileContent>) {
-        adapter.setContent(content)
+        adapter.content = content
     }
 
     /**
      * Uses the same ViewModelStore as the viewModels delegate, so this returns the same instance
      * as reweViewModel.
      */
-    override fun getViewModel(): UserProfileViewModel {
-        return ViewModelProvider(this).get(ReweUserProfileViewModel::class.java)
-    }
+    override val viewModel: UserProfileViewModel
+        get() = ViewModelProvider(this).get(ReweUserProfileViewModel::class.java)
 
     override fun setupAppVersion() {
         // Shows the app version, then the SDK version in parentheses, as "<app version> (SDK v<sdk
         // version>)".
         binding.aupAppVersionTxt.text =
-            "${RuntimeUtils.versionString(this)} (SDK v${LorrilixSettings.getSdkVersion()})"
+            "${RuntimeUtils.versionString(this)} (SDK v${LorrilixSettings.sdkVersion})"
     }
 }

@@ -92,7 +92,7 @@ class ReweUserProfileViewModel : UserProfileViewModel() {
         if (ReceiptRepositoryProvider.getRepository().checkReceiptsAvailable()) {
             // If the content is still null, it stays null. Only type 2 entries change.
             mutableContent.value = mutableContent.value?.map {
-                if (it.type == 2) it.copy(active = true) else it
+                if (it.type == 2) it.copy(enabled = true) else it
             }
         }
     }

@@ -57,7 +57,7 @@ class FeedbackHomeContent : HomeContent() {
                 // start, top and end get the default margin; bottom stays 0
                 Feedback(
                     modifier = Modifier.padding(padding, padding, padding),
-                    onRatingChanged = viewModel::rate,
+                    onSendFeedback = viewModel::rate,
                     state = it
                 )
             }

@@ -26,7 +26,7 @@ internal fun ColumnScope.ReviewSheetContent(
     // These actions are not remembered, so each recomposition passes fresh instances to
     // ReviewSheet, unlike the tag actions in TagChips.
     ReviewSheet(
-        radius = radius,
+        cornerRadius = radius,
         onSendFeedback = SendFeedbackAndClose(
             onSendFeedback,
             abandonedPurchase,

@@ -18,6 +18,6 @@ internal fun FlowRowScope.TagChips(selectedTags: SnapshotStateList<FeedbackTag>)
         val contains = selectedTags.contains(tag)
         // keep one toggle action per tag across recompositions
         val onClick = remember(tag) { ToggleTagAction(selectedTags, tag) }
-        FeedbackTag(tag = tag, contains = contains, onTagClicked = onClick)
+        FeedbackTag(tag = tag, isSelected = contains, onSelect = onClick)
     }
 }

@@ -6,15 +6,15 @@ import androidx.compose.ui.graphics.Color
  * Each value is ARGB hex with alpha FF, so all colours here are fully opaque.
  */
 object JoeColor {
-    val JoeGradientDark = Color(0xFFC9A554)
-    val JoeGradientLight = Color(0xFFD6B871)
+    val joeGradientDark = Color(0xFFC9A554)
+    val joeGradientLight = Color(0xFFD6B871)
 
-    val Primary = Color(0xFFCFAD61)
-    val Background = Color(0xFFF5EFDF)
-    val TextDark = Color(0xFF000000)
-    val TextLight = Color(0xFFFFFFFF)
+    val primary = Color(0xFFCFAD61)
+    val background = Color(0xFFF5EFDF)
+    val textDark = Color(0xFF000000)
+    val textLight = Color(0xFFFFFFFF)
 
-    val CouponPin = Color(0xFFB83726)
+    val couponPin = Color(0xFFB83726)
 
     object RabattSammler {
         object Points {
@@ -24,15 +24,15 @@ object JoeColor {
             }
             object JoeIcon {
                 /**
-                 * This aliases JoeGradientDark, so changing the gradient colour also changes the
+                 * This aliases joeGradientDark, so changing the gradient colour also changes the
                  * unselected icon tint.
                  */
-                val Unselected = JoeGradientDark
+                val Unselected = joeGradientDark
                 val Selected = Color.White
             }
             object Title {
-                val Unselected = TextDark
-                val Selected = TextLight
+                val Unselected = textDark
+                val Selected = textLight
             }
         }
     }

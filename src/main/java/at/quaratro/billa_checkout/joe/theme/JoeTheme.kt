@@ -37,6 +37,6 @@ fun JoeTheme(
             else -> LightColorScheme
         }
 
-    // JoeTypography applies whichever colour scheme branch was chosen.
-    MaterialTheme(colorScheme = colorScheme, typography = JoeTypography, content = content)
+    // joeTypography applies whichever colour scheme branch was chosen.
+    MaterialTheme(colorScheme = colorScheme, typography = joeTypography, content = content)
 }

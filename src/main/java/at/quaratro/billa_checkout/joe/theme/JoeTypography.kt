@@ -29,7 +29,7 @@ val joeFontFamily =
  * Material styles not overridden here, such as displayLarge or labelSmall, keep the Material
  * defaults and do not use joeFontFamily.
  */
-val JoeTypography =
+val joeTypography =
     Typography(
         headlineSmall =
             TextStyle(
