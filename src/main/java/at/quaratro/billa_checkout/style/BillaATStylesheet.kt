@@ -101,8 +101,8 @@ class BillaATStylesheet : ReweStylesheet() {
             PayButton.Style.PayNowButtonStyle(
                 primary,
                 onPrimary,
-                borderColorFirst = color,
-                textStyleFirst = TextStyle(font, textColor, 16f)
+                border = Border(0, color),
+                textStyle = TextStyle(font, textColor, 16f)
             )
         )
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 
 import androidx.fragment.app.FragmentManager
 
+import at.quaratro.billa_checkout.R
 import at.quaratro.rewe.onboarding.login.ReweLoginActivity
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 

@@ -121,7 +121,7 @@ class ReweAPICaller : APICaller() {
         // Logs in again with the stored email and password to get a fresh token.
         val loginResponse = reweLoginRestService.logIn(
                 LoginRequest(
-                        email = credentials.email,
+                        emailAddress = credentials.email,
                         password = credentials.password,
                 )
         ).execute()
