@@ -61,7 +61,7 @@ class BillaATApplication : ReweCheckoutApplication() {
             isCartLimitActive = true
             cartLimit = 10
         }
-        LorrilixSettings.setEmulatorTestSite(emulatorSite)
+        LorrilixSettings.emulatorTestSite = emulatorSite
 
         // Always switch back to PRODUCTION at start up.
         val defaultUrl = getString(Environment.PRODUCTION.getUrl())
@@ -105,18 +105,18 @@ class BillaATApplication : ReweCheckoutApplication() {
         IntentProvider.setIntent(IntentProvider.Type.MORE, Intent(this, BillATMoreActivity::class.java))
         IntentProvider.setIntent(IntentProvider.Type.COUPON, Intent(
                 applicationContext, RabattSammlerCouponActivity::class.java))
-        IntentProvider.setStandaloneScanAndGoIntentFactory(BillaAtStandaloneScanAndGoActivity.factory)
-        EarnedLoyaltyPointsProvider.setEarnedLoyaltyPointsFactory(BillaATEarnedLoyaltyPointsFactory())
+        IntentProvider.standaloneScanAndGoIntentFactory = BillaAtStandaloneScanAndGoActivity.factory
+        EarnedLoyaltyPointsProvider.earnedLoyaltyPointsFactory = BillaATEarnedLoyaltyPointsFactory()
         HomeFragmentFactoryProvider.setFactory(BillaATHomeFragmentFactory())
 
         // Setting custom login/tutorial fragments
-        ReweTutorialLoginFragmentProvider.setFactory(BillaATTutorialLoginFragmentFactory())
-        ReweLoginFragmentProvider.setFactory(BillaATLoginFragmentFactory())
-        SitePinResource.setMapPinResource(R.drawable.sc_ic_map_pin)
+        ReweTutorialLoginFragmentProvider.factory = BillaATTutorialLoginFragmentFactory()
+        ReweLoginFragmentProvider.factory = BillaATLoginFragmentFactory()
+        SitePinResource.mapPinResource = R.drawable.sc_ic_map_pin
 
-        LorrilixSettings.setStoreWifiConfig(StoreWifiConfig("billa", true))
+        LorrilixSettings.storeWifiConfig = StoreWifiConfig("billa", true)
 
-        StylesheetProvider.setStylesheet(BillaATStylesheet())
+        StylesheetProvider.stylesheet = BillaATStylesheet()
 
 
         // Prices are hidden in these eight presentation contexts.
@@ -131,12 +131,12 @@ class BillaATApplication : ReweCheckoutApplication() {
                 PriceFormatter.PricePresentationContext.LegacyProductDetails
         ))
 
-        CartItemLayoutFactoryProvider.setFactory(ReweCartItemLayoutFactory())
-        ScanOverlayAddToCartLayoutFactoryProvider.setFactory(ReweScanOverlayAddToCartLayoutFactory())
-        AddToCartSearchItemLayoutFactoryProvider.setFactory(ReweAddToCartSearchItemLayoutFactory())
-        LorrilixImageProvider.getInstance().setImageResId(LorrilixImage.PROFILE_RECEIPTS, R.drawable.ic_receipts)
-        LorrilixImageProvider.getInstance().setImageResId(LorrilixImage.PROFILE_PAYMENT_METHODS, R.drawable.ic_payment_methods)
-        LorrilixImageProvider.getInstance().setImageResId(LorrilixImage.PROFILE_MISC, R.drawable.ic_more)
+        CartItemLayoutFactoryProvider.factory = ReweCartItemLayoutFactory()
+        ScanOverlayAddToCartLayoutFactoryProvider.factory = ReweScanOverlayAddToCartLayoutFactory()
+        AddToCartSearchItemLayoutFactoryProvider.factory = ReweAddToCartSearchItemLayoutFactory()
+        LorrilixImageProvider.instance.setImageResId(LorrilixImage.PROFILE_RECEIPTS, R.drawable.ic_receipts)
+        LorrilixImageProvider.instance.setImageResId(LorrilixImage.PROFILE_PAYMENT_METHODS, R.drawable.ic_payment_methods)
+        LorrilixImageProvider.instance.setImageResId(LorrilixImage.PROFILE_MISC, R.drawable.ic_more)
         HomeContentFactoryProvider.setFactory(BillaAtHomeContentFactory())
     }
 

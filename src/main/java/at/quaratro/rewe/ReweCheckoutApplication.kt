@@ -67,7 +67,7 @@ abstract class ReweCheckoutApplication : LorrilixBaseCheckoutApplication() {
         ReweSettings.setEnableAnonymousLogin(RemoteConfigManager.Configs.enableAnonymousLoginFeature)
         LorrilixSettings.setSendCriticalLogsToGraylog(RemoteConfigManager.Configs.sendCriticalLogsToGraylog)
 
-        APICallerProvider.setApiCaller(ReweAPICaller())
+        APICallerProvider.apiCaller = ReweAPICaller()
         LorrilixSettings.setShowNoBarcodeSearchButton(true)
 
         IntentProvider.setIntent(IntentProvider.Type.START, StartActivity.createIntent(this))
@@ -81,18 +81,18 @@ abstract class ReweCheckoutApplication : LorrilixBaseCheckoutApplication() {
         DeepLinkResolver.setIntent(getString(R.string.sc_deep_link_user_profile), Intent(this, ReweUserProfileActivity::class.java))
         DeepLinkResolver.setIntent(getString(R.string.sc_deep_link_payment_methods), Intent(this, RewePaymentMethodsActivity::class.java))
 
-        TutorialContentFactoryProvider.setFactory(ReweTutorialContentFactory())
-        GuideFragmentFactoryProvider.setFactory(ReweGuideFragmentFactory())
+        TutorialContentFactoryProvider.factory = ReweTutorialContentFactory()
+        GuideFragmentFactoryProvider.factory = ReweGuideFragmentFactory()
         HomeFragmentFactoryProvider.setFactory(ReweHomeFactory())
         HomeContentFactoryProvider.setFactory(ReweHomeContentFactory())
-        CouponRepositoryProvider.setRepository(ReweCouponRepository)
-        PaymentRepositoryProvider.getRepository().setPaymentProvider(RewePaymentProvider())
+        CouponRepositoryProvider.repository = ReweCouponRepository
+        PaymentRepositoryProvider.repository.setPaymentProvider(RewePaymentProvider())
 
-        ReceiptRepositoryProvider.getRepository().receiptPathPrefixProvider = ReweReceiptPathPrefixProvider()
+        ReceiptRepositoryProvider.repository.receiptPathPrefixProvider = ReweReceiptPathPrefixProvider()
 
         LorrilixSettings.setQrCodeParseMode(QRCodeParseMode.AS_EAN)
 
-        StylesheetProvider.setStylesheet(ReweStylesheet())
+        StylesheetProvider.stylesheet = ReweStylesheet()
 
         // Started from the application context, so NEW_TASK is required. CLEAR_TASK keeps earlier
         // screens from being reached with Back after credentials fail.
@@ -121,7 +121,7 @@ abstract class ReweCheckoutApplication : LorrilixBaseCheckoutApplication() {
 
         // The user is read only once here. customerId stays null unless the user is LoggedIn.
         val reweUser = ReweUserRepository.getUser().value
-        val userProfileRepository = UserProfileRepositoryProvider.getRepository()
+        val userProfileRepository = UserProfileRepositoryProvider.repository
         userProfileRepository.customerId = (reweUser as? ReweUserRepository.User.LoggedIn)?.customerId
 
         // Only a ReweUser yields an email. Any other user sets email to null, overwriting an

@@ -35,7 +35,7 @@ class BillaATCartActivity : CartActivity(), CartWithCouponsListener, CouponLayou
      * activity is instantiated.
      */
     init {
-        CouponRepositoryProvider.getRepository().loadAvailableCoupons()
+        CouponRepositoryProvider.repository.loadAvailableCoupons()
     }
 
     override val cartAdapter: BillaAtCartAdapter by lazy {
@@ -48,16 +48,16 @@ class BillaATCartActivity : CartActivity(), CartWithCouponsListener, CouponLayou
      */
     private val startCouponActivityForResult =
             registerForActivityResult(CouponActivityResultContract()) { isBenefitToggled ->
-                if (isBenefitToggled && LorrilixSettings.getCartEvaluationStrategy() == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
+                if (isBenefitToggled && LorrilixSettings.cartEvaluationStrategy == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
                     cartViewModel.evaluateCart()
                 }
             }
 
     override fun processCartState(cartState: Cart) {
-        cartAdapter.setItems(cartState.cartItems)
+        cartAdapter.items = cartState.cartItems
         super.processCartState(cartState)
 
-        val evaluationResult = cartState.evaluation.cartEvaluationResult
+        val evaluationResult = cartState.evaluation.getCartEvaluationResult()
         // The badge shows the first loyalty-points entry. If that list is empty, the badge is left
         // as it was.
         if (evaluationResult != null && !cartState.products.isEmpty()) {
@@ -116,6 +116,6 @@ class BillaATCartActivity : CartActivity(), CartWithCouponsListener, CouponLayou
     }
 
     override fun onCouponViewClick(coupon: UICoupon) {
-        startActivity(IntentProvider.getCouponDetailsIntentFactory().createIntent(this, coupon))
+        startActivity(IntentProvider.couponDetailsIntentFactory.createIntent(this, coupon))
     }
 }

@@ -109,7 +109,7 @@ class BillaAtCartAdapter(
                 )
             }
             COUPON_ITEM_TYPE -> {
-                val couponViewItem = CouponLayoutFactoryProvider.getFactory().createCouponLayout(
+                val couponViewItem = CouponLayoutFactoryProvider.factory.createCouponLayout(
                     parent.context, CouponViewType.CART, couponLayoutListener
                 )
                 CouponHolder(couponViewItem)
@@ -117,7 +117,7 @@ class BillaAtCartAdapter(
             PRODUCT_ITEM_TYPE -> {
                 CartHolder(
                     ScLayoutCartItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                    allowMovingToDetails = IntentProvider.getProductIntentFactory().allowProductDetailsPresentation(
+                    allowShowingProductDetails = IntentProvider.productIntentFactory.allowProductDetailsPresentation(
                         ProductDetailsPresentationContext.CART)
                 )
             }

@@ -7,7 +7,7 @@ import com.lorrilix.core.support.preference.LorrilixSettings
 
 class BillaAtCartViewModel : ViewModel() {
 
-    private val cartRepository: CartRepository = CartRepositoryProvider.getRepository()
+    private val cartRepository: CartRepository = CartRepositoryProvider.repository
 
     /**
      * The coupon is removed before the cart is evaluated or the evaluation is cancelled, so either

@@ -42,10 +42,9 @@ class BillaATHomeFragment : ReweHomeFragment() {
         }
 
         // The dialog is built only while the view lifecycle is at least RESUMED.
-        collect(
-            viewLifecycleOwner.lifecycle,
+        viewLifecycleOwner.lifecycle.collect(
             billaAtViewModel.shouldShowAnalyticsConsentDialog(),
-            minActiveState = Lifecycle.State.RESUMED
+            whileAtLeast = Lifecycle.State.RESUMED
         ) { shouldShowAnalyticsConsentDialog ->
             if (shouldShowAnalyticsConsentDialog) {
                 val description = SpannableStringBuilder().apply {

@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.transformWhile
 class BillaATHomeViewModel : ViewModel() {
 
     private val privacyRepository = PrivacyRepository
-    private val ordersRepository: ReceiptRepository = ReceiptRepositoryProvider.getRepository()
-    private val siteRepository: SiteRepository = SiteRepositoryProvider.getRepository()
+    private val ordersRepository: ReceiptRepository = ReceiptRepositoryProvider.repository
+    private val siteRepository: SiteRepository = SiteRepositoryProvider.repository
 
     fun shouldShowUpdatedTermsDialog(): Boolean {
         // Both dates are compared as epoch milliseconds against Date().time. The dialog is due
@@ -56,10 +56,10 @@ class BillaATHomeViewModel : ViewModel() {
     }
 
     fun onAnalyticsConsentGiven() {
-        privacyRepository.isAnalyticsConsentGiven = true
+        privacyRepository.setAnalyticsConsentGiven(true)
     }
 
     fun onAnalyticsConsentDeclined() {
-        privacyRepository.isAnalyticsConsentGiven = false
+        privacyRepository.setAnalyticsConsentGiven(false)
     }
 }

@@ -27,7 +27,7 @@ class BillaAtHomeContentFactory : HomeContentFactory {
         ReweGuideHomeContent(guidePresenter),
         ).apply {
         // The setting is read on every getContent call, not cached.
-        if (LorrilixSettings.isShoppingListEnabled()) {
+        if (LorrilixSettings.isShoppingListEnabled) {
             add(ShoppingListHomeContent(shoppingListPresenter))
         }
     }.toTypedArray()

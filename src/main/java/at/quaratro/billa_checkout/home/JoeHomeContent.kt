@@ -43,7 +43,7 @@ class JoeHomeContent: HomeContent() {
                         bottom = 0.dp
                     ),
                     mode = Mode.Large,
-                    supportFragmentManager = fragmentActivity.supportFragmentManager
+                    fragmentManager = fragmentActivity.supportFragmentManager
                 )
             }
         }

@@ -50,7 +50,7 @@ import com.lorrilix.core.coupon.CouponRepositoryProvider
 @Composable
 fun CouponButton(modifier: Modifier = Modifier, onClick: () -> Unit = {}) {
     JoeTheme {
-        val availableCoupons = CouponRepositoryProvider.getRepository().availableCoupons
+        val availableCoupons = CouponRepositoryProvider.repository.availableCoupons
         val coupons by availableCoupons.collectAsState()
         // Only a Success state yields a count. Every other loading state gives null, and the badge
         // stays hidden.

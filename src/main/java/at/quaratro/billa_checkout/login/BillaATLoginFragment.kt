@@ -99,7 +99,7 @@ class BillaATLoginFragment : ReweLoginFragment() {
         binding.passwordEditText.addTextChangedListener(textWatcher)
 
         // Throws ClassCastException if the installed stylesheet is not a BillaATStylesheet.
-        val stylesheet = StylesheetProvider.getStylesheet() as BillaATStylesheet
+        val stylesheet = StylesheetProvider.stylesheet as BillaATStylesheet
         binding.loginButton.run {
             text = getString(R.string.sc_login)
             applyButtonStyle(stylesheet.loginButtonStyle)

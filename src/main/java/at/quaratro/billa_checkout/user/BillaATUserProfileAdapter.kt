@@ -112,11 +112,11 @@ class BillaATUserProfileAdapter(
         private val privacyRepository = PrivacyRepository
 
         fun bindTo() {
-            binding.checkbox.isChecked = privacyRepository.isAnalyticsConsentGiven()
+            binding.checkbox.isChecked = privacyRepository.isAnalyticsConsentGiven
             // Any toggle first marks the consent precondition as checked, then stores the new
             // choice.
             binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
-                privacyRepository.setAnalyticsConsentPreconditionChecked(true)
+                privacyRepository.isAnalyticsConsentPreconditionChecked = true
                 privacyRepository.setAnalyticsConsentGiven(isChecked)
             }
         }

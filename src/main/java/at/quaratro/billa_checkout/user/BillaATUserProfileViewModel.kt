@@ -26,13 +26,13 @@ class BillaATUserProfileViewModel : UserProfileViewModel() {
         // so the list is built twice.
         viewModelScope.launch {
             val currentUser = ReweUserRepository.user.value
-            val hasReceipts = ReceiptRepositoryProvider.getRepository().checkReceiptsAvailable()
+            val hasReceipts = ReceiptRepositoryProvider.repository.checkReceiptsAvailable()
             showContent(currentUser, hasReceipts, true)
 
             // Each async is awaited at once, so the receipt check starts only after updateUser
             // returns.
             val updatedUser = async { ReweUserRepository.updateUser() }.await()
-            val receiptsAvailable = async { ReceiptRepositoryProvider.getRepository().checkReceiptsAvailable().also {
+            val receiptsAvailable = async { ReceiptRepositoryProvider.repository.checkReceiptsAvailable().also {
                     this@BillaATUserProfileViewModel.hasReceipts = it
                 }
             }.await()
@@ -66,11 +66,11 @@ class BillaATUserProfileViewModel : UserProfileViewModel() {
             if (joeMembership?.joeMember == true) {
                 // Loading is passed as the enabled value, so the points entry stays disabled until
                 // the refresh finishes.
-                listItems.add(UserProfileContent(10, ContextProvider.getContext().getString(R.string.sc_user_profile_joe_points, joeMembership.joeCoins), loading))
+                listItems.add(UserProfileContent(10, ContextProvider.context.getString(R.string.sc_user_profile_joe_points, joeMembership.joeCoins), loading))
             }
         }
 
-        listItems.add(UserProfileContent(1, ContextProvider.getContext().getString(R.string.sc_user_profile_account), true))
+        listItems.add(UserProfileContent(1, ContextProvider.context.getString(R.string.sc_user_profile_account), true))
         listItems.add(UserProfileContent(2, "", receiptsAvailable))
         listItems.add(UserProfileContent(3, "", true))
         listItems.add(UserProfileContent(6, "", true))
@@ -99,6 +99,6 @@ class BillaATUserProfileViewModel : UserProfileViewModel() {
     }
 
     fun isNotificationsEnabled(): Boolean {
-        return NotificationManagerCompat.from(ContextProvider.getContext()).areNotificationsEnabled()
+        return NotificationManagerCompat.from(ContextProvider.context).areNotificationsEnabled()
     }
 }

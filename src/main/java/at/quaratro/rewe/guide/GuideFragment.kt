@@ -86,7 +86,7 @@ class GuideFragment : BaseFragment() {
 
     private fun setupToolbar() {
         val toolbar = binding.fgToolbar
-        toolbar.setNavigationIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BACK_ARROW_COLORED))
+        toolbar.setNavigationIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BACK_ARROW_COLORED))
         toolbar.setNavigationOnClickListener { viewModel.setBackPressed() }
     }
 

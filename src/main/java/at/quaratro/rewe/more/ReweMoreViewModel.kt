@@ -12,6 +12,6 @@ abstract class ReweMoreViewModel : MoreViewModel() {
      * context.
      */
     init {
-        OssLicensesMenuActivity.setActivityTitle(ContextProvider.getContext().resources.getString(R.string.sc_more_oss_licenses))
+        OssLicensesMenuActivity.setActivityTitle(ContextProvider.context.resources.getString(R.string.sc_more_oss_licenses))
     }
 }

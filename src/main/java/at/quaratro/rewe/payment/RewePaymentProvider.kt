@@ -29,7 +29,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 
 /**
- * Every call casts APICallerProvider.getApiCaller() to ReweAPICaller, so the provider must hold
+ * Every call casts APICallerProvider.apiCaller to ReweAPICaller, so the provider must hold
  * that type. Any other caller throws ClassCastException before the request is sent.
  */
 class RewePaymentProvider : PaymentProvider {
@@ -41,7 +41,7 @@ class RewePaymentProvider : PaymentProvider {
     private var doPaymentCall: Call<DoPaymentResponse>? = null
 
     override fun getPaymentMethods(paymentMethodRequest: PaymentMethodRequest, callback: PaymentMethodsCallback) {
-        (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
                 .getPaymentMethods(paymentMethodRequest).enqueue(object : APICallback<PaymentMethodsResponse>() {
 
                     public override fun onSuccess(httpCode: Int, response: PaymentMethodsResponse) {
@@ -58,7 +58,7 @@ class RewePaymentProvider : PaymentProvider {
     }
 
     override fun addPaymentMethod(addPaymentRequest: AddPaymentRequest, callback: AddPaymentMethodCallback) {
-        (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
                 .addPayment(addPaymentRequest).enqueue(object : APICallback<PaymentRedirectResponse>() {
 
                     public override fun onSuccess(httpCode: Int, response: PaymentRedirectResponse) {
@@ -72,7 +72,7 @@ class RewePaymentProvider : PaymentProvider {
     }
 
     override fun savePrimaryPaymentOption(paymentMethodId: String, callback: PrimaryPaymentMethodCallback) {
-        (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
                 .setPrimaryPaymentMethod(paymentMethodId).enqueue(object : APICallback<ResponseBody>() {
 
                     public override fun onSuccess(httpCode: Int, response: ResponseBody) {
@@ -86,7 +86,7 @@ class RewePaymentProvider : PaymentProvider {
     }
 
     override fun deletePaymentOption(paymentMethodId: String, callback: DeletePaymentMethodCallback) {
-        (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
                 .deletePaymentMethod(paymentMethodId).enqueue(object : APICallback<ResponseBody>() {
 
                     public override fun onSuccess(httpCode: Int, response: ResponseBody) {
@@ -109,7 +109,7 @@ class RewePaymentProvider : PaymentProvider {
             paymentOptions.add("GOOGLEPAY")
         }
 
-        (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
                 .initPayment(InitPaymentRequest(events, promotions, siteId, getPositions(cartItems),
                         paymentOptions, null))
                 .enqueue(object : APICallback<InitPaymentResponse>() {
@@ -125,7 +125,7 @@ class RewePaymentProvider : PaymentProvider {
     }
 
     override fun doPayment(doPaymentRequest: DoPaymentRequest, callback: DoPaymentCallback) {
-        doPaymentCall = (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        doPaymentCall = (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
                 .doPayment(doPaymentRequest)
         doPaymentCall?.enqueue(object : APICallback<DoPaymentResponse>() {
 
@@ -146,7 +146,7 @@ class RewePaymentProvider : PaymentProvider {
         // call.
         doPaymentCall?.cancel()
 
-        (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
                 .cancelPayment(currentTransactionId).enqueue(object : APICallback<ResponseBody>() {
 
                     public override fun onSuccess(httpCode: Int, response: ResponseBody) {
@@ -164,7 +164,7 @@ class RewePaymentProvider : PaymentProvider {
      * result into an Outcome and never throws for HTTP errors.
      */
     override suspend fun fetchTransaction(transactionId: String): Outcome<OrderResponse, ResourceError> {
-        val call = (APICallerProvider.getApiCaller() as ReweAPICaller).rewePaymentRestService
+        val call = (APICallerProvider.apiCaller as ReweAPICaller).rewePaymentRestService
             .loadOrderDetails(transactionId)
 
         // Runs the request on the IO dispatcher and cancels it when the coroutine is cancelled

@@ -20,11 +20,11 @@ import java.util.Locale
 object PrivacyRepository {
 
     private val sharedPreferences by lazy {
-        PreferenceManager.getDefaultSharedPreferences(ContextProvider.getApplicationContext())
+        PreferenceManager.getDefaultSharedPreferences(ContextProvider.applicationContext)
     }
 
     private val appContext: ReweCheckoutApplication
-        get() = ContextProvider.getApplicationContext() as ReweCheckoutApplication
+        get() = ContextProvider.applicationContext as ReweCheckoutApplication
 
     private val tracker by lazy {
         ReweTracker(appContext, "billa-scan-go-app:")

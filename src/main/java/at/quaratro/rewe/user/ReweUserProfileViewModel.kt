@@ -57,7 +57,7 @@ class ReweUserProfileViewModel : UserProfileViewModel() {
         content.add(
             UserProfileContent(
                 1,
-                ContextProvider.getContext().getString(R.string.sc_user_profile_account),
+                ContextProvider.context.getString(R.string.sc_user_profile_account),
                 true,
             ),
         )
@@ -89,7 +89,7 @@ class ReweUserProfileViewModel : UserProfileViewModel() {
     }
 
     private suspend fun loadReceipts() {
-        if (ReceiptRepositoryProvider.getRepository().checkReceiptsAvailable()) {
+        if (ReceiptRepositoryProvider.repository.checkReceiptsAvailable()) {
             // If the content is still null, it stays null. Only type 2 entries change.
             mutableContent.value = mutableContent.value?.map {
                 if (it.type == 2) it.copy(enabled = true) else it

@@ -101,7 +101,7 @@ class RabattSammlerCouponActivity : FragmentActivity() {
 
                     override fun onCouponViewClick(coupon: UICoupon) {
                         startActivity(
-                            IntentProvider.getCouponDetailsIntentFactory()
+                            IntentProvider.couponDetailsIntentFactory
                                 .createIntent(this@RabattSammlerCouponActivity, coupon)
                         )
                     }
@@ -190,7 +190,7 @@ private fun EmptyView(modifier: Modifier = Modifier) {
     // Built once by the shared factory; recomposition does not rebuild it.
     AndroidView(
         factory = { context ->
-            CouponListEmptyViewFactoryProvider.getFactory().createEmptyView(
+            CouponListEmptyViewFactoryProvider.factory.createEmptyView(
                 context, CouponListEmptyViewFactory.EmptyViewType.Empty,
             )
         },
@@ -208,7 +208,7 @@ private fun ErrorView(
     // the view was first created.
     AndroidView(
         factory = { context ->
-            CouponListEmptyViewFactoryProvider.getFactory().createEmptyView(
+            CouponListEmptyViewFactoryProvider.factory.createEmptyView(
                 context, CouponListEmptyViewFactory.EmptyViewType.Error(
                     resourceError,
                     onReload,

@@ -36,8 +36,8 @@ class RabattSammlerViewModel : ViewModel() {
      *
      */
     val state: Flow<State> = combine(
-        CouponRepositoryProvider.getRepository().getAvailableCoupons(),
-        CartRepositoryProvider.getRepository().cartStateFlow,
+        CouponRepositoryProvider.repository.getAvailableCoupons(),
+        CartRepositoryProvider.repository.cartStateFlow,
         ReweUserRepository.getUser(),
     ) { couponData: CouponLoadingState, cart: Cart, reweUserState: ReweUserRepository.User ->
         when (couponData) {
@@ -119,11 +119,11 @@ class RabattSammlerViewModel : ViewModel() {
     }
 
     fun toggleState(coupon: UICoupon) {
-        CartRepositoryProvider.getRepository().toggleState(coupon)
+        CartRepositoryProvider.repository.toggleState(coupon)
     }
 
     fun reloadPromotions() {
-        CouponRepositoryProvider.getRepository().loadAvailableCoupons()
+        CouponRepositoryProvider.repository.loadAvailableCoupons()
     }
 
 }

@@ -98,7 +98,7 @@ object ReweUserRepository {
             is User.LoggedIn.ReweUser -> value
         }
 
-        val customerResult = (APICallerProvider.getApiCaller() as ReweAPICaller).reweCustomerRestService
+        val customerResult = (APICallerProvider.apiCaller as ReweAPICaller).reweCustomerRestService
             .getCustomerInfo(currentUser.authToken).suspendEnqueue()
 
         return when (customerResult) {
@@ -146,7 +146,7 @@ object ReweUserRepository {
 
     suspend fun login(credentials: User.LoggedIn.ReweUser.Credentials): LoginResult {
         when (val loginResult =
-            (APICallerProvider.getApiCaller() as ReweAPICaller).reweLoginRestService
+            (APICallerProvider.apiCaller as ReweAPICaller).reweLoginRestService
                 .logIn(LoginRequest(credentials.email, credentials.password)).suspendEnqueue()) {
             is APICallResult.Success -> {
                 // Tracked as successful once the token arrives, even if the customer-info request
@@ -154,7 +154,7 @@ object ReweUserRepository {
                 ReweTrack.action(ReweTrackingEvent.Action.LoginSuccessful(false))
 
                 val loginResponse = loginResult.data
-                val loginInfoRequest = (APICallerProvider.getApiCaller() as ReweAPICaller).reweCustomerRestService
+                val loginInfoRequest = (APICallerProvider.apiCaller as ReweAPICaller).reweCustomerRestService
                     .getCustomerInfo(loginResponse.token)
                 when (val customerResult = loginInfoRequest.suspendEnqueue()) {
                     is APICallResult.Success -> {
@@ -207,16 +207,16 @@ object ReweUserRepository {
 
         // Payment methods that are not addable count as existing ones; a missing list counts as
         // none.
-        val hasPayments = PaymentRepositoryProvider.getRepository().getPaymentMethods().value?.value
+        val hasPayments = PaymentRepositoryProvider.repository.getPaymentMethods().value?.value
             ?.filter { !it.addable }.orEmpty().isNotEmpty()
         if (hasPayments) return true
 
-        return ReceiptRepositoryProvider.getRepository().getHasReceipts().value
+        return ReceiptRepositoryProvider.repository.getHasReceipts().value
     }
 
     internal suspend fun loginAnonymously(isAutoLogin: Boolean): LoginResult {
         when (val loginResult =
-            (APICallerProvider.getApiCaller() as ReweAPICaller).reweLoginRestService
+            (APICallerProvider.apiCaller as ReweAPICaller).reweLoginRestService
                 .performAnonymousLogin().suspendEnqueue()) {
             is APICallResult.Success -> {
                 val loginResponse = loginResult.data
@@ -268,13 +268,13 @@ object ReweUserRepository {
      * NotLoggedIn before the database tables are cleared.
      */
     fun logout() = Handler(Looper.getMainLooper()).post {
-        CartRepositoryProvider.getRepository().clearRedeemedCoupons()
+        CartRepositoryProvider.repository.clearRedeemedCoupons()
 
         CookieManager.getInstance().removeAllCookies(null)
 
-        ProductRepositoryProvider.getRepository().clearCache()
+        ProductRepositoryProvider.repository.clearCache()
         SearchRepository.getInstance().clearSavedSearches()
-        PaymentRepositoryProvider.getRepository().clearCache()
+        PaymentRepositoryProvider.repository.clearCache()
 
         PreferencesUtil.of(ContextProvider.applicationContext).let { prefs ->
             prefs.remove(R.string.prefs_last_fallback_download_key)
@@ -303,7 +303,7 @@ object ReweUserRepository {
         // `_user` change immediately on the calling thread, so collectors can see the new user
         // before the profile repository does.
         Handler(Looper.getMainLooper()).post {
-            UserProfileRepositoryProvider.getRepository().also { repository ->
+            UserProfileRepositoryProvider.repository.also { repository ->
                 repository.setCustomerId((reweUser as? User.LoggedIn)?.customerId)
                 repository.setEmail((reweUser as? User.LoggedIn.ReweUser)?.credentials?.email)
             }

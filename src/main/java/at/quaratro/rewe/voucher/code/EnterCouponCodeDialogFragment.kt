@@ -111,7 +111,7 @@ class EnterCouponCodeDialogFragment : CustomDialog() {
     private fun showSuccess() {
         removeContent()
 
-        val imageProvider = LorrilixImageProvider.getInstance()
+        val imageProvider = LorrilixImageProvider.instance
         setIconResource(imageProvider.getImageResId(LorrilixImage.CHECKMARK_LIGHT))
         setIconBackground(R.drawable.sc_drawable_success_oval)
 

@@ -20,11 +20,11 @@ class EnterCouponCodeViewModel : ViewModel() {
         // and nothing is sent.
         voucher.value = Resource.loading(null)
 
-        val siteId = SiteRepositoryProvider.getRepository().detectedSiteId ?: return
+        val siteId = SiteRepositoryProvider.repository.detectedSiteId ?: return
 
         // Each call launches its own load; the last to finish sets the value.
         viewModelScope.launch {
-            when(val result = CouponRepositoryProvider.getRepository().loadCoupon(couponCode, siteId, CouponSource.MANUAL_ENTRY)) {
+            when(val result = CouponRepositoryProvider.repository.loadCoupon(couponCode, siteId, CouponSource.MANUAL_ENTRY)) {
                 is CouponRepository.CouponLoadResult.Success -> voucher.value = Resource.success(result.coupon)
                 is CouponRepository.CouponLoadResult.Error -> voucher.value = Resource.error(result.resourceError, null)
             }
