@@ -97,7 +97,7 @@ fun JoeBanner(
                     modifier = modifier,
                     title = title,
                     subtitle = subtitle,
-                    onClick = { context.onUserAttemptsLogin(fragmentManager) }
+                    onClick = { onUserAttemptsLogin(context, fragmentManager) }
                 )
             }
             user is ReweUserRepository.User.LoggedIn.ReweUser -> {
@@ -138,11 +138,11 @@ fun JoeBanner(
                         dragHandle = {}
                     ) {
                         JoeBottomSheetContent(
-                            openBillaSiteForJoeActivation = {
+                            onConnectClick = {
                                 viewModel.onJoeConnectionStarted()
                                 context.startActivity(Intent(Intent.ACTION_VIEW, joConnectUri))
                             },
-                            onDismiss = { closeBottomSheet() }
+                            onCancel = { closeBottomSheet() }
                         )
                     }
                 }

@@ -13,7 +13,7 @@ class JoeViewModel: ViewModel() {
      */
     private var updateUserWhenScreenResume = false
 
-    val user = ReweUserRepository.getUser()
+    val user = ReweUserRepository.user
 
     fun onJoeConnectionStarted() {
         updateUserWhenScreenResume = true

@@ -16,26 +16,35 @@ class CouponItemContent(
         // Throws if index is outside items.
         val item = items[index]
 
-        // The casts in CouponListLayout and BindCouponLayout hold because only Regular items take
-        // this branch.
-        when (item) {
-            is RabattItem.Regular -> {
-                // Factory runs once per view; update runs again on recomposition, so a reused view
-                // shows this item's coupon.
-                AndroidView(
-                    factory = CouponListLayout(couponLayoutListener, item),
-                    modifier = Modifier.fillMaxWidth(),
-                    update = BindCouponLayout(item)
-                )
-            }
+        RabattItemView(item = item, listener = couponLayoutListener)
+    }
+}
 
-            is RabattItem.Sammler -> {
-                RabattSammler(
-                    modifier = Modifier.fillMaxWidth(),
-                    item = item,
-                    onOptionClick = SammlerOptionClick(couponLayoutListener)
-                )
-            }
+/**
+ * One row of the coupon list: the coupon layout for a regular item, the Sammler for the Sammler
+ * item.
+ */
+@Composable
+internal fun RabattItemView(item: RabattItem, listener: CouponLayoutListener) {
+    // The casts in CouponListLayout and BindCouponLayout hold because only Regular items take
+    // this branch.
+    when (item) {
+        is RabattItem.Regular -> {
+            // Factory runs once per view; update runs again on recomposition, so a reused view
+            // shows this item's coupon.
+            AndroidView(
+                factory = CouponListLayout(listener, item),
+                modifier = Modifier.fillMaxWidth(),
+                update = BindCouponLayout(item)
+            )
+        }
+
+        is RabattItem.Sammler -> {
+            RabattSammler(
+                modifier = Modifier.fillMaxWidth(),
+                sammler = item,
+                onOptionToggle = SammlerOptionClick(listener)
+            )
         }
     }
 }

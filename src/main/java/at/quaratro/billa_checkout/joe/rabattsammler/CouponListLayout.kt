@@ -15,7 +15,7 @@ class CouponListLayout(
      */
     override fun invoke(context: Context): View {
         return CouponLayoutFactoryProvider
-            .getFactory()
+            .factory
             .createCouponLayout(context, CouponViewType.COUPON_LIST, couponLayoutListener).apply {
                 // Throws ClassCastException for a Sammler item; only Regular items may be passed.
                 bindCoupon((item as RabattItem.Regular).coupon)

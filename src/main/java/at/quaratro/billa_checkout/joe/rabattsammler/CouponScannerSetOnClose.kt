@@ -6,8 +6,8 @@ import kotlin.Unit
 /**
  * Routes the scanner's close action to the same handler as back press.
  */
-class CouponScannerSetOnClose(private val onBackPressed: () -> Unit) : (CouponScannerFragment) -> Unit {
+internal class CouponScannerSetOnClose(private val onBackPressed: () -> Unit) : (CouponScannerFragment) -> Unit {
     override fun invoke(fragment: CouponScannerFragment) {
-        fragment.setOnClose(onBackPressed)
+        fragment.onClose = onBackPressed
     }
 }

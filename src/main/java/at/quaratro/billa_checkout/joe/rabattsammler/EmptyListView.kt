@@ -8,7 +8,7 @@ import com.lorrilix.core.coupon.CouponListEmptyViewFactoryProvider
 object EmptyListView : (Context) -> View {
     override fun invoke(context: Context): View {
         return CouponListEmptyViewFactoryProvider
-            .getFactory()
+            .factory
             .createEmptyView(context, CouponListEmptyViewFactory.EmptyViewType.EmptyList).apply {
                 // Clears the background the factory set, so the empty view takes on whatever is
                 // behind it.

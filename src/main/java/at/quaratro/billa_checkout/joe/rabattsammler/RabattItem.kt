@@ -2,7 +2,7 @@ package at.quaratro.billa_checkout.joe.rabattsammler
 
 import com.lorrilix.core.coupon.UICoupon
 
-internal sealed interface RabattItem {
+sealed interface RabattItem {
 
     data class Regular(
         val coupon: UICoupon,

@@ -138,7 +138,7 @@ fun CouponScanner(modifier: Modifier, isCouponScannerShown: Boolean, onBackPress
         // recompositions; it is rebuilt only when the back callback itself changes, and then
         // re-attaches it to the fragment.
         val callback = remember(onBackPressed) {
-            { fragment: CouponScannerFragment -> fragment.setOnBackPressedListener(onBackPressed) }
+            { fragment: CouponScannerFragment -> fragment.onClose = onBackPressed }
         }
 
         AndroidFragment<CouponScannerFragment>(
@@ -186,12 +186,12 @@ private fun ScanCouponButton(
 }
 
 @Composable
-private fun EmptyView(modifier: Modifier = Modifier) {
+internal fun EmptyView(modifier: Modifier = Modifier) {
     // Built once by the shared factory; recomposition does not rebuild it.
     AndroidView(
         factory = { context ->
             CouponListEmptyViewFactoryProvider.factory.createEmptyView(
-                context, CouponListEmptyViewFactory.EmptyViewType.Empty,
+                context, CouponListEmptyViewFactory.EmptyViewType.EmptyList,
             )
         },
         modifier = modifier,
@@ -229,8 +229,8 @@ fun Screen(
 ) {
     Box(
         modifier = modifier.then(
-            when (state) {
-                !is RabattSammlerViewModel.State.Success -> Modifier.background(Color.White)
+            when {
+                state !is RabattSammlerViewModel.State.Success -> Modifier.background(Color.White)
                 // After the first branch `state` is smart-cast to Success, so this reads its
                 // items; a white background shows only for non-success states or an empty list,
                 // otherwise the list's own background shows through.
@@ -324,7 +324,7 @@ private fun ColumnScope.SuccessContent(
             // lets compositions be reused only between items of the same subclass.
             items(
                 items = state.items,
-                key = { item -> item.id },
+                key = RabattItemId,
                 contentType = { item -> item::class },
                 itemContent = { item -> RabattItemView(item = item, listener = listener) },
             )

@@ -36,9 +36,9 @@ class RabattSammlerViewModel : ViewModel() {
      *
      */
     val state: Flow<State> = combine(
-        CouponRepositoryProvider.repository.getAvailableCoupons(),
+        CouponRepositoryProvider.repository.availableCoupons,
         CartRepositoryProvider.repository.cartStateFlow,
-        ReweUserRepository.getUser(),
+        ReweUserRepository.user,
     ) { couponData: CouponLoadingState, cart: Cart, reweUserState: ReweUserRepository.User ->
         when (couponData) {
             // Coupon loading and error states take precedence; cart and user values are ignored
@@ -52,13 +52,13 @@ class RabattSammlerViewModel : ViewModel() {
                     val clickableOptions = mutableListOf<RabattItem.Sammler.Option>()
                     val remainingPromotions = mutableListOf<RabattItem>()
                     couponData.value.forEach { coupon ->
-                        if (RabattItem.Sammler.Option.isRabattSammlerOption(coupon.type)) {
+                        if (with(RabattItem.Sammler.Option) { coupon.type.isRabattSammlerOption() }) {
                             clickableOptions.add(RabattItem.Sammler.Option(coupon))
                         } else {
                             remainingPromotions.add(
                                 RabattItem.Regular(
                                     coupon = coupon,
-                                    isSelected = coupon.isRedeemed,
+                                    isRedeemed = coupon.isRedeemed,
                                 )
                             )
                         }
@@ -75,7 +75,7 @@ class RabattSammlerViewModel : ViewModel() {
                                     RabattItem.Sammler
                                         .Unavailable
                                         .NoOptions(
-                                            availablePoints = availablePoints
+                                            balance = availablePoints
                                         )
                                 // Even with no Sammler coupons, a member still gets an entry
                                 // showing the balance.
@@ -93,7 +93,7 @@ class RabattSammlerViewModel : ViewModel() {
                                     // At least one option is clickable and redeemable
                                     add(
                                         RabattItem.Sammler.Available(
-                                            availablePoints = availablePoints,
+                                            balance = availablePoints,
                                             options = clickableOptions,
                                             selectedOption = clickableOptions.firstOrNull { it.coupon.isRedeemed && availablePoints >= it.points }
                                         )

@@ -11,6 +11,6 @@ import androidx.compose.ui.Modifier
 object SuccessEmptyItem {
     @Composable
     fun LazyItemScope.Item() {
-        SuccessContentEmptyContent(Modifier.fillMaxWidth())
+        EmptyView(Modifier.fillMaxWidth())
     }
 }

@@ -19,20 +19,20 @@ object JoeColor {
     object RabattSammler {
         object Points {
             object Background {
-                val Unselected = Color(0xFFF6F5FA)
-                val Selected = Color(0xFFAC8835)
+                val unselected = Color(0xFFF6F5FA)
+                val selected = Color(0xFFAC8835)
             }
             object JoeIcon {
                 /**
                  * This aliases joeGradientDark, so changing the gradient colour also changes the
                  * unselected icon tint.
                  */
-                val Unselected = joeGradientDark
-                val Selected = Color.White
+                val unselected = joeGradientDark
+                val selected = Color.White
             }
             object Title {
-                val Unselected = textDark
-                val Selected = textLight
+                val unselected = textDark
+                val selected = textLight
             }
         }
     }
