@@ -20,6 +20,7 @@ sealed class LorrilixColor{
             }
         }
 
+        @JvmName("parseColor")
         fun LorrilixColor.parse(): Int = parse(this)
     }
 }
