@@ -37,7 +37,7 @@ internal object CartEvaluator {
         // new one is built.
         cancelComputation()
 
-        val call = APICallerProvider.getApiCaller().cartRestService.evaluate(
+        val call = APICallerProvider.apiCaller.cartRestService.evaluate(
             CartEvaluationRequest(
                 events = events,
                 positions = getPositions(cartItems),
@@ -67,7 +67,7 @@ internal object CartEvaluator {
                     return
                 }
 
-                val evaluatedItemsById = mutableMapOf<CartItem.Identifier, CartItemEvaluationResult>()
+                val evaluatedItemsById = mutableMapOf<CartItem.Identifier.ProductId, CartItemEvaluationResult>()
                 // Keyed by productId, taken from the position or else from the position error. If
                 // two entries share a productId the last one wins, and cart items with the same
                 // productId all read that one entry.
@@ -88,8 +88,8 @@ internal object CartEvaluator {
 
                             CartItemEvaluationResult.Evaluated(
                                 CartItemEvaluation(
-                                    currentPrice = positionItem.price.toCartItemEvaluationPrice(),
-                                    promotions = positionItem.promotions,
+                                    price = positionItem.price.toCartItemEvaluationPrice(),
+                                    discounts = positionItem.promotions,
                                     hasIngredients = positionItem.hasIngredients,
                                     ingredients = positionItem.ingredients,
                                     supplementalCosts = supplementalCosts
@@ -148,11 +148,11 @@ internal object CartEvaluator {
                 val price = response.price?.toCartEvaluationPrice()
                 val cartEvaluationResult = if (price != null) {
                     CartEvaluationResult.EvaluatedSuccessfully(
-                        totalPrice = price,
-                        promotions = response.promotions,
+                        price = price,
+                        discounts = response.promotions,
                         untaxedPromotions = response.untaxedPromotions,
-                        cartItemEvaluationResultMap = evaluatedItemsById.toMap(),
-                        loyaltyPoints = positions
+                        evaluatedItems = evaluatedItemsById.toMap(),
+                        loyaltyPointsList = positions
                     )
                 } else {
                     LorrilixLogger.e(
@@ -170,8 +170,8 @@ internal object CartEvaluator {
                     CartEvaluationResult.EvaluatedWithErrors(
                         errors = errors,
                         untaxedPromotions = response.untaxedPromotions,
-                        cartItemEvaluationResultMap = evaluatedItemsById.toMap(),
-                        loyaltyPoints = positions
+                        evaluatedItems = evaluatedItemsById.toMap(),
+                        loyaltyPointsList = positions
                     )
                 }
 
@@ -201,14 +201,14 @@ internal object CartEvaluator {
             PositionRequest(
                 quantity = item.quantity,
                 productId = item.uiProduct.productId,
-                code = item.uiProduct.scannedCode?.value,
-                variantGroup = item.uiProduct.scannedCode?.type?.backendIdentifier,
-                type = item.uiProduct.origin.type.backendIdentifier
+                scannedCode = item.uiProduct.scannedCode?.value,
+                scannedCodeType = item.uiProduct.scannedCode?.type?.backendIdentifier,
+                addToCartType = item.uiProduct.origin.type.backendIdentifier
             )
         }
     }
 
-    interface CartEvaluatorCallback {
+    fun interface CartEvaluatorCallback {
         fun onCartEvaluationComplete(evaluatedCart: Resource<CartEvaluationResult>)
     }
 }

@@ -35,11 +35,11 @@ class DefaultCartCouponLayout @JvmOverloads constructor(
         binding.lcviRemoveBtn.setLorrilixImage(LorrilixImage.QUANTITY_BUTTON_REMOVE)
     }
 
-    override fun getActionButton(): View {
+    override val actionButton: View get() {
         return binding.lcviRemoveBtn
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 
@@ -57,7 +57,7 @@ class DefaultCartCouponLayout @JvmOverloads constructor(
         binding.lcviTitleTxt.text = coupon.name
         binding.lcviSubtitleTxt.text = coupon.subtitle
 
-        val buttonStyle = StylesheetProvider.getStylesheet().removeCouponFromCartButtonStyle
+        val buttonStyle = StylesheetProvider.stylesheet.removeCouponFromCartButtonStyle
         binding.lcviRemoveBtn.elevation = buttonStyle.elevation
 
         binding.lcviRemoveBtn.imageTintList =

@@ -100,7 +100,7 @@ open class PaymentRepository {
 
     private val paymentOperationQueue = PaymentOperationQueue()
 
-    interface InitPaymentCallback {
+    fun interface InitPaymentCallback {
         fun onInitPaymentComplete(
             initPaymentResponse: Resource<InitPaymentResponse>,
         )
@@ -118,7 +118,7 @@ open class PaymentRepository {
         )
     }
 
-    interface AddPaymentMethodCallback {
+    fun interface AddPaymentMethodCallback {
         fun onAddPaymentMethodComplete(
             paymentRedirectResponse: Resource<PaymentRedirectResponse>,
         )
@@ -193,7 +193,7 @@ open class PaymentRepository {
     }
 
     private val receiptPathPrefixProvider: ReceiptPathPrefixProvider
-        get() = ReceiptRepositoryProvider.repository.getReceiptPathPrefixProvider()
+        get() = ReceiptRepositoryProvider.repository.receiptPathPrefixProvider
 
     open fun getPaymentMethods() {
         val existingPaymentMethodsResource = paymentMethods.value
@@ -240,7 +240,7 @@ open class PaymentRepository {
         if (siteId != null) {
             val promotionRequests = mutableListOf<PromotionRequest>()
             CartRepositoryProvider.repository.cartStateFlow.value.coupons.forEach { coupon ->
-                promotionRequests.add(PromotionRequest(coupon = coupon.coupon.id))
+                promotionRequests.add(PromotionRequest(promotionId = coupon.coupon.id))
             }
             // The previous action and selection are cleared so that polling and
             // loadCurrentPaymentAction do not act on the old transaction.
@@ -257,9 +257,9 @@ open class PaymentRepository {
                     paymentProvider = paymentProvider,
                     events = events,
                     cartItems = cartItems,
-                    promotionsRequest = promotionRequests,
+                    promotions = promotionRequests,
                     siteId = siteId,
-                    completion = {
+                    onPaymentInitialized = {
                         val response = it.value
                         if (it.status == ResourceStatus.SUCCESS && response != null) {
                             // The id is only stored on success. After a failed init it stays as
@@ -300,7 +300,7 @@ open class PaymentRepository {
         googlePayConfirmationEndpointUrl: String,
         callback: (PaymentError?) -> Unit,
     ) {
-        APICallerProvider.getApiCaller().paymentRestService
+        APICallerProvider.apiCaller.paymentRestService
             .confirmGooglePayAuthorization(
                 googlePayConfirmationEndpointUrl,
                 GooglePayConfirmationRequest(googlePayPayload = googlePayPayload),
@@ -314,7 +314,7 @@ open class PaymentRepository {
                     // Without a fallback message from the server, the error falls back to the
                     // download-invoice type.
                     val paymentError =
-                        resourceError.getFallbackMessage()?.let { PaymentError.fromFallbackMessage(it) }
+                        resourceError.fallbackMessage?.let { PaymentError.fromFallbackMessage(it) }
                             ?: PaymentError.fromType(PaymentError.PaymentErrorType.DOWNLOAD_INVOICE_FOR_MORE_INFORMATION)
                     callback(paymentError)
                 }
@@ -342,8 +342,8 @@ open class PaymentRepository {
         paymentOperationQueue.enqueueOperation(
             CancelOperation(
                 paymentProvider = paymentProvider,
-                transactionId = { transactionId },
-                completion = {
+                getCurrentTransactionId = { transactionId },
+                onPaymentCancelled = {
                     transactionId = null
                     _paymentCancellationFinished.tryEmit(Unit)
                 }
@@ -407,7 +407,7 @@ open class PaymentRepository {
 
         // fallback
         val fallbackMessage =
-            ContextProvider.getContext().getString(R.string.sc_error_payment_message)
+            ContextProvider.context.getString(R.string.sc_error_payment_message)
         return PaymentError.fromFallbackMessage(fallbackMessage)
     }
 
@@ -430,12 +430,12 @@ open class PaymentRepository {
         val siteId =
             SiteRepositoryProvider.repository.detectedSiteId ?: return false
 
-        val result = APICallerProvider.getApiCaller()
+        val result = APICallerProvider.apiCaller
             .paymentRestService
             .validateExitCodeScanCheckout(
                 receiptPathPrefixProvider.getOrderPathPrefix(),
                 ScanExitCodeCheckoutRequest(
-                    code = code,
+                    scannedCode = code,
                     transactionId = transactionId,
                     siteId = siteId
                 )
@@ -471,7 +471,7 @@ open class PaymentRepository {
             return
         }
 
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .getPaymentAction(
                 receiptPathPrefixProvider.getOrderPathPrefix(),
@@ -624,7 +624,7 @@ open class PaymentRepository {
         isConsent: Boolean
     ) {
         // The outcome of this call is ignored.
-        APICallerProvider.getApiCaller()
+        APICallerProvider.apiCaller
             .paymentRestService
             .confirmPosCardPaymentTokenization(isConsent, transactionId)
             .enqueue(IgnoreResultCallback())
@@ -700,8 +700,8 @@ open class PaymentRepository {
             // Insert into local database
             if (it is Outcome.Success && it.data.paymentStatus == PaymentStatus.SUCCESS) {
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
-                    AppDatabaseProvider.getDb().receiptsDao()
-                        .insert(ReceiptEntity(fromResponse = it.data))
+                    AppDatabaseProvider.db.receiptsDao()
+                        .insert(ReceiptEntity(orderResponse = it.data))
                 }
             }
         }
@@ -714,9 +714,9 @@ open class PaymentRepository {
             paymentMethods.forEach { pm ->
                 if (pm.id == primaryPaymentMethodId) {
                     mutablePrimaryPaymentMethod.value = pm
-                    pm.isPrimary = true
+                    pm.primary = true
                 } else {
-                    pm.isPrimary = false
+                    pm.primary = false
                 }
             }
 

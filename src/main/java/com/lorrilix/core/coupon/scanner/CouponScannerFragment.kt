@@ -34,7 +34,7 @@ import com.lorrilix.util.view.getSystemBars
 import com.lorrilix.util.view.topInset
 import kotlinx.coroutines.launch
 
-internal open class CouponScannerFragment: BaseFragment() {
+open class CouponScannerFragment: BaseFragment() {
 
     protected var binding: ScFragmentCouponScannerBinding by viewLifecycleValues()
     private val viewModel: CouponScannerViewModel by viewModels()
@@ -94,7 +94,7 @@ internal open class CouponScannerFragment: BaseFragment() {
         }
 
         binding.doneButton.apply {
-            applyButtonStyle(StylesheetProvider.getStylesheet().dismissCouponScannerButtonStyle)
+            applyButtonStyle(StylesheetProvider.stylesheet.dismissCouponScannerButtonStyle)
             setOnClickListener { onClose() }
         }
 
@@ -184,11 +184,11 @@ internal open class CouponScannerFragment: BaseFragment() {
             }
 
             override fun onCouponViewClick(coupon: UICoupon) {
-                startActivity(IntentProvider.getCouponDetailsIntentFactory().createIntent(requireContext(), coupon))
+                startActivity(IntentProvider.couponDetailsIntentFactory.createIntent(requireContext(), coupon))
             }
         }
 
-        val itemTemplate = CouponLayoutFactoryProvider.getFactory().createCouponLayout(requireContext(), CouponViewType.SCAN_OVERLAY, couponLayoutListener)
+        val itemTemplate = CouponLayoutFactoryProvider.factory.createCouponLayout(requireContext(), CouponViewType.SCAN_OVERLAY, couponLayoutListener)
         itemTemplate.bindCoupon(coupon)
         // A zero-duration hide puts the new card in the hidden state (shifted down, transparent,
         // scale 0.9) before it is added, so show() animates from there.
@@ -201,7 +201,7 @@ internal open class CouponScannerFragment: BaseFragment() {
             val defaultMargin = resources.getDimensionPixelSize(R.dimen.sc_default_margin)
             // Top margin is the top system inset plus the default margin, keeping the card below
             // the status bar; the ABOVE rule keeps it clear of the done button.
-            setMargins(defaultMargin, topInset(WindowInsetsCompat.toWindowInsetsCompat(getRootView().rootWindowInsets), resources) + defaultMargin, defaultMargin, 0)
+            setMargins(defaultMargin, WindowInsetsCompat.toWindowInsetsCompat(getRootView().rootWindowInsets).topInset(resources) + defaultMargin, defaultMargin, 0)
             addRule(RelativeLayout.ABOVE, binding.doneButton.id)
         })
 

@@ -175,8 +175,8 @@ open class PaymentSuccessView @JvmOverloads constructor(
 
     init {
         setLorrilixImage(binding.lpsvPaymentSuccessBadge, LorrilixImage.PAYMENT_SUCCESS)
-        receiptDetailsLyt = ReceiptDetailsViewFactoryProvider.getFactory()
-            .createView(context, ReceiptDetailsViewFactory.EmbeddingContext.PAYMENT_SUCCESS)
+        receiptDetailsLyt = ReceiptDetailsViewFactoryProvider.factory
+            .createView(context, ReceiptDetailsViewFactory.EmbeddingContext.PAYMENT_SUCCESS)!!
 
         // ConstraintSet addresses views by id, so the added view needs one.
         receiptDetailsLyt.id = generateViewId()
@@ -466,7 +466,7 @@ open class PaymentSuccessView @JvmOverloads constructor(
             try {
                 (view.layoutParams as ConstraintLayout.LayoutParams).topMargin /= 2
             } catch (e: ClassCastException) {
-                LorrilixLogger.e(e = e)
+                LorrilixLogger.e(throwable = e)
             }
         }
         // Remeasures with the exact current width and a height spec of 0 (unspecified), so
