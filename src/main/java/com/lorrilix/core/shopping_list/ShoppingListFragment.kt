@@ -217,7 +217,7 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
                     adapter.clearFocus()
                 }
 
-                binding.titleButton.text = it.title
+                binding.titleButton.setText(it.title)
                 setEmptyPlaceholderState(it.items.isEmpty())
 
                 // After the diff is applied, the list is kept pinned to the top if the first row

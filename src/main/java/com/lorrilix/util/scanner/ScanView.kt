@@ -98,7 +98,7 @@ class ScanView @JvmOverloads constructor(
     ) {
         sealed interface CustomContent {
             class ShowCustomContent(
-                val content: View,
+                val view: View,
                 val sizeOptions: Size = Size.PreferredFocusAreaSize,
                 val animationOptions: CustomContentAnimationOptions,
             ) : CustomContent
@@ -620,7 +620,7 @@ class ScanView @JvmOverloads constructor(
 
 
         val previousCustomView =
-            (previousConfiguration?.customContent as? ShowCustomContent)?.content
+            (previousConfiguration?.customContent as? ShowCustomContent)?.view
 
         when (val newContent = uiConfiguration.customContent) {
             is CustomContent.NoContent -> {
@@ -662,7 +662,7 @@ class ScanView @JvmOverloads constructor(
     }
 
     private fun showCustomContent(customContent: ShowCustomContent, previousCustomView: View?) {
-        val content = customContent.content
+        val content = customContent.view
 
         // If the content has no layout params, addView gives it ones from lsvCustomContent. The
         // Fixed branch casts them to FrameLayout.LayoutParams to centre the content.
