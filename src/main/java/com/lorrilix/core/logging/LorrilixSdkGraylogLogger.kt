@@ -98,7 +98,7 @@ internal object LorrilixSdkGraylogLogger : GraylogLogger {
                         } ?: UNKNOWN),
                         "storeId" to (SiteRepositoryProvider.getRepository().getDetectedSiteId() ?: UNKNOWN),
                         "transactionId" to (PaymentRepositoryProvider.getRepository().getTransactionIdOrNull() ?: UNKNOWN),
-                        "installation_id" to UtilSettings(context).getGraylogInstallationId(),
+                        "installation_id" to UtilSettings(context).graylogInstallationId,
                         "occurrence_timestamp" to OffsetDateTime.now().toString(),
                         "version" to "1.1",
                     )
