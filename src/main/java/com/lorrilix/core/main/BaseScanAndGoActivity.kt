@@ -749,7 +749,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         // comes to rest.
         scanAndGoController.scanController.presentationMode =
             ScanView.PresentationMode.CompactTop(
-                maxY = height - getScannerShoppingListHeight()
+                height = height - getScannerShoppingListHeight()
             )
 
         onScannerShoppingListShown()

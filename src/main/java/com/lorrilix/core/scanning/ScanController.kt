@@ -430,7 +430,7 @@ class ScanController(private val activity: AppCompatActivity,
                             } else {
                                 val source = Source.Uri(
                                         uri = CommonImageLoader.buildProductUri(product, ImageSize.THUMBNAIL),
-                                        shape = ImageLoader.getProductFallbackDrawable()
+                                        placeholder = ImageLoader.getProductFallbackDrawable()
                                 )
                                 val loadResult = LoadResult.SingleProduct(product, source)
                                 ProductOrCouponLoadingState.Success(loadResult, true)
@@ -449,7 +449,7 @@ class ScanController(private val activity: AppCompatActivity,
                     null -> Source.Asset(LorrilixImage.COUPON_FALLBACK)
                     else -> Source.Uri(
                             uri = Uri.parse(thumbnail),
-                            shape = null
+                            placeholder = null
                     )
                 })
                 ProductOrCouponLoadingState.Success(loadResult, true)
