@@ -84,7 +84,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val allowShowingProductDetails: Boolean =
-            IntentProvider.getProductIntentFactory()
+            IntentProvider.productIntentFactory
                 .allowProductDetailsPresentation(
                     ProductDetailsPresentationContext.CART
                 )
@@ -234,7 +234,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
             // The listener is set again on every bind, so a recycled holder acts on the item it
             // currently shows.
             addToCartLayout.setCartQuantityListener(object : CartQuantityLayoutListener {
-                override fun onDecreaseClick(productImageView: ImageView) {
+                override fun onDecreaseClick(productImageView: ImageView?) {
                     // At quantity 1 the local count and state view stay unchanged, but the
                     // listener still receives the decrease.
                     if (quantity > 1) {
@@ -249,14 +249,14 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
                             // In manual mode any running evaluation is cancelled, and the row
                             // waits for an explicit evaluation.
                             showManualEvaluationState()
-                            CartRepositoryProvider.getRepository().cancelEvaluationIfInManualEvaluationMode()
+                            CartRepositoryProvider.repository.cancelEvaluationIfInManualEvaluationMode()
                         }
                     }
 
                     cartListener.onDecreaseQuantity(item)
                 }
 
-                override fun onIncreaseClick(productImageView: ImageView, ageVerificationBadgeView: View?, quantityView: View?) {
+                override fun onIncreaseClick(productImageView: ImageView?, ageVerificationBadgeView: View?, quantityView: View?) {
                     quantity++
                     if (cartEvaluationStrategy == CartRepository.CartEvaluationStrategy.AUTOMATIC) {
                         if (ConnectivityRepository.getInstance().hasFunctionalConnection()) {
@@ -264,7 +264,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
                         }
                     } else {
                         showManualEvaluationState()
-                        CartRepositoryProvider.getRepository().cancelEvaluationIfInManualEvaluationMode()
+                        CartRepositoryProvider.repository.cancelEvaluationIfInManualEvaluationMode()
                     }
                     cartListener.onIncreaseQuantity(item)
                 }
@@ -320,7 +320,7 @@ open class CartAdapter(private val cartListener: CartListener) : RecyclerView.Ad
                 // instead of opening the item.
                 if (item.currentEvaluationState ==
                     CartItem.Product.EvaluationState.NeedsManualEvaluation) {
-                    CartRepositoryProvider.getRepository().evaluateCart()
+                    CartRepositoryProvider.repository.evaluateCart()
                 } else {
                     cartListener.onItemClick(item)
                 }

@@ -29,8 +29,8 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 	override val cancelPaymentOnClickOutsideIfAllowed: Boolean
 		get() = true
 
-	override val viewsParticipatingInStaggeredAppearanceAnimation: List<View>
-		get() = listOf(
+	override fun getViewsParticipatingInStaggeredAppearanceAnimation(): List<View>
+		= listOf(
 			binding.frpHeaderLyt,
 			binding.frpOptionsLyt,
 			binding.paymentMethodsFooterLayout,
@@ -40,11 +40,11 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 
 	override val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle
 		get() = PaymentActivity.BottomSheetStyle(
-			contentSize = PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight
+			size = PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight
 		)
 
-	override val rootView: View
-		get() = binding.root
+	override fun getRootView(): View
+		= binding.root
 
 	internal val viewModel: RecurringPaymentViewModel by viewModels {
 		RecurringPaymentViewModel.RecurringPaymentViewModelProvider(paymentViewModel)
@@ -64,7 +64,7 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 		val paymentMethodsOptions = PaymentMethodsRecurringPaymentContentItem().apply {
 			init(fragment = this@RecurringPaymentFragment)
 		}
-		binding.frpOptionsLyt.addView(paymentMethodsOptions.view)
+		binding.frpOptionsLyt.addView(paymentMethodsOptions.getView())
 
 		// The collection is scoped to the view lifecycle, so it never touches the binding after
 		// the view is destroyed, and it pauses below STARTED.
@@ -85,10 +85,10 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 
 				binding.nextPaymentActionButton.updateState(
 					NextPaymentActionButtonParams(
-						paymentMethod = selectedPaymentMethod,
-						paymentAction = paymentAction,
-						total = total,
-						onClicked = {
+						currentPaymentMethod = selectedPaymentMethod,
+						nextPaymentAction = paymentAction,
+						currentTotal = total,
+						onClick = {
 							viewModel.doNextPaymentAction(selectedPaymentMethod.paymentAction)
 						}
 					)
@@ -114,7 +114,7 @@ internal class RecurringPaymentFragment : PaymentFragment() {
 					text = getString(R.string.sc_recurring_payment_total)
 						.plus(" ")
 						.plus(total),
-					boldStrings = arrayOf(total)
+					boldSections = *arrayOf(total)
 				)
 			}
 		}

@@ -16,7 +16,7 @@ fun ImageView.loadImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = ImageLoader.loadImage(
-    target = this, imageSource = ImageLoader.Source.Uri(imageUri, placeholder = null), cornerRadiusPx = cornerRadius, listener = listener
+    target = this, imageSource = ImageLoader.Source.Uri(imageUri), cornerRadiusPx = cornerRadius, listener
 )
 
 /**
@@ -27,7 +27,7 @@ fun ImageView.loadImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = ImageLoader.loadImage(
-    target = this, imageSource = ImageLoader.Source.Base64(base64), cornerRadiusPx = cornerRadius, listener = listener
+    target = this, imageSource = ImageLoader.Source.Base64(base64), cornerRadiusPx = cornerRadius, listener
 )
 
 /**
@@ -39,9 +39,9 @@ fun ImageView.loadProductImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = CommonImageLoader.loadProductImage(
-    target = this,
+    imageView = this,
     imageUri = imageUri,
     thumbnailUri = thumbnailUri,
-    cornerRadiusPx = cornerRadius,
-    callback = listener
+    cornerRadius = cornerRadius,
+    listener = listener
 )
