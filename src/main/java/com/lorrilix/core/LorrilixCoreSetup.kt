@@ -143,7 +143,7 @@ class LorrilixCoreSetup {
 
             // Tutorials are reset whenever test data access is allowed.
             if (applicationContext.resources.getBoolean(R.bool.sc_prefs_allow_test_data_access)) {
-                TutorialCoordinator.getInstance().resetAllTutorials()
+                TutorialCoordinator.instance.resetAllTutorials()
             }
 
             Track.addTracker(LorrilixBackendTracker())
@@ -177,7 +177,7 @@ class LorrilixCoreSetup {
 
             // Set the payment deep link configuration, if already specified.
             registeredPaymentDeepLinkConfiguration?.let {
-                PaymentRepositoryProvider.getRepository().setPaymentDeepLinkConfiguration(it)
+                PaymentRepositoryProvider.repository.paymentDeepLinkConfiguration = it
             }
 
             UserFeedbackRepository.onCreate()
@@ -253,11 +253,11 @@ class LorrilixCoreSetup {
 
             SiteRepositoryProvider.getRepository().discardPersistedSession()
             SiteRepositoryProvider.getRepository().resetSiteDetectionState()
-            SiteRepositoryProvider.getRepository().transitionIfPossible(SiteDetectionState.ReadyForSiteDetection, force = false)
+            SiteRepositoryProvider.getRepository().transitionIfPossible(SiteDetectionState.ReadyForSiteDetection, forceTransition = false)
 
             ProductRepositoryProvider.getRepository().clearCache()
-            CartRepositoryProvider.getRepository().discardShoppingSession()
-            PaymentRepositoryProvider.getRepository().clearCache()
+            CartRepositoryProvider.repository.discardShoppingSession()
+            PaymentRepositoryProvider.repository.clearCache()
             AppDatabaseUtils.clearAllTables()
 
             BackendFeatures.resetBackendFeatures()
@@ -281,7 +281,7 @@ class LorrilixCoreSetup {
 
             if (isFinished().value == true) {
                 registeredPaymentDeepLinkConfiguration?.let {
-                    PaymentRepositoryProvider.getRepository().setPaymentDeepLinkConfiguration(it)
+                    PaymentRepositoryProvider.repository.paymentDeepLinkConfiguration = it
                 }
             }
         }

@@ -30,7 +30,7 @@ internal object ShoppingSessionScreenRestorationHandler {
 
     private fun restoreCartStateFromAppKilledState() {
         val siteRepository = SiteRepositoryProvider.getRepository()
-        val cartRepository = CartRepositoryProvider.getRepository()
+        val cartRepository = CartRepositoryProvider.repository
 
         // Restores only while site detection is still Uninitialized and the cart has no items and
         // an Empty evaluation.
@@ -40,7 +40,7 @@ internal object ShoppingSessionScreenRestorationHandler {
 
         val cart = cartRepository.cartStateFlow.value
         if (cart.cartItems.isEmpty() && cart.evaluation is CartEvaluation.Empty) {
-            val persistedSession = siteRepository.getPersistedSession()
+            val persistedSession = siteRepository.persistedSession
 
             if (persistedSession != null) {
                 siteRepository.restoreSiteAndCart(persistedSession)

@@ -96,9 +96,9 @@ internal object LorrilixSdkGraylogLogger : GraylogLogger {
                         "source" to (APICallerProvider.getApiCaller().baseUrl.toHttpUrlOrNull()?.let {
                             "${it.scheme}://${it.host}"
                         } ?: UNKNOWN),
-                        "storeId" to (SiteRepositoryProvider.getRepository().getDetectedSiteId() ?: UNKNOWN),
-                        "transactionId" to (PaymentRepositoryProvider.getRepository().getTransactionIdOrNull() ?: UNKNOWN),
-                        "installation_id" to UtilSettings(context).getGraylogInstallationId(),
+                        "storeId" to (SiteRepositoryProvider.getRepository().detectedSiteId ?: UNKNOWN),
+                        "transactionId" to (PaymentRepositoryProvider.repository.transactionIdOrNull ?: UNKNOWN),
+                        "installation_id" to UtilSettings(context).graylogInstallationId,
                         "occurrence_timestamp" to OffsetDateTime.now().toString(),
                         "version" to "1.1",
                     )

@@ -54,7 +54,7 @@ open class UserProfileRepository {
         user.loyaltyInformation.putAll(addedLoyaltyInformation.filterKeys { it != null } as Map<String, String>)
         // The cart is evaluated again after every loyalty change, because it may depend on this
         // information.
-        CartRepositoryProvider.getRepository().evaluateCart()
+        CartRepositoryProvider.repository.evaluateCart()
     }
 
     fun addLoyaltyInformation(entry: Pair<String, String>) {
@@ -63,14 +63,14 @@ open class UserProfileRepository {
 
     open fun removeLoyaltyInformation(key: String) {
         user.loyaltyInformation.remove(key)
-        CartRepositoryProvider.getRepository().evaluateCart()
+        CartRepositoryProvider.repository.evaluateCart()
     }
 
     open fun removeLoyaltyInformation(keys: List<String?>) {
         with(user.loyaltyInformation) {
             keys.filterNotNull().forEach { remove(it) }
         }
-        CartRepositoryProvider.getRepository().evaluateCart()
+        CartRepositoryProvider.repository.evaluateCart()
     }
 
     /**
@@ -84,12 +84,12 @@ open class UserProfileRepository {
             persistedCustomerIdHash = customerIdHash
 
             // Clear data which is bound to the customer id
-            PaymentRepositoryProvider.getRepository().clearCache()
+            PaymentRepositoryProvider.repository.clearCache()
             // The database and PDF cleanup is launched in the process scope, so it outlives the
             // caller and finishes after this method returns.
             ProcessLifecycleOwner.get().lifecycleScope.launch {
                 AppDatabaseProvider.db.receiptsDao().deleteAll()
-                ReceiptRepositoryProvider.getRepository().clearReceiptPdfs()
+                ReceiptRepositoryProvider.repository.clearReceiptPdfs()
             }
 
             loadUserPreferences()
@@ -99,7 +99,7 @@ open class UserProfileRepository {
     private fun setCustomerIdForThisSession(customerId: String?) {
         user.customerId = customerId
         APICallerProvider.getApiCaller().clearCache()
-        CartRepositoryProvider.getRepository().evaluateCart()
+        CartRepositoryProvider.repository.evaluateCart()
     }
 
     /**

@@ -16,7 +16,7 @@ fun ImageView.loadImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = ImageLoader.loadImage(
-    target = this, imageSource = ImageLoader.Source.Uri(imageUri), cornerRadiusPx = cornerRadius, listener
+    target = this, imageSource = ImageLoader.Source.Uri(imageUri, placeholder = null), cornerRadiusPx = cornerRadius, listener
 )
 
 /**
@@ -39,9 +39,9 @@ fun ImageView.loadProductImage(
     cornerRadius: Float = 0f,
     listener: RequestListener<Drawable>? = null
 ) = CommonImageLoader.loadProductImage(
-    imageView = this,
+    target = this,
     imageUri = imageUri,
     thumbnailUri = thumbnailUri,
-    cornerRadius = cornerRadius,
-    listener = listener
+    cornerRadiusPx = cornerRadius,
+    callback = listener
 )
