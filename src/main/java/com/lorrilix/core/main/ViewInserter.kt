@@ -2,7 +2,7 @@ package com.lorrilix.core.main
 
 import android.view.View
 
-interface ViewInserter {
+fun interface ViewInserter {
     /**
      * `at` may be null, and the single-argument extension always passes null.
      */

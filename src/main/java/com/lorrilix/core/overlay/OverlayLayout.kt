@@ -39,7 +39,7 @@ import com.lorrilix.util.util.generateViewIdIfNeeded
 import com.lorrilix.util.view.FadeOutConfig
 import com.lorrilix.util.view.OnSwipeToDismissListener
 
-internal class OverlayLayout(content: Content, context: Context): ConstraintLayout(context) {
+class OverlayLayout(content: Content, context: Context): ConstraintLayout(context) {
 
     sealed interface Content {
         data class Product(val product: ProductDetail): Content

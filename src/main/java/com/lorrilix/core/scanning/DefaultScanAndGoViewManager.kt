@@ -90,7 +90,7 @@ open class DefaultScanAndGoViewManager : ScanAndGoViewInsertionManager {
             // + 3 × 32 = 144 px.
             val bottomPadding = (containerLayout.resources.getDimensionPixelSize(R.dimen.sc_default_button_height)
                     + containerLayout.resources.getDimensionPixelSize(R.dimen.sc_double_default_margin) * 3)
-            view.contentInset = EdgeInsets(0, 0, 0, bottomPadding)
+            view.setContentInset(EdgeInsets(0, 0, 0, bottomPadding))
         }
 
         return NoBarcodeSearchInserter(noBarcodeSearchInserter)

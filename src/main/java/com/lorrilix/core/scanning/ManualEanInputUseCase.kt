@@ -8,8 +8,8 @@ import com.lorrilix.util.resource.ResourceError
 import com.lorrilix.util.scanner.ScannedCode
 import com.lorrilix.util.util.ContextProvider
 
-internal object ManualEanInputUseCase {
-    internal sealed interface Result {
+object ManualEanInputUseCase {
+    sealed interface Result {
         data class Error(val error: ResourceError) : Result
 
         sealed interface Success : Result {

@@ -25,7 +25,7 @@ import com.lorrilix.util.util.ContextProvider
 internal class ProductChooserAdapter : RecyclerView.Adapter<ProductChooserAdapter.ProductViewHolder>() {
 
     /**
-     * Starts at the first row and is not reset when products change. getSelectedProduct needs it
+     * Starts at the first row and is not reset when products change. selectedProduct needs it
      * within the list bounds, so it throws on an empty list.
      */
     var selectedPosition = 0
@@ -33,7 +33,7 @@ internal class ProductChooserAdapter : RecyclerView.Adapter<ProductChooserAdapte
         field = value
     }
 
-    var products = mutableListOf<ProductDetail>()
+    var products: List<ProductDetail> = mutableListOf()
     @SuppressLint("NotifyDataSetChanged")
     set(value) {
         field = value
@@ -41,7 +41,7 @@ internal class ProductChooserAdapter : RecyclerView.Adapter<ProductChooserAdapte
         notifyDataSetChanged()
     }
 
-    fun getSelectedProduct(): ProductDetail = products[selectedPosition]
+    val selectedProduct: ProductDetail get() = products[selectedPosition]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
         val itemBinding = ScLayoutProductChooserItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -24,7 +24,7 @@ import com.lorrilix.util.util.VibrationUtils
  * Overlay that lists products for one scan; the user picks one for the cart or cancels with the
  * button or the back key. Both outcomes go to listener.
  */
-internal class ProductChooserView
+class ProductChooserView
 @JvmOverloads
 constructor(
     context: Context,

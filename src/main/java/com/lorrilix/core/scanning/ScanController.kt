@@ -70,7 +70,7 @@ class ScanController(private val activity: AppCompatActivity,
                      private val hideOverlay: (animated: Boolean) -> Unit
 ) : ScannerViewListener, NoBarcodeSearchController.NoBarcodeSearchViewButtonInserter, ControllerCompatActivity.PermissionCallback, ScreenViewTrackable, TutorialSource {
 
-    interface ScannerViewInserter {
+    fun interface ScannerViewInserter {
         fun addScannerView(view: ScannerView)
     }
 
@@ -106,7 +106,7 @@ class ScanController(private val activity: AppCompatActivity,
 
     private val scannerStateMachine = ProductAndCouponScannerStateMachine(
             onPreload = this::onPreload,
-            onResolveScannedCode = { scanInfo, onLoadListener ->
+            onLoadFocusedCode = { scanInfo, onLoadListener ->
                 activity.lifecycleScope.launch {
                     val loadingState = resolveScannedCode(scanInfo)
                     onLoadListener(loadingState)
@@ -150,7 +150,7 @@ class ScanController(private val activity: AppCompatActivity,
     }
 
     private fun setupUI(scannerViewInserter: ScannerViewInserter, permissionRequester: ScannerViewPermissionRequester?) {
-        scannerView.setScannerViewListener(this)
+        scannerView.scannerViewListener = this
         scannerView.id = View.generateViewId()
 
         scannerViewInserter.addScannerView(scannerView)
@@ -325,7 +325,7 @@ class ScanController(private val activity: AppCompatActivity,
 
     private fun checkIfSiteDetectionCodeAndRefreshSiteDetectionIfNecessary(scannedCode: ScannedCode): Boolean {
         val siteRepository = SiteRepositoryProvider.getRepository()
-        val site = siteRepository.getDetectedSite() ?: return false
+        val site = siteRepository.detectedSite ?: return false
         val codeSiteId = siteRepository.parseSiteExternalIdFromScannedCode(scannedCode) ?: return false
 
         // A code matches the site by either its external identifier or its id. There is no match
@@ -344,7 +344,7 @@ class ScanController(private val activity: AppCompatActivity,
     }
 
     private fun preloadProductImage(activity: Activity, productDetail: ProductDetail?): Target<Drawable>? {
-        val imageUris = productDetail?.getMainImage() ?: return null
+        val imageUris = productDetail?.mainImage ?: return null
         val url = imageUris.thumbnail ?: return null
         // Returns null when there is no main image or thumbnail; otherwise Glide fetches the
         // thumbnail into its cache.
@@ -410,7 +410,7 @@ class ScanController(private val activity: AppCompatActivity,
                     if (isCartLimitReached) {
                         val siteRepository = SiteRepositoryProvider.getRepository()
                         // Falls back to 0 when no site is detected.
-                        val cartLimit = siteRepository.getDetectedSite()?.cartLimit ?: 0
+                        val cartLimit = siteRepository.detectedSite?.cartLimit ?: 0
                         ProductOrCouponLoadingState.Error.CartLimitReached(cartLimit)
                     } else {
                         // Several products for one code go to the chooser with a placeholder image
@@ -430,7 +430,7 @@ class ScanController(private val activity: AppCompatActivity,
                             } else {
                                 val source = Source.Uri(
                                         uri = CommonImageLoader.buildProductUri(product, ImageSize.THUMBNAIL),
-                                        shape = ImageLoader.getProductFallbackDrawable()
+                                        placeholder = ImageLoader.getProductFallbackDrawable()
                                 )
                                 val loadResult = LoadResult.SingleProduct(product, source)
                                 ProductOrCouponLoadingState.Success(loadResult, true)
@@ -449,7 +449,7 @@ class ScanController(private val activity: AppCompatActivity,
                     null -> Source.Asset(LorrilixImage.COUPON_FALLBACK)
                     else -> Source.Uri(
                             uri = Uri.parse(thumbnail),
-                            shape = null
+                            placeholder = null
                     )
                 })
                 ProductOrCouponLoadingState.Success(loadResult, true)
@@ -468,21 +468,21 @@ class ScanController(private val activity: AppCompatActivity,
                         scannedCode = scanInfo.scannedCode.value,
                         products = loadResult.products,
                         grabHandoverCompleteCallback = Runnable { },
-                        modificationSource = CartRepository.ModificationSource.Increase.Scanner(multipleProductFound = true),
+                        modificationSource = CartRepository.ModificationSource.Increase.Scanner(isProductChooserUsed = true),
                 )
                 TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.AUTO_SCAN_COMPLETED)
             }
 
             is LoadResult.SingleProduct -> {
                 val product = loadResult.product
-                val addToCartAction = product.getAddToCartAction()
+                val addToCartAction = product.addToCartAction
                 // A product with an add-to-cart action shows that action view instead of being
                 // added directly, and sends no AUTO_SCAN_COMPLETED event.
                 if (addToCartAction != null) {
                     showAddToCartActionView(
                             addToCartAction = addToCartAction,
                             product = product,
-                            modificationSource = CartRepository.ModificationSource.Increase.Scanner(multipleProductFound = false),
+                            modificationSource = CartRepository.ModificationSource.Increase.Scanner(isProductChooserUsed = false),
                             grabHandoverCompleteCallback = Runnable { },
                     )
                 } else {
@@ -494,7 +494,7 @@ class ScanController(private val activity: AppCompatActivity,
                                 TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.AUTO_SCAN_COMPLETED, emptyMap())
                                 showOverlay(OverlayLayout.Content.Product(product))
                             },
-                            modificationSource = CartRepository.ModificationSource.Increase.Scanner(multipleProductFound = false),
+                            CartRepository.ModificationSource.Increase.Scanner(isProductChooserUsed = false),
                     )
                 }
             }
@@ -502,10 +502,10 @@ class ScanController(private val activity: AppCompatActivity,
             is LoadResult.Coupon -> {
                 // The overlay shows the coupon from the load result.
                 cartController.doAddCouponToCartAnimation(
-                        coupon = null,
+                        null,
                         grabSourceView,
                         {},
-                        LifecycleAwareCallback(activity.lifecycle, onActionRequested = {
+                        LifecycleAwareCallback(activity.lifecycle, action = {
                             showOverlay(OverlayLayout.Content.Coupon(loadResult.coupon))
                         })
                 )

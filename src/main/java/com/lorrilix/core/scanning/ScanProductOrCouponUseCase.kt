@@ -167,10 +167,10 @@ internal object ScanProductOrCouponUseCase {
         val productDetails = products.map { ProductDetail(it) }
         Track.action(
             TrackingEvent.Action.ScanResult(
-                eanOrId = eanOrId,
-                productDetail = productDetail,
+                ean = eanOrId,
+                product = productDetail,
                 scannedCode = code,
-                productsDetails = productDetails,
+                products = productDetails,
             ),
         )
     }

@@ -991,7 +991,9 @@ open class SiteRepository {
 
         cartRepository.handlePersistedCartIfNeeded(
             session.site.id,
-            CartRestorationHandler { it.onRestore.run() }
+            object : CartRestorationHandler() {
+                override fun showCartRestorationConfirmation(params: CartRestorationHandler.CartRestorationConfirmationRequestParams) = params.onRestore.run()
+            }
         )
 
         transitionToSiteDetectedState(

@@ -87,7 +87,7 @@ open class SiteViewModel : ViewModel() {
      */
     fun doSiteDetection(activityProvider: SiteRepository.ActivityProvider) {
         siteRepository.doSiteDetection(
-            requester = DeviceLocationPermissionsRequester(activityProvider.getActivity()),
+            permissionRequester = DeviceLocationPermissionsRequester(activityProvider.getActivity()),
             sessionRestorationHandler = DefaultSessionRestorationHandler(activityProvider.getActivity())
         )
     }

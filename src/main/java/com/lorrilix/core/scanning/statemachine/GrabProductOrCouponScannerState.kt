@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Shows the grab animation for one scanned code while the product or coupon loads. It advances
  * only after the animation has finished and a result or error is known, whichever comes last.
  */
-internal class GrabProductOrCouponScannerState(
+class GrabProductOrCouponScannerState(
     private val grabbedCode: DecoderScanInfo,
     private val productOrCouponLoadingFlow: StateFlow<ProductOrCouponLoadingState>,
     onReadyForHandover: (LoadResult, ProductGrabbingScannerView) -> Unit,
@@ -116,7 +116,7 @@ internal class GrabProductOrCouponScannerState(
         when (state) {
             is ProductOrCouponLoadingState.Error -> {
                 advanceState.once {
-                    onError(state)
+                    it.onError(state)
                 }
             }
             ProductOrCouponLoadingState.Loading -> {
@@ -148,7 +148,7 @@ internal class GrabProductOrCouponScannerState(
             grabbedView.updateUi(
                 state = ProductGrabbingScannerView.State.PrepareGrabHandover(focusImageBeforeHandover) {
                     advanceState.once {
-                        onReadyForHandover(successResult, grabbedView)
+                        it.onReadyForHandover(successResult, grabbedView)
                     }
                 }
             )

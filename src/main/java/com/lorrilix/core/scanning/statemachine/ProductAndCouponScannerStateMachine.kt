@@ -41,9 +41,9 @@ class ProductAndCouponScannerStateMachine(
     private fun goToPulsingState(scanInfo: DecoderScanInfo) {
         enterState(
             PulsingScannerState(
-                onStartHandover = { scanInfo -> goToGrabbingState(scanInfo) },
-                onResetScanner = { goToReadyForScanState() },
-                decoderScanInfo = scanInfo,
+                onConfirmFocus = { scanInfo -> goToGrabbingState(scanInfo) },
+                onLeaveFocus = { goToReadyForScanState() },
+                focusedScanInfo = scanInfo,
             )
         )
     }
@@ -95,8 +95,8 @@ class ProductAndCouponScannerStateMachine(
     private fun goToWaitForFocusCodeToLeaveFocusAreaState(scanInfo: DecoderScanInfo) {
         enterState(
             WaitForScannedCodeToChange(
-                focusedCode = scanInfo,
-                onFocusedCodeLeavesScreen = { goToReadyForScanState() }
+                focusedScanInfo = scanInfo,
+                onFocusLost = { goToReadyForScanState() }
             )
         )
     }
@@ -108,7 +108,7 @@ class ProductAndCouponScannerStateMachine(
         enterState(
             DefaultProductOrCouponErrorScannerState(
                 error = error,
-                onTryAgain = { goToReadyForScanState() },
+                onAdvanceState = { goToReadyForScanState() },
             )
         )
     }

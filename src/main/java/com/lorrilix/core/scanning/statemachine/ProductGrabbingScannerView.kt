@@ -36,8 +36,8 @@ class ProductGrabbingScannerView(context: Context, private val codeType: Scanned
         get() = binding.productImageView
 
     init {
-        setLorrilixImage(binding.barcodeLoadingImageView, LorrilixImage.BARCODE_PLACEHOLDER)
-        setLorrilixImage(binding.qrCodeLoadingImageView, LorrilixImage.QR_CODE)
+        binding.barcodeLoadingImageView.setLorrilixImage(LorrilixImage.BARCODE_PLACEHOLDER)
+        binding.qrCodeLoadingImageView.setLorrilixImage(LorrilixImage.QR_CODE)
         applyStyle()
     }
 

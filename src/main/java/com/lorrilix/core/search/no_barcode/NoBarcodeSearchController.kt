@@ -39,7 +39,7 @@ class NoBarcodeSearchController(
     private val cartQuantityController: CartQuantityController
 ) : NoBarcodeSearchView.NoBarcodeSearchListener, ScreenViewTrackable, TutorialSource {
 
-    interface NoBarcodeSearchViewInserter {
+    fun interface NoBarcodeSearchViewInserter {
         fun addNoBarcodeSearchView(searchView: NoBarcodeSearchView)
     }
 

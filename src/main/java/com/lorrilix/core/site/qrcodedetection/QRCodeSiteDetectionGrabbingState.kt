@@ -44,7 +44,7 @@ class QRCodeSiteDetectionGrabbingState(
             ContextProvider.context,
             onFinish = {
                 advanceState.once {
-                    onFinish()
+                    it.onFinish()
                 }
             }
         )
@@ -64,7 +64,7 @@ class QRCodeSiteDetectionGrabbingState(
                                     if (loadingState is LoadingState.Error) {
                                         // An error triggers the transition but collection goes on,
                                         // so the view still receives this state.
-                                        advanceState.once { onError(loadingState.error) }
+                                        advanceState.once { it.onError(loadingState.error) }
                                     }
                                     // The view is updated only on the main thread.
                                     withContext(Dispatchers.Main) {
