@@ -98,7 +98,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val scannerViewInserter: ScanController.ScannerViewInserter by lazy {
+    internal open val scannerViewInserter: ScanController.ScannerViewInserter by lazy {
         createScannerViewInserter()
     }
 
@@ -108,7 +108,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val fullScreenViewInserter: ViewInserter by lazy {
+    internal open val fullScreenViewInserter: ViewInserter by lazy {
         createFullScreenViewInserter()
     }
 
@@ -117,7 +117,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val productViewInserter: ScanOverlayInserter by lazy {
+    internal open val productViewInserter: ScanOverlayInserter by lazy {
         createProductViewInserter()
     }
 
@@ -126,7 +126,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val noBarcodeInserter: NoBarcodeSearchInserter by lazy {
+    internal open val noBarcodeInserter: NoBarcodeSearchInserter by lazy {
         createNoBarcodeInserter()
     }
 
@@ -135,7 +135,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val scannerShoppingListInserter: ScannerShoppingListInserter by lazy {
+    internal open val scannerShoppingListInserter: ScannerShoppingListInserter by lazy {
         createScannerShoppingListInserter()
     }
 
@@ -195,11 +195,11 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      * Is called after closing the site again after an exit detected event
      * Standard behavior is to just finish the activity
      */
-    protected open fun recoverFromExitedDetectedSiteState() {
+    internal open fun recoverFromExitedDetectedSiteState() {
         finish()
     }
 
-    protected open fun handleAddToCartViewDecoratorViewTapped(view: AddToCartLayoutDecoratorLayout, product: UIProduct) {
+    internal open fun handleAddToCartViewDecoratorViewTapped(view: AddToCartLayoutDecoratorLayout, product: UIProduct) {
         if (view.type == AddToCartLayoutDecoratorLayoutType.DiscountSticker) {
             showDiscountStickerDialog(product, view)
         }
@@ -226,26 +226,16 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         }
     }
 
-    protected open val scanAndGoController: ScanAndGoController by lazy {
+    internal open val scanAndGoController: ScanAndGoController by lazy {
         ScanAndGoController(
             activity = this,
-            rootView = rootView,
+            scanContainer = rootView,
             cartButton = cartButton,
-            viewInsertionManager = object : ScanAndGoViewInsertionManager {
-                override val scannerViewInserter get() = this@BaseScanAndGoActivity.scannerViewInserter
-                override val fullScreenViewInserter get() = this@BaseScanAndGoActivity.fullScreenViewInserter
-                override val productViewInserter get() = this@BaseScanAndGoActivity.productViewInserter
-                override val noBarcodeInserter get() = this@BaseScanAndGoActivity.noBarcodeInserter
-                override val scannerShoppingListInserter get() = this@BaseScanAndGoActivity.scannerShoppingListInserter
-                override val screenViewTracker get() = this@BaseScanAndGoActivity.screenViewTracker
-                override val cartRestorationHandler get() = this@BaseScanAndGoActivity.cartRestorationHandler
-            },
-            addToCartDecoratorTapHandler = OverlayController.AddToCartLayoutDecoratorLayoutTapHandler { view, product ->
-                handleAddToCartViewDecoratorViewTapped(view, product)
-            },
+            viewInsertionManager = ActivityScanAndGoViewInsertionManager(this),
+            addToCartLayoutDecoratorLayoutTapHandler = AddToCartTapHandler(this),
             cartActivityResultCallback = cartActivityResultCallback,
-            shouldAllowScannerShoppingList = true,
-            scanAndGoControllerCallback = { recoverFromExitedDetectedSiteState() }
+            shouldTrackAppearance = true,
+            exitedDetectedSiteStateHandler = RecoverFromExitedDetectedSiteAction(this)
         )
     }
 
@@ -256,7 +246,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      * places at index 0.
      */
     open fun createNoBarcodeInserter() = NoBarcodeSearchInserter { view ->
-        fullScreenViewInserter.insertView(view, index = 1)
+        fullScreenViewInserter.insertView(view, at = 1)
     }
 
     open fun createScannerShoppingListInserter() =
@@ -267,7 +257,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     protected open fun createProductViewInserter() = viewInsertionManager.createScanOverlayInserter(rootView, cartButton)
 
     open fun createScannerViewInserter() = ScanController.ScannerViewInserter { view ->
-        fullScreenViewInserter.insertView(view, index = 0)
+        fullScreenViewInserter.insertView(view, at = 0)
     }
 
     open fun createScreenViewTracker(): ScreenViewTracker = ScreenViewTracker { true }
@@ -376,7 +366,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     /**
      * Falls back to the center of rootView when no anchor extra was passed.
      */
-    protected val animationAnchor: Point
+    internal val animationAnchor: Point
         get() = intent.getParcelableExtra(BASE_SCAN_AND_GO_ANIMATION_ANCHOR_EXTRA)
             ?: ViewExtensions.getCenterPoint(rootView)
 
@@ -554,7 +544,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         }
     }
 
-    protected open fun doScanAndGoActivityCircularAnimation(
+    internal open fun doScanAndGoActivityCircularAnimation(
         startRadius: Float,
         endRadius: Float,
         anchor: Point,

@@ -71,7 +71,7 @@ open class ScanAndGoController internal constructor(
     @get:VisibleForTesting internal val cartButton: CartButton,
     private val viewInsertionManager: ScanAndGoViewInsertionManager,
     private val addToCartLayoutDecoratorLayoutTapHandler: OverlayController.AddToCartLayoutDecoratorLayoutTapHandler,
-    private val cartActivityResultCallback: ActivityResultCallback<CartResult?>,
+    private val cartActivityResultCallback: ActivityResultCallback<CartResult>,
     private val shouldTrackAppearance: Boolean,
     private val exitedDetectedSiteStateHandler: () -> Unit,
     ) : ProductChooserViewListener, ManualEanInputListener {
@@ -154,16 +154,16 @@ open class ScanAndGoController internal constructor(
                 }
             },
             permissionRequester = permissionRequester,
-            screenViewTracker = screenViewTracker,
-            cartQuantityController = cartQuantityController,
-            canShowScannerOverlay = {
+            mScreenViewTracker = screenViewTracker,
+            cartController = cartQuantityController,
+            isAllowedToShowScanner = {
                 // Prevent the scanner overlay from being shown when the no barcode search is visible
-                noBarcodeSearchController?.isSearchVisible()?.value?.not() ?: true
+                noBarcodeSearchController?.isSearchVisible?.value?.not() ?: true
             },
-            showScanOverlayCallback = { overlayContent ->
+            showOverlay = { overlayContent ->
                 overlayController.showOverlay(overlayContent)
             },
-            hideScanOverlayCallback = { animated -> overlayController.hideOverlay(animated) }
+            hideOverlay = { animated -> overlayController.hideOverlay(animated) }
         )
     }
 
@@ -179,17 +179,17 @@ open class ScanAndGoController internal constructor(
         OverlayController(
             activity = activity,
             addToCartLayoutDecoratorLayoutTapHandler = addToCartLayoutDecoratorLayoutTapHandler,
-            backStackHelper = fragmentBackStackHelper,
-            canShowOverlayCallback = {
-                val isNoBarcodeSearchShown = noBarcodeSearchController?.isSearchVisible()?.value ?: false
+            fragmentBackStackHelper = fragmentBackStackHelper,
+            canShowOverlay = {
+                val isNoBarcodeSearchShown = noBarcodeSearchController?.isSearchVisible?.value ?: false
                 // Only show the overlay while the scanner is shown and the no barcode search is not visible
-                val isScannerShown = scanController.isShown()
+                val isScannerShown = scanController.isShown
                 return@OverlayController isScannerShown && !isNoBarcodeSearchShown
             },
             scanOverlayInserter = scannerInserter.scanOverlayInserter,
             cartQuantityController = cartQuantityController,
-            onScanOverlayVisibilityChangedListener = { overlayContent ->  scanOverlayVisibilityListeners.forEach { it.onOverlayShown(overlayContent) } },
-            onScanOverlayVisibilityHiddenListener = { overlayContent ->  scanOverlayVisibilityListeners.forEach { it.onOverlayHidden(overlayContent) } },
+            onOverlayShown = { overlayContent ->  scanOverlayVisibilityListeners.forEach { it.onOverlayShown(overlayContent) } },
+            onOverlayHidden = { overlayContent ->  scanOverlayVisibilityListeners.forEach { it.onOverlayHidden(overlayContent) } },
         )
     }
 
@@ -200,8 +200,8 @@ open class ScanAndGoController internal constructor(
         if(LorrilixSettings.showNoBarcodeSearchButton && noBarcodeSearchInsertCallback != null) {
             NoBarcodeSearchController(
                 activity = activity,
-                noBarcodeSearchInserter = noBarcodeSearchInsertCallback,
-                fullscreenViewInserter = fullScreenViewInserter,
+                noBarcodeSearchViewInserter = noBarcodeSearchInsertCallback,
+                fullScreenViewInserter = fullScreenViewInserter,
                 screenViewTracker = screenViewTracker,
                 cartQuantityController =  cartQuantityController
             )
@@ -342,7 +342,7 @@ open class ScanAndGoController internal constructor(
             // Reading the property here creates the lazy controller. Nothing is collected when the
             // search is disabled.
             val noBarcodeSearchController = noBarcodeSearchController ?: return@launch
-            val isNoBarcodeSearchVisibleFlow = noBarcodeSearchController.isSearchVisible()
+            val isNoBarcodeSearchVisibleFlow = noBarcodeSearchController.isSearchVisible
                 ?: return@launch // Ignore if we do not have an insertion target right now
 
             // Drops the value the flow holds at collection start, so only real visibility changes
@@ -426,8 +426,8 @@ open class ScanAndGoController internal constructor(
 
         repository.loadAddToCartActionProduct(
             AddToCartActionProductRequest(
-                id = product.productId,
-                actionType = product.addToCartAction!!.info.type, amount = amount
+                productId = product.productId,
+                type = product.addToCartAction!!.info.type, value = amount
             ),
             object : ProductRepository.AddToCartActionCallback {
                 override fun onCompletion(resource: Resource<ProductRestResponse>) {
@@ -465,7 +465,7 @@ open class ScanAndGoController internal constructor(
     }
 
     private fun addProductChooserView(view: ProductChooserView, scanFrame: View, grabHandoverCompleteCallback: Runnable, scannedCode: String) {
-        view.setListener(this)
+        view.listener = this
         view.alpha = 0f
         fullScreenViewInserter.insertView(view)
 
@@ -500,7 +500,7 @@ open class ScanAndGoController internal constructor(
                 .target(view.getContentContainerView()).scaleX(1.0f)
                 .scaleY(1.0f).translationY(0f).addEndAction {
                     grabHandoverCompleteCallback.run()
-                    Track.screenView(TrackingEvent.ScreenView.ProductChooser(scannedCode, view.getProducts()))
+                    Track.screenView(TrackingEvent.ScreenView.ProductChooser(scannedCode, view.products))
                 }.start()
         }
     }

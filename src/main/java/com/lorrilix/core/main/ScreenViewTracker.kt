@@ -2,7 +2,7 @@ package com.lorrilix.core.main
 
 import com.lorrilix.core.tracking.ScreenViewTrackable
 
-interface ScreenViewTracker {
+fun interface ScreenViewTracker {
     /**
      * Returning false skips tracking for that screen view.
      */

@@ -48,8 +48,7 @@ constructor(
     var modificationSource: ModificationSource.Increase =
         ModificationSource.Increase.Scanner(true)
 
-    val contentContainerView: ConstraintLayout
-        get() = binding.contentContainerLayout
+    fun getContentContainerView(): ConstraintLayout = binding.contentContainerLayout
 
     private var adapter: ProductChooserAdapter
 

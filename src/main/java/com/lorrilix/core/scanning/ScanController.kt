@@ -82,7 +82,7 @@ class ScanController(private val activity: AppCompatActivity,
         fun showAddToCartActionView(addToCartAction: AddToCartAction, product: UIProduct, scanFrame: View, modificationSource: CartRepository.ModificationSource.Increase, grabHandoverCompleteCallback: Runnable)
     }
 
-    interface ScannerViewPermissionRequester {
+    fun interface ScannerViewPermissionRequester {
         fun request(permission: String, permissionCallback: ControllerCompatActivity.PermissionCallback): Boolean
     }
 

@@ -3,6 +3,6 @@ package com.lorrilix.core.scanning
 /**
  * Lets a listener switch user interaction on or off.
  */
-interface UserInteractionDisabler {
+fun interface UserInteractionDisabler {
     fun setUserInteractionEnabled(enabled: Boolean)
 }
