@@ -73,7 +73,7 @@ class BillaATUserProfileAdapter(
             // Assumes the item at this position is a UserProfileContent, whose enabled flag drives
             // the checkbox.
             BillaATUserProfileContentType.NOTIFICATIONS_TYPE -> (holder as NotificationsHolder).bindTo(
-                (getContent()[position] as UserProfileContent).enabled,
+                (content[position] as UserProfileContent).enabled,
                 onNotificationSettingToggle
             )
             else -> super.onBindViewHolder(holder, position)
@@ -112,11 +112,11 @@ class BillaATUserProfileAdapter(
         private val privacyRepository = PrivacyRepository
 
         fun bindTo() {
-            binding.checkbox.isChecked = privacyRepository.isAnalyticsConsentGiven()
+            binding.checkbox.isChecked = privacyRepository.isAnalyticsConsentGiven
             // Any toggle first marks the consent precondition as checked, then stores the new
             // choice.
             binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
-                privacyRepository.setAnalyticsConsentPreconditionChecked(true)
+                privacyRepository.isAnalyticsConsentPreconditionChecked = true
                 privacyRepository.setAnalyticsConsentGiven(isChecked)
             }
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.lorrilix.core.networking.APICallResult
 import com.lorrilix.core.networking.APICallerProvider
+import com.lorrilix.core.networking.suspendEnqueue
 import com.lorrilix.util.network.LorrilixErrorKey
 import com.lorrilix.util.resource.ResourceError
 
@@ -33,7 +34,7 @@ open class CouponRepository {
             // Reset first so collectors see a reload in progress, even after an earlier Success or
             // Error.
             _availableCoupons.value = CouponLoadingState.Loading
-            val couponCall = APICallerProvider.getApiCaller()
+            val couponCall = APICallerProvider.apiCaller
                 .couponRestService
                 .getCouponList()
 
@@ -66,7 +67,7 @@ open class CouponRepository {
     }
 
     open suspend fun loadCoupon(code: String, siteId: String, source: CouponSource): CouponLoadResult {
-        val couponCall = APICallerProvider.getApiCaller()
+        val couponCall = APICallerProvider.apiCaller
             .couponRestService
             .getCouponByScan(URLEncoder.encode(code, "UTF-8"))
 
