@@ -316,7 +316,7 @@ open class ScanAndGoController internal constructor(
         // updates the quantity. Only an evaluated cart shows a total, which is null when there is
         // no evaluation price, and error, empty and unevaluated carts clear it.
         activity.lifecycleScope.launch {
-            CartRepositoryProvider.getRepository().cartStateFlow.collect { cart ->
+            CartRepositoryProvider.repository.cartStateFlow.collect { cart ->
                 when (cart.evaluation) {
                     is CartEvaluation.Loading -> {
                         this@ScanAndGoController.cartButton.setQuantity(cart.totalNumberOfProducts)
@@ -440,7 +440,7 @@ open class ScanAndGoController internal constructor(
 
     @VisibleForTesting
     fun addActionInputProductToCart(product: UIProduct, modificationSource: CartRepository.ModificationSource.Increase) {
-        val repository = CartRepositoryProvider.getRepository()
+        val repository = CartRepositoryProvider.repository
         repository.addOrIncrementQuantity(product, modificationSource)
     }
 
@@ -458,7 +458,7 @@ open class ScanAndGoController internal constructor(
         Handler(Looper.getMainLooper()).postDelayed({
             closeProductChooser(chooserView)
 
-            TutorialCoordinator.getInstance().handleEvent(scanController as TutorialSource, TutorialEvent.AUTO_SCAN_COMPLETED, emptyMap())
+            TutorialCoordinator.instance.handleEvent(scanController as TutorialSource, TutorialEvent.AUTO_SCAN_COMPLETED, emptyMap())
 
             overlayController.showOverlay(ProductDetail(product))
         }, 400)
@@ -621,7 +621,7 @@ open class ScanAndGoController internal constructor(
         // A discount sticker needs the product in the cart. With quantity 0 a tooltip is anchored
         // at the product layout, or at the cart button when there is no layout, and no dialog
         // opens.
-        if (CartRepositoryProvider.getRepository().getQuantity(product.productId) == 0) {
+        if (CartRepositoryProvider.repository.getQuantity(product.productId) == 0) {
             Tooltip.Builder(activity)
                 .anchorView(addToCartLayoutDecoratorLayout?.tooltipAnchor ?: cartButton)
                 .color(Tooltip.Color.WHITE)
@@ -709,7 +709,7 @@ open class ScanAndGoController internal constructor(
                 }
 
                 if (cartRestorationHandler != null) {
-                    CartRepositoryProvider.getRepository().handlePersistedCartIfNeeded(siteState.site.id, cartRestorationHandler!!)
+                    CartRepositoryProvider.repository.handlePersistedCartIfNeeded(siteState.site.id, cartRestorationHandler!!)
                 }
             } else {
                 // Any state other than an enabled detected site shows the site-exited view. The

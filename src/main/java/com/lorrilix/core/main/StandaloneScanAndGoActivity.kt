@@ -217,7 +217,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
                 val map = HashMap<TutorialEventInfoKey, View>()
                 map[TutorialEventInfoKey.USER_PROFILE_BUTTON] =
                     receiptsPlaceHolder
-                TutorialCoordinator.getInstance()
+                TutorialCoordinator.instance
                     .handleEvent(
                         this@StandaloneScanAndGoActivity,
                         TutorialEvent.RECEIPT_DOWNLOAD_FAILED,
@@ -273,7 +273,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
                 Handler(Looper.getMainLooper()).postDelayed({
                     val map = HashMap<TutorialEventInfoKey, View>()
                     map[TutorialEventInfoKey.SCAN_BUTTON] = binding.scanButton
-                    TutorialCoordinator.getInstance()
+                    TutorialCoordinator.instance
                         .handleEvent(this@StandaloneScanAndGoActivity, TutorialEvent.SITE_AVAILABLE, map)
                 }, 500)
             } else if (state is SiteDetectionState.ExitedDetectedSite) {
@@ -380,7 +380,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
     private fun showScanner() {
         val map = HashMap<TutorialEventInfoKey, View>()
         map[TutorialEventInfoKey.SCAN_FRAME] = binding.scanButton
-        TutorialCoordinator.getInstance()
+        TutorialCoordinator.instance
             .handleEvent(this, TutorialEvent.SCANNER_OPEN, map)
 
         // The options hold the activity only through a WeakReference. The scan button is the
@@ -455,7 +455,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
                     if (placeHolder != null) {
                         map[TutorialEventInfoKey.USER_PROFILE_BUTTON] = placeHolder
                     }
-                    TutorialCoordinator.getInstance().handleEvent(
+                    TutorialCoordinator.instance.handleEvent(
                         this,
                         TutorialEvent.PAYMENT_SUCCESS_CLOSED,
                         map

@@ -22,7 +22,7 @@ internal class StandaloneScanAndGoViewModel : ViewModel() {
      * when the view model is created.
      */
     private val siteRepository: SiteRepository by lazy { SiteRepositoryProvider.getRepository() }
-    private val cartRepository: CartRepository by lazy { CartRepositoryProvider.getRepository() }
+    private val cartRepository: CartRepository by lazy { CartRepositoryProvider.repository }
 
     private val _cartButtonVisibleTrigger = PairTriggerLiveData(
         firstLiveData = cartRepository.hasAddedProductToCartInThisSession,

@@ -138,7 +138,7 @@ class OverlayController(
                                     }
                                 }
                                 tutorialEventInfo.put(PRODUCT, content.product)
-                                TutorialCoordinator.getInstance()
+                                TutorialCoordinator.instance
                                     .handleEvent(
                                         this@OverlayController,
                                         TutorialEvent.SCANNED_ITEM_APPEARED,
@@ -193,7 +193,7 @@ class OverlayController(
         // be added while the old one is still fading out.
         currentlyShownOverlay = null
 
-        TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.SCANNED_ITEM_DISMISSED)
+        TutorialCoordinator.instance.handleEvent(this, TutorialEvent.SCANNED_ITEM_DISMISSED)
     }
 
     /**
@@ -246,7 +246,7 @@ class OverlayController(
         }
 
         override fun onDismissed() {
-            TutorialCoordinator.getInstance().handleEvent(this@OverlayController, TutorialEvent.SCANNED_ITEM_DISMISSED)
+            TutorialCoordinator.instance.handleEvent(this@OverlayController, TutorialEvent.SCANNED_ITEM_DISMISSED)
             hideOverlay(false)
             // Cleared so a later resumeShowingScanOverlays(true) does not bring back an overlay
             // the user dismissed.
@@ -254,7 +254,7 @@ class OverlayController(
         }
 
         override fun onToggleCoupon(coupon: UICoupon) {
-            CartRepositoryProvider.getRepository().toggleState(coupon)
+            CartRepositoryProvider.repository.toggleState(coupon)
             // The overlay is rebuilt from the same coupon object right after toggleState.
             currentlyShownOverlay?.updateContent(OverlayLayout.Content.Coupon(coupon))
         }
@@ -265,7 +265,7 @@ class OverlayController(
 
         override fun onDecreaseClick(productImageView: ImageView?, product: UIProduct) {
             cartController.removeFromCart(product.productId, productImageView, CartRepository.ModificationSource.Decrease.QuantityButton)
-            TutorialCoordinator.getInstance().handleEvent(this@OverlayController, TutorialEvent.DECREASED_QUANTITY)
+            TutorialCoordinator.instance.handleEvent(this@OverlayController, TutorialEvent.DECREASED_QUANTITY)
         }
 
         override fun onIncreaseClick(
@@ -285,7 +285,7 @@ class OverlayController(
                     tutorialEventInfo.put(AGE_VERIFICATION_BADGE, it)
                 }
             }
-            TutorialCoordinator.getInstance()
+            TutorialCoordinator.instance
                 .handleEvent(this@OverlayController, TutorialEvent.INCREASED_QUANTITY, tutorialEventInfo)
 
         }

@@ -50,8 +50,8 @@ class OverlayLayout(content: Content, context: Context): ConstraintLayout(contex
         fun onToggleCoupon(coupon: UICoupon)
         fun onProductViewClick(uiProduct: UIProduct)
         fun onRemoveClick(uiProduct: UIProduct)
-        fun onDecreaseClick(productImageView: ImageView, uiProduct: UIProduct)
-        fun onIncreaseClick(productImageView: ImageView,
+        fun onDecreaseClick(productImageView: ImageView?, uiProduct: UIProduct)
+        fun onIncreaseClick(productImageView: ImageView?,
                             ageVerificationBadgeView: View?,
                             quantityView: View?,
                             uiProduct: UIProduct)
@@ -249,7 +249,7 @@ class OverlayLayout(content: Content, context: Context): ConstraintLayout(contex
             }
         }
 
-        val couponLayout = CouponLayoutFactoryProvider.getFactory()
+        val couponLayout = CouponLayoutFactoryProvider.factory
             .createCouponLayout(
                 context,
                 CouponViewType.SCAN_OVERLAY,
@@ -294,14 +294,14 @@ class OverlayLayout(content: Content, context: Context): ConstraintLayout(contex
             }
         }
 
-        val decoratorLayout = AddToCartLayoutDecoratorLayoutFactorProvider.getFactory()
+        val decoratorLayout = AddToCartLayoutDecoratorLayoutFactorProvider.factory
             .createDecoratorLayout(context, uiProduct)
 
         decoratorLayout?.setTapHandler { view ->
             mOverlayLayoutCallback?.onAddToCartLayoutDecoratorViewTapped(view, uiProduct)
         }
 
-        val productLayout = ScanOverlayAddToCartLayoutFactoryProvider.getFactory()
+        val productLayout = ScanOverlayAddToCartLayoutFactoryProvider.factory
             .createScanOverlayAddToCartLayout(context)
 
         productLayout.view.generateViewIdIfNeeded()
@@ -310,12 +310,12 @@ class OverlayLayout(content: Content, context: Context): ConstraintLayout(contex
         productLayout.view.setBackgroundResource(defaultBackgroundResource)
         productLayout.setCartQuantityListener(object:
             CartQuantityLayoutListener {
-            override fun onDecreaseClick(productImageView: ImageView) {
+            override fun onDecreaseClick(productImageView: ImageView?) {
                 mOverlayLayoutCallback?.onDecreaseClick(productImageView, uiProduct)
             }
 
             override fun onIncreaseClick(
-                productImageView: ImageView,
+                productImageView: ImageView?,
                 ageVerificationBadgeView: View?,
                 quantityView: View?
             ) {

@@ -152,8 +152,8 @@ internal class ProductActivity : LorrilixBaseActivity(), TutorialSource {
         binding.productTitle.text = product.productName
         binding.productUnitDescription.text = product.unit
 
-        binding.quantityButton.setup(product, editMode = false, removeLastPieceMode = QuantityButton.RemoveLastPieceMode.REMOVE)
-        binding.quantityButton.setQuantityButtonListener(object : QuantityButton.QuantityButtonListener {
+        binding.quantityButton.setup(product, animated = false, quantityMode = QuantityButton.RemoveLastPieceMode.REMOVE)
+        binding.quantityButton.quantityButtonListener = object : QuantityButton.QuantityButtonListener {
 
             override fun onIncreaseClick() {
                 // The return leaves onIncreaseClick, so a product with an add-to-cart action opens
@@ -175,14 +175,14 @@ internal class ProductActivity : LorrilixBaseActivity(), TutorialSource {
                         views[TutorialEventInfoKey.AGE_VERIFICATION_BADGE] = it
                     }
                 }
-                TutorialCoordinator.getInstance().handleEvent(this@ProductActivity, TutorialEvent.INCREASED_QUANTITY, views)
+                TutorialCoordinator.instance.handleEvent(this@ProductActivity, TutorialEvent.INCREASED_QUANTITY, views)
             }
 
             override fun onDecreaseClick() {
                 viewModel.onDecreaseClick(CartRepository.ModificationSource.Decrease.QuantityButton)
-                TutorialCoordinator.getInstance().handleEvent(this@ProductActivity, TutorialEvent.DECREASED_QUANTITY)
+                TutorialCoordinator.instance.handleEvent(this@ProductActivity, TutorialEvent.DECREASED_QUANTITY)
             }
-        })
+        }
         // This runs on every product emission, so the button's earlier quantity observation is
         // dropped before observing the current productId, keeping one observation per button.
         quantityObserver.stopObservingQuantity(binding.quantityButton)

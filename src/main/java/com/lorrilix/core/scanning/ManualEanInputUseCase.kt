@@ -27,7 +27,7 @@ object ManualEanInputUseCase {
             is ScanProductOrCouponUseCase.ScanResult.Error -> Result.Error(scannedCodeResult.error)
             is ScanProductOrCouponUseCase.ScanResult.Success.Coupon -> Result.Success.Coupon(scannedCodeResult.coupon)
             is ScanProductOrCouponUseCase.ScanResult.Success.Product -> {
-                val cartRepository = CartRepositoryProvider.getRepository()
+                val cartRepository = CartRepositoryProvider.repository
                 // The cart limit is checked first, so a full cart reports that error even when the
                 // quantity is also exceeded.
                 if (cartRepository.isCartLimitReached()) {

@@ -6,7 +6,7 @@ import com.lorrilix.core.ui_datamodel.UIProduct
 /**
  * Callbacks for the chooser's outcome: a chosen product with its row image, or cancellation.
  */
-internal interface ProductChooserViewListener {
+interface ProductChooserViewListener {
     fun onProductSelected(product: UIProduct, productChooserView: ProductChooserView, imageView: ImageView)
 
     fun onCancelSelectingProduct(productChooserView: ProductChooserView)

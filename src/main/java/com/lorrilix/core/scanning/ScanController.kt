@@ -138,7 +138,7 @@ class ScanController(private val activity: AppCompatActivity,
             }
 
             ScannerState.PAUSED -> {
-                TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.SCANNER_CLOSED)
+                TutorialCoordinator.instance.handleEvent(this, TutorialEvent.SCANNER_CLOSED)
                 isShown = false
                 scannerView.stopScanning()
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -356,7 +356,7 @@ class ScanController(private val activity: AppCompatActivity,
         val tutorialEventInfo = hashMapOf<TutorialEventInfoKey, Any>(
                 TutorialEventInfoKey.SCAN_FRAME to scannerView.scanFrame
         )
-        TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.SCAN_DETECTED, tutorialEventInfo)
+        TutorialCoordinator.instance.handleEvent(this, TutorialEvent.SCAN_DETECTED, tutorialEventInfo)
         Track.action(TrackingEvent.Action.CodeScanned(scanInfo.scannedCode))
         activity.lifecycleScope.launch {
             // Only warms the image cache for the products found. Coupons and errors are ignored
@@ -386,7 +386,7 @@ class ScanController(private val activity: AppCompatActivity,
         val tutorialEventInfo = hashMapOf<TutorialEventInfoKey, Any>(
                 TutorialEventInfoKey.SCAN_FRAME to scannerView.scanFrame
         )
-        TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.SCAN_COMPLETED, tutorialEventInfo)
+        TutorialCoordinator.instance.handleEvent(this, TutorialEvent.SCAN_COMPLETED, tutorialEventInfo)
         val scannedCode = scanInfo.scannedCode
         return when (val result = ScanProductOrCouponUseCase.invoke(scannedCode)) {
             is ScanProductOrCouponUseCase.ScanResult.Error -> {
@@ -406,7 +406,7 @@ class ScanController(private val activity: AppCompatActivity,
                 } else {
                     // The cart limit is checked before the single and multiple product branches,
                     // so it blocks both.
-                    val isCartLimitReached = CartRepositoryProvider.getRepository().isCartLimitReached()
+                    val isCartLimitReached = CartRepositoryProvider.repository.isCartLimitReached()
                     if (isCartLimitReached) {
                         val siteRepository = SiteRepositoryProvider.getRepository()
                         // Falls back to 0 when no site is detected.
@@ -470,7 +470,7 @@ class ScanController(private val activity: AppCompatActivity,
                         grabHandoverCompleteCallback = Runnable { },
                         modificationSource = CartRepository.ModificationSource.Increase.Scanner(isProductChooserUsed = true),
                 )
-                TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.AUTO_SCAN_COMPLETED)
+                TutorialCoordinator.instance.handleEvent(this, TutorialEvent.AUTO_SCAN_COMPLETED)
             }
 
             is LoadResult.SingleProduct -> {
@@ -491,7 +491,7 @@ class ScanController(private val activity: AppCompatActivity,
                             grabSourceView,
                             {},
                             LifecycleAwareCallback(activity.lifecycle) {
-                                TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.AUTO_SCAN_COMPLETED, emptyMap())
+                                TutorialCoordinator.instance.handleEvent(this, TutorialEvent.AUTO_SCAN_COMPLETED, emptyMap())
                                 showOverlay(OverlayLayout.Content.Product(product))
                             },
                             CartRepository.ModificationSource.Increase.Scanner(isProductChooserUsed = false),

@@ -142,7 +142,7 @@ internal object ScanProductOrCouponUseCase {
     }
 
     private suspend fun loadCoupon(code: ScannedCode, siteId: String): ScanResult {
-        val couponRepository = CartRepositoryProvider.getRepository()
+        val couponRepository = CartRepositoryProvider.repository
         // The raw scanned value is passed as the coupon code, redeemed right away, and tagged as
         // coming from the product scanner.
         return when (val couponLoadResult = couponRepository.loadAndRedeemCoupon(code.value, siteId, CouponSource.PRODUCT_SCANNER)) {

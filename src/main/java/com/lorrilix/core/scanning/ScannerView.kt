@@ -59,7 +59,7 @@ class ScannerView @JvmOverloads constructor(
 
     private var noBarcodeSearchButton: View? = null
 
-    var scannerViewListener: ScannerViewListener? = null
+    var scannerViewListener: com.lorrilix.core.scanning.ScannerViewListener? = null
 
     init {
         binding.lsvScanView.setScanListener(this)

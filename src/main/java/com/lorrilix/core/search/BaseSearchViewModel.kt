@@ -89,7 +89,7 @@ abstract class BaseSearchViewModel(
             return
         }
 
-        val repository = SearchRepository.getInstance()
+        val repository = SearchRepository.instance
         repository.cancelLastCategorySearch()
         repository.searchForCategories(SearchRequest("", siteId, categoriesFilter.associate { it.key to it.value}),
             object : SearchRepository.CategoriesCallback {
@@ -107,7 +107,7 @@ abstract class BaseSearchViewModel(
                                     Category(
                                             response.id ?: "",
                                             response.name,
-                                            computeCategoryProductsList(response.items),
+                                            computeCategoryProductsList(response.getItems()),
                                             allowAddingToCart,
                                             true
                                         )
@@ -130,7 +130,7 @@ abstract class BaseSearchViewModel(
         // Without a detected site, this returns without publishing any state.
         val siteId = SiteRepositoryProvider.getRepository().detectedSiteId ?: return
 
-        val repository = SearchRepository.getInstance()
+        val repository = SearchRepository.instance
         repository.searchForQuery(
             SearchRequest("", siteId, getCategoryFilter(category.id).associate { it.key to it.value }),
             object : SearchRepository.SearchCallback {

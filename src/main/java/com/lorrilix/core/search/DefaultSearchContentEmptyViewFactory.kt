@@ -3,6 +3,7 @@ package com.lorrilix.core.search
 import android.content.Context
 import android.view.View
 import at.quaratro.common.R
+import com.lorrilix.core.search.SearchContentEmptyViewFactory.EmptyViewType
 import com.lorrilix.util.image.LorrilixImage
 import com.lorrilix.util.image.getLorrilixImage
 import com.lorrilix.util.view.EmptyContentView

@@ -57,7 +57,7 @@ class SearchContentLayout @JvmOverloads constructor(
         setBackgroundResource(at.quaratro.common.R.color.sc_low_contrast_background_on_neutral_background)
 
         with(binding) {
-            lcsCategoriesLyt.setCategoriesListener(this@SearchContentLayout)
+            lcsCategoriesLyt.categoriesListener = this@SearchContentLayout
             lcsCategoriesLyt.setOnTouchListener(onTouchListener)
             lcsSearchContentRV.setOnTouchListener(onTouchListener)
             lcsSearchContentRV.adapter = noBarcodeSearchAdapter
@@ -100,14 +100,14 @@ class SearchContentLayout @JvmOverloads constructor(
     }
 
     fun updateCategories(data: List<Category>) {
-        binding.lcsCategoriesLyt.setCategories(data)
+        binding.lcsCategoriesLyt.categories = data
     }
 
     /**
      * This always switches to the results list, even when the list is empty.
      */
     fun updateAddToCartProductsResults(data: List<UIProduct>) {
-        noBarcodeSearchAdapter.setProducts(data)
+        noBarcodeSearchAdapter.products = data
         showSearchResults()
     }
 
@@ -138,7 +138,7 @@ class SearchContentLayout @JvmOverloads constructor(
     
     override fun onAddItemToCart(
             product: UIProduct,
-            view: ImageView,
+            view: ImageView?,
             ageVerificationBadgeView: View?,
             quantityView: View?,
             modificationSource: CartRepository.ModificationSource.Increase
@@ -151,7 +151,7 @@ class SearchContentLayout @JvmOverloads constructor(
         searchContentListener?.onAddActionInputProductToCart(addToCartAction, product)
     }
 
-    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView, modificationSource: CartRepository.ModificationSource.Decrease) {
+    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView?, modificationSource: CartRepository.ModificationSource.Decrease) {
         searchContentListener?.onRemoveItemFromCart(product, view, modificationSource)
     }
 
@@ -207,7 +207,7 @@ class SearchContentLayout @JvmOverloads constructor(
         // views.
         binding.emptyStateContainer.removeAllViews()
 
-        val factory = SearchContentEmptyViewFactoryProvider.getFactory()
+        val factory = SearchContentEmptyViewFactoryProvider.factory
 
         val emptyView = factory.createEmptyView(
             context, SearchContentEmptyViewFactory.EmptyViewType.NotFound)
@@ -229,7 +229,7 @@ class SearchContentLayout @JvmOverloads constructor(
     fun showNoContent(onClick: () -> Unit = {}) {
         binding.emptyStateContainer.removeAllViews()
 
-        val factory = SearchContentEmptyViewFactoryProvider.getFactory()
+        val factory = SearchContentEmptyViewFactoryProvider.factory
 
         val emptyView = factory.createEmptyView(
                 context, SearchContentEmptyViewFactory.EmptyViewType.NoContent)
@@ -256,7 +256,7 @@ class SearchContentLayout @JvmOverloads constructor(
     fun showError(error: ResourceError?) {
         binding.emptyStateContainer.removeAllViews()
 
-        val errorState = SearchContentEmptyViewFactoryProvider.getFactory()
+        val errorState = SearchContentEmptyViewFactoryProvider.factory
                 .createEmptyView(context, SearchContentEmptyViewFactory.EmptyViewType.Error(
                         error ?: ResourceError.getError(LorrilixErrorKey.InternalError.Unknown()),
                         { searchContentListener?.onTryAgain() }
@@ -312,7 +312,7 @@ class SearchContentLayout @JvmOverloads constructor(
      * unchanged.
      */
     fun reset() {
-        binding.lcsCategoriesLyt.setCategories(emptyList())
+        binding.lcsCategoriesLyt.categories = emptyList()
     }
 
     /**

@@ -75,10 +75,10 @@ class SearchRepository private constructor() {
                 val productRepository = ProductRepositoryProvider.getRepository()
                 // Product results are cached before the callback runs, so lookups by ID in the
                 // callback can find them.
-                response.items.filterIsInstance<ProductSearchResult>().forEach {
+                response.getItems().filterIsInstance<ProductSearchResult>().forEach {
                     productRepository.insertProductSearchResultIntoCache(it)
                 }
-                callback.onResponseLoad(Resource.success(response.items))
+                callback.onResponseLoad(Resource.success(response.getItems()))
 
             }
 
@@ -96,7 +96,7 @@ class SearchRepository private constructor() {
                 val productRepository = ProductRepositoryProvider.getRepository()
                 response.categories
                         .flatMap {
-                            it.items
+                            it.getItems()
                         }
                         .filterIsInstance<ProductSearchResult>()
                         .forEach {

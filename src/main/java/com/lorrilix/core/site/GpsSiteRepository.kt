@@ -58,7 +58,7 @@ open class GpsSiteRepository : SiteRepository() {
 
         // On an emulator, the configured test site is assigned directly, without passing through
         // transition checks.
-        if (RuntimeUtils.isEmulator) {
+        if (RuntimeUtils.isEmulator()) {
             val emulatorTestSite = LorrilixSettings.emulatorTestSite
             if (emulatorTestSite != null) {
                 _siteDetectionState.value = SiteDetectionState.EnabledSiteDetected(

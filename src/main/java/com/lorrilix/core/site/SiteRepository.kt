@@ -132,7 +132,7 @@ open class SiteRepository {
      * them after that has no effect on location updates.
      */
     private val locationProviderClient: LocationProviderClient by lazy {
-        LocationProvider.getFactory().getClient(
+        LocationProvider.factory.getClient(
             locationUpdatesIntervalMilliseconds, locationUpdatesDistanceMeters
         )
     }
@@ -286,7 +286,7 @@ open class SiteRepository {
     private val exitSiteTimer by lazy {
         LifecycleAwareTimer(exitSiteRunnable)
     }
-    internal val cartRepository: CartRepository = CartRepositoryProvider.getRepository()
+    internal val cartRepository: CartRepository = CartRepositoryProvider.repository
 
     // endregion network
 
@@ -476,7 +476,7 @@ open class SiteRepository {
             return locationPermissionState
         } else if ((permissionChecker.locationPermissionsGranted) &&
             !isBluetoothTurnedOn &&
-            !RuntimeUtils.isEmulator
+            !RuntimeUtils.isEmulator()
         ) {
             // BLE turned off. Only notify user, if all
             // location permissions are already granted. Otherwise
@@ -610,7 +610,7 @@ open class SiteRepository {
 
         // Set directly, bypassing transitionIfPossible: no tracking, no exit timer and no
         // persisted session for the emulator site.
-        if (RuntimeUtils.isEmulator) {
+        if (RuntimeUtils.isEmulator()) {
             LorrilixSettings.emulatorTestSite?.let {
                 _siteDetectionState.value =
                     SiteDetectionState.EnabledSiteDetected(it, SiteDetectionMethod.Custom("emulator"))

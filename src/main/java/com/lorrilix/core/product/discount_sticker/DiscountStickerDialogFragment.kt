@@ -401,7 +401,7 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
                 ContextProvider.getContext().getColor(R.color.sc_payment),
                 ContextProvider.getContext().getColor(R.color.sc_high_contrast_on_payment),
                 cornerRadius = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_radius),
-                cornerElevation = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_elevation),
+                elevation = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_elevation),
             )
     )
 }

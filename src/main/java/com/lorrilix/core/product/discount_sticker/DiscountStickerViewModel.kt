@@ -23,7 +23,7 @@ internal class DiscountStickerViewModel : ViewModel() {
     /**
      * Resolved on first use rather than when the view model is constructed.
      */
-    private val cartRepository: CartRepository by lazy { CartRepositoryProvider.getRepository() }
+    private val cartRepository: CartRepository by lazy { CartRepositoryProvider.repository }
 
     fun getProductQuantityInCart(productId: String): Int =
         cartRepository.getQuantityForProductId(productId)

@@ -13,12 +13,12 @@ interface CartItemListener {
      */
     fun onAddItemToCart(
         product: UIProduct,
-        view: ImageView,
+        view: ImageView?,
         ageVerificationBadgeView: View?,
         quantityView: View?,
         modificationSource: CartRepository.ModificationSource.Increase
     )
-    fun onRemoveItemFromCart(product: UIProduct, view: ImageView, modificationSource: CartRepository.ModificationSource.Decrease)
+    fun onRemoveItemFromCart(product: UIProduct, view: ImageView?, modificationSource: CartRepository.ModificationSource.Decrease)
     fun onAddActionInputProductToCart(addToCartAction: AddToCartAction, product: UIProduct)
     fun onShowItemDetails(product: UIProduct)
 }

@@ -240,7 +240,7 @@ class CategoryItemAdapter(private val categoryItemListener: CategoryItemListener
             // The dead zone reaches the item's left, right and bottom edges and a fixed margin
             // above the quantity layout. The itemView touch listener swallows touches in that
             // area, so they do not open the details.
-            binding.lciCartQuantityLyt.setTouchDeadZonePaddings(
+            binding.lciCartQuantityLyt.touchDeadZonePaddings =
                 DeadZonePaddings(
                     left = DeadZonePaddingValue.ToParentEdge,
                     top = DeadZonePaddingValue.Fixed(
@@ -251,8 +251,7 @@ class CategoryItemAdapter(private val categoryItemListener: CategoryItemListener
                     right = DeadZonePaddingValue.ToParentEdge,
                     bottom = DeadZonePaddingValue.ToParentEdge
                 )
-            )
-            binding.lciCartQuantityLyt.setQuantityButtonListener(object : QuantityButton.QuantityButtonListener {
+            binding.lciCartQuantityLyt.quantityButtonListener = object : QuantityButton.QuantityButtonListener {
                 override fun onDecreaseClick() {
                     categoryItemListener.onRemoveItemFromCart(
                         item,
@@ -274,7 +273,7 @@ class CategoryItemAdapter(private val categoryItemListener: CategoryItemListener
                         CartRepository.ModificationSource.Increase.QuantityButton()
                     )
                 }
-            })
+            }
 
             binding.root.setOnClickListener {
                 categoryItemListener.onShowItemDetails(item)

@@ -85,17 +85,17 @@ class CategoryLayout @JvmOverloads constructor(
      * Only a successful load replaces the items; while loading or after an error the items shown
      * stay.
      */
-    fun updateCategoryItems(resource: Resource<List<UIProduct>>) {
+    fun updateCategoryItems(resource: Resource<List<UIProduct>?>) {
         if (resource.status == ResourceStatus.SUCCESS) {
             categoryItemAdapter.categoryItems = resource.value ?: emptyList()
         }
     }
 
-    override fun onAddItemToCart(product: UIProduct, view: ImageView, ageVerificationBadgeView: View?, quantityView: View?, modificationSource: CartRepository.ModificationSource.Increase) {
+    override fun onAddItemToCart(product: UIProduct, view: ImageView?, ageVerificationBadgeView: View?, quantityView: View?, modificationSource: CartRepository.ModificationSource.Increase) {
         categoryLayoutListener?.onAddItemToCart(product, view, ageVerificationBadgeView, quantityView, modificationSource)
     }
 
-    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView, modificationSource: CartRepository.ModificationSource.Decrease) {
+    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView?, modificationSource: CartRepository.ModificationSource.Decrease) {
         categoryLayoutListener?.onRemoveItemFromCart(product, view, modificationSource)
     }
 

@@ -62,11 +62,11 @@ class CategoryListLayout @JvmOverloads constructor(
     /**
      * Cart and detail callbacks are dropped while categoriesListener is null.
      */
-    override fun onAddItemToCart(product: UIProduct, view: ImageView, ageVerificationBadgeView: View?, quantityView: View?, modificationSource: CartRepository.ModificationSource.Increase) {
+    override fun onAddItemToCart(product: UIProduct, view: ImageView?, ageVerificationBadgeView: View?, quantityView: View?, modificationSource: CartRepository.ModificationSource.Increase) {
         categoriesListener?.onAddItemToCart(product, view, ageVerificationBadgeView, quantityView, modificationSource)
     }
 
-    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView, modificationSource: CartRepository.ModificationSource.Decrease) {
+    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView?, modificationSource: CartRepository.ModificationSource.Decrease) {
         categoriesListener?.onRemoveItemFromCart(product, view, modificationSource)
     }
 

@@ -90,11 +90,11 @@ class CategoryPreviewItemLayout @JvmOverloads constructor(
     /**
      * Cart and detail callbacks are dropped while categoryPreviewListener is null.
      */
-    override fun onAddItemToCart(product: UIProduct, view: ImageView, ageVerificationBadgeView: View?, quantityView: View?, modificationSource: CartRepository.ModificationSource.Increase) {
+    override fun onAddItemToCart(product: UIProduct, view: ImageView?, ageVerificationBadgeView: View?, quantityView: View?, modificationSource: CartRepository.ModificationSource.Increase) {
         categoryPreviewListener?.onAddItemToCart(product, view, ageVerificationBadgeView, quantityView, modificationSource)
     }
 
-    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView, modificationSource: CartRepository.ModificationSource.Decrease) {
+    override fun onRemoveItemFromCart(product: UIProduct, view: ImageView?, modificationSource: CartRepository.ModificationSource.Decrease) {
         categoryPreviewListener?.onRemoveItemFromCart(product, view, modificationSource)
     }
 

@@ -113,13 +113,13 @@ class NoBarcodeSearchAdapter(private val cartItemListener: CartItemListener) : R
             )
             addToCartLayout.bindProduct(layoutData)
             addToCartLayout.setCartQuantityListener(object : CartQuantityLayoutListener {
-                override fun onDecreaseClick(productImageView: ImageView) {
+                override fun onDecreaseClick(productImageView: ImageView?) {
                     cartItemListener.onRemoveItemFromCart(item, productImageView, CartRepository.ModificationSource.Decrease.QuantityButton)
                 }
 
                 override fun onRemove() { }
 
-                override fun onIncreaseClick(productImageView: ImageView, ageVerificationBadgeView: View, quantityView: View) {
+                override fun onIncreaseClick(productImageView: ImageView?, ageVerificationBadgeView: View?, quantityView: View?) {
                     // Products that carry an add-to-cart action go through that action instead of
                     // being added to the cart directly.
                     val addToCartAction = item.addToCartAction

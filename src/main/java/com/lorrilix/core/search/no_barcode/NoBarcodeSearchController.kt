@@ -191,12 +191,12 @@ class NoBarcodeSearchController(
 
     override fun onAddItemToCart(
         product: UIProduct,
-        view: ImageView,
+        view: ImageView?,
         ageVerificationBadgeView: View?,
         quantityView: View?,
         modificationSource: CartRepository.ModificationSource.Increase
     ) {
-        cartQuantityController.addToCart(product, view, modificationSource = modificationSource)
+        cartQuantityController.addToCart(product, view, Runnable {}, null, modificationSource)
 
         viewModel.saveRecentlyAddedProduct(product)
 
@@ -217,7 +217,7 @@ class NoBarcodeSearchController(
 
     override fun onRemoveItemFromCart(
         product: UIProduct,
-        view: ImageView,
+        view: ImageView?,
         modificationSource: CartRepository.ModificationSource.Decrease
     ) {
         cartQuantityController.removeFromCart(product.productId, view, modificationSource)

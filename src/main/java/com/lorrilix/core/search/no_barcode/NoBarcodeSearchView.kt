@@ -123,16 +123,16 @@ class NoBarcodeSearchView @JvmOverloads constructor(
         ViewUtils.expandTouchArea(binding.lnbsSearchInputLyt, binding.close, smallPadding)
 
         binding.lnbsSearchContentLyt.setInputLyt(binding.lnbsSearchEdt)
-        binding.lnbsSearchContentLyt.setSearchContentListener(this)
+        binding.lnbsSearchContentLyt.searchContentListener = this
         binding.lnbsCategoryLyt.setCategoryLayoutListener(this)
 
         with(StylesheetProvider.stylesheet.noBarcodeSearchViewStyle){
             binding.close.setLorrilixImage(closeButtonImage)
             with(StyleUtils) {
-                binding.lnbsSearchContentLyt.setBackgroundColor(backgroundColor)
-                binding.lnbsSearchInputLyt.setBackgroundColor(topBarBackgroundColor)
-                binding.searchBarContainer.setBackgroundColor(searchBarStyle.backgroundColor)
-                binding.searchBarContainer.setBackgroundCorners(searchBarStyle.cornerRadius)
+                setBackgroundColor(binding.lnbsSearchContentLyt, backgroundColor)
+                setBackgroundColor(binding.lnbsSearchInputLyt, topBarBackgroundColor)
+                setBackgroundColor(binding.searchBarContainer, searchBarStyle.backgroundColor)
+                setBackgroundCorners(binding.searchBarContainer, searchBarStyle.cornerRadius)
             }
         }
     }
@@ -285,6 +285,7 @@ class NoBarcodeSearchView @JvmOverloads constructor(
                 }
             }
             ResourceStatus.ERROR -> binding.lnbsSearchContentLyt.showNoContent { focusSearchBar() }
+            ResourceStatus.UNDETERMINED -> Unit
         }
     }
 
@@ -296,8 +297,8 @@ class NoBarcodeSearchView @JvmOverloads constructor(
                 // Tracking runs for every successful search, including empty results. The query is
                 // read from the field when the result arrives.
                 Track.action(TrackingEvent.Action.Search(
-                    query = binding.lnbsSearchEdt.text.toString(),
-                    products = resource.value ?: listOf()
+                    term = binding.lnbsSearchEdt.text.toString(),
+                    searchResults = resource.value ?: listOf()
                 ))
 
                 if(!resource.value.isNullOrEmpty()) {
@@ -306,10 +307,11 @@ class NoBarcodeSearchView @JvmOverloads constructor(
                     binding.lnbsSearchContentLyt.showNotFound()
                 }
             }
+            ResourceStatus.UNDETERMINED -> Unit
         }
     }
 
-    fun showCategoryResults(resource: Resource<List<UIProduct>>) {
+    fun showCategoryResults(resource: Resource<List<UIProduct>?>) {
         binding.lnbsCategoryLyt.updateCategoryItems(resource)
     }
 
@@ -356,7 +358,7 @@ class NoBarcodeSearchView @JvmOverloads constructor(
 
     override fun onAddItemToCart(
         product: UIProduct,
-        view: ImageView,
+        view: ImageView?,
         ageVerificationBadgeView: View?,
         quantityView: View?,
         modificationSource: CartRepository.ModificationSource.Increase
@@ -370,7 +372,7 @@ class NoBarcodeSearchView @JvmOverloads constructor(
 
     override fun onRemoveItemFromCart(
         product: UIProduct,
-        view: ImageView,
+        view: ImageView?,
         modificationSource: CartRepository.ModificationSource.Decrease
     ) {
         noBarcodeListener?.onRemoveItemFromCart(product, view, modificationSource)
@@ -453,13 +455,13 @@ class NoBarcodeSearchView @JvmOverloads constructor(
             data class CategoryHeaderStyle(
                 val categoryTitleTextStyle: TextStyle = TextStyle(
                     font = R.font.sc_font_bold,
-                    color = ContextProvider.context.getColor(R.color.sc_high_contrast_on_neutral),
-                    size = 16f
+                    textColor = ContextProvider.context.getColor(R.color.sc_high_contrast_on_neutral),
+                    textSize = 16f
                 ),
                 val showAllTextStyle: TextStyle = TextStyle(
                     font = R.font.sc_font_medium,
-                    color = ContextProvider.context.getColor(R.color.sc_payment),
-                    size = 14f
+                    textColor = ContextProvider.context.getColor(R.color.sc_payment),
+                    textSize = 14f
                 )
             )
 
@@ -469,8 +471,8 @@ class NoBarcodeSearchView @JvmOverloads constructor(
                 val cornerRadius: Float = ContextProvider.context.resources.getDimension(R.dimen.sc_medium_radius),
                 val titleStyle: TextStyle = TextStyle(
                     font = R.font.sc_font_medium,
-                    color = ContextProvider.context.getColor(R.color.sc_home_title),
-                    size = 14f
+                    textColor = ContextProvider.context.getColor(R.color.sc_home_title),
+                    textSize = 14f
                 ),
                 val elevation: Float = ContextProvider.context.resources.getDimension(R.dimen.sc_default_elevation),
             )

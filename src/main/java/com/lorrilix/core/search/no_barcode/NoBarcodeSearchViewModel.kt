@@ -2,7 +2,7 @@ package com.lorrilix.core.search.no_barcode
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import at.quaratro.common.R
 import com.lorrilix.core.cart.CartRepository
 import com.lorrilix.core.cart.CartRepositoryProvider
@@ -72,9 +72,9 @@ class NoBarcodeSearchViewModel : BaseSearchViewModel(true, ContextProvider.getCo
      * Recomputed on each categories emission. "Recently added" is put first, only when it has
      * products, and keeps the source's status and error.
      */
-    val categories: LiveData<Resource<List<Category>>> = Transformations.map(mutableCategories) {
+    val categories: LiveData<Resource<List<Category>>> = mutableCategories.map {
         val categories: MutableList<Category> = mutableListOf()
-        val recentlyAddedProducts = SearchRepository.instance.recentlyAddedToCartProducts
+        val recentlyAddedProducts = SearchRepository.instance.getRecentlyAddedToCartProducts()
         if (recentlyAddedProducts.isNotEmpty()) {
             val recentlyAddedCategory = Category(
                 "recentlyAddedToCartProducts",
@@ -127,7 +127,7 @@ class NoBarcodeSearchViewModel : BaseSearchViewModel(true, ContextProvider.getCo
             SearchFilter.WeightProduct(allowWeightProductSearch)
         )
 
-    val noBarcodeSearchAvailable: LiveData<Boolean> = Transformations.map(SiteRepositoryProvider.repository.siteDetectionState) {
+    val noBarcodeSearchAvailable: LiveData<Boolean> = SiteRepositoryProvider.repository.siteDetectionState.map {
         isAvailableBasedOnSiteDetectionState(it)
     }
 

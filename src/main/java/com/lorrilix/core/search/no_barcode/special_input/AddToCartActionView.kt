@@ -107,8 +107,8 @@ internal class AddToCartActionView(
             }
 
             val validationResult = AddToCartActionInputValidator.validate(
-                s = s,
-                currentValueText = this@AddToCartActionView.valueText,
+                proposedText = s,
+                previousInput = this@AddToCartActionView.valueText,
                 info = this@AddToCartActionView.info
             )
 
@@ -212,9 +212,9 @@ internal class AddToCartActionView(
         binding.latcaiValueEdt.addTextChangedListener(inputWatcher)
         // Returning true consumes the dismiss request. The overlay closes itself instead of
         // leaving it open without a keyboard.
-        binding.latcaiValueEdt.setOnKeyboardWantsToDismiss {
+        binding.latcaiValueEdt.onKeyboardWantsToDismiss = {
             hide { addToCartActionListener?.onCancel() }
-            return@setOnKeyboardWantsToDismiss true
+            true
         }
 
         binding.latcaiAddToCartBtn.setIcon(LorrilixImage.CART_BUTTON)
@@ -405,6 +405,7 @@ internal class AddToCartActionView(
 
                 setLoading(false)
             }
+            ResourceStatus.UNDETERMINED -> Unit
         }
     }
 
@@ -422,7 +423,7 @@ internal class AddToCartActionView(
         // Set before anything else so any later hide() call is ignored.
         isAnimatingSuccess = true
 
-        binding.latcaiSuccessDetailsLyt.setImage(product.mainImage?.thumbnail)
+        binding.latcaiSuccessDetailsLyt.setImage(product.getMainImage()?.thumbnail)
         binding.latcaiSuccessDetailsLyt.setTitle(product.productName)
         binding.latcaiSuccessDetailsLyt.setSubtitle(
             PriceFormatter.formatPricesAndStyle(
