@@ -66,7 +66,7 @@ class OverlayController(
     init {
         // The activity's own helper replaces any helper passed to the constructor.
         if(activity is ControllerCompatActivity) {
-            this.fragmentBackStackHelper = activity.backStackHelper
+            this.fragmentBackStackHelper = (activity as ControllerCompatActivity).backStackHelper
         }
 
         this.fragmentBackStackHelper?.addBackStackListener(this)
@@ -181,11 +181,11 @@ class OverlayController(
             // With animation, onOverlayHidden and view removal wait until the 300 ms hide
             // finishes. Without it, both happen at once.
             currentlyShownOverlayVal.hide(300L, animationType) {
-                onOverlayHidden(currentlyShownOverlayVal.getContent())
+                onOverlayHidden(currentlyShownOverlayVal.content)
                 scanOverlayInserter.removeProductItemView(currentlyShownOverlayVal)
             }
         } else {
-            onOverlayHidden(currentlyShownOverlayVal.getContent())
+            onOverlayHidden(currentlyShownOverlayVal.content)
             scanOverlayInserter.removeProductItemView(currentlyShownOverlayVal)
         }
 
@@ -274,8 +274,8 @@ class OverlayController(
             quantityView: View?,
             product: UIProduct
         ) {
-            cartController.addToCart(product, productImageView,
-                modificationSource = CartRepository.ModificationSource.Increase.QuantityButton())
+            cartController.addToCart(product, productImageView, Runnable {}, null,
+                CartRepository.ModificationSource.Increase.QuantityButton())
             val tutorialEventInfo = HashMap<TutorialEventInfoKey, Any>()
             // This return leaves onIncreaseClick after the item was already added. Only the
             // tutorial event is skipped when quantityView is null.

@@ -237,7 +237,7 @@ class OverlayLayout(content: Content, context: Context): ConstraintLayout(contex
                 mOverlayLayoutCallback?.onToggleCoupon(coupon)
                 // The tracked event depends on the redeemed state of the coupon as passed in:
                 // redeemed sends TapRedeemCoupon, otherwise TapRemoveCoupon.
-                if (coupon.isRedeemed()) {
+                if (coupon.isRedeemed) {
                     Track.action(TrackingEvent.Action.TapRedeemCoupon(coupon))
                 } else {
                     Track.action(TrackingEvent.Action.TapRemoveCoupon(coupon))

@@ -55,7 +55,7 @@ class ScannerView @JvmOverloads constructor(
         set(value) { binding.lsvScanView.didOpenPermissionSettings = value }
 
     val scanFrame: View
-        get() = binding.lsvScanView.autoScanFrame
+        get() = binding.lsvScanView.getAutoScanFrame()
 
     private var noBarcodeSearchButton: View? = null
 
@@ -91,7 +91,7 @@ class ScannerView @JvmOverloads constructor(
 
         // Set after the 350 ms animation has started, so the animation does not wait for the new
         // mode.
-        binding.lsvScanView.presentationMode = presentationMode
+        binding.lsvScanView.setPresentationMode(presentationMode)
     }
 
     fun onResume() {

@@ -133,7 +133,7 @@ open class SiteRepository {
      */
     private val locationProviderClient: LocationProviderClient by lazy {
         LocationProvider.factory.getClient(
-            locationUpdatesIntervalMilliseconds, locationUpdatesDistanceMeters
+            locationUpdatesIntervalMilliseconds, locationUpdatesDistanceMeters.toFloat()
         )
     }
 

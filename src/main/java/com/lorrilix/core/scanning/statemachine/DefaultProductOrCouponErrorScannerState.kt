@@ -41,15 +41,15 @@ class DefaultProductOrCouponErrorScannerState(private val error: ProductOrCoupon
         val size = ConverterUtils.convertDpToPx(220, ContextProvider.getContext())
         _uiConfiguration.value = UIConfiguration(
             customContent = UIConfiguration.CustomContent.ShowCustomContent(
-                customContent = ErrorScannerView(ContextProvider.getContext()).apply {
+                content = ErrorScannerView(ContextProvider.getContext()).apply {
                     bind(
                         error.icon,
                         error.getTitle(ContextProvider.getContext()),
                         error.getMessage(ContextProvider.getContext()),
                     )
                 },
-                size = UIConfiguration.CustomContent.Size.Fixed(width = size, height = size),
-                animationOptions = UIConfiguration.CustomContentAnimationOptions.Fade(fromSurface = error !is ProductOrCouponLoadingState.Error.CheckInCodeScanned)
+                sizeOptions = UIConfiguration.CustomContent.Size.Fixed(widthPx = size, heightPx = size),
+                animationOptions = UIConfiguration.CustomContentAnimationOptions.Fade(indicateFailureAfterAppearance = error !is ProductOrCouponLoadingState.Error.CheckInCodeScanned)
             )
         )
 

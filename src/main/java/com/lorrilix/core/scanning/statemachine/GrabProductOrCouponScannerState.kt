@@ -83,10 +83,9 @@ class GrabProductOrCouponScannerState(
         }
 
         _uiConfiguration.value = UIConfiguration(
-            scanLaserVisible = false,
             scanInfoText = ScanView.ScanInfoText.INVISIBLE,
             customContent = CustomContent.ShowCustomContent(
-                view = grabbingView,
+                content = grabbingView,
                 animationOptions = CustomContentAnimationOptions.Grab(grabbedCode) {
                     grabHasCompleted = true
 
@@ -102,12 +101,12 @@ class GrabProductOrCouponScannerState(
     override fun onExitState() {
         loadingStateCollectionJob?.cancel()
 
-        // Only a successful load clears the custom content without dimming. On error the last
+        // Only a successful load clears the custom content. On error the last
         // configuration is left in place.
         if (productOrCouponLoadingFlow.value is ProductOrCouponLoadingState.Success) {
             _uiConfiguration.value = UIConfiguration(
                 scanInfoText = ScanView.ScanInfoText.INVISIBLE,
-                customContent = CustomContent.NoContent(dimBackground = false)
+                customContent = CustomContent.NoContent()
             )
         }
     }

@@ -71,7 +71,7 @@ class ProductGrabbingScannerView(context: Context, private val codeType: Scanned
     }
 
     fun applyStyle() {
-        val style = StylesheetProvider.getStylesheet().getScannerStyle()
+        val style = StylesheetProvider.getStylesheet().scannerStyle
         binding.productTitleTextView.applyStyle(style.productTitleLabelTextStyle)
         // The background must be a GradientDrawable, or this cast throws.
         binding.productBackgroundView.background.let {
@@ -127,7 +127,7 @@ class ProductGrabbingScannerView(context: Context, private val codeType: Scanned
             .height(binding.productImageView.height.toFloat())
             .width(binding.productImageView.width.toFloat())
             .target(binding.productImageView)
-            .translationY(binding.root.centerPoint.y - binding.productImageView.centerPoint.y)
+            .translationY((binding.root.centerPoint.y - binding.productImageView.centerPoint.y).toFloat())
             .target(binding.productTitleTextView)
             .alpha(0f)
             .addEndAction {

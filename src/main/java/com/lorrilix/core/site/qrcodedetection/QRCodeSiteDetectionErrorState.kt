@@ -21,8 +21,8 @@ internal class QRCodeSiteDetectionErrorState(
         _uiConfiguration.value = ScanView.UIConfiguration(
             scanInfoText = ScanView.ScanInfoText.INVISIBLE,
             customContent = ScanView.UIConfiguration.CustomContent.ShowCustomContent(
-                view = QRCodeSiteDetectionErrorView(ContextProvider.context, error, advanceState::once),
-                animationOptions = ScanView.UIConfiguration.CustomContentAnimationOptions.Fade(swipeToCloseRight = true)
+                content = QRCodeSiteDetectionErrorView(ContextProvider.context, error, advanceState::once),
+                animationOptions = ScanView.UIConfiguration.CustomContentAnimationOptions.Fade(indicateFailureAfterAppearance = true)
             )
         )
     }

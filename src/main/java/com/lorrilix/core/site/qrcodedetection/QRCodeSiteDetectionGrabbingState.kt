@@ -49,13 +49,12 @@ class QRCodeSiteDetectionGrabbingState(
             }
         )
         _uiConfiguration.value = UIConfiguration(
-            feedbackUIVisible = false,
             scanInfoText = ScanInfoText.INVISIBLE,
             customContent = UIConfiguration.CustomContent.ShowCustomContent(
-                view = grabbingView,
-                animation = UIConfiguration.CustomContentAnimationOptions.Grab(
-                    scanInfoToGrab = grabbingCode,
-                    onFinish = {
+                content = grabbingView,
+                animationOptions = UIConfiguration.CustomContentAnimationOptions.Grab(
+                    scannedCode = grabbingCode,
+                    onGrabComplete = {
                         loadingJob = CoroutineScope(Dispatchers.Default).launch {
                             // Loading is collected off the main thread, and only after the grab
                             // animation ends. The job is kept so onExitState can cancel it.

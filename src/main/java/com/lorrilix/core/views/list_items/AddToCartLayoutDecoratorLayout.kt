@@ -15,7 +15,7 @@ interface AddToCartLayoutDecoratorLayout {
 
     fun setTapHandler(tapHandler: TapHandler?)
 
-    interface TapHandler {
+    fun interface TapHandler {
         fun onTapped(view: AddToCartLayoutDecoratorLayout)
     }
 
