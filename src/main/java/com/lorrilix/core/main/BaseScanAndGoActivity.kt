@@ -39,6 +39,7 @@ import com.lorrilix.core.payment.googlepay.GooglePayUtils
 import com.lorrilix.core.scanning.DefaultScanAndGoViewManager
 import com.lorrilix.core.scanning.ScanAndGoViewInsertionManager
 import com.lorrilix.core.scanning.ScanController
+import com.lorrilix.core.search.no_barcode.NoBarcodeSearchController
 import com.lorrilix.core.search.no_barcode.special_input.AddToCartActionView
 import com.lorrilix.core.shopping_list.ScannerShoppingListFragment
 import com.lorrilix.core.shopping_list.ScannerShoppingListInserter
@@ -315,7 +316,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         return scanAndGoController.DefaultScanAndGoControllerCartRestorationWrapper(activity = this)
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         // On API 30 and above the window is made translucent with a transparent background. This
         // lets the screen behind show through around the circular reveal and the scaled
         // screenshot.
@@ -337,8 +338,8 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
                 showScannerShoppingList()
             }
 
-            viewModel.getActiveShoppingListUncheckedItemsCount().observe(this) { itemCount ->
-                scannerShoppingListButton.itemsCount = itemCount
+            viewModel.activeShoppingListUncheckedItemsCount.observe(this) { itemCount ->
+                scannerShoppingListButton.setItemsCount(itemCount)
             }
         }
 
@@ -567,7 +568,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
             }
             animator.start()
         } catch (exception: Exception) {
-            LorrilixLogger.e(e = exception)
+            LorrilixLogger.e(throwable = exception)
         }
 
         return rootView
@@ -596,7 +597,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     private fun animateBackgroundScreenshot(transition: Transition) {
         // Without a cached screenshot, or when its config is null, the background scaling is
         // skipped and only dimming and the reveal run.
-        val scanAndGoBitmap = ScreenshotBitmapCache.getScanAndGoBitmap() ?: return
+        val scanAndGoBitmap = ScreenshotBitmapCache.scanAndGoBitmap ?: return
         val mutableScanAndGoBitmap = scanAndGoBitmap.copy(scanAndGoBitmap.config ?: return, false)
         // The copy is kept so onDestroy can recycle it.
         backgroundScreenshotBitmap = mutableScanAndGoBitmap
@@ -737,10 +738,10 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
 
         // The scanner is confined to the area above the list, matching where the list's top edge
         // comes to rest.
-        scanAndGoController.scanController.presentationMode =
+        scanAndGoController.scanController.setPresentationMode(
             ScanView.PresentationMode.CompactTop(
-                maxY = height - getScannerShoppingListHeight()
-            )
+                height = height - getScannerShoppingListHeight()
+            ))
 
         onScannerShoppingListShown()
     }
@@ -783,8 +784,8 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
 
         scannerShoppingListInserter.onShoppingListClosed(scannerShoppingListButton, cartButton)
         // Overlays resume at the next navigation point and the scanner returns to fullscreen.
-        scanAndGoController.overlayController.resumeShowingScanOverlays(startAtNextNavigationPoint = true)
-        scanAndGoController.scanController.presentationMode = ScanView.PresentationMode.Fullscreen
+        scanAndGoController.overlayController.resumeShowingScanOverlays(showCurrentlyCachedScanOverlay = true)
+        scanAndGoController.scanController.setPresentationMode(ScanView.PresentationMode.Fullscreen)
 
         onScannerShoppingListHidden()
     }
@@ -860,7 +861,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      * Visibility is restored before the alpha animation so the views can fade back in. requireView
      * throws if either fragment has no view.
      */
-    fun collapseShoppingList(scannerShoppingList: ScannerShoppingListFragment, shoppingList: ShoppingListFragment) {
+    internal fun collapseShoppingList(scannerShoppingList: ScannerShoppingListFragment, shoppingList: ShoppingListFragment) {
         val shoppingListContainer = currentlyPresentedShoppingListContainer ?: return
         isScannerShoppingListDraggable = true
         VibrationUtils.lightVibrate(this, true)
@@ -952,17 +953,17 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewShownListener = {
+        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewShownListener = NoBarcodeSearchController.OnNoBarcodeSearchViewShown {
             hideScannerUiElements(hideReason = ScannerUiHideReason.FULLSCREEN_VIEW)
         }
 
-        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewHiddenListener = {
+        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewHiddenListener = NoBarcodeSearchController.OnNoBarcodeSearchViewHidden {
             if (!isShoppingShoppingList()) {
                 showScannerUiElements()
             }
         }
 
-        scanAndGoController.setAddToCartActionViewVisibilityListener(
+        scanAndGoController.addToCartActionViewVisibilityListener =
             object : AddToCartActionView.AddToCartActionViewVisibilityListener {
                 override fun onAddToCartActionViewShown() {
                     hideScannerUiElements(hideReason = ScannerUiHideReason.FULLSCREEN_VIEW)
@@ -972,7 +973,6 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
                     showScannerUiElements()
                 }
             }
-        )
     }
 
     private fun showScannerUiElements() {
@@ -998,7 +998,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
 
     private fun hideScannerUiElements(hideReason: ScannerUiHideReason) {
         // Tutorials are cancelled even when there are no views to hide.
-        TutorialControllerProviderFactory.getTutorialProvider().prioritisedTutorialControllers.forEach {
+        TutorialControllerProviderFactory.tutorialProvider.prioritisedTutorialControllers.forEach {
             it.cancelTutorial()
         }
 

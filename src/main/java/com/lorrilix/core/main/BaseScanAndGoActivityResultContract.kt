@@ -81,7 +81,7 @@ abstract class BaseScanAndGoActivityResultContract<T : BaseScanAndGoActivityRequ
     private fun cacheScreenshotOfCurrentLayout(activity: Activity) {
         val window = activity.window
         ScreenshotBitmapCache.takeScreenshot(window) { bitmap ->
-            ScreenshotBitmapCache.setScanAndGoBitmap(bitmap)
+            ScreenshotBitmapCache.scanAndGoBitmap = bitmap
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorrilix.core.main
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,6 +19,19 @@ open class BaseScanAndGoViewModel : ViewModel() {
     val activeShoppingListUncheckedItemsCount: LiveData<Int> = _activeShoppingListUncheckedItemsCounts
 
     /**
+     * Performed when the scanner's shopping list button is tapped, alongside showing the list.
+     * Nothing by default; a subclass can supply its own action.
+     */
+    open val scannerShoppingListButtonClickAction: ScannerShoppingListButtonClickAction =
+        object : ScannerShoppingListButtonClickAction {
+            override suspend fun performAction(activity: FragmentActivity) = Unit
+        }
+
+    interface ScannerShoppingListButtonClickAction {
+        suspend fun performAction(activity: FragmentActivity)
+    }
+
+    /**
      * Every emission of the active list recomputes the count from the repository's current value.
      * Collection stops when viewModelScope is cancelled.
      */
@@ -33,7 +47,7 @@ open class BaseScanAndGoViewModel : ViewModel() {
      * The setting must be enabled and at least one item must be unchecked.
      */
     open fun shouldShowShoppingListButton(): Boolean {
-        return LorrilixSettings.isShoppingListEnabled() && getActiveShoppingListUncheckedItemsCount() > 0
+        return LorrilixSettings.isShoppingListEnabled && getActiveShoppingListUncheckedItemsCount() > 0
     }
 
     protected fun getActiveShoppingListUncheckedItemsCount(): Int {

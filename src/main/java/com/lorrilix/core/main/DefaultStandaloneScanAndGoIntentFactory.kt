@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * The default factory delegates to StandaloneScanAndGoActivity.createIntent.
  */
-internal class DefaultStandaloneScanAndGoIntentFactory : StandaloneScanAndGoIntentFactory {
+class DefaultStandaloneScanAndGoIntentFactory : StandaloneScanAndGoIntentFactory {
     override fun createIntent(context: Context): Intent {
         return StandaloneScanAndGoActivity.createIntent(context)
     }

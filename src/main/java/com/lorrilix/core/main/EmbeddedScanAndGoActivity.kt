@@ -13,6 +13,7 @@ import com.lorrilix.core.cart.CartButton
 import com.lorrilix.core.cart.CartResult
 import com.lorrilix.core.payment.SuccessfulPaymentResult
 import com.lorrilix.core.scanning.DefaultScanAndGoViewManager
+import com.lorrilix.core.scanning.UserInteractionDisabler
 import com.lorrilix.core.search.EdgeInsets
 import com.lorrilix.core.search.no_barcode.NoBarcodeSearchView
 import com.lorrilix.util.image.LorrilixImage
@@ -54,14 +55,14 @@ open class EmbeddedScanAndGoActivity: BaseScanAndGoActivity() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        // This screen has its own back button and no restart button.
-        scanAndGoController.installIfNeeded(addRestartButton = false)
+        // The scanner is not started at installation.
+        scanAndGoController.installIfNeeded(startScanningImmediately = false)
 
-        scanAndGoController.setUserInteractionDisabler {
+        scanAndGoController.userInteractionDisabler = UserInteractionDisabler {
             setUserInteractionEnabledWhileGrabAnimationIsRunning(it)
         }
 
-        scanAndGoController.setCartRestorationHandler(cartRestorationHandler)
+        scanAndGoController.cartRestorationHandler = cartRestorationHandler
 
         // The back button sits below the top inset, and the cart button sits above the bottom
         // system bar plus a default margin. The insets are returned unconsumed.
@@ -118,7 +119,7 @@ open class EmbeddedScanAndGoActivity: BaseScanAndGoActivity() {
             }
         }
         setResult(Activity.RESULT_OK, resultData)
-        finishingDueToPaymentSuccess = true
+        isFinishingDueToPaymentSuccess = true
         finish()
     }
 
@@ -129,7 +130,7 @@ open class EmbeddedScanAndGoActivity: BaseScanAndGoActivity() {
     override fun handleCartActivityCannotHandleExitDetectedSiteEvent() {
         // Informing the caller that there is a possibility of the SiteEvent being unresolved
         setResult(3)
-        finishingDueToPaymentSuccess = false
+        isFinishingDueToPaymentSuccess = false
         finish()
     }
 

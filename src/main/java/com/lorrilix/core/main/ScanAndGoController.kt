@@ -187,7 +187,7 @@ open class ScanAndGoController internal constructor(
                 return@OverlayController isScannerShown && !isNoBarcodeSearchShown
             },
             scanOverlayInserter = scannerInserter.scanOverlayInserter,
-            cartQuantityController = cartQuantityController,
+            cartController = cartQuantityController,
             onOverlayShown = { overlayContent ->  scanOverlayVisibilityListeners.forEach { it.onOverlayShown(overlayContent) } },
             onOverlayHidden = { overlayContent ->  scanOverlayVisibilityListeners.forEach { it.onOverlayHidden(overlayContent) } },
         )
@@ -623,7 +623,7 @@ open class ScanAndGoController internal constructor(
         // opens.
         if (CartRepositoryProvider.repository.getQuantity(product.productId) == 0) {
             Tooltip.Builder(activity)
-                .anchorView(addToCartLayoutDecoratorLayout?.tooltipAnchor ?: cartButton)
+                .anchorView(addToCartLayoutDecoratorLayout?.getTooltipAnchor() ?: cartButton)
                 .color(Tooltip.Color.WHITE)
                 .position(Tooltip.Position.ABOVE)
                 .showDuration(-1)
@@ -681,14 +681,14 @@ open class ScanAndGoController internal constructor(
             // This is local to each confirmation. The scanner restarts on dismissal only if this
             // dialog stopped it, so a scanner that was already stopped stays stopped.
             var wasScannerRunning = false
-            cartRestorationHandler.setOnShowListener {
+            cartRestorationHandler.onShowListener = Runnable {
                 if (scanController.currentState == ScannerState.SCANNING) {
                     wasScannerRunning = true
                     scanController.stopScanner()
                 }
             }
 
-            cartRestorationHandler.setOnDismissListener {
+            cartRestorationHandler.onDismissListener = Runnable {
                 if (wasScannerRunning) {
                     scanController.startScanner()
                 }

@@ -114,6 +114,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             is CartResult.SuccessResult -> {
                 onActivitySuccessResult(cartResult.paymentResult)
             }
+            CartResult.UnknownResult -> Unit
         }
     }
 
@@ -241,7 +242,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             // Collection runs while the activity is at least CREATED and is cancelled on destroy,
             // so the cart button also updates while stopped.
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.cartState.collect { cartState ->
+                viewModel.getCartState().collect { cartState ->
                     binding.cartButton.setQuantity(cartState.totalNumberOfProducts)
 
                     when (val evaluation = cartState.evaluation) {
@@ -265,7 +266,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             }
         }
 
-        viewModel.siteDetectionState.observe(this) { state ->
+        viewModel.getSiteDetectionState().observe(this) { state ->
             if (state is SiteDetectionState.EnabledSiteDetected) {
                 handleCartRestorationUponSuccessfulSiteDetection(state.site.id)
                 updateScanButtonVisible(true, true)
@@ -281,7 +282,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             }
         }
 
-        viewModel.isCartButtonVisible.observe(this) { isCartButtonVisible ->
+        viewModel.isCartButtonVisible().observe(this) { isCartButtonVisible ->
             updateCartButtonVisible(isCartButtonVisible, true)
         }
     }
@@ -292,7 +293,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
     open fun handleCartRestorationUponSuccessfulSiteDetection(detectedSiteId: String) {
         // The persisted cart is only handled in AUTOMATIC restoration mode; other modes leave it
         // untouched.
-        if (SessionRestorationConfig.Mode.AUTOMATIC == LorrilixSettings.getSessionRestorationConfig().mode) {
+        if (SessionRestorationConfig.Mode.AUTOMATIC == LorrilixSettings.sessionRestorationConfig.mode) {
             viewModel.handlePersistedCartIfNeeded(detectedSiteId, DefaultCartRestorationHandler(this))
         }
     }
@@ -345,8 +346,8 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             }
         }, this)
         // This has to run after productDetailController and guideController are assigned, or the
-        // home controller would receive nulls.
-        homeController?.injectDependencies(HomeController.Dependencies(productDetailController, guideController))
+        // non-null assertions fail.
+        homeController?.injectDependencies(HomeController.Dependencies(productDetailController!!, guideController!!))
     }
 
     override fun onResume() {

@@ -25,8 +25,8 @@ internal class StandaloneScanAndGoViewModel : ViewModel() {
     private val cartRepository: CartRepository by lazy { CartRepositoryProvider.repository }
 
     private val _cartButtonVisibleTrigger = PairTriggerLiveData(
-        firstLiveData = cartRepository.hasAddedProductToCartInThisSession,
-        secondLiveData = siteRepository.siteDetectionState
+        cartRepository.hasAddedProductToCartInThisSession,
+        siteRepository.siteDetectionState
     )
 
     /**
@@ -46,7 +46,7 @@ internal class StandaloneScanAndGoViewModel : ViewModel() {
         return siteRepository.siteDetectionState
     }
 
-    fun getCartState(): StateFlow<Cart?> {
+    fun getCartState(): StateFlow<Cart> {
         return cartRepository.cartStateFlow
     }
 
@@ -55,6 +55,6 @@ internal class StandaloneScanAndGoViewModel : ViewModel() {
     }
 
     fun onPaymentSuccessViewDone() {
-        GuideRepository.getInstance().completedStep = GuideStep.CHECKOUT
+        GuideRepository.getInstance().setCompletedStep(GuideStep.CHECKOUT)
     }
 }

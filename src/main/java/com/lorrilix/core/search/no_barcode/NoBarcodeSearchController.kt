@@ -43,11 +43,11 @@ class NoBarcodeSearchController(
         fun addNoBarcodeSearchView(searchView: NoBarcodeSearchView)
     }
 
-    interface OnNoBarcodeSearchViewShown {
+    fun interface OnNoBarcodeSearchViewShown {
         fun onNoBarcodeSearchShown()
     }
 
-    interface OnNoBarcodeSearchViewHidden {
+    fun interface OnNoBarcodeSearchViewHidden {
         fun onNoBarcodeSearchHidden()
     }
 
@@ -60,8 +60,8 @@ class NoBarcodeSearchController(
     private val searchLyt = NoBarcodeSearchView(activity)
     private var anchor: View? = null
 
-    private var onNoBarcodeSearchViewShownListener: OnNoBarcodeSearchViewShown? = null
-    private var onNoBarcodeSearchViewHiddenListener: OnNoBarcodeSearchViewHidden? = null
+    var onNoBarcodeSearchViewShownListener: OnNoBarcodeSearchViewShown? = null
+    var onNoBarcodeSearchViewHiddenListener: OnNoBarcodeSearchViewHidden? = null
 
     private var addToCartActionView: AddToCartActionView? = null
 
