@@ -168,7 +168,7 @@ internal class ProductActivity : LorrilixBaseActivity(), TutorialSource {
 
                 // The age verification badge is passed only for age-restricted products whose
                 // badge view exists.
-                val views: MutableMap<TutorialEventInfoKey, View?> = HashMap()
+                val views: MutableMap<TutorialEventInfoKey, Any> = HashMap()
                 views[TutorialEventInfoKey.QUANTITY_BUTTON] = binding.quantityButton
                 if (product.ageRestricted) {
                     binding.badge.ageVerificationBadge?.let {

@@ -187,6 +187,7 @@ sealed class TrackingEvent(val rawValue: String) {
                 replaceWith = ReplaceWith("ProductScanError")
         )
         data class ProductScanNotFound(val ean: String) : Action("Product.Scan.NotFound")
+        data class CodeScanned(val scannedCode: ScannedCode) : Action("Code.Scanned")
 
         enum class ProductSource {
             SCAN,
