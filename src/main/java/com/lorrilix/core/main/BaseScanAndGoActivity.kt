@@ -39,6 +39,7 @@ import com.lorrilix.core.payment.googlepay.GooglePayUtils
 import com.lorrilix.core.scanning.DefaultScanAndGoViewManager
 import com.lorrilix.core.scanning.ScanAndGoViewInsertionManager
 import com.lorrilix.core.scanning.ScanController
+import com.lorrilix.core.search.no_barcode.NoBarcodeSearchController
 import com.lorrilix.core.search.no_barcode.special_input.AddToCartActionView
 import com.lorrilix.core.shopping_list.ScannerShoppingListFragment
 import com.lorrilix.core.shopping_list.ScannerShoppingListInserter
@@ -98,7 +99,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val scannerViewInserter: ScanController.ScannerViewInserter by lazy {
+    internal open val scannerViewInserter: ScanController.ScannerViewInserter by lazy {
         createScannerViewInserter()
     }
 
@@ -108,7 +109,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val fullScreenViewInserter: ViewInserter by lazy {
+    internal open val fullScreenViewInserter: ViewInserter by lazy {
         createFullScreenViewInserter()
     }
 
@@ -117,7 +118,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val productViewInserter: ScanOverlayInserter by lazy {
+    internal open val productViewInserter: ScanOverlayInserter by lazy {
         createProductViewInserter()
     }
 
@@ -126,7 +127,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val noBarcodeInserter: NoBarcodeSearchInserter by lazy {
+    internal open val noBarcodeInserter: NoBarcodeSearchInserter by lazy {
         createNoBarcodeInserter()
     }
 
@@ -135,7 +136,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      *
      * @return The view inserter to insert a view into the parent
      */
-    protected open val scannerShoppingListInserter: ScannerShoppingListInserter by lazy {
+    internal open val scannerShoppingListInserter: ScannerShoppingListInserter by lazy {
         createScannerShoppingListInserter()
     }
 
@@ -195,11 +196,11 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      * Is called after closing the site again after an exit detected event
      * Standard behavior is to just finish the activity
      */
-    protected open fun recoverFromExitedDetectedSiteState() {
+    internal open fun recoverFromExitedDetectedSiteState() {
         finish()
     }
 
-    protected open fun handleAddToCartViewDecoratorViewTapped(view: AddToCartLayoutDecoratorLayout, product: UIProduct) {
+    internal open fun handleAddToCartViewDecoratorViewTapped(view: AddToCartLayoutDecoratorLayout, product: UIProduct) {
         if (view.type == AddToCartLayoutDecoratorLayoutType.DiscountSticker) {
             showDiscountStickerDialog(product, view)
         }
@@ -226,26 +227,16 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         }
     }
 
-    protected open val scanAndGoController: ScanAndGoController by lazy {
+    internal open val scanAndGoController: ScanAndGoController by lazy {
         ScanAndGoController(
             activity = this,
-            rootView = rootView,
+            scanContainer = rootView,
             cartButton = cartButton,
-            viewInsertionManager = object : ScanAndGoViewInsertionManager {
-                override val scannerViewInserter get() = this@BaseScanAndGoActivity.scannerViewInserter
-                override val fullScreenViewInserter get() = this@BaseScanAndGoActivity.fullScreenViewInserter
-                override val productViewInserter get() = this@BaseScanAndGoActivity.productViewInserter
-                override val noBarcodeInserter get() = this@BaseScanAndGoActivity.noBarcodeInserter
-                override val scannerShoppingListInserter get() = this@BaseScanAndGoActivity.scannerShoppingListInserter
-                override val screenViewTracker get() = this@BaseScanAndGoActivity.screenViewTracker
-                override val cartRestorationHandler get() = this@BaseScanAndGoActivity.cartRestorationHandler
-            },
-            addToCartDecoratorTapHandler = OverlayController.AddToCartLayoutDecoratorLayoutTapHandler { view, product ->
-                handleAddToCartViewDecoratorViewTapped(view, product)
-            },
+            viewInsertionManager = ActivityScanAndGoViewInsertionManager(this),
+            addToCartLayoutDecoratorLayoutTapHandler = AddToCartTapHandler(this),
             cartActivityResultCallback = cartActivityResultCallback,
-            shouldAllowScannerShoppingList = true,
-            scanAndGoControllerCallback = { recoverFromExitedDetectedSiteState() }
+            shouldTrackAppearance = true,
+            exitedDetectedSiteStateHandler = RecoverFromExitedDetectedSiteAction(this)
         )
     }
 
@@ -256,7 +247,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      * places at index 0.
      */
     open fun createNoBarcodeInserter() = NoBarcodeSearchInserter { view ->
-        fullScreenViewInserter.insertView(view, index = 1)
+        fullScreenViewInserter.insertView(view, at = 1)
     }
 
     open fun createScannerShoppingListInserter() =
@@ -267,7 +258,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     protected open fun createProductViewInserter() = viewInsertionManager.createScanOverlayInserter(rootView, cartButton)
 
     open fun createScannerViewInserter() = ScanController.ScannerViewInserter { view ->
-        fullScreenViewInserter.insertView(view, index = 0)
+        fullScreenViewInserter.insertView(view, at = 0)
     }
 
     open fun createScreenViewTracker(): ScreenViewTracker = ScreenViewTracker { true }
@@ -325,7 +316,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         return scanAndGoController.DefaultScanAndGoControllerCartRestorationWrapper(activity = this)
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         // On API 30 and above the window is made translucent with a transparent background. This
         // lets the screen behind show through around the circular reveal and the scaled
         // screenshot.
@@ -347,8 +338,8 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
                 showScannerShoppingList()
             }
 
-            viewModel.getActiveShoppingListUncheckedItemsCount().observe(this) { itemCount ->
-                scannerShoppingListButton.itemsCount = itemCount
+            viewModel.activeShoppingListUncheckedItemsCount.observe(this) { itemCount ->
+                scannerShoppingListButton.setItemsCount(itemCount)
             }
         }
 
@@ -376,7 +367,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     /**
      * Falls back to the center of rootView when no anchor extra was passed.
      */
-    protected val animationAnchor: Point
+    internal val animationAnchor: Point
         get() = intent.getParcelableExtra(BASE_SCAN_AND_GO_ANIMATION_ANCHOR_EXTRA)
             ?: rootView.getCenterPoint()
 
@@ -554,7 +545,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         }
     }
 
-    protected open fun doScanAndGoActivityCircularAnimation(
+    internal open fun doScanAndGoActivityCircularAnimation(
         startRadius: Float,
         endRadius: Float,
         anchor: Point,
@@ -577,7 +568,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
             }
             animator.start()
         } catch (exception: Exception) {
-            LorrilixLogger.e(e = exception)
+            LorrilixLogger.e(throwable = exception)
         }
 
         return rootView
@@ -606,7 +597,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     private fun animateBackgroundScreenshot(transition: Transition) {
         // Without a cached screenshot, or when its config is null, the background scaling is
         // skipped and only dimming and the reveal run.
-        val scanAndGoBitmap = ScreenshotBitmapCache.getScanAndGoBitmap() ?: return
+        val scanAndGoBitmap = ScreenshotBitmapCache.scanAndGoBitmap ?: return
         val mutableScanAndGoBitmap = scanAndGoBitmap.copy(scanAndGoBitmap.config ?: return, false)
         // The copy is kept so onDestroy can recycle it.
         backgroundScreenshotBitmap = mutableScanAndGoBitmap
@@ -747,10 +738,10 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
 
         // The scanner is confined to the area above the list, matching where the list's top edge
         // comes to rest.
-        scanAndGoController.scanController.presentationMode =
+        scanAndGoController.scanController.setPresentationMode(
             ScanView.PresentationMode.CompactTop(
                 height = height - getScannerShoppingListHeight()
-            )
+            ))
 
         onScannerShoppingListShown()
     }
@@ -793,8 +784,8 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
 
         scannerShoppingListInserter.onShoppingListClosed(scannerShoppingListButton, cartButton)
         // Overlays resume at the next navigation point and the scanner returns to fullscreen.
-        scanAndGoController.overlayController.resumeShowingScanOverlays(startAtNextNavigationPoint = true)
-        scanAndGoController.scanController.presentationMode = ScanView.PresentationMode.Fullscreen
+        scanAndGoController.overlayController.resumeShowingScanOverlays(showCurrentlyCachedScanOverlay = true)
+        scanAndGoController.scanController.setPresentationMode(ScanView.PresentationMode.Fullscreen)
 
         onScannerShoppingListHidden()
     }
@@ -870,7 +861,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
      * Visibility is restored before the alpha animation so the views can fade back in. requireView
      * throws if either fragment has no view.
      */
-    fun collapseShoppingList(scannerShoppingList: ScannerShoppingListFragment, shoppingList: ShoppingListFragment) {
+    internal fun collapseShoppingList(scannerShoppingList: ScannerShoppingListFragment, shoppingList: ShoppingListFragment) {
         val shoppingListContainer = currentlyPresentedShoppingListContainer ?: return
         isScannerShoppingListDraggable = true
         VibrationUtils.lightVibrate(this, true)
@@ -962,17 +953,17 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewShownListener = {
+        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewShownListener = NoBarcodeSearchController.OnNoBarcodeSearchViewShown {
             hideScannerUiElements(hideReason = ScannerUiHideReason.FULLSCREEN_VIEW)
         }
 
-        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewHiddenListener = {
+        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewHiddenListener = NoBarcodeSearchController.OnNoBarcodeSearchViewHidden {
             if (!isShoppingShoppingList()) {
                 showScannerUiElements()
             }
         }
 
-        scanAndGoController.setAddToCartActionViewVisibilityListener(
+        scanAndGoController.addToCartActionViewVisibilityListener =
             object : AddToCartActionView.AddToCartActionViewVisibilityListener {
                 override fun onAddToCartActionViewShown() {
                     hideScannerUiElements(hideReason = ScannerUiHideReason.FULLSCREEN_VIEW)
@@ -982,7 +973,6 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
                     showScannerUiElements()
                 }
             }
-        )
     }
 
     private fun showScannerUiElements() {
@@ -1008,7 +998,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
 
     private fun hideScannerUiElements(hideReason: ScannerUiHideReason) {
         // Tutorials are cancelled even when there are no views to hide.
-        TutorialControllerProviderFactory.getTutorialProvider().prioritisedTutorialControllers.forEach {
+        TutorialControllerProviderFactory.tutorialProvider.prioritisedTutorialControllers.forEach {
             it.cancelTutorial()
         }
 

@@ -39,7 +39,7 @@ import com.lorrilix.util.util.generateViewIdIfNeeded
 import com.lorrilix.util.view.FadeOutConfig
 import com.lorrilix.util.view.OnSwipeToDismissListener
 
-internal class OverlayLayout(content: Content, context: Context): ConstraintLayout(context) {
+class OverlayLayout(content: Content, context: Context): ConstraintLayout(context) {
 
     sealed interface Content {
         data class Product(val product: ProductDetail): Content
@@ -50,8 +50,8 @@ internal class OverlayLayout(content: Content, context: Context): ConstraintLayo
         fun onToggleCoupon(coupon: UICoupon)
         fun onProductViewClick(uiProduct: UIProduct)
         fun onRemoveClick(uiProduct: UIProduct)
-        fun onDecreaseClick(productImageView: ImageView, uiProduct: UIProduct)
-        fun onIncreaseClick(productImageView: ImageView,
+        fun onDecreaseClick(productImageView: ImageView?, uiProduct: UIProduct)
+        fun onIncreaseClick(productImageView: ImageView?,
                             ageVerificationBadgeView: View?,
                             quantityView: View?,
                             uiProduct: UIProduct)
@@ -237,7 +237,7 @@ internal class OverlayLayout(content: Content, context: Context): ConstraintLayo
                 mOverlayLayoutCallback?.onToggleCoupon(coupon)
                 // The tracked event depends on the redeemed state of the coupon as passed in:
                 // redeemed sends TapRedeemCoupon, otherwise TapRemoveCoupon.
-                if (coupon.isRedeemed()) {
+                if (coupon.isRedeemed) {
                     Track.action(TrackingEvent.Action.TapRedeemCoupon(coupon))
                 } else {
                     Track.action(TrackingEvent.Action.TapRemoveCoupon(coupon))
@@ -249,7 +249,7 @@ internal class OverlayLayout(content: Content, context: Context): ConstraintLayo
             }
         }
 
-        val couponLayout = CouponLayoutFactoryProvider.getFactory()
+        val couponLayout = CouponLayoutFactoryProvider.factory
             .createCouponLayout(
                 context,
                 CouponViewType.SCAN_OVERLAY,
@@ -294,14 +294,14 @@ internal class OverlayLayout(content: Content, context: Context): ConstraintLayo
             }
         }
 
-        val decoratorLayout = AddToCartLayoutDecoratorLayoutFactorProvider.getFactory()
+        val decoratorLayout = AddToCartLayoutDecoratorLayoutFactorProvider.factory
             .createDecoratorLayout(context, uiProduct)
 
         decoratorLayout?.setTapHandler { view ->
             mOverlayLayoutCallback?.onAddToCartLayoutDecoratorViewTapped(view, uiProduct)
         }
 
-        val productLayout = ScanOverlayAddToCartLayoutFactoryProvider.getFactory()
+        val productLayout = ScanOverlayAddToCartLayoutFactoryProvider.factory
             .createScanOverlayAddToCartLayout(context)
 
         productLayout.view.generateViewIdIfNeeded()
@@ -310,12 +310,12 @@ internal class OverlayLayout(content: Content, context: Context): ConstraintLayo
         productLayout.view.setBackgroundResource(defaultBackgroundResource)
         productLayout.setCartQuantityListener(object:
             CartQuantityLayoutListener {
-            override fun onDecreaseClick(productImageView: ImageView) {
+            override fun onDecreaseClick(productImageView: ImageView?) {
                 mOverlayLayoutCallback?.onDecreaseClick(productImageView, uiProduct)
             }
 
             override fun onIncreaseClick(
-                productImageView: ImageView,
+                productImageView: ImageView?,
                 ageVerificationBadgeView: View?,
                 quantityView: View?
             ) {
