@@ -213,7 +213,7 @@ open class HomeFragment : BaseFragment(), TutorialSource {
         }
         binding.fhUserProfileBtn.setOnClickListener {
             startActivity(IntentProvider.getIntent(IntentProvider.Type.USER_PROFILE))
-            TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.USER_PROFILE_TAPPED)
+            TutorialCoordinator.instance.handleEvent(this, TutorialEvent.USER_PROFILE_TAPPED)
         }
         setupTitle()
 

@@ -26,7 +26,7 @@ interface ShoppingListDao {
 
     @Transaction
     @Query("SELECT * FROM shopping_list WHERE id = :id")
-    suspend fun getPopulatedShoppingList(id: Int): DbPopulatedShoppingList
+    suspend fun getPopulatedShoppingList(id: Int): DbPopulatedShoppingList?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addList(shoppingList: DbShoppingList)

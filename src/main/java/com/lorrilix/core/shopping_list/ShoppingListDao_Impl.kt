@@ -51,7 +51,7 @@ public class ShoppingListDao_Impl(
     this.__insertionAdapterOfDbShoppingList = object : EntityInsertionAdapter<DbShoppingList>(__db)
             {
       // A list whose id already exists replaces the stored row instead of failing the insert.
-      override fun getQuery(): String =
+      override fun createQuery(): String =
           "INSERT OR REPLACE INTO `DbShoppingList` (`id`,`title`,`creationDate`,`isActive`) VALUES (?,?,?,?)"
 
       override fun bind(statement: SupportSQLiteStatement, value: DbShoppingList) {
@@ -59,7 +59,7 @@ public class ShoppingListDao_Impl(
         statement.bindString(1, value.id)
         statement.bindString(2, value.title)
         // A null converter result is stored as SQL NULL.
-        val _tmp: Long? = __shoppingListTypeConverters.fromDate(value.creationDate)
+        val _tmp: Long? = __shoppingListTypeConverters.getTimestampFromDate(value.creationDate)
         if (_tmp == null) {
           statement.bindNull(3)
         } else {
@@ -73,7 +73,7 @@ public class ShoppingListDao_Impl(
     this.__insertionAdapterOfDbShoppingListItem = object :
         EntityInsertionAdapter<DbShoppingListItem>(__db) {
       // An item whose id already exists replaces the stored row instead of failing the insert.
-      override fun getQuery(): String =
+      override fun createQuery(): String =
           "INSERT OR REPLACE INTO `DbShoppingListItem` (`id`,`shoppingListId`,`title`,`subtitle`,`productNumber`,`productImageUrl`,`quantity`,`lastCheckStateUpdateDate`,`isChecked`) VALUES (?,?,?,?,?,?,?,?,?)"
 
       override fun bind(statement: SupportSQLiteStatement, value: DbShoppingListItem) {
@@ -102,7 +102,7 @@ public class ShoppingListDao_Impl(
         } else {
           statement.bindString(7, value.quantity)
         }
-        val _tmp: Long? = __shoppingListTypeConverters.fromDate(value.lastCheckStateUpdateDate)
+        val _tmp: Long? = __shoppingListTypeConverters.getTimestampFromDate(value.lastCheckStateUpdateDate)
         if (_tmp == null) {
           statement.bindNull(8)
         } else {
@@ -115,7 +115,7 @@ public class ShoppingListDao_Impl(
     this.__deletionAdapterOfDbShoppingList = object : EntityDeletionOrUpdateAdapter<DbShoppingList>(__db) {
       // Only the id is used; the other fields of the passed list do not affect which row is
       // deleted.
-      override fun getQuery(): String = "DELETE FROM `DbShoppingList` WHERE `id` = ?"
+      override fun createQuery(): String = "DELETE FROM `DbShoppingList` WHERE `id` = ?"
 
       override fun bind(statement: SupportSQLiteStatement, value: DbShoppingList) {
         statement.bindString(1, value.id)
@@ -124,7 +124,7 @@ public class ShoppingListDao_Impl(
     this.__deletionAdapterOfDbShoppingListItem = object : EntityDeletionOrUpdateAdapter<DbShoppingListItem>(__db) {
       // Only the id is used; the other fields of the passed item do not affect which row is
       // deleted.
-      override fun getQuery(): String = "DELETE FROM `DbShoppingListItem` WHERE `id` = ?"
+      override fun createQuery(): String = "DELETE FROM `DbShoppingListItem` WHERE `id` = ?"
 
       override fun bind(statement: SupportSQLiteStatement, value: DbShoppingListItem) {
         statement.bindString(1, value.id)
@@ -133,13 +133,13 @@ public class ShoppingListDao_Impl(
     this.__updateAdapterOfDbShoppingList = object : EntityDeletionOrUpdateAdapter<DbShoppingList>(__db) {
       // If no row has this id, nothing changes and no row is inserted. On a constraint conflict,
       // the statement aborts.
-      override fun getQuery(): String =
+      override fun createQuery(): String =
           "UPDATE OR ABORT `DbShoppingList` SET `id` = ?,`title` = ?,`creationDate` = ?,`isActive` = ? WHERE `id` = ?"
 
       override fun bind(statement: SupportSQLiteStatement, value: DbShoppingList) {
         statement.bindString(1, value.id)
         statement.bindString(2, value.title)
-        val _tmp: Long? = __shoppingListTypeConverters.fromDate(value.creationDate)
+        val _tmp: Long? = __shoppingListTypeConverters.getTimestampFromDate(value.creationDate)
         if (_tmp == null) {
           statement.bindNull(3)
         } else {
@@ -152,7 +152,7 @@ public class ShoppingListDao_Impl(
       }
     }
     this.__updateAdapterOfDbShoppingListItem = object : EntityDeletionOrUpdateAdapter<DbShoppingListItem>(__db) {
-      override fun getQuery(): String =
+      override fun createQuery(): String =
           "UPDATE OR ABORT `DbShoppingListItem` SET `id` = ?,`shoppingListId` = ?,`title` = ?,`subtitle` = ?,`productNumber` = ?,`productImageUrl` = ?,`quantity` = ?,`lastCheckStateUpdateDate` = ?,`isChecked` = ? WHERE `id` = ?"
 
       override fun bind(statement: SupportSQLiteStatement, value: DbShoppingListItem) {
@@ -179,7 +179,7 @@ public class ShoppingListDao_Impl(
         } else {
           statement.bindString(7, value.quantity)
         }
-        val _tmp: Long? = __shoppingListTypeConverters.fromDate(value.lastCheckStateUpdateDate)
+        val _tmp: Long? = __shoppingListTypeConverters.getTimestampFromDate(value.lastCheckStateUpdateDate)
         if (_tmp == null) {
           statement.bindNull(8)
         } else {

@@ -47,7 +47,7 @@ object ShoppingListQuantifier {
                 spannableText.setSpan(
                     CustomTypefaceSpan(
                         ResourcesCompat.getFont(
-                            ContextProvider.getContext(),
+                            ContextProvider.context,
                             R.font.sc_font_bold
                         )
                     ), 0, it.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -240,7 +240,7 @@ class ShoppingListRepository {
         if (currentActiveList.id.isBlank()) {
             dao.updateShoppingList(newActiveList)
         } else {
-            dao.updateShoppingLists(arrayOf(currentActiveList, newActiveList))
+            dao.updateShoppingLists(*arrayOf(currentActiveList, newActiveList))
         }
     }
 

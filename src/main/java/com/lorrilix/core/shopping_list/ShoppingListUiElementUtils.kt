@@ -34,7 +34,7 @@ fun ScLayoutShoppingListItemBinding.showQuantities(
     // Old chips are removed so repeated calls do not stack duplicates.
     this.quantitiesLinearLayout.removeAllViews()
 
-    val quantities = LorrilixSettings.getQuantitiesForShoppingListItem()
+    val quantities = LorrilixSettings.quantitiesForShoppingListItem
     var currentlySelectedQuantity: String? = item.quantity
     var currentlySelectedQuantityBinding: ScLayoutShoppingListItemQuantityBinding? = null
     // A quantity that is not in the predefined list counts as custom.

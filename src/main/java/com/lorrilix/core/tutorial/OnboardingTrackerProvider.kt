@@ -17,7 +17,7 @@ class OnboardingTrackerProvider {
             if(tracker.wantsToTrackEvents()) {
                 // Only trackers that opt in get the recorder attached; the others never receive
                 // one.
-                tracker.setEventRecorder(eventRecorder)
+                tracker.eventRecorder = eventRecorder
                 activeTrackers.add(tracker)
             }
         }

@@ -7,7 +7,7 @@ import com.lorrilix.core.tutorial.controller.BaseTutorialController
  * that wants to start wins. Events always reach the recorder as well.
  */
 class TutorialCoordinator private constructor(): TutorialEventListener, TutorialControllerStateListener {
-    private val prioritisedTutorialControllers = TutorialControllerProviderFactory.getTutorialProvider().prioritisedTutorialControllers
+    private val prioritisedTutorialControllers = TutorialControllerProviderFactory.tutorialProvider.prioritisedTutorialControllers
     private var activeTutorialController: BaseTutorialController? = null
     private val eventRecorder = EventRecorder()
 

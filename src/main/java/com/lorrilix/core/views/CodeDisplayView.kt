@@ -82,7 +82,7 @@ class CodeDisplayView @JvmOverloads constructor(
         } else {
             binding.codeContainer.foreground = ContextCompat.getDrawable(
                 context,
-                LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.CODE_DISPLAY_CORNERS))
+                LorrilixImageProvider.instance.getImageResId(LorrilixImage.CODE_DISPLAY_CORNERS))
         }
 
         adjustCodeContainerSize(isTwoDimensionalCode)

@@ -36,7 +36,7 @@ class InfoMessageLayout @JvmOverloads constructor(context: Context, attrs: Attri
         setInfoMessage(array.getString(R.styleable.InfoMessageLayout_message))
 
         // When no icon is set, the provider's WARNING image is used.
-        setImageResource(array.getResourceId(R.styleable.InfoMessageLayout_iconImage, LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.WARNING)))
+        setImageResource(array.getResourceId(R.styleable.InfoMessageLayout_iconImage, LorrilixImageProvider.instance.getImageResId(LorrilixImage.WARNING)))
         // Recycled only after the last read; the array must not be used afterwards.
         array.recycle()
     }

@@ -39,7 +39,7 @@ internal class TutorialFragment : BaseOnBoardingFragment() {
     // region Inits
 
     private var mPageChangeEnabled = false
-    private var binding: ScFragmentTutorialBinding by viewLifecycleValues(this)
+    private var binding: ScFragmentTutorialBinding by viewLifecycleValues()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ScFragmentTutorialBinding.inflate(layoutInflater, container, false)
@@ -83,7 +83,7 @@ internal class TutorialFragment : BaseOnBoardingFragment() {
         setupTutorialPager()
     }
 
-    override val rootView: View get() = mRootView
+    override fun getRootView(): View = mRootView
 
     // endregion
 

@@ -18,10 +18,10 @@ class TutorialRepository private constructor(){
     fun isTutorialCompleted() : Boolean {
         // Defaults to false, so the tutorial counts as not completed until setTutorialCompleted
         // runs. No code here clears the flag.
-        return PreferencesUtil.of(ContextProvider.getContext()).getBool(R.string.prefs_tutorial_completed_key, false)
+        return PreferencesUtil.of(ContextProvider.context).getBool(R.string.prefs_tutorial_completed_key, false)
     }
 
     fun setTutorialCompleted() {
-        PreferencesUtil.of(ContextProvider.getContext()).putBool(R.string.prefs_tutorial_completed_key, true)
+        PreferencesUtil.of(ContextProvider.context).putBool(R.string.prefs_tutorial_completed_key, true)
     }
 }

@@ -56,7 +56,7 @@ class ShoppingListSearchView @JvmOverloads constructor(context: Context, attrs: 
                 addDataToShoppingList(data)
             }
 
-            override fun onItemQuantityChanged(item: ShoppingListItem, quantity: String) {
+            override fun onItemQuantityChanged(item: ShoppingListItem, quantity: String?) {
                 updateItemQuantity(item, quantity)
             }
         })
@@ -129,7 +129,7 @@ class ShoppingListSearchView @JvmOverloads constructor(context: Context, attrs: 
         maxCornerRadius = ConverterUtils.convertDpToPx(16f, context)
     }
 
-    private fun updateItemQuantity(item: ShoppingListItem, quantity: String) {
+    private fun updateItemQuantity(item: ShoppingListItem, quantity: String?) {
         viewModel.updateItemQuantity(item, quantity)
     }
 

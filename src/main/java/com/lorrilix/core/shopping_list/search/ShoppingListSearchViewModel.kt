@@ -86,7 +86,7 @@ class ShoppingListSearchViewModel : ViewModel() {
         loadingTimer?.startTimer(200L)
         trimmedLastSearchTerm = textWithoutQuantity
         lastSearchCall?.cancel()
-        lastSearchCall = APICallerProvider.getApiCaller().searchRestService
+        lastSearchCall = APICallerProvider.apiCaller.searchRestService
             .loadShoppingListSearchResults(ShoppingListSearchRequest(textWithoutQuantity))
             .apply {
                 enqueue(object : APICallback<ShoppingListSearchResponse>() {
@@ -135,7 +135,7 @@ class ShoppingListSearchViewModel : ViewModel() {
                         override val titleForShoppingList: String = quantifiedText.textWithoutQuantity
                         override val subtitleForShoppingList: String? = null
                         override val productNumberForShoppingList: String? = null
-                        override val quantityForShoppingList: String = quantifiedText.quantity
+                        override val quantityForShoppingList: String? = quantifiedText.quantity
                         override val mainImageForShoppingList: ImageUris? = null
                     }
                 }

@@ -12,10 +12,10 @@ import com.lorrilix.core.shopping_list.ShoppingListSearchResultItem
  */
 fun ShoppingListSearchResult.toResultItem(quantity: String?): ShoppingListSearchResultItem {
     return ShoppingListSearchResultItem(
-        titleForShoppingList = title,
-        subtitleForShoppingList = unitDescription,
-        productNumberForShoppingList = productNumber,
-        quantityForShoppingList = quantity,
-        mainImageForShoppingList = mainImage?.toImageUris()
+        title = title,
+        unitDescription = unitDescription,
+        productNumber = productNumber,
+        quantity = quantity,
+        mainImage = mainImage?.toImageUris()
     )
 }

@@ -23,7 +23,7 @@ class AutoScanTutorialController : BaseTutorialController() {
      * lazy, so ContextProvider is only queried on first use.
      */
     private val preference by lazy {
-        PreferencesUtil.of(ContextProvider.getContext())
+        PreferencesUtil.of(ContextProvider.context)
     }
     private val isRunning: Boolean
             get() = isTutorialRunning && tooltip?.isShown == true
@@ -101,7 +101,7 @@ class AutoScanTutorialController : BaseTutorialController() {
 
             // Each start registers another observer on the process lifecycle. The isRunning check
             // makes each one act only while the tooltip is shown.
-            SiteRepositoryProvider.getRepository().siteDetectionState.observe(ProcessLifecycleOwner.get()) { siteDetectionState ->
+            SiteRepositoryProvider.repository.siteDetectionState.observe(ProcessLifecycleOwner.get()) { siteDetectionState ->
                 if (!isRunning) return@observe
 
                 if (siteDetectionState is SiteDetectionState.ExitedDetectedSite) {

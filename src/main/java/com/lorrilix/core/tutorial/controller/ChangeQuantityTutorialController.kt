@@ -29,7 +29,7 @@ internal class ChangeQuantityTutorialController : BaseTutorialController() {
      * Running requires a visible tooltip, so a start without an anchor or an Activity never counts
      * as running.
      */
-    private fun isRunning() = isTutorialRunning() && tooltip?.isShown == true
+    private fun isRunning() = isTutorialRunning && tooltip?.isShown == true
 
     override fun handleEvent(tutorialSource: TutorialSource, tutorialEvent: TutorialEvent): Boolean {
         when {
@@ -61,7 +61,7 @@ internal class ChangeQuantityTutorialController : BaseTutorialController() {
         // and passes. A max quantity of 1 gives 1 > 1, so no tutorial starts.
         return PreferencesUtil.of(ContextProvider.context).getBool(R.string.prefs_change_quantity_key, true)
                 && event == SCANNED_ITEM_APPEARED
-                && (info[TutorialEventInfoKey.PRODUCT] as? UIProduct)?.getMaxQuantity() ?: 2 > 1
+                && (info[TutorialEventInfoKey.PRODUCT] as? UIProduct)?.maxQuantity ?: 2 > 1
     }
 
     override fun startTutorial(event: TutorialEvent, info: Map<TutorialEventInfoKey, Any>) {

@@ -34,7 +34,7 @@ internal class FindReceiptsTutorialController : BaseTutorialController() {
     override fun handleEvent(tutorialSource: TutorialSource, tutorialEvent: TutorialEvent, info: Map<TutorialEventInfoKey, Any>): Boolean {
         when {
             // With info, a profile tap finishes the tutorial only while it is running.
-            tutorialEvent == USER_PROFILE_TAPPED && isTutorialRunning() -> {
+            tutorialEvent == USER_PROFILE_TAPPED && isTutorialRunning -> {
                 finishTutorial()
                 return super.handleEvent(tutorialSource, tutorialEvent, info)
             }

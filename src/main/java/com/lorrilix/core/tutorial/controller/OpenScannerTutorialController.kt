@@ -43,8 +43,8 @@ internal class OpenScannerTutorialController : BaseTutorialController() {
         when {
             // This branch finishes and falls through to the super call below. Every path returns
             // the base class result.
-            tutorialEvent == SCANNER_OPEN && isTutorialRunning() -> finishTutorial()
-            tutorialEvent == INCREASED_QUANTITY && isTutorialRunning() -> {
+            tutorialEvent == SCANNER_OPEN && isTutorialRunning -> finishTutorial()
+            tutorialEvent == INCREASED_QUANTITY && isTutorialRunning -> {
                 cancelTutorial()
                 return super.handleEvent(tutorialSource, tutorialEvent, info)
             }
@@ -79,10 +79,10 @@ internal class OpenScannerTutorialController : BaseTutorialController() {
 
             // The observer is bound to the process lifecycle, so it outlives this start call. The
             // running check keeps it inert once the tutorial has ended.
-            SiteRepositoryProvider.getRepository().getSiteDetectionState().observe(
+            SiteRepositoryProvider.repository.siteDetectionState.observe(
                 ProcessLifecycleOwner.get()
             ) {
-                if (!isTutorialRunning()) {
+                if (!isTutorialRunning) {
                     return@observe
                 }
 

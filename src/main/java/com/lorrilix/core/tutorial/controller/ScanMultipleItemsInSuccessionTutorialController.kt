@@ -22,7 +22,7 @@ class ScanMultipleItemsInSuccessionTutorialController : BaseTutorialController()
     ): Boolean {
         // A completed scan while this tutorial runs means the user did what the tooltip suggests,
         // so it finishes; the event is still passed on to the base handler.
-        if (isTutorialRunning() && tutorialEvent === TutorialEvent.SCAN_COMPLETED) {
+        if (isTutorialRunning && tutorialEvent === TutorialEvent.SCAN_COMPLETED) {
             finishTutorial()
         }
         return super.handleEvent(tutorialSource, tutorialEvent, info)
@@ -35,10 +35,10 @@ class ScanMultipleItemsInSuccessionTutorialController : BaseTutorialController()
         // Starts only on a completed scan, while the multiple-scans flag is unset, after the
         // scanner was opened at least twice, and with auto scan off. Both flags default to true,
         // so auto scan must be explicitly set to false.
-        return (PreferencesUtil.of(ContextProvider.getContext()).getBool(R.string.prefs_multiple_scans_key, true)
+        return (PreferencesUtil.of(ContextProvider.context).getBool(R.string.prefs_multiple_scans_key, true)
                 && event === TutorialEvent.SCAN_COMPLETED
                 && ScannerOpenedMultipleTimesTracker.hasOpenedScannerEnoughTimes
-                && !PreferencesUtil.of(ContextProvider.getContext()).getBool(R.string.prefs_auto_scan_key, true))
+                && !PreferencesUtil.of(ContextProvider.context).getBool(R.string.prefs_auto_scan_key, true))
     }
 
     override fun startTutorial(
@@ -70,7 +70,7 @@ class ScanMultipleItemsInSuccessionTutorialController : BaseTutorialController()
     override fun finishTutorial() {
         // Clearing this flag stops this tutorial and both multiple-scans trackers from acting
         // again until resetTutorial sets it back.
-        PreferencesUtil.of(ContextProvider.getContext()).putBool(R.string.prefs_multiple_scans_key, false)
+        PreferencesUtil.of(ContextProvider.context).putBool(R.string.prefs_multiple_scans_key, false)
         tooltip?.dismissTooltip()
         super.finishTutorial()
     }
@@ -81,7 +81,7 @@ class ScanMultipleItemsInSuccessionTutorialController : BaseTutorialController()
     }
 
     override fun resetTutorial() {
-        PreferencesUtil.of(ContextProvider.getContext()).putBool(R.string.prefs_multiple_scans_key, true)
+        PreferencesUtil.of(ContextProvider.context).putBool(R.string.prefs_multiple_scans_key, true)
         super.resetTutorial()
     }
 }

@@ -14,7 +14,7 @@ class HasScannedMultipleItemsInSuccessionOnboardingTracker : BaseOnboardingTrack
     private var hasDetectedScanSinceCameraOpened: Boolean = false
 
     override fun wantsToTrackEvents(): Boolean {
-        return PreferencesUtil.of(ContextProvider.getContext()).getBool(R.string.prefs_multiple_scans_key, true)
+        return PreferencesUtil.of(ContextProvider.context).getBool(R.string.prefs_multiple_scans_key, true)
     }
 
     override fun processEvent(event: TutorialEvent): Boolean {
@@ -27,7 +27,7 @@ class HasScannedMultipleItemsInSuccessionOnboardingTracker : BaseOnboardingTrack
             if (hasDetectedScanSinceCameraOpened) {
                 // An item has already been scanned without closing the scanner in between -> the user has
                 // scanned multiple items in succession.
-                PreferencesUtil.of(ContextProvider.getContext()).putBool(R.string.prefs_multiple_scans_key, false)
+                PreferencesUtil.of(ContextProvider.context).putBool(R.string.prefs_multiple_scans_key, false)
                 // With the flag now false, wantsToTrackEvents returns false, so this tracker stops
                 // receiving events.
                 return true

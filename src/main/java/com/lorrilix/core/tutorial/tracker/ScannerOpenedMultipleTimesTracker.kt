@@ -11,7 +11,7 @@ class ScannerOpenedMultipleTimesTracker : BaseOnboardingTracker() {
     private val targetScannerOpenCount: Int = 2
 
     override fun wantsToTrackEvents(): Boolean {
-        return PreferencesUtil.of(ContextProvider.getContext()).getBool(R.string.prefs_multiple_scans_key, true)
+        return PreferencesUtil.of(ContextProvider.context).getBool(R.string.prefs_multiple_scans_key, true)
     }
 
     override fun processEvent(event: TutorialEvent): Boolean {

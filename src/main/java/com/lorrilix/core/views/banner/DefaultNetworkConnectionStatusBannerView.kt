@@ -53,7 +53,7 @@ class DefaultNetworkConnectionStatusBannerView @JvmOverloads constructor(
             {
                 binding.run()
                 {
-                    lbIcon.setImageResource(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_SLOW_CONNECTION))
+                    lbIcon.setImageResource(LorrilixImageProvider.instance.getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_SLOW_CONNECTION))
                     lbTitle.setText(R.string.sc_network_status_slow_network_title)
                     lbText.setText(R.string.sc_network_status_slow_network_message)
 
@@ -72,7 +72,7 @@ class DefaultNetworkConnectionStatusBannerView @JvmOverloads constructor(
             {
                 binding.run()
                 {
-                    lbIcon.setImageResource(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_CAPTIVE_PORTAL))
+                    lbIcon.setImageResource(LorrilixImageProvider.instance.getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_CAPTIVE_PORTAL))
                     lbTitle.setText(R.string.sc_network_status_captive_portal_title)
                     lbText.setText(R.string.sc_network_status_captive_portal_message)
 
@@ -97,7 +97,7 @@ class DefaultNetworkConnectionStatusBannerView @JvmOverloads constructor(
             {
                 binding.run()
                 {
-                    lbIcon.setImageResource(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_NOT_CONNECTED))
+                    lbIcon.setImageResource(LorrilixImageProvider.instance.getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_NOT_CONNECTED))
                     lbTitle.setText(R.string.sc_network_status_no_network_title)
                     lbText.setText(R.string.sc_network_status_no_network_message)
 

@@ -75,7 +75,7 @@ class BadgesLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                     val uri = if(url.isSuccess) {
                         Uri.parse(badge)
                     } else {
-                        ImageLoader.buildCMSUri(APICallerProvider.getApiCaller().baseUrl, badge, ImageSize.THUMBNAIL)
+                        ImageLoader.buildCMSUri(APICallerProvider.apiCaller.baseUrl, badge, ImageSize.THUMBNAIL)
                     }
 
                     ImageLoader.loadImage(badgeLayout, ImageLoader.Source.Uri(uri))

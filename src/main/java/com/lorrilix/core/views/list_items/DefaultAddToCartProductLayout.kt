@@ -64,7 +64,7 @@ class DefaultAddToCartProductLayout @JvmOverloads constructor(
             }
         })
 
-        binding.laciRemoveBtn.applyButtonStyle(StylesheetProvider.getStylesheet().removeProductButtonStyle)
+        binding.laciRemoveBtn.applyButtonStyle(StylesheetProvider.stylesheet.removeProductButtonStyle)
 
         binding.laciRemoveBtn.setOnClickListener {
             cartQuantityLayoutListener?.onRemove()

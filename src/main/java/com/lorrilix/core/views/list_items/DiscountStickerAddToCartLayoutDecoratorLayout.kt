@@ -36,11 +36,11 @@ class DiscountStickerAddToCartLayoutDecoratorLayout @JvmOverloads constructor(
      * when accessed.
      */
     val binding = ScLayoutAddToCartLayoutDecoratorBinding.inflate(LayoutInflater.from(context), this)
-    val style = StylesheetProvider.getStylesheet().discountStickerAddToCartLayoutDecoratorStyle
+    val style = StylesheetProvider.stylesheet.discountStickerAddToCartLayoutDecoratorStyle
 
     init {
         binding.icon.setLorrilixImage(LorrilixImage.APPLY_DISCOUNT_STICKER_BADGE)
-        binding.applyButton.setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.APPLY_DISCOUNT_STICKER_BUTTON))
+        binding.applyButton.setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.APPLY_DISCOUNT_STICKER_BUTTON))
 
         binding.applyButton.setOnClickListener {
             tapHandler?.onTapped(this)

@@ -87,7 +87,7 @@ class QuantityButton @JvmOverloads constructor(
     private var addToCartIcon: LorrilixImage = LorrilixImage.QUANTITY_BUTTON_ZERO_QUANTITY
     set(value) {
         field = value
-        setLorrilixImage(binding.quantityIncrementButtonAddIcon, value)
+        binding.quantityIncrementButtonAddIcon.setLorrilixImage(value)
     }
     private var decrementButtonState: DecrementButtonState = DecrementButtonState.REMOVE
     private var incrementButtonState: IncrementButtonState = IncrementButtonState.Add(true)
@@ -101,9 +101,9 @@ class QuantityButton @JvmOverloads constructor(
     private var lastClickedButton: View? = null
     private val buttonStyle: QuantityButtonStyle
     get() = if (quantity > 0) {
-        StylesheetProvider.getStylesheet().quantityButtonStyle
+        StylesheetProvider.stylesheet.quantityButtonStyle
     } else {
-        StylesheetProvider.getStylesheet().notInCartQuantityButtonStyle
+        StylesheetProvider.stylesheet.notInCartQuantityButtonStyle
     }
     private var previousStyle: QuantityButtonStyle? = null
     
@@ -629,7 +629,7 @@ class QuantityButton @JvmOverloads constructor(
         if (border != null) {
             drawable?.setStroke(border.width, LorrilixColor.parse(border.color))
         } else {
-            drawable?.setStroke(0, ContextCompat.getColor(ContextProvider.getContext(), android.R.color.transparent))
+            drawable?.setStroke(0, ContextCompat.getColor(ContextProvider.context, android.R.color.transparent))
         }
     }
     
@@ -693,7 +693,7 @@ class QuantityButton @JvmOverloads constructor(
         if (sameButtonClickCount >= 3) {
             val infoMap = mutableMapOf<TutorialEventInfoKey, Any>()
             infoMap[TutorialEventInfoKey.QUANTITY_BUTTON] = this
-            TutorialCoordinator.getInstance().handleEvent(this, TutorialEvent.QUANTITY_REPEATEDLY_CHANGED, infoMap)
+            TutorialCoordinator.instance.handleEvent(this, TutorialEvent.QUANTITY_REPEATEDLY_CHANGED, infoMap)
             sameButtonClickCount = 0
         }
     }
@@ -738,29 +738,29 @@ class QuantityButton @JvmOverloads constructor(
              * resolved once, when the companion is first accessed, through ContextProvider.
              */
             val defaultStyle: QuantityButtonStyle = QuantityButtonStyle(
-                backgroundColor = LorrilixColor.Raw(ColorUtils.getLighterColor(ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_payment), 0.97f)),
+                backgroundColor = LorrilixColor.Raw(ColorUtils.getLighterColor(ContextCompat.getColor(ContextProvider.context, R.color.sc_payment), 0.97f)),
                 cornerRadius = ConverterUtils.convertDpToPx(8f),
                 elevation = 0f,
                 border = null,
                 counterStyle = TextStyle(
                     font = R.font.sc_font_bold,
-                    textColor = ContextProvider.getContext().getColor(R.color.sc_high_contrast_on_neutral),
+                    textColor = ContextProvider.context.getColor(R.color.sc_high_contrast_on_neutral),
                     textSize = 18f
                 ),
                 incrementButtonStyle = ButtonStyle(
-                    ColorUtils.getLighterColor(ContextProvider.getContext().getColor(R.color.sc_payment), 0.88f),
-                    ContextProvider.getContext().getColor(R.color.sc_payment),
+                    ColorUtils.getLighterColor(ContextProvider.context.getColor(R.color.sc_payment), 0.88f),
+                    ContextProvider.context.getColor(R.color.sc_payment),
                     ConverterUtils.convertDpToPx(8f),
                     0f,
-                    ColorUtils.getLighterColor(ContextProvider.getContext().getColor(R.color.sc_payment), 0.75f),
+                    ColorUtils.getLighterColor(ContextProvider.context.getColor(R.color.sc_payment), 0.75f),
                     ConverterUtils.convertDpToPx(1)
                 ),
                 decrementButtonStyle = ButtonStyle(
-                    backgroundColor = LorrilixColor.Raw(ColorUtils.getLighterColor(ContextCompat.getColor(ContextProvider.getContext(), R.color.sc_payment), 0.97f)),
+                    backgroundColor = LorrilixColor.Raw(ColorUtils.getLighterColor(ContextCompat.getColor(ContextProvider.context, R.color.sc_payment), 0.97f)),
                     foregroundColor = LorrilixColor.Res(R.color.sc_payment),
                     cornerRadius = ConverterUtils.convertDpToPx(8f),
                     elevation = 0f,
-                    border = Border(ConverterUtils.convertDpToPx(1), LorrilixColor.Raw(ColorUtils.getLighterColor(ContextProvider.getContext().getColor(R.color.sc_payment), 0.75f)))
+                    border = Border(ConverterUtils.convertDpToPx(1), LorrilixColor.Raw(ColorUtils.getLighterColor(ContextProvider.context.getColor(R.color.sc_payment), 0.75f)))
                 )
             )
     
@@ -770,23 +770,23 @@ class QuantityButton @JvmOverloads constructor(
      */
     val legacyStyle: QuantityButtonStyle = QuantityButtonStyle(
             backgroundColor = LorrilixColor.Res(R.color.sc_payment),
-            cornerRadius = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_radius),
-            elevation = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_elevation),
+            cornerRadius = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
+            elevation = ContextProvider.context.resources.getDimension(R.dimen.sc_button_elevation),
             border = null,
             counterStyle = TextStyle(
-                textColor = ContextProvider.getContext().getColor(R.color.sc_high_contrast_on_payment),
+                textColor = ContextProvider.context.getColor(R.color.sc_high_contrast_on_payment),
                 textSize = 22f
             ),
             incrementButtonStyle = ButtonStyle(
                 backgroundColor = LorrilixColor.Res(R.color.sc_payment),
                 foregroundColor = LorrilixColor.Res(R.color.sc_high_contrast_on_payment),
-                cornerRadius = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_radius),
+                cornerRadius = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
                 elevation = 0f
             ),
             decrementButtonStyle = ButtonStyle(
                 backgroundColor = LorrilixColor.Res(R.color.sc_payment),
                 foregroundColor = LorrilixColor.Res(R.color.sc_high_contrast_on_payment),
-                cornerRadius = ContextProvider.getContext().resources.getDimension(R.dimen.sc_button_radius),
+                cornerRadius = ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
                 elevation = 0f
             )
         )

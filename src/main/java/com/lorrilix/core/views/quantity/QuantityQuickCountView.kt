@@ -38,7 +38,7 @@ open class QuantityQuickCountView @JvmOverloads constructor(
     private lateinit var listener: UpdateListener
     private val quantityTextViews: MutableList<AppCompatTextView> = mutableListOf()
 
-    private val quickCountFrequency: Int by lazy { LorrilixSettings.getQuickCountFrequency() }
+    private val quickCountFrequency: Int by lazy { LorrilixSettings.quickCountFrequency }
 
     private var countMode = CountMode.INCREMENT
     private val quickCountHandler = Handler(Looper.getMainLooper())
@@ -72,7 +72,7 @@ open class QuantityQuickCountView @JvmOverloads constructor(
     }
 
     private fun applyQuantityButtonStyle() {
-        val style = StylesheetProvider.getStylesheet().quickQuantityCounterStyle
+        val style = StylesheetProvider.stylesheet.quickQuantityCounterStyle
 
         val background = background
         (background as? LayerDrawable)?.let { layerDrawable ->

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class SiteDetectionViewModel(private val activityProvider: SiteRepository.ActivityProvider?) : ViewModel() {
 
-    private val siteRepository: SiteRepository = SiteRepositoryProvider.getRepository()
+    private val siteRepository: SiteRepository = SiteRepositoryProvider.repository
     private val _state = MutableLiveData<SiteDetectionViewState>()
     private var loadingTimer: LifecycleAwareTimer? = null
     private var lastLocation: Location? = null

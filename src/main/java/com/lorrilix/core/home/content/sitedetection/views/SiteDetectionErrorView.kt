@@ -27,7 +27,7 @@ internal class SiteDetectionErrorView @JvmOverloads constructor(
     private val binding: ScLayoutSiteDetectionErrorBinding =
         ScLayoutSiteDetectionErrorBinding.inflate(LayoutInflater.from(context), this)
 
-    private val stylesheet: Stylesheet = StylesheetProvider.getStylesheet()
+    private val stylesheet: Stylesheet = StylesheetProvider.stylesheet
 
     var state: State = State.PermissionDenied
         set(value) {
@@ -119,7 +119,7 @@ internal class SiteDetectionErrorView @JvmOverloads constructor(
          * Only three states have their own icon. All others use the location-permission icon, the
          * same one set in init.
          */
-        fun getIconResource() = LorrilixImageProvider.getInstance().getImageResId(when (this) {
+        fun getIconResource() = LorrilixImageProvider.instance.getImageResId(when (this) {
             is GenericError -> LorrilixImage.SITE_DETECTION_ERROR
             is BluetoothTurnedOff -> LorrilixImage.SITE_DETECTION_BLUETOOTH_DISABLED
             is DisabledSiteDetected -> LorrilixImage.SITE_DETECTION_DISABLED_SITE
@@ -135,8 +135,8 @@ internal class SiteDetectionErrorView @JvmOverloads constructor(
          * Only GenericError gets the error style. The stylesheet is fetched on every call.
          */
         fun getStyle() = when (this) {
-            is GenericError -> StylesheetProvider.getStylesheet().storeDetectionErrorStateErrorStyle
-            else -> StylesheetProvider.getStylesheet().storeDetectionErrorStateInfoStyle
+            is GenericError -> StylesheetProvider.stylesheet.storeDetectionErrorStateErrorStyle
+            else -> StylesheetProvider.stylesheet.storeDetectionErrorStateInfoStyle
         }
     }
 
