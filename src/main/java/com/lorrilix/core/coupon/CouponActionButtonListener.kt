@@ -3,6 +3,6 @@ package com.lorrilix.core.coupon
 /**
  * Internal, so only this module can implement it; receives the tapped button's coupon.
  */
-internal interface CouponActionButtonListener {
+interface CouponActionButtonListener {
     fun onActionButtonClick(coupon: UICoupon)
 }

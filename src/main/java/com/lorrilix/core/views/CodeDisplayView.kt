@@ -169,7 +169,7 @@ class CodeDisplayView @JvmOverloads constructor(
             try {
                 generatedBitmap = codeGenerator.invoke(codeType)
             } catch (e: WriterException) {
-                LorrilixLogger.e(exception = e)
+                LorrilixLogger.e(throwable = e)
             }
 
             if (generatedBitmap != null) {

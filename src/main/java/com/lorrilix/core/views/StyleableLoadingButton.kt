@@ -47,10 +47,10 @@ class StyleableLoadingButton @JvmOverloads constructor(
         elevation = style.elevation
 
         style.textStyle?.textSize?.let {
-            textSize = it
+            setTextSize(it)
         }
         style.textStyle?.typeface?.let {
-            typeface = it
+            setTypeface(it)
         }
         // Runs last, so the text style's color overrides foregroundColor for the text only. The
         // icon and loading indicator keep foregroundColor.

@@ -1,6 +1,6 @@
 package com.lorrilix.core.networking.network
 
-internal data class ConnectionStatus(val connectionInterface: ConnectionInterface = ConnectionInterface.Unknown,
+data class ConnectionStatus(val connectionInterface: ConnectionInterface = ConnectionInterface.Unknown,
                                      val connectionQuality:ConnectionQuality = ConnectionQuality.Functional) {
     sealed class ConnectionInterface(val name: String) {
         data object Unknown: ConnectionInterface("unknown")

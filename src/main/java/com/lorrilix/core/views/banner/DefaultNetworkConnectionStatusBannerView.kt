@@ -2,6 +2,7 @@ package com.lorrilix.core.views.banner
 
 import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.provider.Settings
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -58,7 +59,7 @@ class DefaultNetworkConnectionStatusBannerView @JvmOverloads constructor(
                     lbText.setText(R.string.sc_network_status_slow_network_message)
 
                     lbPrimaryAction.setText(R.string.sc_network_status_slow_network_action_title)
-                    lbPrimaryAction.setOnClickListener { context.startActivity(Intent(Settings.ACTION_PICK_WIFI_NETWORK)) }
+                    lbPrimaryAction.setOnClickListener { context.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)) }
 
                     lbSecondaryAction.visibility = View.VISIBLE
                     lbSecondaryAction.setText(R.string.sc_network_status_action_dismiss)

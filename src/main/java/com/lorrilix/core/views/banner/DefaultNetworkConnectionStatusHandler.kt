@@ -27,7 +27,7 @@ open class DefaultNetworkConnectionStatusHandler(private val activity: WeakRefer
         {
             currentBanner?.let()
             {
-                dismissBanner(activity.get()?.bannerRootView, it, false, connectionStatus)
+                dismissBanner(activity.get()?.getBannerRootView(), it, false, connectionStatus)
             }
 
             return
@@ -41,7 +41,7 @@ open class DefaultNetworkConnectionStatusHandler(private val activity: WeakRefer
             return
         }
 
-        val bannerRootView = activity.get()?.bannerRootView
+        val bannerRootView = activity.get()?.getBannerRootView()
         // Statuses that match no branch leave any current banner in place, but previousStatus is
         // still updated below.
         when
