@@ -17,7 +17,7 @@ import com.lorrilix.util.span.CustomTypefaceSpan
  * Builds the subtitle text shown under a cart item. Each variant turns the same product data into
  * a CharSequence.
  */
-internal sealed class CartItemSubtitleContent {
+sealed class CartItemSubtitleContent {
     object Price : CartItemSubtitleContent() {
         override fun format(
             context: Context,

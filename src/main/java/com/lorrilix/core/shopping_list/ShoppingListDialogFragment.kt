@@ -36,12 +36,12 @@ class ShoppingListDialogFragment : CustomDialog() {
 
         val secondaryAction = when (data.secondaryButtonData.actionType) {
             ButtonActionType.DEFAULT -> Action.Primary(data.secondaryButtonData.title) { data.secondaryButtonData.onClick.invoke() }
-            ButtonActionType.DESTRUCTIVE -> Action.Destructive(data.secondaryButtonData.title) { data.secondaryButtonData.onClick.invoke() }
+            ButtonActionType.DESTRUCTIVE -> Action.Destructive(data.secondaryButtonData.title, { data.secondaryButtonData.onClick.invoke() })
             ButtonActionType.CANCEL -> Action.Neutral(data.secondaryButtonData.title) { data.secondaryButtonData.onClick.invoke() }
         }
         val primaryAction = when (data.primaryButtonData.actionType) {
             ButtonActionType.DEFAULT -> Action.Primary(data.primaryButtonData.title) { data.primaryButtonData.onClick.invoke() }
-            ButtonActionType.DESTRUCTIVE -> Action.Destructive(data.primaryButtonData.title) { data.primaryButtonData.onClick.invoke() }
+            ButtonActionType.DESTRUCTIVE -> Action.Destructive(data.primaryButtonData.title, { data.primaryButtonData.onClick.invoke() })
             ButtonActionType.CANCEL -> Action.Neutral(data.primaryButtonData.title) { data.primaryButtonData.onClick.invoke() }
         }
         // The primary action is listed first, so setActions receives it before the secondary one.

@@ -156,12 +156,12 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
             // only views being added or removed.
             searchView.layoutTransition = LayoutTransition().apply {
                 enableTransitionType(LayoutTransition.CHANGING)
-                duration = 200L
+                setDuration(200L)
             }
 
             switcherView.setAddListButtonCallback { showShoppingListCreationDialog() }
 
-            searchView.setListener(object : ShoppingListSearchView.ShoppingListSearchListener {
+            searchView.listener = object : ShoppingListSearchView.ShoppingListSearchListener {
                 override fun onStartEditing() {
                     AdditiveAnimator(250L)
                         .target(binding.darkeningView)
@@ -188,8 +188,8 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
                     searchViewHasFocus = false
                 }
 
-            })
-            searchView.setLifecycleScope(lifecycleScope)
+            }
+            searchView.lifecycleScope = lifecycleScope
 
             itemsRecyclerView.adapter = adapter
             // Turning off change animations stops the cross-fade on rows that are updated in
@@ -217,7 +217,7 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
                     adapter.clearFocus()
                 }
 
-                binding.titleButton.text = it.title
+                binding.titleButton.setText(it.title)
                 setEmptyPlaceholderState(it.items.isEmpty())
 
                 // After the diff is applied, the list is kept pinned to the top if the first row

@@ -18,7 +18,7 @@ open class ImageLoader {
      * new subtype also needs a branch there.
      */
     sealed interface Source {
-        class Uri(val uri: android.net.Uri, val thumbnail: android.net.Uri? = null, val placeholder: Drawable?) : Source
+        class Uri(val uri: android.net.Uri, val thumbnail: android.net.Uri? = null, val placeholder: Drawable? = null) : Source
         class Raw(val drawable: Drawable) : Source
         class Asset(val lorrilixImage: LorrilixImage) : Source
         class Base64(val string: String) : Source

@@ -9,17 +9,15 @@ interface AddToCartLayoutDecoratorLayout {
     /**
      * Defaults to the whole decorator view; override to anchor tooltips on a child view.
      */
-    fun getTooltipAnchor(): View = view
+    val tooltipAnchor: View get() = view
 
     val tapHandler: TapHandler?
 
     fun setTapHandler(tapHandler: TapHandler?)
 
-    interface TapHandler {
+    fun interface TapHandler {
         fun onTapped(view: AddToCartLayoutDecoratorLayout)
     }
 
     val type: AddToCartLayoutDecoratorLayoutType?
-
-    fun setType(type: AddToCartLayoutDecoratorLayoutType?)
 }

@@ -16,15 +16,15 @@ interface AddToCartProductLayout {
 
     fun bindProduct(productData: AddToCartProductLayoutData)
 
-    fun getProductImageView(): ImageView
+    val productImageView: ImageView
 
     val ageVerificationView: View?
 
     fun updatePrice(
         discountedPrice: Double,
         basePrice: Double?,
-        priceDescription: String,
-        pricePerUnit: String,
+        priceDescription: String?,
+        pricePerUnit: String?,
         presentationContext: PriceFormatter.PricePresentationContext
     )
 

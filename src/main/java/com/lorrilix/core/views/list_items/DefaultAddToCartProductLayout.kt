@@ -52,7 +52,7 @@ class DefaultAddToCartProductLayout @JvmOverloads constructor(
 
         // Quantity clicks are forwarded with the product image as the view argument, and the
         // padding is reapplied without animation.
-        binding.laciCartQuantityLyt.setQuantityButtonListener(object: QuantityButton.QuantityButtonListener {
+        binding.laciCartQuantityLyt.quantityButtonListener = object: QuantityButton.QuantityButtonListener {
             override fun onDecreaseClick() {
                 cartQuantityLayoutListener?.onDecreaseClick(binding.laciIconImg)
                 updateBaseLayoutPadding(false)
@@ -62,7 +62,7 @@ class DefaultAddToCartProductLayout @JvmOverloads constructor(
                 cartQuantityLayoutListener?.onIncreaseClick(binding.laciIconImg, null, binding.laciCartQuantityLyt)
                 updateBaseLayoutPadding(false)
             }
-        })
+        }
 
         binding.laciRemoveBtn.applyButtonStyle(StylesheetProvider.stylesheet.removeProductButtonStyle)
 
@@ -75,19 +75,19 @@ class DefaultAddToCartProductLayout @JvmOverloads constructor(
         this.cartQuantityLayoutListener = layoutListener
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 
-    override fun getProductImageView(): ImageView {
+    override val productImageView: ImageView get() {
         return binding.laciIconImg
     }
 
-    override fun getAgeVerificationView(): View? {
+    override val ageVerificationView: View? get() {
         return binding.laciAgeRestrictionImg
     }
 
-    override fun getQuantityLayout(): CartQuantityLayout {
+    override val quantityLayout: CartQuantityLayout get() {
         return binding.laciCartQuantityLyt
     }
 
@@ -116,8 +116,8 @@ class DefaultAddToCartProductLayout @JvmOverloads constructor(
 
         binding.laciCartQuantityLyt.setup(
                 product = product,
-                allowManualInput = false,
-                customQuantityMode = productData.quantityMode
+                animated = false,
+                quantityMode = productData.quantityMode
         )
 
         // Every bind first hides all state views, because this layout may be bound again for

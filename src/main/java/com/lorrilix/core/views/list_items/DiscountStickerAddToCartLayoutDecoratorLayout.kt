@@ -24,7 +24,9 @@ class DiscountStickerAddToCartLayoutDecoratorLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), AddToCartLayoutDecoratorLayout {
 
     override var type: AddToCartLayoutDecoratorLayoutType = AddToCartLayoutDecoratorLayoutType.DiscountSticker
-    override var tapHandler: AddToCartLayoutDecoratorLayout.TapHandler? = null
+    override val tapHandler: AddToCartLayoutDecoratorLayout.TapHandler? get() = currentTapHandler
+    private var currentTapHandler: AddToCartLayoutDecoratorLayout.TapHandler? = null
+    override fun setTapHandler(tapHandler: AddToCartLayoutDecoratorLayout.TapHandler?) { currentTapHandler = tapHandler }
     override val tooltipAnchor: View
         get() = binding.applyButton
 

@@ -63,8 +63,8 @@ class PriceLayout @JvmOverloads constructor(
         // When discountedPrice is null the price text is not touched and keeps its previous value.
         discountedPrice?.let {
             binding.lpdPriceTxt.text = PriceFormatter.formatPricesAndStyle(
-                price = it,
-                basePrice = basePrice ?: 0.0,
+                discountedPrice = it,
+                strikeThroughPrice = basePrice ?: 0.0,
                 presentationContext = presentationContext
             )
         }
