@@ -40,7 +40,7 @@ class SiteDetectionViewModel(private val activityProvider: SiteRepository.Activi
         // A persisted session is restored first, before detection state is observed. This happens
         // only with an activity, AUTOMATIC mode and SITE_AND_CART extent.
         viewModelScope.launch {
-            val activity = activityProvider?.activity
+            val activity = activityProvider?.getActivity()
             if (activity != null
                 && LorrilixSettings.sessionRestorationConfig.mode == SessionRestorationConfig.Mode.AUTOMATIC
                 && LorrilixSettings.sessionRestorationConfig.restorationExtent == SessionRestorationConfig.RestorationExtent.SITE_AND_CART) {
@@ -70,7 +70,7 @@ class SiteDetectionViewModel(private val activityProvider: SiteRepository.Activi
 
     fun doSiteDetectionIncludingPermissionChecks() {
         // Does nothing when there is no activityProvider.
-        activityProvider?.let { siteRepository.doSiteDetection(DeviceLocationPermissionsRequester(it.activity), DefaultSessionRestorationHandler(it.activity)) }
+        activityProvider?.let { siteRepository.doSiteDetection(DeviceLocationPermissionsRequester(it.getActivity()), DefaultSessionRestorationHandler(it.getActivity())) }
     }
 
     fun turnOnBluetooth() {
@@ -114,7 +114,7 @@ class SiteDetectionViewModel(private val activityProvider: SiteRepository.Activi
      * Waiting states map to Loading. An Error without its own message shows the generic
      * unknown-error text.
      */
-    fun SiteDetectionState.toHomeContentState(): SiteDetectionViewState {
+    internal fun SiteDetectionState.toHomeContentState(): SiteDetectionViewState {
         return when (this) {
             is SiteDetectionState.EnabledSiteDetected -> SiteDetectionViewState.ValidSiteDetected(this.site)
             is SiteDetectionState.DisabledSiteDetected -> SiteDetectionViewState.Error(SiteDetectionErrorView.State.DisabledSiteDetected)

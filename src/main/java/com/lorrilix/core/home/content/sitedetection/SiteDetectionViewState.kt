@@ -5,7 +5,7 @@ import com.lorrilix.core.home.content.sitedetection.views.SiteDetectionErrorView
 import com.lorrilix.core.site.AvailableSites
 import com.lorrilix.core.site.Site
 
-internal sealed class SiteDetectionViewState {
+sealed class SiteDetectionViewState {
     object Loading : SiteDetectionViewState()
 
     data class Error(val state: SiteDetectionErrorView.State) : SiteDetectionViewState()

@@ -42,7 +42,7 @@ class SiteDetectionView @JvmOverloads constructor(
         binding.blurredMapImageView.setLorrilixImage(LorrilixImage.SITE_DETECTION_BLURRED_MAP)
         binding.sitedDetectionSuccessCheckImageView.setLorrilixImage(LorrilixImage.SITE_DETECTION_CHECKMARK)
         // The map is display-only here. Touches do not pan or zoom it.
-        binding.siteDetectionMapView.setAllowUserInteraction(false)
+        binding.siteDetectionMapView.allowUserInteraction = false
 
         binding.qrCodeDetectionLayoutContent.homeItemImage.setLorrilixImage(LorrilixImage.SITE_DETECTION_QR_LAYOUT_ICON)
         binding.qrCodeDetectionLayoutContent.homeItemTitle.text =
@@ -100,7 +100,7 @@ class SiteDetectionView @JvmOverloads constructor(
         setShowLoading(false)
         animateShowMapContainerIfNeeded {
             // A null site list shows an empty map.
-            binding.siteDetectionMapView.setSites(sites?.sites ?: listOf())
+            binding.siteDetectionMapView.sites = sites?.sites ?: listOf()
             if (location != null) {
                 binding.siteDetectionMapView.setUserLocation(location)
             }
@@ -146,7 +146,7 @@ class SiteDetectionView @JvmOverloads constructor(
     private fun fillNearbySiteData(sites: AvailableSites?, location: Location) {
         // Uses the first site in list order that has a location. With no sites, or none with a
         // location, the title shows the no-nearby text.
-        val siteWithLocation = sites?.sites?.firstOrNull { it.location != null }
+        val siteWithLocation = sites?.sites?.firstOrNull { it.getLocation() != null }
         if (siteWithLocation == null) {
             binding.nearestSiteLayoutContent.homeItemTitle.text = context.getString(R.string.sc_home_stores_no_nearby)
         } else {
