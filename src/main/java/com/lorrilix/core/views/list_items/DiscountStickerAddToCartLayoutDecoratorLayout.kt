@@ -78,7 +78,7 @@ class DiscountStickerAddToCartLayoutDecoratorLayout @JvmOverloads constructor(
             ContextProvider.context.getColor(R.color.sc_payment),
             ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
             0f,
-            fontResource = R.font.sc_font_bold
+            font = R.font.sc_font_bold
         )
     )
 }

@@ -56,10 +56,10 @@ class HeroProductHomeContentView @JvmOverloads constructor(
             // The param's own image wins over the product's main image. Detail and thumbnail fall
             // back separately, and either may end up null.
             val imageUrl = uris?.detail
-                ?: heroProductHomeParam.product.mainImage?.detail
+                ?: heroProductHomeParam.product.getMainImage()?.detail
 
             val thumbnailUrl = uris?.thumbnail
-                ?: heroProductHomeParam.product.mainImage?.thumbnail
+                ?: heroProductHomeParam.product.getMainImage()?.thumbnail
 
             CommonImageLoader.loadProductImage(lhphPictureImg, imageUrl, thumbnailUrl)
 
