@@ -19,7 +19,7 @@ import com.lorrilix.util.util.ContextProvider
 import com.lorrilix.util.util.applyStyle
 import com.lorrilix.util.view.style.TextStyle
 
-internal class SiteDetectionErrorView @JvmOverloads constructor(
+class SiteDetectionErrorView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -81,7 +81,7 @@ internal class SiteDetectionErrorView @JvmOverloads constructor(
         }
     }
 
-    internal sealed class State {
+    sealed class State {
         object PermissionDenied : State()
 
         object PermissionsPermanentlyDenied : State()
