@@ -53,7 +53,7 @@ internal open class CartWithCouponsAdapter(private val cartListener: CartWithCou
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Looked up for every new holder but used only by product rows.
-        val allowProductDetailsPresentation = IntentProvider.productIntentFactory.allowProductDetailsPresentation(context = ProductDetailsPresentationContext.CART)
+        val allowProductDetailsPresentation = IntentProvider.productIntentFactory.allowProductDetailsPresentation(presentationContext = ProductDetailsPresentationContext.CART)
 
         return when (viewType) {
             SECTION_HEADER_TYPE -> SectionHolder(
@@ -161,7 +161,7 @@ internal open class CartWithCouponsAdapter(private val cartListener: CartWithCou
     class AddCouponHolder(private val itemBinding: ScLayoutAddCouponItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         fun bindTo(listener: CartWithCouponsListener) {
             itemBinding.laviRedeemCouponTxt.text = itemBinding.root.context.getString(R.string.sc_cart_coupon_redeem)
-            itemBinding.laviRedeemCouponTxt.setLorrilixImages(rightImage = LorrilixImage.CHEVRON_LIGHT_GRAY)
+            itemBinding.laviRedeemCouponTxt.setLorrilixImages(end = LorrilixImage.CHEVRON_LIGHT_GRAY)
             itemBinding.laviRedeemCouponTxt.setOnClickListener { listener.onShowCoupons() }
             itemBinding.laviRedeemCouponTxt.applyStyle(StylesheetProvider.stylesheet.redeemCouponInCartStyle)
         }

@@ -148,7 +148,7 @@ open class ReceiptListActivity : LorrilixBaseActivity() {
     private fun setupInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             (binding.arToolbar.layoutParams as ViewGroup.MarginLayoutParams).also {
-                it.topMargin = topInset(insets, resources)
+                it.topMargin = insets.topInset(resources)
                 binding.arToolbar.layoutParams = it
             }
             binding.arReceiptRv.setPadding(
@@ -174,7 +174,7 @@ open class ReceiptListActivity : LorrilixBaseActivity() {
     }
 
     private fun setupToolbar() {
-        binding.arToolbar.setNavigationIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BACK_ARROW_COLORED))
+        binding.arToolbar.setNavigationIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BACK_ARROW_COLORED))
         setSupportActionBar(binding.arToolbar)
     }
 
