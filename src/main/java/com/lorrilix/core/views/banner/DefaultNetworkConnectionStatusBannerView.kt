@@ -2,6 +2,7 @@ package com.lorrilix.core.views.banner
 
 import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.provider.Settings
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -53,12 +54,12 @@ class DefaultNetworkConnectionStatusBannerView @JvmOverloads constructor(
             {
                 binding.run()
                 {
-                    lbIcon.setImageResource(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_SLOW_CONNECTION))
+                    lbIcon.setImageResource(LorrilixImageProvider.instance.getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_SLOW_CONNECTION))
                     lbTitle.setText(R.string.sc_network_status_slow_network_title)
                     lbText.setText(R.string.sc_network_status_slow_network_message)
 
                     lbPrimaryAction.setText(R.string.sc_network_status_slow_network_action_title)
-                    lbPrimaryAction.setOnClickListener { context.startActivity(Intent(Settings.ACTION_PICK_WIFI_NETWORK)) }
+                    lbPrimaryAction.setOnClickListener { context.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)) }
 
                     lbSecondaryAction.visibility = View.VISIBLE
                     lbSecondaryAction.setText(R.string.sc_network_status_action_dismiss)
@@ -72,7 +73,7 @@ class DefaultNetworkConnectionStatusBannerView @JvmOverloads constructor(
             {
                 binding.run()
                 {
-                    lbIcon.setImageResource(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_CAPTIVE_PORTAL))
+                    lbIcon.setImageResource(LorrilixImageProvider.instance.getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_CAPTIVE_PORTAL))
                     lbTitle.setText(R.string.sc_network_status_captive_portal_title)
                     lbText.setText(R.string.sc_network_status_captive_portal_message)
 
@@ -97,7 +98,7 @@ class DefaultNetworkConnectionStatusBannerView @JvmOverloads constructor(
             {
                 binding.run()
                 {
-                    lbIcon.setImageResource(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_NOT_CONNECTED))
+                    lbIcon.setImageResource(LorrilixImageProvider.instance.getImageResId(LorrilixImage.NETWORK_STATUS_BANNER_NOT_CONNECTED))
                     lbTitle.setText(R.string.sc_network_status_no_network_title)
                     lbText.setText(R.string.sc_network_status_no_network_message)
 
