@@ -38,7 +38,7 @@ class DefaultAgeVerificationFragment : AgeVerificationFragment() {
         = binding.root
 
     override val initialBottomSheetStyle: PaymentActivity.BottomSheetStyle
-        get() = PaymentActivity.BottomSheetStyle(PaymentActivity.BottomSheetStyle.ContentSize.WrapHeight)
+        get() = PaymentActivity.BottomSheetStyle(PaymentActivity.BottomSheetStyle.ContentSize.wrapHeight)
 
     /**
      * A click outside the sheet may cancel the payment when the base class allows it.

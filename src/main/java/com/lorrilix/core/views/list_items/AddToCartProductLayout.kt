@@ -23,8 +23,8 @@ interface AddToCartProductLayout {
     fun updatePrice(
         discountedPrice: Double,
         basePrice: Double?,
-        priceDescription: String,
-        pricePerUnit: String,
+        priceDescription: String?,
+        pricePerUnit: String?,
         presentationContext: PriceFormatter.PricePresentationContext
     )
 
