@@ -90,9 +90,9 @@ class Cart private constructor(
 
     }
     fun withNeedsEvaluation() = copy(evaluation = CartEvaluation.NeedsEvaluation(
-        evaluation.cartEvaluationResult))
+        evaluation.getCartEvaluationResult()))
     fun withLoading() = copy(evaluation = CartEvaluation.Loading(
-        evaluation.cartEvaluationResult))
+        evaluation.getCartEvaluationResult()))
     fun withEvaluationResult(result: CartEvaluationResult) = copy(evaluation = CartEvaluation.Evaluated(result))
     fun withEvaluationError(error: ResourceError) = copy(evaluation = CartEvaluation.Error(error))
     fun withEmptyEvaluation() = copy(evaluation = CartEvaluation.Empty)

@@ -211,7 +211,7 @@ object ReweUserRepository {
             ?.filter { !it.addable }.orEmpty().isNotEmpty()
         if (hasPayments) return true
 
-        return ReceiptRepositoryProvider.repository.getHasReceipts().value
+        return ReceiptRepositoryProvider.repository.hasReceipts.value
     }
 
     internal suspend fun loginAnonymously(isAutoLogin: Boolean): LoginResult {

@@ -49,7 +49,7 @@ sealed interface CartEvaluation {
      * Convenience function to return last evaluation result even for loading states or null result
      * for other states.
      */
-    val cartEvaluationResult: CartEvaluationResult? get() {
+    fun getCartEvaluationResult(): CartEvaluationResult? {
         return when (this) {
             is Evaluated -> this.value
             is Loading -> this.previousEvaluation
@@ -66,11 +66,11 @@ sealed interface CartEvaluation {
         return when (this) {
             is Empty, is Error -> this
             is Evaluated, is Loading, is NeedsEvaluation -> {
-                val lastEvaluation = cartEvaluationResult
+                val lastEvaluation = getCartEvaluationResult()
 
                 NeedsEvaluation(
                     previousEvaluation = lastEvaluation?.copy(
-                        newItems = cartEvaluationResult?.evaluatedItems
+                        newItems = getCartEvaluationResult()?.evaluatedItems
                             ?.filterKeys { it != identifier } ?: emptyMap()
                     )
                 )
@@ -85,7 +85,7 @@ sealed interface CartEvaluation {
         return when (this) {
             is Empty, is Error -> this
             is Evaluated, is Loading, is NeedsEvaluation -> {
-                val lastEvaluation = cartEvaluationResult
+                val lastEvaluation = getCartEvaluationResult()
 
                 NeedsEvaluation(
                     previousEvaluation = lastEvaluation?.copy(
