@@ -1061,8 +1061,8 @@ open class CartRepository {
 
         productRepository.applyDiscountSticker(
             discountSticker = discountSticker,
-            toProduct = product.uiProduct
-        , object : ProductRepository.ApplyDiscountStickerCallback { override fun onApplied(resource: Resource<ProductRestResponse>) {
+            toProduct = product.uiProduct,
+            callback = object : ProductRepository.ApplyDiscountStickerCallback { override fun onApplied(resource: Resource<ProductRestResponse>) {
             when (resource.status) {
                 ResourceStatus.ERROR -> {
                     val newError = resource.error ?: ResourceError.withMessage(ContextProvider.context.getString(R.string.sc_discount_sticker_dialog_generic_failure))
