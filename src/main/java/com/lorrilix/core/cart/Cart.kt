@@ -267,7 +267,6 @@ class Cart private constructor(
     }
 }
 
-
 /**
  * Returns the first product whose identifier value matches, or null when none does.
  */
