@@ -196,7 +196,7 @@ open class Stylesheet {
         get() = SiteDetectionErrorView.Style.getDefaultErrorStyle()
 
     open val cardTokenizationDialogStyle
-        get() = PosCardPaymentTokenizationDialogFragment.Style.getDefaultStyle()
+        get() = PosCardPaymentTokenizationDialogFragment.Style.defaultStyle
 
     open val noBarcodeSearchViewStyle: NoBarcodeSearchView.Style
         get() = NoBarcodeSearchView.Style()
@@ -232,10 +232,10 @@ open class Stylesheet {
         )
 
     open val waitForExitGateCheckoutStyle
-        get() = DefaultWaitForExitGateCheckoutFragment.Style.getDefault()
+        get() = DefaultWaitForExitGateCheckoutFragment.Style.default
 
     open val payAtCashRegisterHandoverCompleteStyle
-        get() = DefaultPayAtCashRegisterHandoverCompleteFragment.Style.getDefault()
+        get() = DefaultPayAtCashRegisterHandoverCompleteFragment.Style.default
 
     /**
      * The style resource is resolved twice, the second time with the first result as default. The

@@ -178,7 +178,7 @@ open class PaymentMethodsActivity : LorrilixBaseActivity(), AddPaymentMethodDial
      */
     override fun onAttachFragment(fragment: Fragment) {
         if (fragment is AddPaymentMethodDialogFragment) {
-            fragment.setAddPaymentMethodListener(this)
+            fragment.addPaymentMethodListener = this
         }
     }
 
@@ -248,10 +248,10 @@ open class PaymentMethodsActivity : LorrilixBaseActivity(), AddPaymentMethodDial
             val allPaymentMethods = paymentMethods.value ?: return
 
             val addablePaymentMethods = allPaymentMethods.filter { it.addable }
-            getAddableAdapter().setAddablePaymentMethods(addablePaymentMethods)
+            getAddableAdapter().addablePaymentMethods = addablePaymentMethods
 
             val recurringPaymentMethods = allPaymentMethods.filter { it.recurring }
-            getRecurringAdapter().setRecurringPaymentMethods(recurringPaymentMethods)
+            getRecurringAdapter().recurringPaymentMethods = recurringPaymentMethods
 
             // The indicator animation is off while the count and selection are changed in code, so
             // those jumps don't play the worm animation. It is switched back on below for user
