@@ -66,7 +66,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     action = { LorrilixSettings.userHasNotDisabledEnrollmentHint = false }
                 )
             )
-            .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+            .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
             .setIconTint(R.color.sc_payment)
             .show()
     }
@@ -76,7 +76,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
             .setTitle(R.string.sc_age_verification_biometric_auth_setup_success_title)
             .setMessage(R.string.sc_age_verification_biometric_auth_setup_message)
             .addAction(Action.Primary(getString(R.string.sc_button_ok), action = { dismissBiometricAuthenticationDialog() }))
-            .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+            .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
             .setIconTint(R.color.sc_payment)
             .show()
     }
@@ -121,7 +121,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     Action.Primary(
                         getString(R.string.sc_age_verification_biometric_auth_setup_confirm),
                         action = ::setUpBiometricAuthentication,
-                        dismissAfterInvokingAction = true
+                        dismissOnClick = true
                     )
                 )
                 .addAction(
@@ -130,7 +130,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                         action = { dismissBiometricAuthenticationDialog() }
                     )
                 )
-                .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+                .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
                 .setIconTint(R.color.sc_payment)
                 .show()
         } else if (shouldShowBiometricAuthenticationEnrollmentHint) {
@@ -147,7 +147,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     Action.Primary(
                         getString(R.string.sc_age_verification_biometric_auth_confirm),
                         action = { verifyAgeViaBiometricAuthentication() },
-                        dismissAfterInvokingAction = true
+                        dismissOnClick = true
                     )
                 )
                 .addAction(
@@ -156,7 +156,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                         action = { dismissBiometricAuthenticationDialog() }
                     )
                 )
-                .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
+                .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_FINGERPRINT))
                 .setIconTint(R.color.sc_payment)
                 .show()
         }
@@ -172,7 +172,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
             } else if (state is BiometricAuthenticationState.Success) {
                 dismissBiometricAuthenticationDialog()
                 ageVerificationViewModel.onBiometricAgeVerificationSuccess(
-                    showPaymentSuccess = false
+                    successVibrateOnAdvance = false
                 )
             }
         }
@@ -188,7 +188,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
                     action = { dismissBiometricAuthenticationDialog() }
                 )
             )
-            .setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.BIOMETRIC_ERROR))
+            .setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.BIOMETRIC_ERROR))
             .show()
     }
 
@@ -219,8 +219,8 @@ abstract class AgeVerificationFragment : PaymentFragment() {
         // No screen view is tracked while paymentInfo is null.
         ageVerificationViewModel.paymentInfo?.let { paymentInfo ->
             Track.screenView(
-                event = TrackingEvent.ScreenView.AgeVerification(
-                    params = TrackingEvent.ScreenView.AgeVerificationData(
+                screenView = TrackingEvent.ScreenView.AgeVerification(
+                    data = TrackingEvent.ScreenView.AgeVerificationData(
                         paymentInfo = paymentInfo
                     )
                 )
@@ -261,7 +261,7 @@ abstract class AgeVerificationFragment : PaymentFragment() {
 
     sealed class State {
         object Failure : State()
-        data class Success(val nextPaymentActionButtonParams: NextPaymentActionButtonParams) : State()
+        internal data class Success(val nextPaymentActionButtonParams: NextPaymentActionButtonParams) : State()
     }
 
 }

@@ -36,21 +36,21 @@ class PulsingScannerState(
         VibrationUtils.lightVibrate(ContextProvider.context, true)
 
         _uiConfiguration.value = ScanView.UIConfiguration(
-                infoText = ScanView.ScanInfoText.READY,
-                cameraFocused = true,
+                scanInfoText = ScanView.ScanInfoText.READY,
+                pulseScannerCorners = true,
                 customContent = ScanView.UIConfiguration.CustomContent.NoContent()
         )
     }
 
     override fun onExitState() {
         _uiConfiguration.value = ScanView.UIConfiguration(
-                infoText = ScanView.ScanInfoText.READY,
-                cameraFocused = false,
+                scanInfoText = ScanView.ScanInfoText.READY,
+                pulseScannerCorners = false,
                 customContent = ScanView.UIConfiguration.CustomContent.NoContent()
         )
     }
 
-    override fun onScan(scanInfo: DecoderScanInfo, isInFocusArea: Boolean) =
+    override fun onScan(scanInfo: DecoderScanInfo, isInFocusArea: Boolean) {
             if (scanInfo.scannedCode.value != focusedScanInfo.scannedCode.value) {
                 if (isInFocusArea) {
                     advanceState.once {
@@ -73,6 +73,7 @@ class PulsingScannerState(
                 // not this one.
                 lastCodeCorners = scanInfo.corners
             }
+    }
 
     override fun onLoseFocus(scanInfo: DecoderScanInfo) =
             advanceState.once {
@@ -87,7 +88,7 @@ class PulsingScannerState(
      */
     private fun shouldGrabCode(code: DecoderScanInfo): Boolean =
             code.scannedCode.value == focusedScanInfo.scannedCode.value &&
-                    (distanceToPoint(lastCodeCorners.center, code.corners.center) < ConverterUtils.convertDpToPx(3f))
+                    (lastCodeCorners.center.distanceToPoint(code.corners.center) < ConverterUtils.convertDpToPx(3f))
 
     private class StateTransitions(
             val onConfirmFocus: (DecoderScanInfo) -> Unit,
