@@ -53,10 +53,10 @@ class BillaATLoginFragment : ReweLoginFragment() {
     private var mSettingsClickCount = 0
 
     override fun getRootView(): View = binding.root
-    override fun getLogoView(): View = binding.logoImage
-    override fun getForgotPasswordButton(): AppCompatButton = binding.forgotPasswordButton
+    override val logoView: View get() = binding.logoImage
+    override val forgotPasswordButton: AppCompatButton get() = binding.forgotPasswordButton
 
-    override fun getLoginFormViews(): List<View> {
+    override val loginFormViews: List<View> get() {
         return binding.run {
             return listOf(infoTextWithJoeLogo, emailTextInputLayout, passwordTextInputLayout,
                     forgotPasswordButton, loginButton, registerButton, decorText, anonymousLoginButton)

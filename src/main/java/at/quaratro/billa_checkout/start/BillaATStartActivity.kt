@@ -50,8 +50,8 @@ class BillaATStartActivity: StartActivity() {
             // The full URI is recorded as the detection method.
             SiteRepositoryProvider.repository.doSiteDetectionByExternalId(
                 externalSiteId = siteId,
-                method = SiteRepository.SiteDetectionMethod.Custom("deeplink=$data"),
-                exitStoreTimeoutMillis = SiteRepositoryProvider.repository.exitStoreTimeoutForScannerStoreDetection
+                siteDetectionMethod = SiteRepository.SiteDetectionMethod.Custom("deeplink=$data"),
+                exitSiteTimeoutInMinutes = SiteRepositoryProvider.repository.exitStoreTimeoutForScannerStoreDetection
             )
         }
     }

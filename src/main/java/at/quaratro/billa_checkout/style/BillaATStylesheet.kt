@@ -46,13 +46,13 @@ class BillaATStylesheet : ReweStylesheet() {
         get() = QuantityButton.QuantityButtonStyle.defaultStyle.copy(
                 LorrilixColor.Res(R.color.sc_primary),
                 0f,
-                addButtonStyle = ButtonStyle(
+                incrementButtonStyle = ButtonStyle(
                         LorrilixColor.Res(R.color.sc_primary),
                         LorrilixColor.Res(R.color.sc_high_contrast_on_neutral),
                         0f,
                         0f
                 ),
-                removeButtonStyle = ButtonStyle(
+                decrementButtonStyle = ButtonStyle(
                         LorrilixColor.Raw(ColorUtils.getLighterColor(ContextProvider.context.getColor(R.color.sc_primary), 0.5f)),
                         LorrilixColor.Res(R.color.sc_high_contrast_on_neutral),
                         0f,

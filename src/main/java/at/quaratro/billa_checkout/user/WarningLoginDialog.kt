@@ -34,7 +34,7 @@ fun onUserAttemptsLogin(context: Context, fragmentManager: FragmentManager) {
         .setMessage(R.string.sc_registration_anonymous_user_profile_login_dialog_description)
         .addAction(
             Action.Destructive(
-            label = context.getString(R.string.sc_registration_anonymous_user_profile_login_dialog_login_label),
+            title = context.getString(R.string.sc_registration_anonymous_user_profile_login_dialog_login_label),
             action = {
                 logout(context)
             }

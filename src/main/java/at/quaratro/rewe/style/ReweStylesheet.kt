@@ -9,7 +9,7 @@ import com.lorrilix.util.util.ContextProvider
 import com.lorrilix.util.view.ButtonStyle
 import com.lorrilix.util.view.style.LorrilixColor
 
-class ReweStylesheet : Stylesheet() {
+open class ReweStylesheet : Stylesheet() {
     /**
      * A getter, not a stored value: each access reads the colors and dimensions again from
      * ContextProvider.context and builds a new ButtonStyle.

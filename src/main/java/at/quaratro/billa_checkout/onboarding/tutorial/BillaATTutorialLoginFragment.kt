@@ -76,7 +76,7 @@ class BillaATTutorialLoginFragment : Fragment(), ReweTutorialLoginFragment {
                 // Both Success and Error finish the tutorial login step, so a failed login still
                 // moves onboarding forward.
                 if (state is LoginViewModel.LoginState.Success || state is LoginViewModel.LoginState.Error) {
-                    setTutorialLoginResult(this@BillaATTutorialLoginFragment)
+                    this@BillaATTutorialLoginFragment.setTutorialLoginResult()
                     onBoardingViewModel.onLoginSuccess()
                 }
             }
@@ -86,7 +86,7 @@ class BillaATTutorialLoginFragment : Fragment(), ReweTutorialLoginFragment {
         binding.loginButton.setOnClickListener {
             showTermsAndConditionsAcceptanceDialogForAnonymousLogin(getString(R.string.sc_registration_login_terms_and_conditions_accept_label)) {
                 loginViewModel.areTermsAndConditionsAccepted = true
-                setTutorialLoginResult(this)
+                setTutorialLoginResult()
             }
         }
 

@@ -18,7 +18,7 @@ class BillaATEarnedLoyaltyPointsFactory : EarnedLoyaltyPointsFactory {
     override fun getEarnedLoyaltyPointsView(context: Context, points: Int): View {
         val binding = LayoutEarnedLoyaltyPointsBinding.inflate(LayoutInflater.from(context))
         // The credit is shown at once, without animating up to the value.
-        binding.billaJoeBadgeView.setCredit(points, animate = false)
+        binding.billaJoeBadgeView.setCredit(points, bounceOnUpdated = false)
         binding.billaJoeBadgeView.setOnClickMessage(
             context.resources.getQuantityString(
                 R.plurals.sc_earned_joe_coins_info,

@@ -10,7 +10,7 @@ import com.lorrilix.util.util.ContextProvider
 
 class BillaATMoreViewModel : ReweMoreViewModel() {
 
-    override fun getMoreItems(): List<MoreItem> {
+    override val moreItems: List<MoreItem> get() {
         // A new list is built on every call, and labels and link targets are read from string
         // resources each time. Each entry pairs a label with one action. Contact carries no target
         // here, and the licenses entry opens OssLicensesMenuActivity.
