@@ -63,12 +63,12 @@ abstract class ReweCheckoutApplication : LorrilixBaseCheckoutApplication() {
      * setupAndFetch callback below sets them again, so keep both lists in step.
      */
     override fun doSetup() {
-        LorrilixSettings.setEnableQRCodeSiteDetection(RemoteConfigManager.Configs.enableQRCodeSiteDetectionFeature)
-        ReweSettings.setEnableAnonymousLogin(RemoteConfigManager.Configs.enableAnonymousLoginFeature)
-        LorrilixSettings.setSendCriticalLogsToGraylog(RemoteConfigManager.Configs.sendCriticalLogsToGraylog)
+        LorrilixSettings.enableQRCodeSiteDetection = RemoteConfigManager.Configs.enableQRCodeSiteDetectionFeature
+        ReweSettings.enableAnonymousLogin = RemoteConfigManager.Configs.enableAnonymousLoginFeature
+        LorrilixSettings.sendCriticalLogsToGraylog = RemoteConfigManager.Configs.sendCriticalLogsToGraylog
 
         APICallerProvider.apiCaller = ReweAPICaller()
-        LorrilixSettings.setShowNoBarcodeSearchButton(true)
+        LorrilixSettings.showNoBarcodeSearchButton = true
 
         IntentProvider.setIntent(IntentProvider.Type.START, StartActivity.createIntent(this))
         // CLEAR_TASK empties the back stack when login opens. NEW_TASK is required to start it
@@ -86,11 +86,11 @@ abstract class ReweCheckoutApplication : LorrilixBaseCheckoutApplication() {
         HomeFragmentFactoryProvider.setFactory(ReweHomeFactory())
         HomeContentFactoryProvider.setFactory(ReweHomeContentFactory())
         CouponRepositoryProvider.repository = ReweCouponRepository
-        PaymentRepositoryProvider.repository.setPaymentProvider(RewePaymentProvider())
+        PaymentRepositoryProvider.repository.paymentProvider = RewePaymentProvider()
 
         ReceiptRepositoryProvider.repository.receiptPathPrefixProvider = ReweReceiptPathPrefixProvider()
 
-        LorrilixSettings.setQrCodeParseMode(QRCodeParseMode.AS_EAN)
+        LorrilixSettings.qrCodeParseMode = QRCodeParseMode.AS_EAN
 
         StylesheetProvider.stylesheet = ReweStylesheet()
 
@@ -114,13 +114,13 @@ abstract class ReweCheckoutApplication : LorrilixBaseCheckoutApplication() {
 
         // The callback applies the same three flags again from the received config.
         RemoteConfigManager.setupAndFetch {
-            LorrilixSettings.setEnableQRCodeSiteDetection(it.enableQRCodeSiteDetectionFeature)
-            ReweSettings.setEnableAnonymousLogin(it.enableAnonymousLoginFeature)
-            LorrilixSettings.setSendCriticalLogsToGraylog(it.sendCriticalLogsToGraylog)
+            LorrilixSettings.enableQRCodeSiteDetection = it.enableQRCodeSiteDetectionFeature
+            ReweSettings.enableAnonymousLogin = it.enableAnonymousLoginFeature
+            LorrilixSettings.sendCriticalLogsToGraylog = it.sendCriticalLogsToGraylog
         }
 
         // The user is read only once here. customerId stays null unless the user is LoggedIn.
-        val reweUser = ReweUserRepository.getUser().value
+        val reweUser = ReweUserRepository.user.value
         val userProfileRepository = UserProfileRepositoryProvider.repository
         userProfileRepository.customerId = (reweUser as? ReweUserRepository.User.LoggedIn)?.customerId
 

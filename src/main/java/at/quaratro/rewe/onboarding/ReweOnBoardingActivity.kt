@@ -44,7 +44,7 @@ class ReweOnBoardingActivity : OnBoardingActivity() {
                         mOnBoardingStepQueue.add(ReweTutorialFragment())
                         // The factory must be set before this state is emitted, or the !! throws.
                         mOnBoardingStepQueue
-                            .add(ReweLoginFragmentProvider.factory!!.fragment)
+                            .add(ReweLoginFragmentProvider.factory!!.getFragment())
                         // Shows the first queued step, StartFragment.
                         showNextStep()
                     }
@@ -53,7 +53,7 @@ class ReweOnBoardingActivity : OnBoardingActivity() {
                         mOnBoardingStepQueue
                             .add(StartFragment())
                         mOnBoardingStepQueue
-                            .add(ReweLoginFragmentProvider.factory!!.fragment)
+                            .add(ReweLoginFragmentProvider.factory!!.getFragment())
                         showNextStep()
                     }
                     // Skips the step queue entirely and moves on to the next activity.
@@ -67,7 +67,7 @@ class ReweOnBoardingActivity : OnBoardingActivity() {
 
     override fun getContentTransition(
         from: Fragment,
-        to: BaseFragment<*>
+        to: BaseFragment
     ): BaseFragmentTransitionManager<*, *> {
         // Only these four exact from/to pairs get custom transitions, and every other pair falls
         // back to push-from-right.

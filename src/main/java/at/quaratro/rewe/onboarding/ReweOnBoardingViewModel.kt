@@ -17,7 +17,7 @@ class ReweOnBoardingViewModel : ViewModel() {
      */
     private val _onBoardingState: MutableStateFlow<ReweOnBoardingState> = MutableStateFlow(
         value = when {
-            !TutorialRepository.instance.isTutorialCompleted -> ReweOnBoardingState.SHOW_TUTORIAL
+            !TutorialRepository.instance.isTutorialCompleted() -> ReweOnBoardingState.SHOW_TUTORIAL
             ReweUserRepository.user.value is ReweUserRepository.User.NotLoggedIn -> ReweOnBoardingState.SHOW_LOGIN
             else -> ReweOnBoardingState.SHOW_SCAN_N_GO
         }

@@ -12,8 +12,8 @@ import kotlin.coroutines.resume
  * Callback for calls with a response. Resumes the continuation when the
  * call was successful or failed.
  */
-internal class AnonymousLoginCallback(private val continuation: CancellableContinuation<APICallResult<*>>) : APICallback() {
-    override fun onSuccess(httpCode: Int, result: Any?) {
+internal class AnonymousLoginCallback<T>(private val continuation: CancellableContinuation<APICallResult<*>>) : APICallback<T>() {
+    override fun onSuccess(httpCode: Int, result: T) {
         // The result may be null. It is passed through untyped and cast by the suspending caller.
         continuation.resume(APICallResult.Success(result))
     }

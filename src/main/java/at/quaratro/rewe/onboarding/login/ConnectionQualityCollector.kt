@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Listens for connection status-events. If a [ConnectionStatus.ConnectionQuality.Functional] connection was detected
  * and a login needs to be retried, a new automatic login will be tried.
  */
-object ConnectionQualityCollector: FlowCollector<ConnectionStatus> {
+internal object ConnectionQualityCollector: FlowCollector<ConnectionStatus> {
     override suspend fun emit(status: ConnectionStatus) {
         if (ReweUserRepository.retryLoginWhenFunctionalConnection &&
             status.connectionQuality == ConnectionStatus.ConnectionQuality.Functional

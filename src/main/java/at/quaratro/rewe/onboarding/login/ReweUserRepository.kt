@@ -61,7 +61,7 @@ object ReweUserRepository {
         applicationScope.launchWhenResumed {
             ConnectivityRepository.getInstance().connectionStatus.collect { status ->
                 // retry a previously failed login once the connection works again
-                if (status is ConnectionStatus.FunctionalConnection && retryLoginWhenFunctionalConnection) {
+                if (status.connectionQuality == ConnectionStatus.ConnectionQuality.Functional && retryLoginWhenFunctionalConnection) {
                     retryLoginWhenFunctionalConnection = false
                     tryAutomaticLoginIfNeeded()
                 }
@@ -207,11 +207,11 @@ object ReweUserRepository {
 
         // Payment methods that are not addable count as existing ones; a missing list counts as
         // none.
-        val hasPayments = PaymentRepositoryProvider.repository.getPaymentMethods().value?.value
+        val hasPayments = PaymentRepositoryProvider.repository.paymentMethods.value?.value
             ?.filter { !it.addable }.orEmpty().isNotEmpty()
         if (hasPayments) return true
 
-        return ReceiptRepositoryProvider.repository.getHasReceipts().value
+        return ReceiptRepositoryProvider.repository.hasReceipts.value
     }
 
     internal suspend fun loginAnonymously(isAutoLogin: Boolean): LoginResult {
@@ -273,7 +273,7 @@ object ReweUserRepository {
         CookieManager.getInstance().removeAllCookies(null)
 
         ProductRepositoryProvider.repository.clearCache()
-        SearchRepository.getInstance().clearSavedSearches()
+        SearchRepository.instance.clearSavedSearches()
         PaymentRepositoryProvider.repository.clearCache()
 
         PreferencesUtil.of(ContextProvider.applicationContext).let { prefs ->
@@ -458,7 +458,7 @@ object ReweUserRepository {
         data class Error(val errorResource: ResourceError) : LoginResult
     }
 
-    interface InvalidCredentialsListener {
+    fun interface InvalidCredentialsListener {
         fun onInvalidCredentials()
     }
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import retrofit2.Call
+import retrofit2.Callback
 
 /**
  * Extension-function to make [Call.enqueue] for [LoginResponse] suspendable.
@@ -20,7 +21,7 @@ suspend fun Call<LoginResponse>.suspendEnqueueLogin(): APICallResult<LoginRespon
             @Suppress("UNCHECKED_CAST")
             enqueue(AnonymousLoginEmptyCallback(
                 it as CancellableContinuation<APICallResult<*>>
-            ))
+            ) as Callback<LoginResponse>)
         } else {
             enqueue(AnonymousLoginCallback(
                 it as CancellableContinuation<APICallResult<*>>

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import retrofit2.Call
+import retrofit2.Callback
 
 /**
  * Extension-function to make [Call.enqueue] for [ReweUserResponse] suspendable.
@@ -18,7 +19,7 @@ suspend fun Call<ReweUserResponse>.suspendEnqueueReweUser(): APICallResult<ReweU
         // resumes with Unit.
         if (ReweUserResponse::class.java == Unit::class.java) {
             @Suppress("UNCHECKED_CAST")
-            enqueue(AnonymousLoginEmptyCallback(it as CancellableContinuation<APICallResult<*>>))
+            enqueue(AnonymousLoginEmptyCallback(it as CancellableContinuation<APICallResult<*>>) as Callback<ReweUserResponse>)
         } else {
             enqueue(AnonymousLoginCallback(it as CancellableContinuation<APICallResult<*>>))
         }

@@ -32,7 +32,7 @@ private suspend inline fun <reified API> Call<API>.suspendEnqueue(): APICallResu
             }
             else -> {
                 enqueue(object : APICallback<API>() {
-                    override fun onSuccess(httpCode: Int, response: API?) {
+                    override fun onSuccess(httpCode: Int, response: API) {
                         // Success can carry a null response.
                         continuation.resume(APICallResult.Success(response))
                     }

@@ -17,8 +17,8 @@ class StartFragment : BaseOnBoardingFragment() {
 
     private var binding by viewLifecycleValues<FragmentStartBinding>()
 
-    override val rootView: View?
-        get() = view
+    override fun getRootView(): View? =
+        view
 
     /**
      * Reads the binding, which is only set in onCreateView, so access it only after the view is

@@ -43,7 +43,7 @@ class DefaultReweTutorialLoginFragment : Fragment(), ReweTutorialLoginFragment {
         super.onViewCreated(view, savedInstanceState)
         binding.loginButton.setOnClickListener {
             // Inside this lambda, this is the fragment, not the clicked button.
-            setTutorialLoginResult(this)
+            setTutorialLoginResult()
         }
     }
 

@@ -75,19 +75,19 @@ class ReweSiteTutorialFragment : Fragment(), SitesView.SiteViewListener {
         // SitesView gets its own lifecycle calls from this fragment, and onCreate must come before
         // the others.
         binding.ftsSiteView.onCreate(savedInstanceState)
-        binding.ftsSiteView.setSiteViewListener(this)
+        binding.ftsSiteView.siteViewListener = this
 
-        viewModel.getAvailableSites().observe(viewLifecycleOwner) {
+        viewModel.availableSites.observe(viewLifecycleOwner) {
             // Any status other than SUCCESS shows loading. A success with no value shows an empty
             // list.
             if (it?.status == ResourceStatus.SUCCESS) {
-                binding.ftsSiteView.setMSites(it.value?.sites ?: emptyList())
+                binding.ftsSiteView.mSites = it.value?.sites ?: emptyList()
             } else {
                 binding.ftsSiteView.showLoading()
             }
         }
 
-        viewModel.getLastLocation().observe(viewLifecycleOwner) {
+        viewModel.lastLocation.observe(viewLifecycleOwner) {
             it?.let { binding.ftsSiteView.setUserLocation(it) }
         }
 
