@@ -122,11 +122,11 @@ abstract class ReweCheckoutApplication : LorrilixBaseCheckoutApplication() {
         // The user is read only once here. customerId stays null unless the user is LoggedIn.
         val reweUser = ReweUserRepository.user.value
         val userProfileRepository = UserProfileRepositoryProvider.repository
-        userProfileRepository.customerId = (reweUser as? ReweUserRepository.User.LoggedIn)?.customerId
+        userProfileRepository.setCustomerId((reweUser as? ReweUserRepository.User.LoggedIn)?.customerId)
 
         // Only a ReweUser yields an email. Any other user sets email to null, overwriting an
         // earlier value.
         val email = (reweUser as? ReweUserRepository.User.LoggedIn.ReweUser)?.credentials?.email
-        userProfileRepository.email = email
+        userProfileRepository.setEmail(email)
     }
 }

@@ -101,7 +101,7 @@ class BillaATLoginFragment : ReweLoginFragment() {
         // Throws ClassCastException if the installed stylesheet is not a BillaATStylesheet.
         val stylesheet = StylesheetProvider.stylesheet as BillaATStylesheet
         binding.loginButton.run {
-            text = getString(R.string.sc_login)
+            setText(getString(R.string.sc_login))
             applyButtonStyle(stylesheet.loginButtonStyle)
             setOnClickListener {
                 viewModel.logIn()

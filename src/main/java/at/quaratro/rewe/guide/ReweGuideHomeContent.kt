@@ -45,7 +45,7 @@ class ReweGuideHomeContent(private val guidePresenter: GuideHomeContent.GuidePre
             { step -> selectCurrentStep(step!!) })
 
         userFeedbackView = UserFeedbackView(activity)
-        userFeedbackView.setUserRatingHandler(DefaultUserRatingHandler(activity.supportFragmentManager))
+        userFeedbackView.userRatingHandler = DefaultUserRatingHandler(activity.supportFragmentManager)
     }
 
     /**
@@ -54,7 +54,7 @@ class ReweGuideHomeContent(private val guidePresenter: GuideHomeContent.GuidePre
      */
     private fun selectCurrentStep(step: GuideStep) {
         binding.lshSimpleContent.homeItemImage.setImageResource(step.iconUnlocked)
-        binding.lshSimpleContent.homeItemSubtitle.text = getShortDesc(step)
+        binding.lshSimpleContent.homeItemSubtitle.text = step.shortDesc
 
         if (GuideStep.ALL_DONE == step) {
             val smallPadding =

@@ -16,6 +16,13 @@ import com.lorrilix.core.networking.payment.response.InitPaymentResponse
 import com.lorrilix.core.networking.payment.response.OrderResponse
 import com.lorrilix.core.networking.payment.response.PaymentRedirectResponse
 import com.lorrilix.core.payment.PaymentProvider
+import com.lorrilix.core.payment.PaymentProvider.AddPaymentMethodCallback
+import com.lorrilix.core.payment.PaymentProvider.CancelPaymentCallback
+import com.lorrilix.core.payment.PaymentProvider.DeletePaymentMethodCallback
+import com.lorrilix.core.payment.PaymentProvider.DoPaymentCallback
+import com.lorrilix.core.payment.PaymentProvider.InitPaymentCallback
+import com.lorrilix.core.payment.PaymentProvider.PaymentMethodsCallback
+import com.lorrilix.core.payment.PaymentProvider.PrimaryPaymentMethodCallback
 import com.lorrilix.core.payment.googlepay.GooglePayUtils
 import com.lorrilix.util.network.APICallback
 import com.lorrilix.util.resource.Resource
@@ -99,7 +106,7 @@ class RewePaymentProvider : PaymentProvider {
                 })
     }
 
-    override fun initPayment(events: MutableList<InitPaymentRequest.Event>, cartItems: MutableList<CartItem.Product>, promotions: MutableList<PromotionRequest>, siteId: String, callback: InitPaymentCallback) {
+    override fun initPayment(events: List<InitPaymentRequest.Event>, cartItems: List<CartItem.Product>, promotions: List<PromotionRequest>, siteId: String, callback: InitPaymentCallback) {
         // Cash-register payment is always offered. GOOGLEPAY is added only when the status is
         // exactly AVAILABLE, so an unchecked or failed status leaves it out. When Google Pay is
         // available the list is ["PAY_AT_CASH_REGISTER", "GOOGLEPAY"].

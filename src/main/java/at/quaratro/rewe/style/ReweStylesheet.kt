@@ -22,7 +22,7 @@ open class ReweStylesheet : Stylesheet() {
                 ContextProvider.context.resources.getDimension(R.dimen.sc_button_elevation))
 
     override val dialogStyle: CustomDialog.Style
-        get() = CustomDialog.Style(null, 0f)
+        get() = CustomDialog.Style(cornerRadius = 0f)
 
     /**
      * Starts from the base stylesheet's style, so every field except the info button flag and the

@@ -164,14 +164,14 @@ class ReweTracker(
         }
         // When reweName returns null for an action, nothing is sent to Adobe, although the state
         // updates above still apply.
-        sendScreenViewAndActionData(reweName(action), action)
+        sendScreenViewAndActionData(action.reweName(), action)
     }
 
     // endregion
 
     // region ReweTrackingEvent actions
     fun action(action: ReweTrackingEvent.Action) {
-        sendScreenViewAndActionData(reweName(action))
+        sendScreenViewAndActionData(action.reweName())
     }
 
     // endregion
@@ -216,6 +216,7 @@ class ReweTracker(
                 currentPaymentTime = 0
                 currentPaymentStartDate = Date()
             }
+            else -> {}
         }
     }
 
@@ -229,6 +230,7 @@ class ReweTracker(
                     currentPaymentStartDate = null
                 }
             }
+            else -> {}
         }
     }
 
@@ -258,14 +260,14 @@ class ReweTracker(
         }
         var contextData = contextData(screenView)
         contextData = contextData.toSortedMap()
-        sendScreenViewData(name(screenView, appNameTag), contextData)
+        sendScreenViewData(screenView.name(appNameTag), contextData)
         // kept so it can be sent together with the next action
         currentScreenView = Either.left(screenView)
     }
 
     fun screenView(screenView: ReweTrackingEvent.ScreenView) {
         val contextData = contextData(screenView).toSortedMap()
-        sendScreenViewData(name(screenView, appNameTag), contextData)
+        sendScreenViewData(screenView.name(appNameTag), contextData)
         currentScreenView = Either.right(screenView)
     }
     private fun logInConsole(message: String) {

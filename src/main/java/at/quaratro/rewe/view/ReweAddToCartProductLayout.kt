@@ -33,8 +33,8 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
     override val view: View
         get() = this
 
-    override val productImageView: ImageView
-        get() = binding.laciBaseLyt.imageView
+    override fun getProductImageView(): ImageView =
+        binding.laciBaseLyt.imageView
 
     override val ageVerificationView: View
         get() = binding.laciAgeRestrictionImg
@@ -53,7 +53,7 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
         val ageImg = binding.laciAgeRestrictionImg
         ageImg.setLorrilixImage(LorrilixImage.AGE_RESTRICTION_BADGE)
 
-        binding.laciCartQuantityLyt.setQuantityButtonListener(object : QuantityButton.QuantityButtonListener {
+        binding.laciCartQuantityLyt.quantityButtonListener = object : QuantityButton.QuantityButtonListener {
             override fun onDecreaseClick() {
                 cartQuantityLayoutListener?.onDecreaseClick(binding.laciBaseLyt.imageView)
                 // Padding is reset without animation after each click, while updateQuantity may
@@ -65,7 +65,7 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
                 cartQuantityLayoutListener?.onIncreaseClick(binding.laciBaseLyt.imageView, binding.laciBadgeLyt.ageVerificationBadge, binding.laciCartQuantityLyt)
                 updateBaseLayoutPadding(false)
             }
-        })
+        }
 
         binding.laciRemoveBtn.setOnClickListener { cartQuantityLayoutListener?.onRemove() }
     }
@@ -136,7 +136,7 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
         updateBaseLayoutPadding(animated)
     }
 
-    override fun updatePrice(discountedPrice: Double, basePrice: Double?, priceDescription: String?, pricePerUnit: String?, presentationContext: PricePresentationContext) {
+    override fun updatePrice(discountedPrice: Double, basePrice: Double?, priceDescription: String, pricePerUnit: String, presentationContext: PricePresentationContext) {
         binding.laciPriceLyt.updateUi(discountedPrice, basePrice, priceDescription, pricePerUnit, presentationContext)
     }
 

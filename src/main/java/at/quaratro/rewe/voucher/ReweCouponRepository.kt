@@ -49,7 +49,7 @@ object ReweCouponRepository : CouponRepository() {
             val result = withContext(Dispatchers.IO) {
                 suspendCancellableCoroutine { callback ->
                     call.enqueue(object : APICallback<ReweUserResponse>() {
-                        override fun onSuccess(httpCode: Int, response: ReweUserResponse?) {
+                        override fun onSuccess(httpCode: Int, response: ReweUserResponse) {
                             callback.resume(APICallResult.Success(response))
                         }
                         override fun onError(httpCode: Int, error: ResourceError) {
@@ -81,7 +81,7 @@ object ReweCouponRepository : CouponRepository() {
         val result = withContext(Dispatchers.IO) {
             suspendCancellableCoroutine { callback ->
                 call.enqueue(object : APICallback<CouponResponse>() {
-                    override fun onSuccess(httpCode: Int, response: CouponResponse?) {
+                    override fun onSuccess(httpCode: Int, response: CouponResponse) {
                         callback.resume(APICallResult.Success(response))
                     }
 
@@ -124,11 +124,11 @@ object ReweCouponRepository : CouponRepository() {
         UICoupon(
             id = couponResponse.promotionId,
             type = couponResponse.type ?: "LORRILIX",
-            title = couponResponse.name,
+            name = couponResponse.name,
             subtitle = couponResponse.subtitle,
-            imageUrl = couponResponse.thumbnail?.thumbnailImageUrl,
+            thumbnail = couponResponse.thumbnail?.thumbnailImageUrl,
             validFrom = couponResponse.promotionValidityFrom,
-            validTo = couponResponse.promotionValidityTo,
+            validUntil = couponResponse.promotionValidityTo,
             details = couponResponse.details,
             source = CouponSource.COUPON_LIST
         )

@@ -23,7 +23,7 @@ class FeedbackViewModel : ViewModel() {
     val state = _state.asStateFlow()
 
     fun refresh() {
-        _state.value = UserFeedbackRepository.getAbandonedPurchaseToRate()?.let { State.WhatHappened(it) }
+        _state.value = UserFeedbackRepository.abandonedPurchaseToRate?.let { State.WhatHappened(it) }
     }
 
     fun rate(

@@ -6,6 +6,7 @@ import com.lorrilix.util.network.EmptyAPICallback
 import com.lorrilix.util.resource.ResourceError
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call
+import retrofit2.Callback
 import kotlin.coroutines.resume
 
 /**
@@ -28,7 +29,7 @@ private suspend inline fun <reified API> Call<API>.suspendEnqueue(): APICallResu
                     override fun onError(httpCode: Int, resourceError: ResourceError) {
                         continuation.resume(APICallResult.Failure(httpCode, resourceError))
                     }
-                })
+                } as Callback<API>)
             }
             else -> {
                 enqueue(object : APICallback<API>() {

@@ -13,27 +13,27 @@ class ReweTutorialContentFactory : TutorialContentFactory {
         return arrayOf(
             TutorialItemContent(
                 1,
-                iconId = R.drawable.img_tutorial_enter_store,
-                titleId = R.string.sc_tutorial_step_one_title,
-                messageId = R.string.sc_tutorial_step_one_message
+                imageResId = R.drawable.img_tutorial_enter_store,
+                headlineResId = R.string.sc_tutorial_step_one_title,
+                messageResId = R.string.sc_tutorial_step_one_message
             ),
             TutorialItemContent(
                 2,
-                iconId = R.drawable.img_tutorial_scan,
-                titleId = R.string.sc_tutorial_step_two_title,
-                messageId = R.string.sc_tutorial_step_two_message
+                imageResId = R.drawable.img_tutorial_scan,
+                headlineResId = R.string.sc_tutorial_step_two_title,
+                messageResId = R.string.sc_tutorial_step_two_message
             ),
             TutorialItemContent(
                 3,
-                iconId = R.drawable.img_tutorial_pay,
-                titleId = R.string.sc_tutorial_step_three_title,
-                messageId = R.string.sc_tutorial_step_three_message
+                imageResId = R.drawable.img_tutorial_pay,
+                headlineResId = R.string.sc_tutorial_step_three_title,
+                messageResId = R.string.sc_tutorial_step_three_message
             ),
             TutorialItemContent(
                 4,
-                iconId = R.drawable.img_tutorial_go,
-                titleId = R.string.sc_tutorial_step_four_title,
-                messageId = R.string.sc_tutorial_step_four_message
+                imageResId = R.drawable.img_tutorial_go,
+                headlineResId = R.string.sc_tutorial_step_four_title,
+                messageResId = R.string.sc_tutorial_step_four_message
             )
         )
     }

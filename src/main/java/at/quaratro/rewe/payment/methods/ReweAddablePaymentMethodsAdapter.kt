@@ -60,14 +60,14 @@ class ReweAddablePaymentMethodsAdapter(private val addablePaymentMethodListener:
             // Icon source order: local resource, then base64 data, then a thumbnail loaded by
             // hash, then the fallback resource. The first present one wins.
             when {
-                item.imageResource != 0 -> iconImg.setImageResource(item.imageResource)
-                item.base64ImageString != null -> CommonImageLoader.loadBase64Image(iconImg, item.base64ImageString)
-                item.imageHash != null -> CommonImageLoader.loadImage(iconImg, item.imageHash, ImageSize.THUMBNAIL)
-                else -> iconImg.setImageResource(item.fallbackImageResource)
+                item.imageResource != 0 -> getIconImg().setImageResource(item.imageResource)
+                item.base64ImageString != null -> CommonImageLoader.loadBase64Image(getIconImg(), item.base64ImageString)
+                item.imageHash != null -> CommonImageLoader.loadImage(getIconImg(), item.imageHash, ImageSize.THUMBNAIL)
+                else -> getIconImg().setImageResource(item.fallbackImageResource)
             }
-            titleTxt.setText(item.title)
+            getTitleTxt().setText(item.title)
             // Set on every bind, so a recycled view always shows the arrow.
-            arrowImg.visibility = View.VISIBLE
+            getArrowImg().visibility = View.VISIBLE
             itemView.setOnClickListener { listener.onMethodClick(item) }
         }
     }

@@ -20,8 +20,7 @@ open class RewePaymentMethodsActivity : PaymentMethodsActivity() {
     /**
      * Created on first access and then reused, so every read returns the same adapter.
      */
-    override val addableAdapter: AddablePaymentMethodsAdapter
-        get() {
+    override fun getAddableAdapter(): AddablePaymentMethodsAdapter {
             if (adapter == null) {
                 adapter = ReweAddablePaymentMethodsAdapter(addablePaymentMethodListener)
             }

@@ -49,6 +49,7 @@ class EnterCouponCodeDialogFragment : CustomDialog() {
                 ResourceStatus.SUCCESS -> {
                     showSuccess()
                 }
+                else -> {}
             }
         }
     }

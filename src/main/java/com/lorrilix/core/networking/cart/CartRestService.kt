@@ -19,7 +19,7 @@ interface CartRestService {
     @POST("basket/evaluate")
     fun evaluate(
         @Body request: CartEvaluationRequest,
-        @Header("X-LORRILIX-SHOPPINGSESSIONID") shoppingSessionId: String
+        @Header("X-LORRILIX-SHOPPINGSESSIONID") shoppingSessionId: String?
     ): Call<CartEvaluationResponse>
 
 }
