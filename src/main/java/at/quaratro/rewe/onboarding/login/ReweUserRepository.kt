@@ -41,7 +41,7 @@ object ReweUserRepository {
     private const val STORED_AUTH_TOKEN = "stored_auth_token"
     private const val STORED_CREDENTIALS = "stored_credentials"
     private const val STORED_USER = "stored_user"
-    private val gson by lazy { Gson() }
+    private val gson by lazy { ReweUserGsonFactory() }
 
     internal var retryLoginWhenFunctionalConnection = false
 
