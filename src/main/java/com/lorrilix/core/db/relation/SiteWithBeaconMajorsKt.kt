@@ -45,7 +45,7 @@ fun SiteWithBeaconMajors.toSite(): Site {
     val cartLimitActive = this.site.cartLimitActive
 
     cartLimitActive?.let {
-        site.setNavigationEnabled(cartLimitActive)
+        site.setCartLimitActive(it)
     }
 
     val cartLimit = this.site.cartLimit
