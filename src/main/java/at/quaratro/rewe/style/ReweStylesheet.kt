@@ -9,7 +9,7 @@ import com.lorrilix.util.util.ContextProvider
 import com.lorrilix.util.view.ButtonStyle
 import com.lorrilix.util.view.style.LorrilixColor
 
-class ReweStylesheet : Stylesheet() {
+open class ReweStylesheet : Stylesheet() {
     /**
      * A getter, not a stored value: each access reads the colors and dimensions again from
      * ContextProvider.context and builds a new ButtonStyle.
@@ -22,7 +22,7 @@ class ReweStylesheet : Stylesheet() {
                 ContextProvider.context.resources.getDimension(R.dimen.sc_button_elevation))
 
     override val dialogStyle: CustomDialog.Style
-        get() = CustomDialog.Style(null, 0f)
+        get() = CustomDialog.Style(cornerRadius = 0f)
 
     /**
      * Starts from the base stylesheet's style, so every field except the info button flag and the

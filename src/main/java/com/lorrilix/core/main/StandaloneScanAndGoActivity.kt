@@ -114,6 +114,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             is CartResult.SuccessResult -> {
                 onActivitySuccessResult(cartResult.paymentResult)
             }
+            CartResult.UnknownResult -> Unit
         }
     }
 
@@ -217,7 +218,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
                 val map = HashMap<TutorialEventInfoKey, View>()
                 map[TutorialEventInfoKey.USER_PROFILE_BUTTON] =
                     receiptsPlaceHolder
-                TutorialCoordinator.getInstance()
+                TutorialCoordinator.instance
                     .handleEvent(
                         this@StandaloneScanAndGoActivity,
                         TutorialEvent.RECEIPT_DOWNLOAD_FAILED,
@@ -241,7 +242,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             // Collection runs while the activity is at least CREATED and is cancelled on destroy,
             // so the cart button also updates while stopped.
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.cartState.collect { cartState ->
+                viewModel.getCartState().collect { cartState ->
                     binding.cartButton.setQuantity(cartState.totalNumberOfProducts)
 
                     when (val evaluation = cartState.evaluation) {
@@ -265,7 +266,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             }
         }
 
-        viewModel.siteDetectionState.observe(this) { state ->
+        viewModel.getSiteDetectionState().observe(this) { state ->
             if (state is SiteDetectionState.EnabledSiteDetected) {
                 handleCartRestorationUponSuccessfulSiteDetection(state.site.id)
                 updateScanButtonVisible(true, true)
@@ -273,7 +274,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
                 Handler(Looper.getMainLooper()).postDelayed({
                     val map = HashMap<TutorialEventInfoKey, View>()
                     map[TutorialEventInfoKey.SCAN_BUTTON] = binding.scanButton
-                    TutorialCoordinator.getInstance()
+                    TutorialCoordinator.instance
                         .handleEvent(this@StandaloneScanAndGoActivity, TutorialEvent.SITE_AVAILABLE, map)
                 }, 500)
             } else if (state is SiteDetectionState.ExitedDetectedSite) {
@@ -281,7 +282,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             }
         }
 
-        viewModel.isCartButtonVisible.observe(this) { isCartButtonVisible ->
+        viewModel.isCartButtonVisible().observe(this) { isCartButtonVisible ->
             updateCartButtonVisible(isCartButtonVisible, true)
         }
     }
@@ -292,7 +293,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
     open fun handleCartRestorationUponSuccessfulSiteDetection(detectedSiteId: String) {
         // The persisted cart is only handled in AUTOMATIC restoration mode; other modes leave it
         // untouched.
-        if (SessionRestorationConfig.Mode.AUTOMATIC == LorrilixSettings.getSessionRestorationConfig().mode) {
+        if (SessionRestorationConfig.Mode.AUTOMATIC == LorrilixSettings.sessionRestorationConfig.mode) {
             viewModel.handlePersistedCartIfNeeded(detectedSiteId, DefaultCartRestorationHandler(this))
         }
     }
@@ -345,8 +346,8 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
             }
         }, this)
         // This has to run after productDetailController and guideController are assigned, or the
-        // home controller would receive nulls.
-        homeController?.injectDependencies(HomeController.Dependencies(productDetailController, guideController))
+        // non-null assertions fail.
+        homeController?.injectDependencies(HomeController.Dependencies(productDetailController!!, guideController!!))
     }
 
     override fun onResume() {
@@ -380,7 +381,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
     private fun showScanner() {
         val map = HashMap<TutorialEventInfoKey, View>()
         map[TutorialEventInfoKey.SCAN_FRAME] = binding.scanButton
-        TutorialCoordinator.getInstance()
+        TutorialCoordinator.instance
             .handleEvent(this, TutorialEvent.SCANNER_OPEN, map)
 
         // The options hold the activity only through a WeakReference. The scan button is the
@@ -455,7 +456,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
                     if (placeHolder != null) {
                         map[TutorialEventInfoKey.USER_PROFILE_BUTTON] = placeHolder
                     }
-                    TutorialCoordinator.getInstance().handleEvent(
+                    TutorialCoordinator.instance.handleEvent(
                         this,
                         TutorialEvent.PAYMENT_SUCCESS_CLOSED,
                         map

@@ -82,7 +82,7 @@ class CodeDisplayView @JvmOverloads constructor(
         } else {
             binding.codeContainer.foreground = ContextCompat.getDrawable(
                 context,
-                LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.CODE_DISPLAY_CORNERS))
+                LorrilixImageProvider.instance.getImageResId(LorrilixImage.CODE_DISPLAY_CORNERS))
         }
 
         adjustCodeContainerSize(isTwoDimensionalCode)
@@ -169,7 +169,7 @@ class CodeDisplayView @JvmOverloads constructor(
             try {
                 generatedBitmap = codeGenerator.invoke(codeType)
             } catch (e: WriterException) {
-                LorrilixLogger.e(exception = e)
+                LorrilixLogger.e(throwable = e)
             }
 
             if (generatedBitmap != null) {

@@ -24,7 +24,9 @@ class DiscountStickerAddToCartLayoutDecoratorLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), AddToCartLayoutDecoratorLayout {
 
     override var type: AddToCartLayoutDecoratorLayoutType = AddToCartLayoutDecoratorLayoutType.DiscountSticker
-    override var tapHandler: AddToCartLayoutDecoratorLayout.TapHandler? = null
+    override val tapHandler: AddToCartLayoutDecoratorLayout.TapHandler? get() = currentTapHandler
+    private var currentTapHandler: AddToCartLayoutDecoratorLayout.TapHandler? = null
+    override fun setTapHandler(tapHandler: AddToCartLayoutDecoratorLayout.TapHandler?) { currentTapHandler = tapHandler }
     override val tooltipAnchor: View
         get() = binding.applyButton
 
@@ -36,11 +38,11 @@ class DiscountStickerAddToCartLayoutDecoratorLayout @JvmOverloads constructor(
      * when accessed.
      */
     val binding = ScLayoutAddToCartLayoutDecoratorBinding.inflate(LayoutInflater.from(context), this)
-    val style = StylesheetProvider.getStylesheet().discountStickerAddToCartLayoutDecoratorStyle
+    val style = StylesheetProvider.stylesheet.discountStickerAddToCartLayoutDecoratorStyle
 
     init {
         binding.icon.setLorrilixImage(LorrilixImage.APPLY_DISCOUNT_STICKER_BADGE)
-        binding.applyButton.setIcon(LorrilixImageProvider.getInstance().getImageResId(LorrilixImage.APPLY_DISCOUNT_STICKER_BUTTON))
+        binding.applyButton.setIcon(LorrilixImageProvider.instance.getImageResId(LorrilixImage.APPLY_DISCOUNT_STICKER_BUTTON))
 
         binding.applyButton.setOnClickListener {
             tapHandler?.onTapped(this)
@@ -76,7 +78,7 @@ class DiscountStickerAddToCartLayoutDecoratorLayout @JvmOverloads constructor(
             ContextProvider.context.getColor(R.color.sc_payment),
             ContextProvider.context.resources.getDimension(R.dimen.sc_button_radius),
             0f,
-            fontResource = R.font.sc_font_bold
+            font = R.font.sc_font_bold
         )
     )
 }
