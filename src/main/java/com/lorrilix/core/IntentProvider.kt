@@ -40,14 +40,8 @@ object IntentProvider {
     }
 
     @JvmStatic
-    @set:JvmName("standaloneScanAndGoIntentFactory")
     var standaloneScanAndGoIntentFactory: StandaloneScanAndGoIntentFactory by mutableLazy {
         DefaultStandaloneScanAndGoIntentFactory()
-    }
-
-    @JvmStatic
-    fun setStandaloneScanAndGoIntentFactory(factory: StandaloneScanAndGoIntentFactory) {
-        standaloneScanAndGoIntentFactory = factory
     }
 
     @Deprecated(
@@ -69,7 +63,6 @@ object IntentProvider {
     @JvmStatic
     var ingredientsIntentFactory: IngredientsIntentFactory by mutableLazy { DefaultIngredientsIntentFactory() }
     @JvmStatic
-    @get:JvmName("paymentIntentFactory")
     var paymentIntentFactory: PaymentIntentFactory by mutableLazy { DefaultPaymentIntentFactory() }
     @JvmStatic
     @get:JvmName("productIntentFactory")
@@ -80,17 +73,12 @@ object IntentProvider {
         DefaultCouponDetailsIntentFactory()
     }
     @JvmStatic
-    @get:JvmName("webIntentFactory")
     var webIntentFactory: WebIntentFactory by mutableLazy { DefaultWebIntentFactory() }
 
-    @JvmStatic
-    fun getPaymentIntentFactory(): PaymentIntentFactory = paymentIntentFactory
     @JvmStatic
     fun getProductIntentFactory(): ProductIntentFactory = productIntentFactory
     @JvmStatic
     fun getCouponDetailsIntentFactory(): CouponDetailsIntentFactory = couponDetailsIntentFactory
-    @JvmStatic
-    fun getWebIntentFactory(): WebIntentFactory = webIntentFactory
 
     /**
      * Throws NullPointerException when the type was never set or was set to null. Use

@@ -322,7 +322,7 @@ class LorrilixCoreSetup {
                 // as a check.
                 LorrilixSettings.setLastAppVersionCheckDate(currentDate)
 
-                VersionRepositoryProvider.getRepository().checkAppVersion(
+                VersionRepositoryProvider.repository.checkAppVersion(
                     appName,
                     info.buildNumber,
                     info.osVersion,

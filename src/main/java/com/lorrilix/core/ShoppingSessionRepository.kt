@@ -70,8 +70,8 @@ internal object ShoppingSessionRepository {
     fun getLastAbandonedPurchaseShoppingSessionId(): String? {
         val persistedId = persistedShoppingSessionId
         return if (persistedId != null && persistedId != shoppingSessionId) {
-            val persistedCartTimestamp = LorrilixSettings.getPersistedCartTimestamp()
-            if (persistedCartTimestamp != null && LorrilixSettings.getSessionRestorationConfig().isCartStillValid(persistedCartTimestamp).not()) {
+            val persistedCartTimestamp = LorrilixSettings.persistedCartTimestamp
+            if (persistedCartTimestamp != null && LorrilixSettings.sessionRestorationConfig.isCartStillValid(persistedCartTimestamp).not()) {
                 persistedId
             } else {
                 null

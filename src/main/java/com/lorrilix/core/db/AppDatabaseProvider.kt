@@ -10,11 +10,8 @@ internal object AppDatabaseProvider {
     /**
      * Reading db before init has run throws UninitializedPropertyAccessException.
      */
-    @get:JvmName("db")
     lateinit var db: AppDatabase
         private set
-
-    fun getDb(): AppDatabase = db
 
     /**
      * The second isInitialized check inside the lock stops two racing callers from both building a

@@ -6,13 +6,7 @@ internal class GuideFragmentFactoryProvider {
 
     companion object {
         @JvmStatic
-        @set:JvmName("factory")
         var factory: GuideFragmentFactory by mutableLazy { DefaultGuideFragmentFactory() }
-
-        @JvmStatic
-        fun setFactory(factory: GuideFragmentFactory) {
-            this.factory = factory
-        }
     }
 
 }

@@ -82,7 +82,7 @@ internal object LorrilixSdkGraylogLogger : GraylogLogger {
                                 connectionInterface.name
                         },
                         "connection_quality" to ConnectivityRepository.instance.connectionStatus.value.connectionQuality.name,
-                        "customerid" to (UserProfileRepositoryProvider.getRepository().getUser().customerId ?: UNKNOWN),
+                        "customerid" to (UserProfileRepositoryProvider.repository.user.customerId ?: UNKNOWN),
                         "deviceid" to LorrilixSettings.serverUserId,
                         "device_manufacturer" to Build.MANUFACTURER,
                         "device_model" to Build.MODEL,

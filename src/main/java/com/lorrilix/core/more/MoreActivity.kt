@@ -74,7 +74,7 @@ open class MoreActivity : AppCompatActivity(), MoreAdapter.MoreListener {
         if (url.lowercase().contains("pdf")) {
             BrowseUriUtils.openUrlInWebBrowser(this, url)
         } else {
-            startActivity(IntentProvider.getWebIntentFactory().createIntent(this, title, url))
+            startActivity(IntentProvider.webIntentFactory.createIntent(this, title, url))
         }
     }
 

@@ -9,14 +9,8 @@ object APICallerProvider {
      */
     @JvmStatic
     @get:JvmName("apiCaller")
-    @set:JvmName("apiCaller")
     var apiCaller: APICaller by mutableLazy { APICaller() }
 
     @JvmStatic
     fun getApiCaller(): APICaller = apiCaller
-
-    @JvmStatic
-    fun setApiCaller(apiCaller: APICaller) {
-        this.apiCaller = apiCaller
-    }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 internal object RetailMediaRepository {
 
-    private val versionRepository: VersionRepository by lazy { VersionRepositoryProvider.getRepository() }
+    private val versionRepository: VersionRepository by lazy { VersionRepositoryProvider.repository }
 
     /**
      * Runs the version check first and the retail media call only after it; every outcome maps to

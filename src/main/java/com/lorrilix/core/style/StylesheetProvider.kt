@@ -7,12 +7,7 @@ object StylesheetProvider {
      * Holds the Stylesheet in use. Assign a subclass instance to replace the default styles.
      */
     @get:JvmName("stylesheet")
-    @set:JvmName("stylesheet")
     var stylesheet by mutableLazy { Stylesheet() }
 
     fun getStylesheet(): Stylesheet = stylesheet
-
-    fun setStylesheet(stylesheet: Stylesheet) {
-        this.stylesheet = stylesheet
-    }
 }

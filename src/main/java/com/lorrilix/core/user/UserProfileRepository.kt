@@ -28,10 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 open class UserProfileRepository {
     private val preferences: PreferencesUtil by lazy { PreferencesUtil.of(ContextProvider.applicationContext) }
-    @get:JvmName("user")
     val user = User()
-
-    fun getUser(): User = user
 
     private var persistedCustomerIdHash: Int?
         get() = preferences.getInt(R.string.prefs_user_customer_id_hash, null)

@@ -8,12 +8,8 @@ object UserProfileRepositoryProvider {
      * Lets Java callers read and replace the repository through static accessors.
      */
     @JvmStatic
-    @get:JvmName("repository")
     var repository by mutableLazy {
         UserProfileRepository()
     }
-
-    @JvmStatic
-    fun getRepository(): UserProfileRepository = repository
 
 }

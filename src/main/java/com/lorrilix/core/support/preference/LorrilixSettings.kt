@@ -26,7 +26,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
     companion object {
 
         @JvmStatic
-        @set:JvmName("emulatorTestSite")
         var emulatorTestSite: Site? = null
 
         @JvmStatic
@@ -56,12 +55,10 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
          * This is 0 when nothing has been stored. It is read-only here.
          */
         @JvmStatic
-        @get:JvmName("lastFallbackProductCsvDownloadTS")
         val lastFallbackProductCsvDownloadTS: Long
             get() = preferencesUtils.getLong(R.string.prefs_last_fallback_product_csv_download_key, 0)
 
         @JvmStatic
-        @get:JvmName("lastFallbackProductImageDownloadTS")
         val lastFallbackProductImageDownloadTS: Long
             get() = preferencesUtils.getLong(R.string.prefs_last_fallback_product_image_download_key, 0)
 
@@ -87,7 +84,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
         //endregion
 
         //region cart restoration
-        @get:JvmName("sessionRestorationConfig")
         var sessionRestorationConfig: SessionRestorationConfig = SessionRestorationConfig(
             true,
             Hours(2),
@@ -122,8 +118,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
         //endregion
 
         @JvmStatic
-        @get:JvmName("persistedCartTimestamp")
-        @set:JvmName("persistedCartTimestamp")
         var persistedCartTimestamp: Long?
             get() = preferencesUtils.getLong(R.string.prefs_persisted_cart_timestamp_key, null)
             set(value) {
@@ -131,8 +125,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
             }
 
         @JvmStatic
-        @get:JvmName("persistedCartSiteId")
-        @set:JvmName("persistedCartSiteId")
         var persistedCartSiteId: String?
             get() = preferencesUtils.getString(R.string.prefs_persisted_cart_site_id_key, null)
             set(value) {
@@ -147,7 +139,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
             }
 
         @JvmStatic
-        @get:JvmName("sdkVersion")
         val sdkVersion: String
             get() = "2.8.1-internal1"
 
@@ -198,7 +189,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
             set(siteId) = preferencesUtils.putString(R.string.prefs_site_preferred_key, siteId ?: "")
 
         @JvmStatic
-        @get:JvmName("quickCountFrequency")
         var quickCountFrequency: Int
             get() = preferencesUtils.getIntWithFallbackResId(R.string.prefs_quick_count_frequency_key, R.integer.prefs_quick_count_frequency_value)
             set(intervalNumber) = preferencesUtils.putInt(R.string.prefs_quick_count_frequency_key, intervalNumber)
@@ -209,7 +199,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
             set(value) = preferencesUtils.putBool(R.string.prefs_use_pac_payment_method_only_key, value)
 
         @JvmStatic
-        @get:JvmName("sendEmailAfterPayment")
         var sendEmailAfterPayment: Boolean
             get() = preferencesUtils.getBool(R.string.prefs_send_email_after_payment_key, false)
             set(sendEmail) = preferencesUtils.putBool(R.string.prefs_send_email_after_payment_key, sendEmail)
@@ -240,7 +229,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
             }
 
         @JvmStatic
-        @set:JvmName("showNoBarcodeSearchButton")
         var showNoBarcodeSearchButton: Boolean
             get() = UtilSettings(context).showNoBarcodeSearchButton
             set(showNoBarcodeSearchButton) {
@@ -266,13 +254,12 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
             set(value) = preferencesUtils.putBool(R.string.prefs_allow_user_feedback_key, value)
 
         @JvmStatic
-        @set:JvmName("receiptPdfUris")
         var receiptPdfUris: String
             get() = preferencesUtils.getString(R.string.prefs_receipt_uris_key, "") ?: ""
             set(value) = preferencesUtils.putString(R.string.prefs_receipt_uris_key, value)
 
         @JvmStatic
-        @get:JvmName("isShoppingListEnabled")
+        @get:JvmName("shoppingListEnabled")
         val isShoppingListEnabled: Boolean
             get() = shoppingListMode.isShoppingListActive()
 
@@ -322,7 +309,6 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
          * This value and the plain fields below live only in memory. They are not written to
          * preferences, so each process start resets them to these defaults.
          */
-        @set:JvmName("qrCodeParseMode")
         internal var qrCodeParseMode: QRCodeParseMode = QRCodeParseMode.AS_EAN
 
         /**
@@ -340,23 +326,19 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
         var neverExitCheckedInStore: Boolean = false
 
         @JvmStatic
-        @set:JvmName("enableQRCodeSiteDetection")
         var enableQRCodeSiteDetection: Boolean = false
 
         @JvmStatic
-        @get:JvmName("cartEvaluationStrategy")
         var cartEvaluationStrategy: CartRepository.CartEvaluationStrategy
             = CartRepository.CartEvaluationStrategy.AUTOMATIC
 
         @JvmStatic
-        @set:JvmName("sendCriticalLogsToGraylog")
         var sendCriticalLogsToGraylog = false
 
         @JvmStatic
         var allowInstaPay: Boolean = false
 
         @JvmStatic
-        @set:JvmName("storeWifiConfig")
         var storeWifiConfig: StoreWifiConfig = StoreWifiConfig(
             ssid = "",
             promptToJoinOnBadNetworkConditions = true,
@@ -375,88 +357,12 @@ class LorrilixSettings private constructor(context: Context) : PreferencesUtil(c
                 = arrayOf("l", "ml", "gr", "g", "kg", "dg", "lbs", "lb", "oz", "cups", "cup")
 
         @JvmStatic
-        @get:JvmName("quantitiesForShoppingListItem")
         val quantitiesForShoppingListItem: Array<String>
                 = arrayOf("2", "3", "250g", "500g", "1l")
 
-        // Function forms of the settings above, for callers that use accessor names.
-        @JvmStatic
-        fun setEmulatorTestSite(value: Site?) {
-            emulatorTestSite = value
-        }
-
-        @JvmStatic
-        fun setStoreWifiConfig(value: StoreWifiConfig) {
-            storeWifiConfig = value
-        }
-
-        @JvmStatic
-        fun getCartEvaluationStrategy(): CartRepository.CartEvaluationStrategy = cartEvaluationStrategy
-
+        // Function form of the setting above, for callers that use its accessor name.
         @JvmStatic
         fun isShoppingListEnabled(): Boolean = isShoppingListEnabled
-
-        @JvmStatic
-        fun getSdkVersion(): String = sdkVersion
-
-        @JvmStatic
-        fun setEnableQRCodeSiteDetection(value: Boolean) {
-            enableQRCodeSiteDetection = value
-        }
-
-        @JvmStatic
-        fun setSendCriticalLogsToGraylog(value: Boolean) {
-            sendCriticalLogsToGraylog = value
-        }
-
-        @JvmStatic
-        fun setShowNoBarcodeSearchButton(value: Boolean) {
-            showNoBarcodeSearchButton = value
-        }
-
-        @JvmStatic
-        internal fun setQrCodeParseMode(value: QRCodeParseMode) {
-            qrCodeParseMode = value
-        }
-
-        @JvmStatic
-        fun getQuickCountFrequency(): Int = quickCountFrequency
-
-        @JvmStatic
-        fun getPersistedCartTimestamp(): Long? = persistedCartTimestamp
-
-        @JvmStatic
-        fun setPersistedCartTimestamp(value: Long?) {
-            persistedCartTimestamp = value
-        }
-
-        @JvmStatic
-        fun getPersistedCartSiteId(): String? = persistedCartSiteId
-
-        @JvmStatic
-        fun setPersistedCartSiteId(value: String?) {
-            persistedCartSiteId = value
-        }
-
-        @JvmStatic
-        fun getSessionRestorationConfig(): SessionRestorationConfig = sessionRestorationConfig
-
-        @JvmStatic
-        fun getLastFallbackProductCsvDownloadTS(): Long = lastFallbackProductCsvDownloadTS
-
-        @JvmStatic
-        fun getLastFallbackProductImageDownloadTS(): Long = lastFallbackProductImageDownloadTS
-
-        @JvmStatic
-        fun getQuantitiesForShoppingListItem(): Array<String> = quantitiesForShoppingListItem
-
-        @JvmStatic
-        fun getSendEmailAfterPayment(): Boolean = sendEmailAfterPayment
-
-        @JvmStatic
-        fun setReceiptPdfUris(value: String) {
-            receiptPdfUris = value
-        }
 
         /**
          * Resolved on first use rather than at class load, so merely referencing this class does
