@@ -29,6 +29,7 @@ class CommonImageLoader : ImageLoader() {
         }
 
         @JvmStatic
+        @JvmOverloads
         fun loadProductImage(target: ImageView,
                              imageUri: Uri?,
                              thumbnailUri: Uri? = null,
@@ -56,6 +57,7 @@ class CommonImageLoader : ImageLoader() {
         }
 
         @JvmStatic
+        @JvmOverloads
         fun loadImage(target: ImageView,
                       imageHash: String?,
                       imageSize: ImageSize,
