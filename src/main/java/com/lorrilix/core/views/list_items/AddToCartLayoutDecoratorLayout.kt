@@ -9,7 +9,7 @@ interface AddToCartLayoutDecoratorLayout {
     /**
      * Defaults to the whole decorator view; override to anchor tooltips on a child view.
      */
-    fun getTooltipAnchor(): View = view
+    val tooltipAnchor: View get() = view
 
     val tapHandler: TapHandler?
 
@@ -20,6 +20,4 @@ interface AddToCartLayoutDecoratorLayout {
     }
 
     val type: AddToCartLayoutDecoratorLayoutType?
-
-    fun setType(type: AddToCartLayoutDecoratorLayoutType?)
 }
