@@ -41,7 +41,7 @@ class DefaultProductOrCouponErrorScannerState(private val error: ProductOrCoupon
         val size = ConverterUtils.convertDpToPx(220, ContextProvider.getContext())
         _uiConfiguration.value = UIConfiguration(
             customContent = UIConfiguration.CustomContent.ShowCustomContent(
-                content = ErrorScannerView(ContextProvider.getContext()).apply {
+                view = ErrorScannerView(ContextProvider.getContext()).apply {
                     bind(
                         error.icon,
                         error.getTitle(ContextProvider.getContext()),

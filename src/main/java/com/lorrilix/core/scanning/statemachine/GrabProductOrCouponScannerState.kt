@@ -85,7 +85,7 @@ class GrabProductOrCouponScannerState(
         _uiConfiguration.value = UIConfiguration(
             scanInfoText = ScanView.ScanInfoText.INVISIBLE,
             customContent = CustomContent.ShowCustomContent(
-                content = grabbingView,
+                view = grabbingView,
                 animationOptions = CustomContentAnimationOptions.Grab(grabbedCode) {
                     grabHasCompleted = true
 

@@ -21,7 +21,7 @@ internal class QRCodeSiteDetectionErrorState(
         _uiConfiguration.value = ScanView.UIConfiguration(
             scanInfoText = ScanView.ScanInfoText.INVISIBLE,
             customContent = ScanView.UIConfiguration.CustomContent.ShowCustomContent(
-                content = QRCodeSiteDetectionErrorView(ContextProvider.context, error, advanceState::once),
+                view = QRCodeSiteDetectionErrorView(ContextProvider.context, error, advanceState::once),
                 animationOptions = ScanView.UIConfiguration.CustomContentAnimationOptions.Fade(indicateFailureAfterAppearance = true)
             )
         )

@@ -51,7 +51,7 @@ class QRCodeSiteDetectionGrabbingState(
         _uiConfiguration.value = UIConfiguration(
             scanInfoText = ScanInfoText.INVISIBLE,
             customContent = UIConfiguration.CustomContent.ShowCustomContent(
-                content = grabbingView,
+                view = grabbingView,
                 animationOptions = UIConfiguration.CustomContentAnimationOptions.Grab(
                     scannedCode = grabbingCode,
                     onGrabComplete = {
