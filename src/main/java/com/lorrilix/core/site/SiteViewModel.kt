@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
+import com.lorrilix.core.geofence.GeofenceRepository
 import com.lorrilix.core.networking.APICallerProvider
 import com.lorrilix.core.networking.site.SiteResponse
 import com.lorrilix.core.networking.site.SitesResponse
@@ -74,6 +75,15 @@ open class SiteViewModel : ViewModel() {
                 }
             }
         })
+
+        loadGeofence()
+    }
+
+    /**
+     * Loads the sites' geofences and registers them; a subclass can leave this out.
+     */
+    open fun loadGeofence() {
+        GeofenceRepository.instance.getGeofenceData()
     }
 
     override fun onCleared() {
