@@ -39,7 +39,6 @@ import com.lorrilix.core.payment.googlepay.GooglePayUtils
 import com.lorrilix.core.scanning.DefaultScanAndGoViewManager
 import com.lorrilix.core.scanning.ScanAndGoViewInsertionManager
 import com.lorrilix.core.scanning.ScanController
-import com.lorrilix.core.search.no_barcode.NoBarcodeSearchController
 import com.lorrilix.core.search.no_barcode.special_input.AddToCartActionView
 import com.lorrilix.core.shopping_list.ScannerShoppingListFragment
 import com.lorrilix.core.shopping_list.ScannerShoppingListInserter
@@ -697,7 +696,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
 
 
         val scannerShoppingListFragment = ScannerShoppingListFragment().apply {
-            contentInset = scannerShoppingListInserter.getEdgeInsets(cartButton)
+            setContentInset(scannerShoppingListInserter.getEdgeInsets(cartButton))
         }
 
         // The container is recorded before any animation starts, so further calls return early
@@ -953,11 +952,11 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewShownListener = NoBarcodeSearchController.OnNoBarcodeSearchViewShown {
+        scanAndGoController.noBarcodeSearchController?.setOnNoBarcodeSearchViewShownListener {
             hideScannerUiElements(hideReason = ScannerUiHideReason.FULLSCREEN_VIEW)
         }
 
-        scanAndGoController.noBarcodeSearchController?.onNoBarcodeSearchViewHiddenListener = NoBarcodeSearchController.OnNoBarcodeSearchViewHidden {
+        scanAndGoController.noBarcodeSearchController?.setOnNoBarcodeSearchViewHiddenListener {
             if (!isShoppingShoppingList()) {
                 showScannerUiElements()
             }

@@ -47,7 +47,7 @@ open class BaseScanAndGoViewModel : ViewModel() {
      * The setting must be enabled and at least one item must be unchecked.
      */
     open fun shouldShowShoppingListButton(): Boolean {
-        return LorrilixSettings.isShoppingListEnabled && getActiveShoppingListUncheckedItemsCount() > 0
+        return LorrilixSettings.isShoppingListEnabled() && getActiveShoppingListUncheckedItemsCount() > 0
     }
 
     protected fun getActiveShoppingListUncheckedItemsCount(): Int {

@@ -38,7 +38,7 @@ class ScannerShoppingListFragment : Fragment(), ShoppingListUiElementAdapter.Sho
 
     private val viewModel by viewModels<ShoppingListViewModel>()
 
-    var contentInset = EdgeInsets()
+    private var contentInset = EdgeInsets()
 
     private var binding by viewLifecycleValues<ScFragmentScannerShoppingListBinding>()
 

@@ -166,7 +166,7 @@ public class ProductDetailFragment extends BaseFragment implements TutorialSourc
         CommonImageLoader.loadProductImage(
                 binding.fpdProductImg,
                 product.getMainImage() != null ? product.getMainImage().getDetail() : null,
-                product.getMainImage() != null ? product.getMainImage().getThumbnail() : null
+                product.getMainImage() != null ? product.getMainImage().getThumbnail() : null, 0f, null
         );
     }
 

@@ -60,8 +60,8 @@ class NoBarcodeSearchController(
     private val searchLyt = NoBarcodeSearchView(activity)
     private var anchor: View? = null
 
-    var onNoBarcodeSearchViewShownListener: OnNoBarcodeSearchViewShown? = null
-    var onNoBarcodeSearchViewHiddenListener: OnNoBarcodeSearchViewHidden? = null
+    private var onNoBarcodeSearchViewShownListener: OnNoBarcodeSearchViewShown? = null
+    private var onNoBarcodeSearchViewHiddenListener: OnNoBarcodeSearchViewHidden? = null
 
     private var addToCartActionView: AddToCartActionView? = null
 
