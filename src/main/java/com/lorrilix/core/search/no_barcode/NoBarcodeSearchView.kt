@@ -441,7 +441,8 @@ class NoBarcodeSearchView @JvmOverloads constructor(
         val backgroundColor: LorrilixColor = LorrilixColor.Res(R.color.sc_low_contrast_background_on_neutral_background),
         val searchBarStyle: SearchBarStyle = SearchBarStyle(),
         val categoryStyle: CategoryStyle = CategoryStyle(),
-        val closeButtonImage: LorrilixImage = LorrilixImage.BACK_ARROW_DARK
+        val closeButtonImage: LorrilixImage = LorrilixImage.BACK_ARROW_DARK,
+        val showInfoButton: Boolean = false
     ) {
         data class SearchBarStyle(
             val cornerRadius: Float = ContextProvider.context.resources.getDimension(R.dimen.sc_medium_radius),
