@@ -86,12 +86,20 @@ class DiscreteScrollView @JvmOverloads constructor(
         if (child != null) {
             val padding = ((width - child.width) / 2).coerceAtLeast(0)
             if (padding != paddingLeft || padding != paddingRight) {
+                // The current item (at first, the one laid out at the start) moves to the centre.
+                val position = if (currentPosition != NO_POSITION) currentPosition else getChildAdapterPosition(child)
                 setPadding(padding, paddingTop, padding, paddingBottom)
+                if (position != NO_POSITION) {
+                    discreteLayoutManager.scrollToPositionWithOffset(position, 0)
+                }
             }
         }
         applyItemTransformation()
-        if (scrollState == SCROLL_STATE_IDLE) {
-            notifyCurrentItemIfChanged()
+        // Listeners may change the adapter, which is not allowed during a layout pass.
+        post {
+            if (scrollState == SCROLL_STATE_IDLE) {
+                notifyCurrentItemIfChanged()
+            }
         }
     }
 
