@@ -8,8 +8,8 @@ import com.lorrilix.util.resource.ResourceError
 import com.lorrilix.util.scanner.ScannedCode
 import com.lorrilix.util.util.ContextProvider
 
-internal object ManualEanInputUseCase {
-    internal sealed interface Result {
+object ManualEanInputUseCase {
+    sealed interface Result {
         data class Error(val error: ResourceError) : Result
 
         sealed interface Success : Result {
@@ -27,7 +27,7 @@ internal object ManualEanInputUseCase {
             is ScanProductOrCouponUseCase.ScanResult.Error -> Result.Error(scannedCodeResult.error)
             is ScanProductOrCouponUseCase.ScanResult.Success.Coupon -> Result.Success.Coupon(scannedCodeResult.coupon)
             is ScanProductOrCouponUseCase.ScanResult.Success.Product -> {
-                val cartRepository = CartRepositoryProvider.getRepository()
+                val cartRepository = CartRepositoryProvider.repository
                 // The cart limit is checked first, so a full cart reports that error even when the
                 // quantity is also exceeded.
                 if (cartRepository.isCartLimitReached()) {

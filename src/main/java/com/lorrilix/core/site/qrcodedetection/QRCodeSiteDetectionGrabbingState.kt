@@ -44,18 +44,17 @@ class QRCodeSiteDetectionGrabbingState(
             ContextProvider.context,
             onFinish = {
                 advanceState.once {
-                    onFinish()
+                    it.onFinish()
                 }
             }
         )
         _uiConfiguration.value = UIConfiguration(
-            feedbackUIVisible = false,
             scanInfoText = ScanInfoText.INVISIBLE,
             customContent = UIConfiguration.CustomContent.ShowCustomContent(
-                view = grabbingView,
-                animation = UIConfiguration.CustomContentAnimationOptions.Grab(
-                    scanInfoToGrab = grabbingCode,
-                    onFinish = {
+                content = grabbingView,
+                animationOptions = UIConfiguration.CustomContentAnimationOptions.Grab(
+                    scannedCode = grabbingCode,
+                    onGrabComplete = {
                         loadingJob = CoroutineScope(Dispatchers.Default).launch {
                             // Loading is collected off the main thread, and only after the grab
                             // animation ends. The job is kept so onExitState can cancel it.
@@ -64,7 +63,7 @@ class QRCodeSiteDetectionGrabbingState(
                                     if (loadingState is LoadingState.Error) {
                                         // An error triggers the transition but collection goes on,
                                         // so the view still receives this state.
-                                        advanceState.once { onError(loadingState.error) }
+                                        advanceState.once { it.onError(loadingState.error) }
                                     }
                                     // The view is updated only on the main thread.
                                     withContext(Dispatchers.Main) {
