@@ -136,7 +136,7 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
         updateBaseLayoutPadding(animated)
     }
 
-    override fun updatePrice(discountedPrice: Double, basePrice: Double?, priceDescription: String, pricePerUnit: String, presentationContext: PricePresentationContext) {
+    override fun updatePrice(discountedPrice: Double, basePrice: Double?, priceDescription: String?, pricePerUnit: String?, presentationContext: PricePresentationContext) {
         binding.laciPriceLyt.updateUi(discountedPrice, basePrice, priceDescription, pricePerUnit, presentationContext)
     }
 

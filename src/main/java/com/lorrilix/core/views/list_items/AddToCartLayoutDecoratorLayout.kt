@@ -9,7 +9,7 @@ interface AddToCartLayoutDecoratorLayout {
     /**
      * Defaults to the whole decorator view; override to anchor tooltips on a child view.
      */
-    val tooltipAnchor: View get() = view
+    fun getTooltipAnchor(): View = view
 
     val tapHandler: TapHandler?
 

@@ -16,7 +16,7 @@ interface AddToCartProductLayout {
 
     fun bindProduct(productData: AddToCartProductLayoutData)
 
-    val productImageView: ImageView
+    fun getProductImageView(): ImageView
 
     val ageVerificationView: View?
 

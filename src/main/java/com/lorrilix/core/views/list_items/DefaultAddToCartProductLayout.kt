@@ -79,7 +79,7 @@ class DefaultAddToCartProductLayout @JvmOverloads constructor(
         return this
     }
 
-    override val productImageView: ImageView get() {
+    override fun getProductImageView(): ImageView {
         return binding.laciIconImg
     }
 

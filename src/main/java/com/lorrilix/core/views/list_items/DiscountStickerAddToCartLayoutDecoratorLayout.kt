@@ -27,8 +27,8 @@ class DiscountStickerAddToCartLayoutDecoratorLayout @JvmOverloads constructor(
     override val tapHandler: AddToCartLayoutDecoratorLayout.TapHandler? get() = currentTapHandler
     private var currentTapHandler: AddToCartLayoutDecoratorLayout.TapHandler? = null
     override fun setTapHandler(tapHandler: AddToCartLayoutDecoratorLayout.TapHandler?) { currentTapHandler = tapHandler }
-    override val tooltipAnchor: View
-        get() = binding.applyButton
+    override fun getTooltipAnchor(): View
+        = binding.applyButton
 
     override val view: View
         get() = binding.root
