@@ -83,7 +83,7 @@ internal class TutorialFragment : BaseOnBoardingFragment() {
         setupTutorialPager()
     }
 
-    override val rootView: View get() = mRootView
+    override fun getRootView(): View = mRootView
 
     // endregion
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Shows the grab animation for one scanned code while the product or coupon loads. It advances
  * only after the animation has finished and a result or error is known, whichever comes last.
  */
-internal class GrabProductOrCouponScannerState(
+class GrabProductOrCouponScannerState(
     private val grabbedCode: DecoderScanInfo,
     private val productOrCouponLoadingFlow: StateFlow<ProductOrCouponLoadingState>,
     onReadyForHandover: (LoadResult, ProductGrabbingScannerView) -> Unit,
@@ -83,10 +83,9 @@ internal class GrabProductOrCouponScannerState(
         }
 
         _uiConfiguration.value = UIConfiguration(
-            scanLaserVisible = false,
             scanInfoText = ScanView.ScanInfoText.INVISIBLE,
             customContent = CustomContent.ShowCustomContent(
-                view = grabbingView,
+                content = grabbingView,
                 animationOptions = CustomContentAnimationOptions.Grab(grabbedCode) {
                     grabHasCompleted = true
 
@@ -102,12 +101,12 @@ internal class GrabProductOrCouponScannerState(
     override fun onExitState() {
         loadingStateCollectionJob?.cancel()
 
-        // Only a successful load clears the custom content without dimming. On error the last
+        // Only a successful load clears the custom content. On error the last
         // configuration is left in place.
         if (productOrCouponLoadingFlow.value is ProductOrCouponLoadingState.Success) {
             _uiConfiguration.value = UIConfiguration(
                 scanInfoText = ScanView.ScanInfoText.INVISIBLE,
-                customContent = CustomContent.NoContent(dimBackground = false)
+                customContent = CustomContent.NoContent()
             )
         }
     }
@@ -116,7 +115,7 @@ internal class GrabProductOrCouponScannerState(
         when (state) {
             is ProductOrCouponLoadingState.Error -> {
                 advanceState.once {
-                    onError(state)
+                    it.onError(state)
                 }
             }
             ProductOrCouponLoadingState.Loading -> {
@@ -148,7 +147,7 @@ internal class GrabProductOrCouponScannerState(
             grabbedView.updateUi(
                 state = ProductGrabbingScannerView.State.PrepareGrabHandover(focusImageBeforeHandover) {
                     advanceState.once {
-                        onReadyForHandover(successResult, grabbedView)
+                        it.onReadyForHandover(successResult, grabbedView)
                     }
                 }
             )

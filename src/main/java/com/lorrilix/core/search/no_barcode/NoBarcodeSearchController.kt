@@ -39,15 +39,15 @@ class NoBarcodeSearchController(
     private val cartQuantityController: CartQuantityController
 ) : NoBarcodeSearchView.NoBarcodeSearchListener, ScreenViewTrackable, TutorialSource {
 
-    interface NoBarcodeSearchViewInserter {
+    fun interface NoBarcodeSearchViewInserter {
         fun addNoBarcodeSearchView(searchView: NoBarcodeSearchView)
     }
 
-    interface OnNoBarcodeSearchViewShown {
+    fun interface OnNoBarcodeSearchViewShown {
         fun onNoBarcodeSearchShown()
     }
 
-    interface OnNoBarcodeSearchViewHidden {
+    fun interface OnNoBarcodeSearchViewHidden {
         fun onNoBarcodeSearchHidden()
     }
 
@@ -60,8 +60,8 @@ class NoBarcodeSearchController(
     private val searchLyt = NoBarcodeSearchView(activity)
     private var anchor: View? = null
 
-    private var onNoBarcodeSearchViewShownListener: OnNoBarcodeSearchViewShown? = null
-    private var onNoBarcodeSearchViewHiddenListener: OnNoBarcodeSearchViewHidden? = null
+    var onNoBarcodeSearchViewShownListener: OnNoBarcodeSearchViewShown? = null
+    var onNoBarcodeSearchViewHiddenListener: OnNoBarcodeSearchViewHidden? = null
 
     private var addToCartActionView: AddToCartActionView? = null
 
@@ -191,12 +191,12 @@ class NoBarcodeSearchController(
 
     override fun onAddItemToCart(
         product: UIProduct,
-        view: ImageView,
+        view: ImageView?,
         ageVerificationBadgeView: View?,
         quantityView: View?,
         modificationSource: CartRepository.ModificationSource.Increase
     ) {
-        cartQuantityController.addToCart(product, view, modificationSource = modificationSource)
+        cartQuantityController.addToCart(product, view, Runnable {}, null, modificationSource)
 
         viewModel.saveRecentlyAddedProduct(product)
 
@@ -217,7 +217,7 @@ class NoBarcodeSearchController(
 
     override fun onRemoveItemFromCart(
         product: UIProduct,
-        view: ImageView,
+        view: ImageView?,
         modificationSource: CartRepository.ModificationSource.Decrease
     ) {
         cartQuantityController.removeFromCart(product.productId, view, modificationSource)
