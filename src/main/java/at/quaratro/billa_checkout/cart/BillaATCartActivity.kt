@@ -57,7 +57,7 @@ class BillaATCartActivity : CartActivity(), CartWithCouponsListener, CouponLayou
         cartAdapter.items = cartState.cartItems
         super.processCartState(cartState)
 
-        val evaluationResult = cartState.evaluation.cartEvaluationResult
+        val evaluationResult = cartState.evaluation.getCartEvaluationResult()
         // The badge shows the first loyalty-points entry. If that list is empty, the badge is left
         // as it was.
         if (evaluationResult != null && !cartState.products.isEmpty()) {

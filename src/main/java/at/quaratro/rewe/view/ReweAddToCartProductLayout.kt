@@ -33,8 +33,8 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
     override val view: View
         get() = this
 
-    override fun getProductImageView(): ImageView =
-        binding.laciBaseLyt.imageView
+    override val productImageView: ImageView
+        get() = binding.laciBaseLyt.imageView
 
     override val ageVerificationView: View
         get() = binding.laciAgeRestrictionImg
@@ -136,7 +136,7 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
         updateBaseLayoutPadding(animated)
     }
 
-    override fun updatePrice(discountedPrice: Double, basePrice: Double?, priceDescription: String, pricePerUnit: String, presentationContext: PricePresentationContext) {
+    override fun updatePrice(discountedPrice: Double, basePrice: Double?, priceDescription: String?, pricePerUnit: String?, presentationContext: PricePresentationContext) {
         binding.laciPriceLyt.updateUi(discountedPrice, basePrice, priceDescription, pricePerUnit, presentationContext)
     }
 
