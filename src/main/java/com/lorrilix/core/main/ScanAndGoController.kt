@@ -623,7 +623,7 @@ open class ScanAndGoController internal constructor(
         // opens.
         if (CartRepositoryProvider.repository.getQuantity(product.productId) == 0) {
             Tooltip.Builder(activity)
-                .anchorView(addToCartLayoutDecoratorLayout?.tooltipAnchor ?: cartButton)
+                .anchorView(addToCartLayoutDecoratorLayout?.getTooltipAnchor() ?: cartButton)
                 .color(Tooltip.Color.WHITE)
                 .position(Tooltip.Position.ABOVE)
                 .showDuration(-1)
