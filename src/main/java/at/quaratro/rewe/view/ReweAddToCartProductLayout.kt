@@ -33,8 +33,8 @@ class ReweAddToCartProductLayout @JvmOverloads constructor(context: Context, att
     override val view: View
         get() = this
 
-    override val productImageView: ImageView
-        get() = binding.laciBaseLyt.imageView
+    override fun getProductImageView(): ImageView =
+        binding.laciBaseLyt.imageView
 
     override val ageVerificationView: View
         get() = binding.laciAgeRestrictionImg
