@@ -190,14 +190,14 @@ fun Feedback(
         rateState.value?.let { value ->
             ModalBottomSheet(
                 onDismissRequest = { rateState.value = null },
+                // material3 1.3.1 has no sheetGesturesEnabled and no shouldDismissOnClickOutside:
+                // sheetState's confirmValueChange already keeps drags and outside taps from hiding it
                 sheetState = sheetState,
-                sheetGesturesEnabled = false,
                 shape = RoundedCornerShape(cornerRadius),
                 containerColor = FeedbackTheme.Color.Grey.haze,
                 dragHandle = null,
                 properties = ModalBottomSheetProperties(
                     shouldDismissOnBackPress = false,
-                    shouldDismissOnClickOutside = false,
                 )
             ) {
                 ReviewSheet(
