@@ -8,10 +8,10 @@ import com.google.gson.GsonBuilder
  */
 object ReweUserGsonFactory : () -> Gson {
     override fun invoke(): Gson {
-        // Builds a new instance on each call, with adapters for the user and its nested membership
+        // Builds a new instance on each call, with adapters for every user type and its nested membership
         // and credentials types.
         return GsonBuilder()
-            .registerTypeAdapter(ReweUserRepository.User::class.java, ReweUserJsonSerializer())
+            .registerTypeHierarchyAdapter(ReweUserRepository.User::class.java, ReweUserJsonSerializer())
             .registerTypeAdapter(ReweUserRepository.User.LoggedIn.ReweUser.JoeMembership::class.java, ReweUserJsonSerializer.JoeMembershipSerializer())
             .registerTypeAdapter(ReweUserRepository.User.LoggedIn.ReweUser.Credentials::class.java, ReweUserJsonSerializer.CredentialsSerializer())
             .create()
