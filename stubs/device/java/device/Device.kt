@@ -10,6 +10,9 @@ object Device {
     fun main(args: Array<String>) {
         require(args.isNotEmpty()) { "usage: device <script-file>" }
         System.setProperty("device.script", args[0])
+        // The phone's VM: libraries that ask (Retrofit delivers callbacks on the main thread there)
+        // see Android's, as on a device.
+        System.setProperty("java.vm.name", "Dalvik")
         val result = JUnitCore().run(DeviceSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)

@@ -46,12 +46,25 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.junit.runners.model.FrameworkMethod
+import java.lang.reflect.Method
 import org.robolectric.shadows.ShadowCamera
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
+/** Like Android, installs the manifest's content providers before the Application's onCreate. */
+class DeviceRunner(type: Class<*>) : RobolectricTestRunner(type) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+@RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeviceSession {
@@ -90,11 +103,8 @@ class DeviceSession {
         }
     }
 
-    /** What Android does before the first activity: the manifest's providers, a camera, the user's grants. */
+    /** The device's camera and the user's grants, before the first activity. */
     private fun setUpDevice() {
-        val pkg = app.packageName
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "$pkg.androidx-startup")
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "$pkg.firebaseinitprovider")
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
