@@ -1,9 +1,12 @@
 // Device stand-in (not a test): boots the app as Android would under Robolectric, its host here, and
 // plays a user's script against it. Started by Device through JUnit, since Robolectric runs inside a
-// JUnit runner. Script lines (one per line, '#' starts a comment):
+// JUnit runner. Script lines (one per line; a '#' at the line's start or after a blank, followed by a
+// blank, starts a comment):
 //   start [uri]             launch the launcher activity (with the uri as intent data, for a deep link)
 //   deeplink <uri>          open an ACTION_VIEW intent, as a tapped link would
-//   tap #<id> | tap <text>  click the view with that id name, or showing that text
+//   tap [<x>%] #<id> | tap [<x>%] <text>
+//                           touch the view with that id name, or showing that text, at its middle
+//                           (or x% across it), as a finger does
 //   type #<id> <text>       type text into a text field
 //   back                    press back
 //   wait [ms]               let the main looper and background work run (default 1000 ms)
@@ -21,6 +24,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.location.Location
@@ -28,6 +32,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
@@ -75,7 +80,7 @@ class DeviceSession {
     @Test
     fun run() {
         val lines = File(System.getProperty("device.script")).readLines()
-            .map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() || false }
+            .map { it.replace(Regex("(^|\\s)#(\\s.*|$)"), "").trim() }.filter { it.isNotEmpty() }
         setUpDevice()
         var started = false
         for (line in lines) {
@@ -86,7 +91,10 @@ class DeviceSession {
             when (command) {
                 "start" -> { launch(launcherIntent(rest.ifEmpty { null })); started = true }
                 "deeplink" -> app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                "tap" -> click(find(rest) ?: error("nothing to tap: $rest"))
+                "tap" -> Regex("^(\\d+)% (.*)").find(rest).let { at ->
+                    val target = at?.groupValues?.get(2) ?: rest
+                    touch(find(target) ?: error("nothing to tap: $target"), (at?.groupValues?.get(1)?.toFloat() ?: 50f) / 100f)
+                }
                 "type" -> (find(rest.substringBefore(' ')) as? TextView ?: error("no text field: $rest")).run {
                     requestFocus(); setText(rest.substringAfter(' ', ""))
                 }
@@ -134,6 +142,7 @@ class DeviceSession {
         do {
             shadowOf(Looper.getMainLooper()).idle()
             followActivities()
+            drawFrame()
             Thread.sleep(20)
             if (SystemClock.uptimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         } while (System.currentTimeMillis() < realEnd || SystemClock.uptimeMillis() < end)
@@ -141,10 +150,25 @@ class DeviceSession {
         followActivities()
     }
 
+    private var frame: Bitmap? = null
+
+    /** The screen draws a frame, as a phone's display does (scrolls and animations that advance in
+     *  draw go on). */
+    private fun drawFrame() {
+        val all = roots()
+        if (all.isEmpty()) return
+        val width = all.maxOf { it.width }.coerceAtLeast(1)
+        val height = all.maxOf { it.height }.coerceAtLeast(1)
+        val bitmap = frame?.takeIf { it.width == width && it.height == height }
+            ?: Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { frame = it }
+        val canvas = Canvas(bitmap)
+        for (root in all) root.draw(canvas)
+    }
+
     private fun followActivities() {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
-            launch(next)
+            if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") answerPermissions(next) else launch(next)
         }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             val done = stack.removeAt(stack.size - 1)
@@ -158,6 +182,16 @@ class DeviceSession {
         }
     }
 
+    /** The system's permission dialog: the user allows what the app asks for. */
+    private fun answerPermissions(request: Intent) {
+        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: return
+        println("permission dialog: ${names.joinToString()} -> allowed")
+        shadowOf(app).grantPermissions(*names)
+        val activity = top ?: return
+        val code = shadowOf(activity).lastRequestedPermission?.requestCode ?: return
+        activity.onRequestPermissionsResult(code, names, IntArray(names.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+    }
+
     private fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val names = global.javaClass.getMethod("getViewRootNames").invoke(global) as Array<*>
@@ -165,14 +199,15 @@ class DeviceSession {
         return names.mapNotNull { getRoot.invoke(global, it) as View? }.filter { it.isShown }
     }
 
+    /** What the user sees: shown and not off the screen (e.g. a pager's other pages). */
     private fun views(root: View): Sequence<View> = sequence {
-        if (!root.isShown) return@sequence
+        if (!root.isShown || !root.getGlobalVisibleRect(Rect())) return@sequence
         yield(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
     }
 
     private fun idName(view: View): String? =
-        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+        if (view.id == View.NO_ID || view.id ushr 24 == 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
     private fun find(target: String): View? {
         val all = roots().reversed().flatMap { views(it).toList() }
@@ -181,10 +216,22 @@ class DeviceSession {
             ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(target, ignoreCase = true) == true }
     }
 
-    private fun click(view: View) {
-        var clickable: View? = view
-        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
-        (clickable ?: view).performClick()
+    /** A finger's tap: down and up at that point of the view (x across it), on the view or the
+     *  clickable view holding it. */
+    private fun touch(view: View, across: Float) {
+        var target: View = view
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        if (!target.isClickable) target = view
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val origin = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] - origin[0] + view.width * across
+        val y = at[1] - origin[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x, y, 0)
+            target.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     private fun printScreen() {
