@@ -158,6 +158,21 @@ final class Catalog {
             parameters.put("imageResponse", images(r, "products", product.productId));
             parameters.put("title", BackendServer.string(slot, "title"));
             parameters.put("subtitle", BackendServer.string(slot, "subtitle"));
+        } else if ("adCarousel".equals(type)) {
+            List<Object> ads = new ArrayList<>();
+            for (JsonElement element : slot.getAsJsonArray("items")) {
+                JsonObject ad = element.getAsJsonObject();
+                store.product(BackendServer.string(ad, "productId")).ifPresent(product -> ads.add(Store.map(
+                        "imageResponse", images(r, "products", product.productId),
+                        "title", BackendServer.string(ad, "title"),
+                        "subtitle", BackendServer.string(ad, "subtitle"))));
+            }
+            if (ads.isEmpty()) {
+                return null;
+            }
+            parameters.put("automaticCycleInterval", slot.get("automaticCycleInterval").getAsDouble());
+            parameters.put("aspectRatio", slot.get("aspectRatio").getAsInt());
+            parameters.put("items", ads);
         } else if ("productCarousel".equals(type)) {
             String category = BackendServer.string(slot, "category");
             boolean offers = slot.has("offers") && slot.get("offers").getAsBoolean();
