@@ -21,6 +21,7 @@ package device
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -120,7 +121,14 @@ class DeviceSession {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        // Location and Bluetooth are on, as on a phone in everyday use.
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).run {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        }
     }
 
     private fun launcherIntent(uri: String?): Intent {
