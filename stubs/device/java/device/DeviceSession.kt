@@ -122,13 +122,9 @@ class DeviceSession {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        // Location and Bluetooth are on, as on a phone in everyday use.
+            Manifest.permission.BLUETOOTH_SCAN)
+        // Bluetooth is on, as on a phone in everyday use (location is on by default here).
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)).run {
-            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        }
     }
 
     private fun launcherIntent(uri: String?): Intent {
