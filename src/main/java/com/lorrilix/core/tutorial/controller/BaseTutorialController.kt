@@ -44,7 +44,8 @@ open class BaseTutorialController: TutorialEventListener {
      * finishes the current tutorial and notifies listeners of the end of the tutorial
      */
     open fun finishTutorial() {
-        stateListeners.forEach {
+        // A listener may remove itself when told, so the loop runs over a copy.
+        stateListeners.toList().forEach {
             it.tutorialControllerDidCompleteTutorial(this)
         }
     }
@@ -53,7 +54,7 @@ open class BaseTutorialController: TutorialEventListener {
      * cancels the current tutorial and notifies listeners of the end of the tutorial
      */
     open fun cancelTutorial() {
-        stateListeners.forEach {
+        stateListeners.toList().forEach {
             it.tutorialControllerDidCancelTutorial(this)
         }
     }
