@@ -15,7 +15,8 @@
 //   screenshot <file.png>   save the screen as PNG
 //   screen                  print the screen
 // After each line the device prints the resumed activity, the visible fragments and the visible
-// views' ids and texts.
+// views' ids and texts. An intent that no activity of the app takes (browser, maps, dialer, mail,
+// share) is printed as `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
 
 import android.Manifest
@@ -177,7 +178,11 @@ class DeviceSession {
     private fun followActivities() {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
-            if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") answerPermissions(next) else launch(next)
+            when {
+                next.action == "android.content.pm.action.REQUEST_PERMISSIONS" -> answerPermissions(next)
+                app.packageManager.resolveActivity(next, 0)?.activityInfo?.packageName != app.packageName -> handOver(next)
+                else -> launch(next)
+            }
         }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             val done = stack.removeAt(stack.size - 1)
@@ -189,6 +194,16 @@ class DeviceSession {
                 previous.restart().resume()
             }
         }
+    }
+
+    /** Another app would take this intent: the device shows what it hands over. */
+    private fun handOver(intent: Intent) {
+        @Suppress("DEPRECATION")
+        val shown = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
+        @Suppress("DEPRECATION")
+        val extras = listOf(Intent.EXTRA_STREAM, Intent.EXTRA_EMAIL, Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT)
+            .mapNotNull { key -> shown.extras?.get(key)?.let { "${key.substringAfterLast('.')}=" + if (it is Array<*>) it.joinToString() else it } }
+        println("intent: ${shown.action} ${shown.dataString ?: ""}${extras.joinToString("") { " $it" }}".trimEnd())
     }
 
     /** The system's permission dialog: the user allows what the app asks for. */
