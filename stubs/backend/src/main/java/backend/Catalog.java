@@ -421,9 +421,15 @@ final class Catalog {
                         || p.description.toLowerCase(Locale.GERMAN).contains(needle)
                         || p.category.toLowerCase(Locale.GERMAN).contains(needle)
                         || p.eans.contains(needle) || p.productNumber.equals(needle))
-                .filter(p -> category == null || p.category.equalsIgnoreCase(category))
-                .filter(p -> weightFilter == null || Boolean.parseBoolean(weightFilter) == p.weighed)
+                // The app filters by the id of a category it got from search/findcategorized.
+                .filter(p -> category == null || p.category.equalsIgnoreCase(category) || categoryId(p.category).equals(category))
+                // WEIGHTPRODUCT=false leaves weighed products out; true lets them in beside the others.
+                .filter(p -> weightFilter == null || Boolean.parseBoolean(weightFilter) || !p.weighed)
                 .collect(Collectors.toList());
+    }
+
+    private static String categoryId(String name) {
+        return "category-" + name.toLowerCase(Locale.GERMAN).replaceAll("[^a-zäöüß]+", "-");
     }
 
     private Map<String, Object> productResult(Request r, Store.Product product) {
@@ -446,7 +452,7 @@ final class Catalog {
         List<Object> found = new ArrayList<>();
         if (types.isEmpty() || types.contains("DEPARTMENT")) {
             products.stream().map(p -> p.category).distinct().forEach(category -> found.add(Store.map(
-                    "type", "DEPARTMENT", "id", "category-" + category.toLowerCase(Locale.GERMAN).replaceAll("[^a-zäöüß]+", "-"),
+                    "type", "DEPARTMENT", "id", categoryId(category),
                     "headline", category, "positions", List.of())));
         }
         if (types.isEmpty() || types.contains("PRODUCT")) {
@@ -462,7 +468,7 @@ final class Catalog {
         }
         List<Object> categories = new ArrayList<>();
         byCategory.forEach((name, items) -> categories.add(Store.map(
-                "id", "category-" + name.toLowerCase(Locale.GERMAN).replaceAll("[^a-zäöüß]+", "-"),
+                "id", categoryId(name),
                 "name", name, "foundItems", items)));
         return BackendServer.json(Map.of("categorizedResults", categories));
     }
