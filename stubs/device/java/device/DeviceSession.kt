@@ -14,6 +14,9 @@
 //   location <lat> <lng>    set the device location
 //   screenshot <file.png>   save the screen as PNG
 //   screen                  print the screen
+//   restart                 the app's process ends and a fresh one starts over the same app data
+//                           (preferences, databases, files), as after swiping the app away; each part
+//                           of the script runs in a process of its own (see Device)
 // After each line the device prints the resumed activity, the visible fragments and the visible
 // views' ids and texts. An intent that no activity of the app takes (browser, maps, dialer, mail,
 // share) is printed as `intent: <action> <data>` as a phone hands it to another app, and play goes on.
@@ -21,6 +24,7 @@ package device
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppComponentFactory
 import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Intent
@@ -53,6 +57,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.junit.runners.model.FrameworkMethod
@@ -72,9 +78,20 @@ class DeviceRunner(type: Class<*>) : RobolectricTestRunner(type) {
     }
 }
 
+/** After a `restart`, the app data the last process left (its storage) is in place before the
+ *  Application is made: Robolectric has then just made the data dirs, in its temp directory. */
+@Implements(AppComponentFactory::class)
+class AppDataCarrier {
+    @Implementation
+    fun instantiateApplication(loader: ClassLoader, className: String): Application {
+        System.getProperty("device.storage")?.let { File(it).copyRecursively(RuntimeEnvironment.getTempDirectory().basePath.toFile(), true) }
+        return loader.loadClass(className).getDeclaredConstructor().newInstance() as Application
+    }
+}
+
 @RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppDataCarrier::class])
 class DeviceSession {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -82,8 +99,7 @@ class DeviceSession {
 
     @Test
     fun run() {
-        val lines = File(System.getProperty("device.script")).readLines()
-            .map { it.replace(Regex("(^|\\s)#(\\s.*|$)"), "").trim() }.filter { it.isNotEmpty() }
+        val lines = Device.scriptLines(File(System.getProperty("device.script")))
         setUpDevice()
         var started = false
         for (line in lines) {
@@ -111,6 +127,11 @@ class DeviceSession {
             }
             settle(300L)
             printScreen()
+        }
+        // The process ends here: what it leaves in the app data goes to the storage of the next.
+        System.getProperty("device.storage")?.let { storage ->
+            File(storage).deleteRecursively()
+            RuntimeEnvironment.getTempDirectory().basePath.toFile().copyRecursively(File(storage))
         }
     }
 
