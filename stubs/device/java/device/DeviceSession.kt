@@ -6,8 +6,14 @@
 //   deeplink <uri>          open an ACTION_VIEW intent, as a tapped link would
 //   tap [<x>%] #<id> | tap [<x>%] <text>
 //                           touch the view with that id name, or showing that text, at its middle
-//                           (or x% across it), as a finger does
-//   type #<id> <text>       type text into a text field
+//                           (or x% across it), as a finger does; in Compose content the node with
+//                           that test tag or text, found through Compose's semantics
+//   type #<id> <text> | type "<shown text>" <text>
+//                           type text into a text field (a Compose field: by test tag, or by its
+//                           label or placeholder text, set through its semantics' SetText)
+//   network off|on          Android's connectivity as ConnectivityManager reports it: off, no active
+//                           network (callbacks hear it lost); on, connected with validated internet.
+//                           The backend stays reachable: only what Android reports changes
 //   back                    press back
 //   wait [ms]               let the main looper and background work run (default 1000 ms)
 //   barcode <FORMAT> <text> show a code (zxing BarcodeFormat name) to the camera
@@ -15,7 +21,7 @@
 //   screenshot <file.png>   save the screen as PNG
 //   screen                  print the screen
 // After each line the device prints the resumed activity, the visible fragments and the visible
-// views' ids and texts. An intent that no activity of the app takes (browser, maps, dialer, mail,
+// views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged). An intent that no activity of the app takes (browser, maps, dialer, mail,
 // share) is printed as `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
 
@@ -31,6 +37,9 @@ import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -40,6 +49,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.zxing.BarcodeFormat
@@ -96,11 +112,15 @@ class DeviceSession {
                 "deeplink" -> app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 "tap" -> Regex("^(\\d+)% (.*)").find(rest).let { at ->
                     val target = at?.groupValues?.get(2) ?: rest
-                    touch(find(target) ?: error("nothing to tap: $target"), (at?.groupValues?.get(1)?.toFloat() ?: 50f) / 100f)
+                    val across = (at?.groupValues?.get(1)?.toFloat() ?: 50f) / 100f
+                    find(target)?.let { touch(it, across) } ?: findNode(target)?.let { touch(it, across) } ?: error("nothing to tap: $target")
                 }
-                "type" -> (find(rest.substringBefore(' ')) as? TextView ?: error("no text field: $rest")).run {
-                    requestFocus(); setText(rest.substringAfter(' ', ""))
+                "type" -> Regex("^(\"[^\"]*\"|\\S+) ?(.*)").find(rest)!!.destructured.let { (field, text) ->
+                    val target = field.removeSurrounding("\"")
+                    (find(target) as? TextView)?.run { requestFocus(); setText(text) }
+                        ?: findNode(target)?.let { typeInto(it.second, text) } ?: error("no text field: $target")
                 }
+                "network" -> setNetwork(rest == "on")
                 "back" -> top?.let { if (it is ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") it.onBackPressed() }
                 "wait" -> settle(rest.toLongOrNull() ?: 1000L)
                 "barcode" -> showBarcode(BarcodeFormat.valueOf(rest.substringBefore(' ')), rest.substringAfter(' '))
@@ -248,13 +268,67 @@ class DeviceSession {
         if (!target.isClickable) target = view
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val origin = IntArray(2).also { target.getLocationInWindow(it) }
-        val x = at[0] - origin[0] + view.width * across
-        val y = at[1] - origin[1] + view.height / 2f
+        press(target, at[0] - origin[0] + view.width * across, at[1] - origin[1] + view.height / 2f)
+    }
+
+    /** A finger's tap on a Compose node: at its place in the Compose view, whose pointer input finds
+     *  what takes it. */
+    private fun touch(node: Pair<View, SemanticsNode>, across: Float) {
+        val bounds = node.second.boundsInRoot
+        press(node.first, bounds.left + bounds.width * across, bounds.center.y)
+    }
+
+    private fun press(target: View, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x, y, 0)
             target.dispatchTouchEvent(event)
             event.recycle()
+        }
+    }
+
+    /** The Compose nodes the user sees, with the view that hosts them (through Compose's semantics). */
+    private fun nodes(root: View): List<Pair<View, SemanticsNode>> = views(root).filterIsInstance<RootForTest>().flatMap { host ->
+        host.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).asSequence()
+            .filter { it.layoutInfo.isPlaced && !it.config.contains(SemanticsProperties.InvisibleToUser) && it.boundsInWindow.width > 0 && it.boundsInWindow.height > 0 }
+            .map { host as View to it }
+    }.toList()
+
+    private fun nodeText(node: SemanticsNode): String? = with(node.config) {
+        (getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) }.orEmpty() + getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            getOrNull(SemanticsProperties.ContentDescription).orEmpty()).filter { it.isNotBlank() }.joinToString(" ").ifEmpty { null }
+    }
+
+    /** The Compose node with that test tag (#tag) or showing that text, in the top window first. */
+    private fun findNode(target: String): Pair<View, SemanticsNode>? {
+        val all = roots().reversed().flatMap { nodes(it) }
+        return if (target.startsWith("#")) all.firstOrNull { it.second.config.getOrNull(SemanticsProperties.TestTag) == target.substring(1) }
+        else all.firstOrNull { nodeText(it.second) == target } ?: all.firstOrNull { nodeText(it.second)?.contains(target, ignoreCase = true) == true }
+    }
+
+    /** Types into the Compose text field of that node (or holding it, as a label or placeholder). */
+    private fun typeInto(node: SemanticsNode, text: String) {
+        val field = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.SetText in it.config } ?: error("no text field at ${nodeText(node)}")
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+    }
+
+    /** Android's connectivity as ConnectivityManager reports it: the active network's state, its
+     *  callbacks (lost; available with internet capabilities). */
+    private fun setNetwork(on: Boolean) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val connectivity = shadowOf(manager)
+        @Suppress("DEPRECATION")
+        val info = manager.activeNetworkInfo ?: error("no network")
+        @Suppress("DEPRECATION")
+        shadowOf(info).setConnectionStatus(if (on) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED)
+        connectivity.setDefaultNetworkActive(on)
+        if (on) {
+            val network = manager.activeNetwork
+            val capabilities = NetworkCapabilities(manager.getNetworkCapabilities(network)).also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            }
+            connectivity.setNetworkCapabilities(network, capabilities)
         }
     }
 
@@ -270,6 +344,11 @@ class DeviceSession {
             val id = idName(view)
             val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
             if (id != null || text != null) println("  ${id?.let { "#$it " } ?: ""}${view.javaClass.simpleName}${text?.let { " \"${it.replace('\n', ' ')}\"" } ?: ""}")
+        }
+        for (root in roots()) for ((_, node) in nodes(root)) {
+            val tag = node.config.getOrNull(SemanticsProperties.TestTag)
+            val text = nodeText(node)
+            if (tag != null || text != null) println("  ${tag?.let { "#$it " } ?: ""}Compose${text?.let { " \"${it.replace('\n', ' ')}\"" } ?: ""}")
         }
     }
 
