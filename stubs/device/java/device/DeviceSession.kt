@@ -25,7 +25,8 @@
 //                           of the script runs in a process of its own (see Device)
 // After each line the device prints the resumed activity, the visible fragments and the visible
 // views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged). An intent that
-// no activity of the app takes (browser, maps, dialer, mail, share) is printed as `intent: <action> <data>` as a phone hands it to another app, and play goes on.
+// no activity of the app takes (browser, maps, dialer, mail, share) is printed as
+// `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
 
 import android.Manifest
