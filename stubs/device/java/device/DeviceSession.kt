@@ -328,9 +328,12 @@ class DeviceSession {
         else all.firstOrNull { nodeText(it.second) == target } ?: all.firstOrNull { nodeText(it.second)?.contains(target, ignoreCase = true) == true }
     }
 
-    /** Types into the Compose text field of that node (or holding it, as a label or placeholder). */
+    /** Types into the Compose text field of that node, or the nearest one beside it (its label or
+     *  placeholder). */
     private fun typeInto(node: SemanticsNode, text: String) {
-        val field = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.SetText in it.config } ?: error("no text field at ${nodeText(node)}")
+        fun fieldIn(at: SemanticsNode): SemanticsNode? =
+            at.takeIf { SemanticsActions.SetText in it.config } ?: at.children.firstNotNullOfOrNull { fieldIn(it) }
+        val field = generateSequence(node) { it.parent }.firstNotNullOfOrNull { fieldIn(it) } ?: error("no text field at ${nodeText(node)}")
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
     }
 

@@ -150,7 +150,12 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
-    public int port() {
+    /** The app feedback received (feedback/app bodies), in order. */
+    public List<com.google.gson.JsonObject> feedback() {
+        return store.feedback;
+    }
+
+        public int port() {
         return server.getAddress().getPort();
     }
 

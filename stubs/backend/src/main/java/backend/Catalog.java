@@ -74,7 +74,10 @@ final class Catalog {
         });
         server.route("GET", "retailmedia/live", this::retailMedia);
         server.route("POST", "trace/log", r -> accepted(r, "trace"));
-        server.route("POST", "feedback/app", r -> accepted(r, "feedback"));
+        server.route("POST", "feedback/app", r -> {
+            store.feedback.add(r.body());
+            return accepted(r, "feedback");
+        });
     }
 
     // ---- version, login, customer
@@ -162,10 +165,12 @@ final class Catalog {
             List<Object> ads = new ArrayList<>();
             for (JsonElement element : slot.getAsJsonArray("items")) {
                 JsonObject ad = element.getAsJsonObject();
+                String url = BackendServer.string(ad, "url");
                 store.product(BackendServer.string(ad, "productId")).ifPresent(product -> ads.add(Store.map(
                         "imageResponse", images(r, "products", product.productId),
                         "title", BackendServer.string(ad, "title"),
-                        "subtitle", BackendServer.string(ad, "subtitle"))));
+                        "subtitle", BackendServer.string(ad, "subtitle"),
+                        "url", url != null && url.startsWith("/") ? r.base() + url.substring(1) : url)));
             }
             if (ads.isEmpty()) {
                 return null;

@@ -157,6 +157,8 @@ final class Store {
     final Map<String, Transaction> transactions = new ConcurrentHashMap<>();
     /** Card forms opened through payment-methods/add: session id to customer and method type. */
     final Map<String, Object[]> addSessions = new ConcurrentHashMap<>();
+    /** App feedback as sent with feedback/app, in order. */
+    final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final AtomicLong anonymousCounter = new AtomicLong(1);
     private final AtomicLong orderCounter = new AtomicLong(1);
     private final AtomicLong methodCounter = new AtomicLong(1);
