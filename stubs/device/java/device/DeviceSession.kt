@@ -14,11 +14,15 @@
 //   location <lat> <lng>    set the device location
 //   screenshot <file.png>   save the screen as PNG
 //   screen                  print the screen
+//   push <title> | <text> [| <image url>]
+//                           FCM hands a message to the app's messaging service (app in the foreground)
+//   notification <title>    tap the posted notification with that title
 //   restart                 the app's process ends and a fresh one starts over the same app data
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
 // After each line the device prints the resumed activity, the visible fragments and the visible
-// views' ids and texts. An intent that no activity of the app takes (browser, maps, dialer, mail,
+// views' ids and texts, and each notification the app posted since (`notification: [<channel>]
+// <title>: <text>`). An intent that no activity of the app takes (browser, maps, dialer, mail,
 // share) is printed as `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
 
@@ -26,6 +30,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.AppComponentFactory
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -36,6 +42,7 @@ import android.hardware.Camera
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -46,6 +53,8 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import org.junit.Test
@@ -74,6 +83,8 @@ class DeviceRunner(type: Class<*>) : RobolectricTestRunner(type) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        // Firebase's apps are static: a test after another in the same sandbox starts its own, as a new process does.
+        sandbox.bootstrappedClass<Any>(Class.forName("com.google.firebase.FirebaseApp")).getMethod("clearInstancesForTest").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
@@ -123,9 +134,14 @@ class DeviceSession {
                 "location" -> rest.split(' ').let { setLocation(it[0].toDouble(), it[1].toDouble()) }
                 "screenshot" -> screenshot(File(rest))
                 "screen" -> {}
+                "push" -> push(rest.split('|').map { it.trim() })
+                "notification" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+                    .lastOrNull { it.extras.getString(Notification.EXTRA_TITLE) == rest }?.contentIntent?.send()
+                    ?: error("no notification: $rest")
                 else -> error("unknown command: $command")
             }
             settle(300L)
+            printNotifications()
             printScreen()
         }
         // The process ends here: what it leaves in the app data goes to the storage of the next.
@@ -276,6 +292,31 @@ class DeviceSession {
             val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x, y, 0)
             target.dispatchTouchEvent(event)
             event.recycle()
+        }
+    }
+
+    /** FCM's delivery of a message to the service that takes MESSAGING_EVENT, as to an app in the foreground. */
+    private fun push(parts: List<String>) {
+        val info = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull() ?: error("no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.serviceInfo.name) as Class<FirebaseMessagingService>
+        val message = Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", parts[0])
+            putString("gcm.n.body", parts.getOrNull(1))
+            parts.getOrNull(2)?.let { putString("gcm.n.image", it) }
+        }
+        Robolectric.buildService(type).create().get().onMessageReceived(RemoteMessage(message))
+    }
+
+    private val notified = HashSet<Notification>()
+
+    private fun printNotifications() {
+        for (posted in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
+            if (!notified.add(posted)) continue
+            val picture = if (posted.extras.containsKey(Notification.EXTRA_PICTURE)) " (with picture)" else ""
+            println("notification: [${posted.channelId}] ${posted.extras.getString(Notification.EXTRA_TITLE)}: ${posted.extras.getCharSequence(Notification.EXTRA_TEXT)}$picture")
         }
     }
 

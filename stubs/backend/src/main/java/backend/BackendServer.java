@@ -190,6 +190,14 @@ public final class BackendServer {
 
     private Response answer(HttpExchange exchange) throws IOException {
         String rawPath = exchange.getRequestURI().getRawPath();
+        if (rawPath.equals("/gelf")) {
+            // the log server's GELF input, where the app's sc_graylog_url points: kept and printed
+            String entry = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (logRequests) {
+                System.out.println("gelf: " + entry);
+            }
+            return empty();
+        }
         if (!rawPath.startsWith(ROOT)) {
             throw notFound(rawPath);
         }

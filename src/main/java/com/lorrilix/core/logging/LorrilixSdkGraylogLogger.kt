@@ -4,6 +4,7 @@ import android.os.Build
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import at.quaratro.common.R
 import com.lorrilix.core.ShoppingSessionRepository
 import com.lorrilix.core.networking.APICallerProvider
 import com.lorrilix.core.networking.network.ConnectionStatus
@@ -36,7 +37,6 @@ import timber.log.Timber
 
 internal object LorrilixSdkGraylogLogger : GraylogLogger {
 
-    private const val BASE_URL = "https://sdk-logs.logging.example:12202/"
     private const val MESSAGE_CHARACTERS_LIMIT = 100
     private const val FULL_MESSAGE_CHARACTERS_LIMIT = 19000
     private const val UNKNOWN = "unknown"
@@ -47,7 +47,7 @@ internal object LorrilixSdkGraylogLogger : GraylogLogger {
     private val service: GraylogHttpService by lazy {
         Retrofit.Builder()
             .client(OkHttpClient.Builder().build())
-            .baseUrl(BASE_URL)
+            .baseUrl(ContextProvider.applicationContext.getString(R.string.sc_graylog_url))
             .build()
             .create(GraylogHttpService::class.java)
     }
