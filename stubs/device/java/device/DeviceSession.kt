@@ -18,8 +18,9 @@
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
 // After each line the device prints the resumed activity, the visible fragments and the visible
-// views' ids and texts. An intent that no activity of the app takes (browser, maps, dialer, mail,
-// share) is printed as `intent: <action> <data>` as a phone hands it to another app, and play goes on.
+// views' ids and texts, and `toast: <text>` for the last toast shown meanwhile. An intent that no
+// activity of the app takes (browser, maps, dialer, mail, share) is printed as
+// `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
 
 import android.Manifest
@@ -65,6 +66,7 @@ import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -279,7 +281,11 @@ class DeviceSession {
         }
     }
 
+    private var toasts = 0
+
     private fun printScreen() {
+        if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         val activity = top
         println("activity: ${activity?.javaClass?.name ?: "(none: the app is closed)"}")
         if (activity is FragmentActivity) {

@@ -240,7 +240,7 @@ object ReweUserRepository {
             // For NotLoggedIn the anonymous login runs in its own coroutine, so listeners are
             // notified before it finishes.
             when (_user.value) {
-                is User.LoggedIn -> updateUser()
+                is User.LoggedIn -> at.quaratro.rewe.onboarding.login.tryAutomaticLoginIfNeeded(notifyInvalidCredentials)
                 is User.NotLoggedIn -> {
                     performAnonymousLogin()
 

@@ -6,7 +6,7 @@ import com.lorrilix.util.resource.containsKnownError
 /**
  * Logs in again according to the stored user type. Does nothing when no user is logged in.
  */
-private suspend fun tryAutomaticLoginIfNeeded(notifyInvalidCredentials: Boolean) {
+internal suspend fun tryAutomaticLoginIfNeeded(notifyInvalidCredentials: Boolean) {
     when (val user = ReweUserRepository._user.value) {
         is ReweUserRepository.User.LoggedIn.Anonymous -> {
             val result = ReweUserRepository.loginAnonymously(true)
