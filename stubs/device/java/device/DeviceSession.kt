@@ -27,9 +27,10 @@
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
 // After each line the device prints the resumed activity, the visible fragments and the visible
-// views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged), and each
-// notification the app posted since (`notification: [<channel>] <title>: <text>`). An intent that
-// no activity of the app takes (browser, maps, dialer, mail, share) is printed as
+// views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged), each
+// notification the app posted since (`notification: [<channel>] <title>: <text>`) and the last
+// toast shown since (`toast: <text>`). An intent that no activity of the app takes (browser, maps,
+// dialer, mail, share) is printed as
 // `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
 
@@ -91,6 +92,7 @@ import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -398,7 +400,11 @@ class DeviceSession {
         }
     }
 
+    private var toasts = 0
+
     private fun printScreen() {
+        if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         val activity = top
         println("activity: ${activity?.javaClass?.name ?: "(none: the app is closed)"}")
         if (activity is FragmentActivity) {
