@@ -20,6 +20,10 @@
 //   location <lat> <lng>    set the device location
 //   screenshot <file.png>   save the screen as PNG
 //   screen                  print the screen
+//   beacon <major> <minor>  an iBeacon with that major/minor is in range: Bluetooth LE scans running
+//                           now and started later report it
+//   beacon none             no beacon in range any more
+//   later <minutes>         the phone's clock moves on that many minutes at once (timers due fire)
 //   restart                 the app's process ends and a fresh one starts over the same app data
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
@@ -34,6 +38,9 @@ import android.app.Activity
 import android.app.AppComponentFactory
 import android.app.Application
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -144,6 +151,8 @@ class DeviceSession {
                 "location" -> rest.split(' ').let { setLocation(it[0].toDouble(), it[1].toDouble()) }
                 "screenshot" -> screenshot(File(rest))
                 "screen" -> {}
+                "beacon" -> rest.split(' ').let { if (it[0] == "none") hideBeacons() else showBeacon(it[0].toInt(), it[1].toInt()) }
+                "later" -> repeat(rest.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); Thread.sleep(20) }
                 else -> error("unknown command: $command")
             }
             settle(300L)
@@ -396,6 +405,26 @@ class DeviceSession {
             time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         }
         shadowOf(manager).simulateLocation(location)
+    }
+
+    /** An iBeacon advertisement (flags, then Apple's manufacturer data: 0x02 0x15, UUID, major, minor,
+     *  power) reaches the running Bluetooth LE scans and those started later. */
+    private fun showBeacon(major: Int, minor: Int) {
+        val uuid = java.util.UUID.fromString("5a4bcfce-174e-4bac-a814-092e77f6b7e5")
+        val bytes = java.nio.ByteBuffer.allocate(30).put(byteArrayOf(2, 1, 6, 26, 0xFF.toByte(), 0x4C, 0, 2, 0x15))
+            .putLong(uuid.mostSignificantBits).putLong(uuid.leastSignificantBits)
+            .putShort(major.toShort()).putShort(minor.toShort()).put(0xC5.toByte()).array()
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val result = ScanResult(adapter.getRemoteDevice("00:11:22:33:%02X:%02X".format(major and 0xFF, minor and 0xFF)),
+            ScanRecord.parseFromBytes(bytes), -60, SystemClock.elapsedRealtimeNanos())
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        scanner.addScanResult(result)
+        scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+    }
+
+    private fun hideBeacons() {
+        val scanner = shadowOf(app.getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner)
+        (field(scanner, "scanResults") as MutableSet<*>).clear()
     }
 
     /** Shows the code to the camera: frames drawn by zxing's writer reach the app's own decoder. */
