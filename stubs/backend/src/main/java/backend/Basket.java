@@ -1,5 +1,6 @@
 // A local stand-in for the app's REST backend, written for this project (not the real backend):
-// evaluates a basket from the catalog prices, the quantities and the vouchers sent with it.
+// evaluates a basket from the catalog prices (offer prices show as strike prices), the quantities, the
+// multi-buy promotions and the vouchers sent with it.
 package backend;
 
 import java.time.Instant;
@@ -64,6 +65,15 @@ final class Basket {
                 position.totalCents = position.singleCents * line.quantity();
                 position.totalStrikeCents = position.singleStrikeCents * line.quantity();
                 evaluation.totalCents += position.totalCents;
+                Store.MultiBuy multiBuy = product.multiBuy;
+                if (multiBuy != null && line.quantity() >= multiBuy.buy) {
+                    long discount = line.quantity() / multiBuy.buy * (multiBuy.buy - multiBuy.pay) * position.singleCents;
+                    String name = multiBuy.buy + " für " + multiBuy.pay + ": " + product.name;
+                    String promotionId = "MB-" + product.productId;
+                    position.promotions.add(Store.map("description", name, "value", -discount / 100.0, "promotionId", promotionId));
+                    evaluation.discountCents += discount;
+                    evaluation.promotions.add(new Object[]{promotionId, name, discount});
+                }
             }
             evaluation.positions.add(position);
         }

@@ -496,8 +496,10 @@ final class Catalog {
         if (siteId != null) {
             site(siteId);
         }
+        // Only a logged-in session (customer or anonymous) has a basket: else 403 INVALID_SESSION.
+        Store.Customer customer = server.customer(r);
         Basket.Evaluation evaluation = Basket.evaluate(store, lines(body, "positions"), promotionIds(body), Instant.now());
-        return BackendServer.json(Basket.toJson(evaluation, server.optionalCustomer(r).orElse(null)));
+        return BackendServer.json(Basket.toJson(evaluation, customer));
     }
 
     // ---- vouchers

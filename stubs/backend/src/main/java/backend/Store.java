@@ -51,6 +51,12 @@ final class Store {
         String unit;
     }
 
+    /** "Buy 3, pay 2": every full group of buy pieces costs pay pieces. */
+    static final class MultiBuy {
+        int buy;
+        int pay;
+    }
+
     static final class Product {
         String productId;
         String productNumber;
@@ -66,6 +72,7 @@ final class Store {
         Content content;
         String unityDescription;
         boolean weighed;
+        MultiBuy multiBuy;
         /** Set only on a product derived from a weighed one for a given weight. */
         transient Integer weightInGrams;
 
