@@ -205,6 +205,9 @@ open class CartRepository {
             siteRepository.siteDetectionState.observe(ProcessLifecycleOwner.get(), siteDetectionObserver)
 
             coroutineScope.launchWhenResumed { restoreOnResume() }
+
+            // Products loaded later (a restored cart's) reach the cart, which is evaluated once all are resolved
+            cartRepositoryCoroutineScope.launch { ProductUpdateObserver(this@CartRepository)(this) }
         }
     }
     //endregion

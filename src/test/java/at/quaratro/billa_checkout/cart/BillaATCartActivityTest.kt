@@ -1,5 +1,6 @@
 package at.quaratro.billa_checkout.cart
 
+import android.os.Looper
 import android.widget.TextView
 import at.quaratro.billa_checkout.R
 import at.quaratro.rewe.onboarding.login.ReweLoginActivity
@@ -21,11 +22,14 @@ import device.DeviceRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import testing.LocalBackend
 
 /**
@@ -44,19 +48,22 @@ class BillaATCartActivityTest {
         }
     }
 
+    @Before
+    fun framesWithTime() {
+        // As on the device: the display's frames come every 16 ms, so an endless animation can't
+        // keep the main thread busy forever.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
     private val cart get() = CartRepositoryProvider.repository
 
     /** Detects the store, then adds each product (by id, repeated for more pieces) as its + button does. */
-    private fun shopAt(externalSiteId: String, login: Boolean, vararg productIds: String) {
-        LocalBackend.fresh()
-        cart.discardShoppingSession()
-        if (login) {
-            ReweUserRepository.performAnonymousLogin()
-            LocalBackend.await { ReweUserRepository.user.value is ReweUserRepository.User.LoggedIn }
-        }
+    private fun shopAt(externalSiteId: String, vararg productIds: String) {
         val sites = SiteRepositoryProvider.repository
         sites.doSiteDetectionByExternalId(externalSiteId, SiteRepository.SiteDetectionMethod.Custom("test"))
         LocalBackend.await { sites.detectedSite?.externalIdentifier == externalSiteId }
+        cart.discardShoppingSession()
         for (productId in productIds) {
             val product = APICallerProvider.apiCaller.productRestService
                 .loadProductDetail(productId, sites.detectedSite!!.id).execute().body()!!
@@ -69,61 +76,56 @@ class BillaATCartActivityTest {
         return cart.cartStateFlow.value.evaluation.cartEvaluationPrice?.discountedTotal
     }
 
+    // One test: the app's singletons live on from one test to the next in the same sandbox.
     @Test
-    fun `the cart screen shows the backend's total with the multi-buy saving, and a lowered quantity is evaluated anew`() {
-        // 2 x 1.49 + 3 x 0.69 (3 for 2: -0.69) + 6.99 = 11.35
-        shopAt("AT-W-1010", true, "P0001", "P0001", "P0009", "P0009", "P0009", "P0011")
-        val activity = Robolectric.buildActivity(BillaATCartActivity::class.java).setup().get()
-        val total = activity.findViewById<TextView>(R.id.totalPriceTextView)
-        LocalBackend.await { total.text.isNotEmpty() }
+    fun `the cart screen shows the backend's evaluation, and the rules of quantity, cart limit, restoration and a refused session`() {
+        LocalBackend.fresh()
+        ReweUserRepository.performAnonymousLogin()
+        LocalBackend.await { ReweUserRepository.user.value is ReweUserRepository.User.LoggedIn }
 
+        // 2 x 1.49 + 3 x 0.69 (3 for 2: -0.69) + 6.99 = 11.35
+        shopAt("AT-W-1010", "P0001", "P0001", "P0009", "P0009", "P0009", "P0011")
+        val activity = Robolectric.buildActivity(BillaATCartActivity::class.java).setup().get()
+        val total = activity.findViewById<TextView>(R.id.totalPriceTextView)!!
+        LocalBackend.await { total.text.isNotEmpty() }
         assertEquals(PriceFormatter.format(11.35), total.text.toString())
         val evaluation = cart.cartStateFlow.value.evaluation.getCartEvaluationResult() as CartEvaluationResult.EvaluatedSuccessfully
         assertEquals(listOf("3 für 2: Mineralwasser prickelnd"), evaluation.discounts.map { it.description })
 
+        // A lowered quantity is evaluated anew.
         cart.removeOrDecrementQuantity("P0001", Decrease.QuantityButton)
         LocalBackend.await { total.text.toString() == PriceFormatter.format(9.86) }
         assertEquals(5, cart.totalNumberOfProducts)
-    }
 
-    @Test
-    fun `a store's cart limit blocks the piece past it`() {
-        // Markt Wien Neubau takes at most 5 pieces a purchase.
-        shopAt("AT-W-1070", true, "P0001", "P0001", "P0001", "P0001", "P0001", "P0001")
-
-        assertEquals(5, cart.totalNumberOfProducts)
-        assertEquals(CartLimitState.MAX_REACHED, cart.cartLimit.cartLimitState)
-        assertEquals(7.45, evaluatedTotal()!!, 0.001)
-    }
-
-    @Test
-    fun `a persisted cart comes back within its validity and is dropped after it`() {
-        shopAt("AT-W-1010", true, "P0004", "P0004")
+        // The persisted cart comes back within its validity (2 hours) and is dropped after it.
         val restore = object : CartRestorationHandler() {
             override fun showCartRestorationConfirmation(params: CartRestorationConfirmationRequestParams) = params.onRestore.run()
         }
-        LocalBackend.await { runBlocking { cart.getPersistedCart("1001") } != null }
-
+        LocalBackend.await { runBlocking { cart.getPersistedCart("1001") }?.cartItems?.size == 3 }
         cart._cart.value = Cart.empty() // as a fresh process finds it
         cart.handlePersistedCartIfNeeded("1001", restore)
-        LocalBackend.await { cart.totalNumberOfProducts == 2 }
-        assertEquals(5.58, evaluatedTotal()!!, 0.001)
-
+        LocalBackend.await { cart.totalNumberOfProducts == 5 }
+        assertEquals(9.86, evaluatedTotal()!!, 0.001)
         cart._cart.value = Cart.empty()
-        LorrilixSettings.persistedCartTimestamp = System.currentTimeMillis() - 3 * 3_600_000L // the limit is 2 hours
+        LorrilixSettings.persistedCartTimestamp = System.currentTimeMillis() - 3 * 3_600_000L
         cart.handlePersistedCartIfNeeded("1001", restore)
         LocalBackend.await { LorrilixSettings.persistedCartTimestamp == null }
         assertEquals(0, cart.totalNumberOfProducts)
         assertNull(LorrilixSettings.persistedCartSiteId)
-    }
 
-    @Test
-    fun `an evaluation the backend refuses as INVALID_SESSION opens the login`() {
+        // Markt Wien Neubau takes at most 5 pieces a purchase: the sixth is not added.
+        shopAt("AT-W-1070", "P0001", "P0001", "P0001", "P0001", "P0001", "P0001")
+        assertEquals(5, cart.totalNumberOfProducts)
+        assertEquals(CartLimitState.MAX_REACHED, cart.cartLimit.cartLimitState)
+        assertEquals(7.45, evaluatedTotal()!!, 0.001)
+
+        // Logged out, the backend refuses the evaluation (INVALID_SESSION): the cart opens the login.
         ReweUserRepository.logout()
-        shopAt("AT-W-1010", false, "P0001")
-        val activity = Robolectric.buildActivity(BillaATCartActivity::class.java).setup().get()
-
-        LocalBackend.await { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(ReweLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        shadowOf(Looper.getMainLooper()).idle()
+        cart.evaluateCart()
+        LocalBackend.await {
+            generateSequence { shadowOf(activity).nextStartedActivity }
+                .any { it.component?.className == ReweLoginActivity::class.java.name }
+        }
     }
 }
