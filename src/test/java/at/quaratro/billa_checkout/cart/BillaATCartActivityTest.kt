@@ -22,12 +22,14 @@ import device.DeviceRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import testing.LocalBackend
@@ -37,6 +39,7 @@ import testing.LocalBackend
  * cart screen shows the result.
  */
 @RunWith(DeviceRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own: the app's singletons it leaves don't reach other tests
 class BillaATCartActivityTest {
 
     companion object {
@@ -45,6 +48,12 @@ class BillaATCartActivityTest {
         @BeforeClass
         fun bindRealServices() {
             System.setProperty("robolectric.bindRealServices", "true")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun bindNoMore() {
+            System.clearProperty("robolectric.bindRealServices")
         }
     }
 
