@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -39,7 +40,10 @@ import testing.LocalBackend
  * cart screen shows the result.
  */
 @RunWith(DeviceRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own: the app's singletons it leaves don't reach other tests
+// A sandbox of its own (its key takes graphics mode and instrumentation): the app singletons this
+// test leaves behind reach no other test.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = ["at.quaratro.billa_checkout.cart"])
 class BillaATCartActivityTest {
 
     companion object {
