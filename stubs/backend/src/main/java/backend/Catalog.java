@@ -41,6 +41,9 @@ final class Catalog {
         server.route("POST", "rewe/session/login", this::login);
         server.route("POST", "rewe/session/anonymouslogin", r -> BackendServer.json(Map.of("token", store.anonymousLogin())));
         server.route("GET", "rewe/customer/customerinfo", this::customerInfo);
+        server.route("GET", "user/preferences", r -> BackendServer.json(
+                Map.of("preferDigitalReceiptsOverPrinted", server.customer(r).preferDigitalReceiptsOverPrinted)));
+        server.route("POST", "user/preferences", this::setPreferences);
         server.route("GET", "homescreencontent/listslots", r -> home(r, null));
         server.route("GET", "homescreencontent/listslots/{siteId}", r -> home(r, site(r.var("siteId"))));
         server.route("GET", "site/list", r -> sites(r, null, null, false));
@@ -88,7 +91,16 @@ final class Catalog {
         // No scanner licence is handed out: the app keeps its fallback scanner.
         return BackendServer.json(Map.of(
                 "apiAvailability", Map.of("retailMedia", false, "thirdPartyReceipt", false),
-                "featureToggles", Map.of("digitalReceiptUserPreferenceAvailable", false)));
+                "featureToggles", Map.of("digitalReceiptUserPreferenceAvailable", true)));
+    }
+
+    private Response setPreferences(Request r) {
+        JsonElement value = r.body().get("preferDigitalReceiptsOverPrinted");
+        if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isBoolean()) {
+            throw new ApiException(400, "BAD_REQUEST", "preferDigitalReceiptsOverPrinted fehlt.");
+        }
+        server.customer(r).preferDigitalReceiptsOverPrinted = value.getAsBoolean();
+        return BackendServer.empty();
     }
 
     private Response login(Request r) {
