@@ -24,7 +24,8 @@
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
 // After each line the device prints the resumed activity, the visible fragments and the visible
-// views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged). An intent that
+// views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged; a checkbox or
+// switch with `(checked)` or `(unchecked)`). An intent that
 // no activity of the app takes (browser, maps, dialer, mail, share) is printed as
 // `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
@@ -52,6 +53,7 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
@@ -365,7 +367,8 @@ class DeviceSession {
         for (root in roots()) for (view in views(root)) {
             val id = idName(view)
             val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
-            if (id != null || text != null) println("  ${id?.let { "#$it " } ?: ""}${view.javaClass.simpleName}${text?.let { " \"${it.replace('\n', ' ')}\"" } ?: ""}")
+            val checked = (view as? CompoundButton)?.let { if (it.isChecked) " (checked)" else " (unchecked)" } ?: ""
+            if (id != null || text != null) println("  ${id?.let { "#$it " } ?: ""}${view.javaClass.simpleName}${text?.let { " \"${it.replace('\n', ' ')}\"" } ?: ""}$checked")
         }
         for (root in roots()) for ((_, node) in nodes(root)) {
             val tag = node.config.getOrNull(SemanticsProperties.TestTag)

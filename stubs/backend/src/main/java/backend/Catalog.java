@@ -24,12 +24,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 final class Catalog {
 
     private final Store store;
     private BackendServer server;
+    /** Each customer's choice of digital receipts over printed ones, by customer id. */
+    private final Map<String, Boolean> preferDigitalReceipts = new ConcurrentHashMap<>();
 
     Catalog(Store store) {
         this.store = store;
@@ -41,8 +44,8 @@ final class Catalog {
         server.route("POST", "rewe/session/login", this::login);
         server.route("POST", "rewe/session/anonymouslogin", r -> BackendServer.json(Map.of("token", store.anonymousLogin())));
         server.route("GET", "rewe/customer/customerinfo", this::customerInfo);
-        server.route("GET", "user/preferences", r -> BackendServer.json(
-                Map.of("preferDigitalReceiptsOverPrinted", server.customer(r).preferDigitalReceiptsOverPrinted)));
+        server.route("GET", "user/preferences", r -> BackendServer.json(Map.of("preferDigitalReceiptsOverPrinted",
+                preferDigitalReceipts.getOrDefault(customerId(r), false))));
         server.route("POST", "user/preferences", this::setPreferences);
         server.route("GET", "homescreencontent/listslots", r -> home(r, null));
         server.route("GET", "homescreencontent/listslots/{siteId}", r -> home(r, site(r.var("siteId"))));
@@ -99,8 +102,17 @@ final class Catalog {
         if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isBoolean()) {
             throw new ApiException(400, "BAD_REQUEST", "preferDigitalReceiptsOverPrinted fehlt.");
         }
-        server.customer(r).preferDigitalReceiptsOverPrinted = value.getAsBoolean();
+        preferDigitalReceipts.put(customerId(r), value.getAsBoolean());
         return BackendServer.empty();
+    }
+
+    /** The customer id the app sends with each call (its device id while no one is logged in). */
+    private static String customerId(Request r) {
+        String id = r.header("customerId");
+        if (id == null || id.isBlank()) {
+            throw new ApiException(400, "BAD_REQUEST", "Der Header customerId fehlt.");
+        }
+        return id;
     }
 
     private Response login(Request r) {

@@ -128,8 +128,6 @@ final class Store {
         transient boolean anonymous;
         /** Orders of this customer, newest last. */
         transient List<Transaction> orders = new ArrayList<>();
-        /** The user preference: digital receipts rather than printed ones. */
-        volatile boolean preferDigitalReceiptsOverPrinted;
     }
 
     /** One payment, from init to its final state. */
