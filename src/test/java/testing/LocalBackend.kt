@@ -12,10 +12,15 @@ object LocalBackend {
 
     /** Stops the backend a previous test started (maybe in another Robolectric sandbox) and starts a new one. */
     fun fresh() {
-        (System.getProperties()[KEY] as? Runnable)?.run()
+        stop()
         val server = BackendServer(8089)
         server.start()
         System.getProperties()[KEY] = Runnable { server.stop() }
+    }
+
+    /** Stops the backend: the app finds it unreachable. */
+    fun stop() {
+        (System.getProperties().remove(KEY) as? Runnable)?.run()
     }
 
     /** Runs the main looper until the condition holds, giving the network threads time. */

@@ -74,7 +74,7 @@ class DeviceRunner(type: Class<*>) : RobolectricTestRunner(type) {
 
 @RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShadowRenderThreadAnimator::class])
 class DeviceSession {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -314,18 +314,22 @@ class DeviceSession {
         val camera = field(field(field(host, "cameraInstance")!!, "cameraManager")!!, "camera") as? Camera ?: error("camera not open")
         val size = camera.parameters.previewSize
         val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
-        val codeWidth = size.width * 4 / 5
-        val codeHeight = if (format == BarcodeFormat.QR_CODE || format == BarcodeFormat.DATA_MATRIX || format == BarcodeFormat.AZTEC) codeWidth.coerceAtMost(size.height * 4 / 5) else size.height / 2
+        // The decoder reads only the part of the frame inside its scan frame: the code is held there.
+        val area = field(host, "previewFramingRect") as? Rect ?: Rect(0, 0, size.width, size.height)
+        val codeWidth = area.width() * 9 / 10
+        val codeHeight = if (format == BarcodeFormat.QR_CODE || format == BarcodeFormat.DATA_MATRIX || format == BarcodeFormat.AZTEC) codeWidth.coerceAtMost(area.height() * 9 / 10) else area.height() / 2
         val matrix = MultiFormatWriter().encode(contents, format, codeWidth, codeHeight)
-        val left = (size.width - matrix.width) / 2
-        val topRow = (size.height - matrix.height) / 2
+        val left = area.centerX() - matrix.width / 2
+        val topRow = area.centerY() - matrix.height / 2
         for (y in 0 until size.height) for (x in 0 until size.width) {
             val inside = x - left in 0 until matrix.width && y - topRow in 0 until matrix.height
             frame[y * size.width + x] = if (inside && matrix[x - left, y - topRow]) 0 else 255.toByte()
         }
-        repeat(5) {
+        // A camera delivers frames steadily: the app takes a code that holds still over frames
+        // that follow each other closely (a gap of 200 ms counts as the code gone).
+        repeat(10) {
             shadowOf(camera).invokePreviewCallback(frame)
-            settle(200L)
+            settle(50L)
         }
     }
 

@@ -110,8 +110,7 @@ final class Basket {
     }
 
     static String baseId(Store.Product product) {
-        int marker = product.productId.lastIndexOf("-W");
-        return marker > 0 ? product.productId.substring(0, marker) : product.productId;
+        return product.productId.replaceFirst("-[WD]\\d+$", "");
     }
 
     private static Map<String, Object> promotion(Store.Coupon coupon, long discountCents) {
@@ -139,7 +138,8 @@ final class Basket {
                             "totalPrice", position.totalCents / 100.0,
                             "vatCode", (double) position.product.vat),
                     "promotions", position.promotions,
-                    "hasIngredients", false,
+                    "hasIngredients", !position.product.ingredients.isEmpty(),
+                    "ingredients", position.product.ingredients,
                     "supplementalCosts", List.of())));
         }
         List<Object> promotions = new ArrayList<>();

@@ -62,6 +62,7 @@ final class Catalog {
         server.route("GET", "product/fallback/image", r -> tile("?", new Color(0xB0B0B0), 400, "jpg"));
         server.route("POST", "validate/address", this::validateAddress);
         server.route("POST", "product/addtocartaction", this::addToCartAction);
+        server.route("POST", "product/manualDiscount", this::manualDiscount);
         server.route("POST", "search/find", this::search);
         server.route("POST", "search/findcategorized", this::searchCategorized);
         server.route("POST", "basket/evaluate", this::evaluate);
@@ -326,6 +327,26 @@ final class Catalog {
         return weighed(r, BackendServer.string(body, "productId"), body.has("value") ? body.get("value").getAsInt() : 0);
     }
 
+    /** A discount sticker the product offers, put on it: the product priced with the sticker. */
+    private Response manualDiscount(Request r) {
+        JsonObject body = r.body();
+        String productId = BackendServer.string(body, "productId");
+        Store.Product product = productId == null ? null : store.product(productId).orElse(null);
+        if (product == null) {
+            throw productNotFound(String.valueOf(productId));
+        }
+        int percent;
+        try {
+            percent = Integer.parseInt(String.valueOf(BackendServer.string(body, "manualDiscountIdentifier")));
+        } catch (NumberFormatException e) {
+            percent = -1;
+        }
+        if (!product.discountStickers.contains(percent)) {
+            throw new ApiException(400, "BAD_REQUEST", "Dieser Rabattsticker gilt nicht für " + product.name + ".");
+        }
+        return BackendServer.json(productJson(r, store.stickered(product, percent), false));
+    }
+
     private Response weighed(Request r, String productId, int grams) {
         Store.Product product = productId == null ? null : store.product(productId).orElse(null);
         if (product == null || !product.weighed) {
@@ -383,6 +404,11 @@ final class Catalog {
                     "minValue", 1, "maxValue", 10000,
                     "base64EncodedFallbackImage", "", "humanReadableUnit", "kg"));
         }
+        if (!product.discountStickers.isEmpty()) {
+            json.put("discountSticker", Store.map(
+                    "userSelectableDiscountStickers", product.discountStickers.stream().map(Catalog::sticker).collect(Collectors.toList()),
+                    "appliedDiscountSticker", product.stickerPercent == null ? null : sticker(product.stickerPercent)));
+        }
         if (withRecommendations) {
             json.put("recommendedProductItems", store.products.stream()
                     .filter(p -> p.category.equals(product.category) && !p.productId.equals(Basket.baseId(product)))
@@ -390,6 +416,10 @@ final class Catalog {
                     .collect(Collectors.toList()));
         }
         return json;
+    }
+
+    private static Map<String, Object> sticker(int percent) {
+        return Store.map("name", percent + "%", "identifier", String.valueOf(percent), "type", percent >= 50 ? "discountClassC" : "discountClassB");
     }
 
     /** The offline list: one row per product, the header names the columns the app reads. */

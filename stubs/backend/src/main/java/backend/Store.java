@@ -68,6 +68,11 @@ final class Store {
         boolean weighed;
         /** Set only on a product derived from a weighed one for a given weight. */
         transient Integer weightInGrams;
+        /** Discount stickers (percent off) a shop assistant may put on the article. */
+        List<Integer> discountStickers = new ArrayList<>();
+        /** Set only on a product derived for a discount sticker. */
+        transient Integer stickerPercent;
+        List<Map<String, Object>> ingredients = new ArrayList<>();
 
         long priceCents() {
             return Math.round(price * 100);
@@ -212,6 +217,15 @@ final class Store {
 
     /** Resolves a catalog id, or the id of a weighed product derived for a weight ("P0006-W1250"). */
     Optional<Product> product(String productId) {
+        int sticker = productId.lastIndexOf("-D");
+        if (sticker > 0) {
+            try {
+                int percent = Integer.parseInt(productId.substring(sticker + 2));
+                return product(productId.substring(0, sticker)).filter(p -> p.discountStickers.contains(percent)).map(p -> stickered(p, percent));
+            } catch (NumberFormatException e) {
+                return Optional.empty();
+            }
+        }
         int marker = productId.lastIndexOf("-W");
         if (marker > 0) {
             try {
@@ -241,6 +255,16 @@ final class Store {
         p.unityDescription = String.format(java.util.Locale.GERMANY, "%.3f kg", grams / 1000.0);
         p.badges = base.badges;
         p.weightInGrams = grams;
+        return p;
+    }
+
+    /** The product with a discount sticker on it: its price lowered by the sticker's percent. */
+    Product stickered(Product base, int percent) {
+        Product p = BackendServer.GSON.fromJson(BackendServer.GSON.toJson(base), Product.class);
+        p.productId = base.productId + "-D" + percent;
+        p.basePrice = base.price;
+        p.price = Math.round(base.price * (100 - percent)) / 100.0;
+        p.stickerPercent = percent;
         return p;
     }
 

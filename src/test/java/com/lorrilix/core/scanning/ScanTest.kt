@@ -1,0 +1,104 @@
+package com.lorrilix.core.scanning
+
+import android.Manifest
+import android.hardware.Camera
+import android.view.View
+import at.quaratro.common.R
+import at.quaratro.rewe.onboarding.login.ReweUserRepository
+import com.lorrilix.core.cart.CartRepositoryProvider
+import com.lorrilix.core.main.EmbeddedScanAndGoActivity
+import com.lorrilix.core.site.SiteRepository
+import com.lorrilix.core.site.SiteRepositoryProvider
+import com.lorrilix.core.support.preference.LorrilixSettings
+import com.lorrilix.util.network.LorrilixErrorKey
+import com.lorrilix.util.scanner.ScanView
+import com.lorrilix.util.scanner.ScannedCode
+import com.lorrilix.util.scanner.ScannedCodeCorners
+import com.lorrilix.util.scanner.ScannedCodeType
+import device.DeviceRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import testing.LocalBackend
+
+/**
+ * Scanning as the app joins it: the scanner screen's decoder result is looked up at the backend
+ * replacement and goes into the cart; manual entry and unknown codes take the same lookup.
+ */
+@RunWith(DeviceRunner::class)
+class ScanTest {
+
+    companion object {
+        /** As ./device does: binding a declared service (Firebase's session service) creates it. */
+        @JvmStatic
+        @BeforeClass
+        fun bindRealServices() {
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+    }
+
+    private val cart get() = CartRepositoryProvider.repository
+
+    @Before
+    fun detectStore() {
+        LocalBackend.fresh()
+        cart.discardShoppingSession()
+        ReweUserRepository.performAnonymousLogin()
+        LocalBackend.await { ReweUserRepository.user.value is ReweUserRepository.User.LoggedIn }
+        val sites = SiteRepositoryProvider.repository
+        sites.doSiteDetectionByExternalId("AT-W-1010", SiteRepository.SiteDetectionMethod.Custom("test"))
+        LocalBackend.await { sites.detectedSite != null }
+    }
+
+    @Test
+    fun `a code the camera reads goes into the cart, and read again adds up`() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(EmbeddedScanAndGoActivity::class.java).setup().get()
+        val scanView = activity.findViewById<ScanView>(R.id.lsvScanView)
+        val frame = scanView.findViewById<View>(R.id.lsvBarcodeFrame)
+        LocalBackend.await { frame.width > 0 }
+        // the decoder reports a code held still in the frame on consecutive camera frames
+        fun read(code: String) = repeat(2) {
+            scanView.onScan(code, ScannedCodeCorners(frame.left.toFloat(), frame.top.toFloat(),
+                frame.right.toFloat(), frame.top.toFloat(), frame.right.toFloat(), frame.bottom.toFloat(),
+                frame.left.toFloat(), frame.bottom.toFloat()), ScannedCodeType.EAN_13)
+        }
+
+        read("9001234000010")
+        LocalBackend.await { cart.getQuantity("P0001") == 1 }
+        Thread.sleep(1100) // the same code within a second counts as the same reading
+        LocalBackend.await(2000) { true }
+        read("9001234000010")
+        LocalBackend.await { cart.getQuantity("P0001") == 2 }
+    }
+
+    @Test
+    fun `with the backend unreachable a code is found in the offline list fetched after detection`() = runBlocking {
+        LocalBackend.await { LorrilixSettings.lastFallbackProductCsvDownloadTS > 0 }
+        LocalBackend.stop()
+
+        val found = ManualEanInputUseCase(ScannedCode("9001234000041", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Success.Products
+        assertEquals(listOf("Bauernbrot"), found.products.map { it.productName })
+    }
+
+    @Test
+    fun `an unknown EAN is not found, a wrong check digit is refused with the backend's message, a known one is found`() = runBlocking {
+        val unknown = ManualEanInputUseCase(ScannedCode("9001234999994", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Error
+        assertTrue(unknown.error.contains(LorrilixErrorKey.InternalError.ProductNotFound))
+
+        val wrong = ManualEanInputUseCase(ScannedCode("9001234000011", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Error
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sc_error_illegal_barcode_message), wrong.error.getMessage())
+
+        val found = ManualEanInputUseCase(ScannedCode("9001234000027", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Success.Products
+        assertEquals(listOf("P0002"), found.products.map { it.productId })
+    }
+}
