@@ -16,7 +16,8 @@ import com.lorrilix.util.scanner.ScannedCode
 import com.lorrilix.util.scanner.ScannedCodeCorners
 import com.lorrilix.util.scanner.ScannedCodeType
 import device.DeviceRunner
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,6 +59,14 @@ class ScanTest {
         LocalBackend.await { sites.detectedSite != null }
     }
 
+    /** An EAN typed into the manual entry, looked up as its dialog does (on the main thread, where the answers arrive). */
+    private fun enter(ean: String): ManualEanInputUseCase.Result {
+        var result: ManualEanInputUseCase.Result? = null
+        MainScope().launch { result = ManualEanInputUseCase(ScannedCode(ean, ScannedCodeType.EAN_13)) }
+        LocalBackend.await { result != null }
+        return result!!
+    }
+
     @Test
     fun `a code the camera reads goes into the cart, and read again adds up`() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
@@ -82,23 +91,23 @@ class ScanTest {
     }
 
     @Test
-    fun `with the backend unreachable a code is found in the offline list fetched after detection`() = runBlocking {
+    fun `with the backend unreachable a code is found in the offline list fetched after detection`() {
         LocalBackend.await { LorrilixSettings.lastFallbackProductCsvDownloadTS > 0 }
         LocalBackend.stop()
 
-        val found = ManualEanInputUseCase(ScannedCode("9001234000041", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Success.Products
+        val found = enter("9001234000041") as ManualEanInputUseCase.Result.Success.Products
         assertEquals(listOf("Bauernbrot"), found.products.map { it.productName })
     }
 
     @Test
-    fun `an unknown EAN is not found, a wrong check digit is refused with the backend's message, a known one is found`() = runBlocking {
-        val unknown = ManualEanInputUseCase(ScannedCode("9001234999994", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Error
+    fun `an unknown EAN is not found, a wrong check digit is refused with the backend's message, a known one is found`() {
+        val unknown = enter("9001234999994") as ManualEanInputUseCase.Result.Error
         assertTrue(unknown.error.contains(LorrilixErrorKey.InternalError.ProductNotFound))
 
-        val wrong = ManualEanInputUseCase(ScannedCode("9001234000011", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Error
+        val wrong = enter("9001234000011") as ManualEanInputUseCase.Result.Error
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sc_error_illegal_barcode_message), wrong.error.getMessage())
 
-        val found = ManualEanInputUseCase(ScannedCode("9001234000027", ScannedCodeType.EAN_13)) as ManualEanInputUseCase.Result.Success.Products
+        val found = enter("9001234000027") as ManualEanInputUseCase.Result.Success.Products
         assertEquals(listOf("P0002"), found.products.map { it.productId })
     }
 }
