@@ -10,17 +10,16 @@ import java.time.Duration
 object LocalBackend {
     private const val KEY = "testing.LocalBackend.stop"
 
+    /** The backend the last fresh() started. */
+    lateinit var server: BackendServer
+        private set
+
     /** Stops the backend a previous test started (maybe in another Robolectric sandbox) and starts a new one. */
     fun fresh() {
-        stop()
-        val server = BackendServer(8089)
+        (System.getProperties()[KEY] as? Runnable)?.run()
+        server = BackendServer(8089)
         server.start()
-        System.getProperties()[KEY] = Runnable { server.stop() }
-    }
-
-    /** Stops the backend: the app finds it unreachable. */
-    fun stop() {
-        (System.getProperties().remove(KEY) as? Runnable)?.run()
+        System.getProperties()[KEY] = server.let { started -> Runnable { started.stop() } }
     }
 
     /** Runs the main looper until the condition holds, giving the network threads time. */

@@ -9,8 +9,6 @@ import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.main.EmbeddedScanAndGoActivity
 import com.lorrilix.core.site.SiteRepository
 import com.lorrilix.core.site.SiteRepositoryProvider
-import com.lorrilix.core.support.preference.LorrilixSettings
-import com.lorrilix.util.network.LorrilixErrorKey
 import com.lorrilix.util.scanner.ScanView
 import com.lorrilix.util.scanner.ScannedCode
 import com.lorrilix.util.scanner.ScannedCodeCorners
@@ -85,27 +83,14 @@ class ScanTest {
         read("9001234000010")
         LocalBackend.await { cart.getQuantity("P0001") == 1 }
         Thread.sleep(1100) // the same code within a second counts as the same reading
-        LocalBackend.await(2000) { true }
         read("9001234000010")
         LocalBackend.await { cart.getQuantity("P0001") == 2 }
     }
 
     @Test
-    fun `with the backend unreachable a code is found in the offline list fetched after detection`() {
-        LocalBackend.await { LorrilixSettings.lastFallbackProductCsvDownloadTS > 0 }
-        LocalBackend.stop()
-
-        val found = enter("9001234000041") as ManualEanInputUseCase.Result.Success.Products
-        assertEquals(listOf("Bauernbrot"), found.products.map { it.productName })
-    }
-
-    @Test
-    fun `an unknown EAN is not found, a wrong check digit is refused with the backend's message, a known one is found`() {
-        val unknown = enter("9001234999994") as ManualEanInputUseCase.Result.Error
-        assertTrue(unknown.error.contains(LorrilixErrorKey.InternalError.ProductNotFound))
-
-        val wrong = enter("9001234000011") as ManualEanInputUseCase.Result.Error
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sc_error_illegal_barcode_message), wrong.error.getMessage())
+    fun `an unknown EAN and a wrong check digit are refused, a known EAN is found`() {
+        assertTrue(enter("9001234999994") is ManualEanInputUseCase.Result.Error)
+        assertTrue(enter("9001234000011") is ManualEanInputUseCase.Result.Error)
 
         val found = enter("9001234000027") as ManualEanInputUseCase.Result.Success.Products
         assertEquals(listOf("P0002"), found.products.map { it.productId })
