@@ -1,0 +1,98 @@
+package com.lorrilix.core.scanning
+
+import android.Manifest
+import android.hardware.Camera
+import android.view.View
+import at.quaratro.common.R
+import at.quaratro.rewe.onboarding.login.ReweUserRepository
+import com.lorrilix.core.cart.CartRepositoryProvider
+import com.lorrilix.core.main.EmbeddedScanAndGoActivity
+import com.lorrilix.core.site.SiteRepository
+import com.lorrilix.core.site.SiteRepositoryProvider
+import com.lorrilix.util.scanner.ScanView
+import com.lorrilix.util.scanner.ScannedCode
+import com.lorrilix.util.scanner.ScannedCodeCorners
+import com.lorrilix.util.scanner.ScannedCodeType
+import device.DeviceRunner
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import testing.LocalBackend
+
+/**
+ * Scanning as the app joins it: the scanner screen's decoder result is looked up at the backend
+ * replacement and goes into the cart; manual entry and unknown codes take the same lookup.
+ */
+@RunWith(DeviceRunner::class)
+class ScanTest {
+
+    companion object {
+        /** As ./device does: binding a declared service (Firebase's session service) creates it. */
+        @JvmStatic
+        @BeforeClass
+        fun bindRealServices() {
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+    }
+
+    private val cart get() = CartRepositoryProvider.repository
+
+    @Before
+    fun detectStore() {
+        LocalBackend.fresh()
+        cart.discardShoppingSession()
+        ReweUserRepository.performAnonymousLogin()
+        LocalBackend.await { ReweUserRepository.user.value is ReweUserRepository.User.LoggedIn }
+        val sites = SiteRepositoryProvider.repository
+        sites.doSiteDetectionByExternalId("AT-W-1010", SiteRepository.SiteDetectionMethod.Custom("test"))
+        LocalBackend.await { sites.detectedSite != null }
+    }
+
+    /** An EAN typed into the manual entry, looked up as its dialog does (on the main thread, where the answers arrive). */
+    private fun enter(ean: String): ManualEanInputUseCase.Result {
+        var result: ManualEanInputUseCase.Result? = null
+        MainScope().launch { result = ManualEanInputUseCase(ScannedCode(ean, ScannedCodeType.EAN_13)) }
+        LocalBackend.await { result != null }
+        return result!!
+    }
+
+    @Test
+    fun `a code the camera reads goes into the cart, and read again adds up`() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(EmbeddedScanAndGoActivity::class.java).setup().get()
+        val scanView = activity.findViewById<ScanView>(R.id.lsvScanView)
+        val frame = scanView.findViewById<View>(R.id.lsvBarcodeFrame)
+        LocalBackend.await { frame.width > 0 }
+        // the decoder reports a code held still in the frame on consecutive camera frames
+        fun read(code: String) = repeat(2) {
+            scanView.onScan(code, ScannedCodeCorners(frame.left.toFloat(), frame.top.toFloat(),
+                frame.right.toFloat(), frame.top.toFloat(), frame.right.toFloat(), frame.bottom.toFloat(),
+                frame.left.toFloat(), frame.bottom.toFloat()), ScannedCodeType.EAN_13)
+        }
+
+        read("9001234000010")
+        LocalBackend.await { cart.getQuantity("P0001") == 1 }
+        Thread.sleep(1100) // the same code within a second counts as the same reading
+        read("9001234000010")
+        LocalBackend.await { cart.getQuantity("P0001") == 2 }
+    }
+
+    @Test
+    fun `an unknown EAN and a wrong check digit are refused, a known EAN is found`() {
+        assertTrue(enter("9001234999994") is ManualEanInputUseCase.Result.Error)
+        assertTrue(enter("9001234000011") is ManualEanInputUseCase.Result.Error)
+
+        val found = enter("9001234000027") as ManualEanInputUseCase.Result.Success.Products
+        assertEquals(listOf("P0002"), found.products.map { it.productId })
+    }
+}
