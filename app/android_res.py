@@ -3,7 +3,8 @@
 1. target/compile-src: the sources of src/main/java less those in build-exclusions.txt (symlinks).
 2. Resources: each library's res/ (unpacked by android-libs) and src/main/res compiled and linked by
    Debian's aapt2 against Debian's framework-res.apk into target/resources.ap_, with the R classes of
-   the app's packages and, for each library, an R holding only its own R.txt symbols (final ids).
+   the app's packages and, for each library, an R holding only its own R.txt symbols (final ids);
+   src/main/assets and the libraries' assets go into it.
 3. Robolectric's test_config.properties, and the classes of the androidx.test AARs on the test path.
 """
 import io, os, re, shutil, subprocess, sys, zipfile
@@ -78,6 +79,9 @@ link = ["aapt2", "link", "-I", FRAMEWORK, "--manifest", os.path.join(root, "src/
         "--extra-packages", ":".join(APP_PACKAGES[1:])]
 if os.path.isdir(os.path.join(root, "src/main/assets")):
     link += ["-A", os.path.join(root, "src/main/assets")]
+for name in sorted(os.listdir(aars)):  # the libraries' assets too (threetenabp's time zone data)
+    if os.path.isdir(os.path.join(aars, name, "assets")):
+        link += ["-A", os.path.join(aars, name, "assets")]
 for z in lib_zips + ([app_zip] if os.path.exists(app_zip) else []):
     link += ["-R", z]
 run(*link)

@@ -23,6 +23,12 @@
 //   restart                 the app's process ends and a fresh one starts over the same app data
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
+//   swipe left|right #<id> | swipe left|right <text>
+//                           a finger's swipe across the view (left: its content moves left)
+//   web [tap <#id | words> | type <name | #id> <text>]
+//                           the browser of the app's WebView: load the page the app gave it (over
+//                           HTTP), tap a button (submits its form) or link on it, type into its field;
+//                           the app's WebViewClient gets the URLs and page loads as from a WebView
 // After each line the device prints the resumed activity, the visible fragments and the visible
 // views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged). An intent that
 // no activity of the app takes (browser, maps, dialer, mail, share) is printed as
@@ -52,6 +58,7 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
@@ -144,6 +151,8 @@ class DeviceSession {
                 "location" -> rest.split(' ').let { setLocation(it[0].toDouble(), it[1].toDouble()) }
                 "screenshot" -> screenshot(File(rest))
                 "screen" -> {}
+                "web" -> browse(rest)
+                "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' ') == "left")
                 else -> error("unknown command: $command")
             }
             settle(300L)
@@ -387,6 +396,35 @@ class DeviceSession {
         file.absoluteFile.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+    }
+
+    /** A finger's swipe across the middle of the view, from 80% of its width to 20% (left) or back. */
+    private fun swipe(view: View, left: Boolean) {
+        val (from, to) = if (left) 0.8f to 0.2f else 0.2f to 0.8f
+        val time = SystemClock.uptimeMillis()
+        for (step in 0..10) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(time, time + step * 16L, action, view.width * (from + (to - from) * step / 10), view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** The WebView the app last gave a page, shown or still hidden behind its loading view. */
+    private fun browse(action: String) {
+        fun all(view: View): Sequence<View> = sequence {
+            yield(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(all(view.getChildAt(i)))
+        }
+        val view = roots().reversed().flatMap { all(it) }.filterIsInstance<WebView>()
+            .firstOrNull { shadowOf(it).lastLoadedUrl != null } ?: error("no WebView with a page")
+        val words = action.substringAfter(' ', "")
+        when (action.substringBefore(' ')) {
+            "" -> WebBrowser.load(view)
+            "tap" -> WebBrowser.tap(view, words)
+            "type" -> WebBrowser.type(view, words.substringBefore(' '), words.substringAfter(' ', ""))
+            else -> error("unknown web action: $action")
+        }
     }
 
     private fun setLocation(latitude: Double, longitude: Double) {

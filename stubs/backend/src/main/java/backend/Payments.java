@@ -87,9 +87,10 @@ final class Payments {
                 "primary", !addable && method.primary,
                 "recurring", !addable && method.recurring,
                 "addable", addable);
+        // An addable entry has details too, with nothing in them yet (the app reads its SEPA title from them).
+        json.put("details", addable ? Map.of() : method.details);
         if (!addable) {
             json.put("validity", expired(method) ? "EXPIRED" : "VALID");
-            json.put("details", method.details);
         }
         return json;
     }
