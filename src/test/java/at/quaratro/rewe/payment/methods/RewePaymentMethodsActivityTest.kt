@@ -12,7 +12,6 @@ import com.lorrilix.core.payment.PaymentRepositoryProvider
 import com.lorrilix.core.payment.methods.RecurringPaymentMethodAdapter
 import com.lorrilix.core.payment.methods.add.AddPaymentMethodDialogFragment
 import com.lorrilix.util.resource.ResourceStatus
-import device.WebBrowser
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -21,7 +20,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import device.DeviceRunner
+import device.WebBrowser
 import org.robolectric.android.controller.ActivityController
 import testing.LocalBackend
 
@@ -29,7 +29,7 @@ import testing.LocalBackend
  * The test customer's payment methods against the backend replacement: adding one through the
  * provider page in the app's WebView, cancelling it there, making one primary and deleting one.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 class RewePaymentMethodsActivityTest {
 
     private lateinit var screen: ActivityController<RewePaymentMethodsActivity>
