@@ -30,6 +30,12 @@
 //   restart                 the app's process ends and a fresh one starts over the same app data
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
+//   swipe left|right #<id> | swipe left|right <text>
+//                           a finger's swipe across the view (left: its content moves left)
+//   web [tap <#id | words> | type <name | #id> <text>]
+//                           the browser of the app's WebView: load the page the app gave it (over
+//                           HTTP), tap a button (submits its form) or link on it, type into its field;
+//                           the app's WebViewClient gets the URLs and page loads as from a WebView
 // After each line the device prints the resumed activity, the visible fragments and the visible
 // views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged; a checkbox or
 // switch with `(checked)` or `(unchecked)`), each notification the app posted since
@@ -68,6 +74,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
@@ -171,6 +178,8 @@ class DeviceSession {
                     ?: error("no notification: $rest")
                 "beacon" -> rest.split(' ').let { if (it[0] == "none") hideBeacons() else showBeacon(it[0].toInt(), it[1].toInt()) }
                 "later" -> repeat(rest.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); Thread.sleep(20) }
+                "web" -> browse(rest)
+                "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' ') == "left")
                 else -> error("unknown command: $command")
             }
             settle(300L)
@@ -448,6 +457,35 @@ class DeviceSession {
         file.absoluteFile.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+    }
+
+    /** A finger's swipe across the middle of the view, from 80% of its width to 20% (left) or back. */
+    private fun swipe(view: View, left: Boolean) {
+        val (from, to) = if (left) 0.8f to 0.2f else 0.2f to 0.8f
+        val time = SystemClock.uptimeMillis()
+        for (step in 0..10) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(time, time + step * 16L, action, view.width * (from + (to - from) * step / 10), view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** The WebView the app last gave a page, shown or still hidden behind its loading view. */
+    private fun browse(action: String) {
+        fun all(view: View): Sequence<View> = sequence {
+            yield(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(all(view.getChildAt(i)))
+        }
+        val view = roots().reversed().flatMap { all(it) }.filterIsInstance<WebView>()
+            .firstOrNull { shadowOf(it).lastLoadedUrl != null } ?: error("no WebView with a page")
+        val words = action.substringAfter(' ', "")
+        when (action.substringBefore(' ')) {
+            "" -> WebBrowser.load(view)
+            "tap" -> WebBrowser.tap(view, words)
+            "type" -> WebBrowser.type(view, words.substringBefore(' '), words.substringAfter(' ', ""))
+            else -> error("unknown web action: $action")
+        }
     }
 
     private fun setLocation(latitude: Double, longitude: Double) {
