@@ -420,7 +420,7 @@ final class Catalog {
                 "unityDescription", product.unityDescription,
                 "badges", product.badges,
                 "priceDescription", product.offer ? "statt " + BackendServer.money(product.basePriceCents() / 100.0) : null,
-                "ageRestricted", false,
+                "ageRestricted", product.ageRestricted,
                 "quantifiable", !single,
                 "maxQuantity", single ? 1 : 99,
                 "canManuallyIncreaseQuantity", !single,
@@ -457,7 +457,7 @@ final class Catalog {
                 "productId,productName,productNumber,unitDescription,ageRestriction,imageUrl,theftProtectionDevice,eanCodes\n");
         for (Store.Product p : store.products) {
             csv.append(String.join(",", csvField(p.productId), csvField(p.name), csvField(p.productNumber),
-                    csvField(p.unityDescription), "f", csvField(images(r, "products", p.productId).get("thumbnailImageUrl")),
+                    csvField(p.unityDescription), p.ageRestricted ? "t" : "f", csvField(images(r, "products", p.productId).get("thumbnailImageUrl")),
                     "", csvField(String.join(",", p.eans)))).append('\n');
         }
         return new Response(200, "text/csv; charset=utf-8", csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), Map.of());

@@ -26,6 +26,8 @@ final class Payments {
 
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
     private static final String[] PREFIXES = {"", "rewe/"};
+    /** The card number the provider's test issuer declines. */
+    static final String DECLINED_PAN = "4000000000000002";
 
     private final Store store;
     private BackendServer server;
@@ -61,7 +63,7 @@ final class Payments {
             return BackendServer.empty();
         });
         server.route("POST", "ageverification/verify", r -> {
-            transaction(r, BackendServer.string(r.body(), "transactionId"));
+            transaction(r, BackendServer.string(r.body(), "transactionId")).ageVerified = true;
             return BackendServer.empty();
         });
         // The card form the app opens in its web view after payment-methods/add.
@@ -199,6 +201,7 @@ final class Payments {
             String network = pan.startsWith("4") ? "VISA" : pan.startsWith("5") ? "MASTERCARD" : "CARD";
             method.title = network.equals("VISA") ? "Visa" : network.equals("MASTERCARD") ? "Mastercard" : "Kreditkarte";
             method.subtitle = "•••• " + pan.substring(pan.length() - 4);
+            method.declines = pan.equals(DECLINED_PAN);
             method.details = Store.map("financialInstitution", network,
                     "maskedPan", pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4),
                     "cardHolderName", holder, "validUntil", Payments.DATE.format(validUntil));
@@ -288,9 +291,13 @@ final class Payments {
         transaction.evaluation = evaluation;
         store.transactions.put(transaction.id, transaction);
 
-        List<Object> methods = new ArrayList<>();
+        List<Map<String, Object>> methods = new ArrayList<>();
         synchronized (customer) {
             customer.paymentMethods.forEach(m -> methods.add(methodJson(m, false)));
+        }
+        // An age-restricted product is paid only after the age check the first action asks for.
+        if (awaitsAgeCheck(transaction)) {
+            methods.forEach(m -> m.put("paymentAction", ageCheck(transaction)));
         }
         double total = evaluation.discountedTotalCents() / 100.0;
         double tax = evaluation.taxCents / 100.0;
@@ -324,6 +331,8 @@ final class Payments {
                     fail(transaction, "500.1159", "Dieses Zahlungsmittel ist nicht hinterlegt.");
                 } else if (expired(method)) {
                     fail(transaction, "500.1062", "Die Karte ist abgelaufen.");
+                } else if (method.declines) {
+                    fail(transaction, "500.1156", "Die Bank hat die Zahlung abgelehnt.");
                 } else {
                     transaction.status = "SUCCESS";
                     transaction.paidAt = Instant.now();
@@ -367,9 +376,23 @@ final class Payments {
                     "additionalFields", Map.of("isPosHandoverPaymentEligibleForTokenization", false));
             case "CANCEL" -> json = Store.map("currentAction", "SHOW_CANCELLED", "isPaymentDone", false);
             case "FAILURE" -> json = Store.map("currentAction", "SHOW_ERROR", "isPaymentDone", false);
-            default -> json = Store.map("currentAction", "DO_PAYMENT", "isPaymentDone", false);
+            default -> json = awaitsAgeCheck(transaction) ? ageCheck(transaction)
+                    : Store.map("currentAction", "DO_PAYMENT", "isPaymentDone", false);
         }
         return BackendServer.json(json);
+    }
+
+    private static boolean awaitsAgeCheck(Store.Transaction transaction) {
+        return !transaction.ageVerified && transaction.status.equals("INITIATED")
+                && transaction.evaluation.positions.stream().anyMatch(p -> p.product.ageRestricted);
+    }
+
+    /** The code a staff member scans to check the customer's age (or the customer's own biometric check). */
+    private static Map<String, Object> ageCheck(Store.Transaction transaction) {
+        return Store.map("currentAction", "WAIT_FOR_AGE_VERIFICATION", "isPaymentDone", false,
+                "additionalFields", Store.map("codeContent", "AGE-" + transaction.id.substring(0, 8).toUpperCase(Locale.ROOT),
+                        "useQRCode", true, "storingVerificationAfterSuccessfulCheckAllowed", false,
+                        "selfVerificationAvailableViaBiometricAuthentication", true));
     }
 
     private Response exitCodeScan(Request r) {

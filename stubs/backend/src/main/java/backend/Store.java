@@ -80,6 +80,8 @@ final class Store {
         /** Set only on a product derived for a discount sticker. */
         transient Integer stickerPercent;
         List<Map<String, Object>> ingredients = new ArrayList<>();
+        /** Sold only after a staff member has checked the customer's age. */
+        boolean ageRestricted;
 
         long priceCents() {
             return Math.round(price * 100);
@@ -119,6 +121,8 @@ final class Store {
         boolean recurring;
         boolean primary;
         Map<String, Object> details;
+        /** The issuer declines every payment with it (the provider's test card 4000 0000 0000 0002). */
+        boolean declines;
 
         String validUntil() {
             Object value = details == null ? null : details.get("validUntil");
@@ -155,6 +159,7 @@ final class Store {
         Instant paidAt;
         String errorCode;
         String errorMessage;
+        boolean ageVerified;
     }
 
     final List<Site> sites;
