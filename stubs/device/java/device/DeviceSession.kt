@@ -519,8 +519,9 @@ class DeviceSession {
 
     /** Shows the code to the camera: frames drawn by zxing's writer reach the app's own decoder. */
     private fun showBarcode(format: BarcodeFormat, contents: String) {
-        val preview = roots().flatMap { views(it).toList() }
-            .firstOrNull { it.javaClass.name.startsWith("com.journeyapps.barcodescanner.") && it is ViewGroup && field(it, "cameraInstance") != null || it is TextureView }
+        // The topmost window with a preview: the screens below it keep theirs, with the camera closed.
+        val preview = roots().asReversed().firstNotNullOfOrNull { root -> views(root)
+            .firstOrNull { it.javaClass.name.startsWith("com.journeyapps.barcodescanner.") && it is ViewGroup && field(it, "cameraInstance") != null || it is TextureView } }
             ?: error("no camera preview on screen")
         val texture = (if (preview is TextureView) preview else views(preview).filterIsInstance<TextureView>().firstOrNull())
         if (texture != null && texture.surfaceTexture == null) {

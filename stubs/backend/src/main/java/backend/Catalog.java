@@ -76,8 +76,12 @@ final class Catalog {
         server.route("GET", "voucher/list", this::voucherList);
         server.route("GET", "voucher/scan/{code}", r -> BackendServer.json(couponJson(r, voucher(r.var("code")))));
         server.route("GET", "rewe/voucher/withsite/{code}/{siteId}", r -> {
-            site(r.var("siteId"));
-            return BackendServer.json(couponJson(r, voucher(r.var("code"))));
+            Store.Site site = site(r.var("siteId"));
+            Store.Coupon coupon = voucher(r.var("code"));
+            if (coupon.siteIds != null && !coupon.siteIds.contains(site.id)) {
+                throw new ApiException(400, "VOUCHER_INVALID", "Gutschein " + coupon.name + " gilt nicht in " + site.name + ".");
+            }
+            return BackendServer.json(couponJson(r, coupon));
         });
         server.route("GET", "retailmedia/live", this::retailMedia);
         server.route("POST", "trace/log", r -> accepted(r, "trace"));
@@ -593,7 +597,7 @@ final class Catalog {
         Map<String, String> images = images(r, "coupons", coupon.promotionId);
         return Store.map(
                 "promotionId", coupon.promotionId,
-                "type", "LORRILIX",
+                "type", coupon.type == null ? "LORRILIX" : coupon.type,
                 "name", coupon.name,
                 "subtitle", coupon.subtitle,
                 "thumbnailImage", images,

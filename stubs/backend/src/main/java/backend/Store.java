@@ -93,6 +93,8 @@ final class Store {
     static final class Coupon {
         String promotionId;
         String code;
+        /** The app's coupon type: a discount collector option is RABATTSAMMLER_<points>_<percent>. */
+        String type;
         String name;
         String subtitle;
         String rule;
@@ -105,6 +107,8 @@ final class Store {
         String conditions;
         @SerializedName("public")
         boolean isPublic;
+        /** The stores (site ids) the voucher is valid in; none: every store. */
+        List<String> siteIds;
 
         boolean validAt(Instant now) {
             return !now.isBefore(Instant.parse(validFrom)) && !now.isAfter(Instant.parse(validTo));
