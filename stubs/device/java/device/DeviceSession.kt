@@ -32,6 +32,10 @@
 //                           of the script runs in a process of its own (see Device)
 //   swipe left|right #<id> | swipe left|right <text>
 //                           a finger's swipe across the view (left: its content moves left)
+//   sessions end            the backend replacement ends every session token it gave (as tokens
+//                           expire): the app's next call with one gets a 403
+//   pref <key> <value>      writes a value (a number as a long, true/false, else text) into the
+//                           app's default shared preferences, as an older version of the app left it
 //   web [tap <#id | words> | type <name | #id> <text>]
 //                           the browser of the app's WebView: load the page the app gave it (over
 //                           HTTP), tap a button (submits its form) or link on it, type into its field;
@@ -179,6 +183,8 @@ class DeviceSession {
                 "beacon" -> rest.split(' ').let { if (it[0] == "none") hideBeacons() else showBeacon(it[0].toInt(), it[1].toInt()) }
                 "later" -> repeat(rest.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); Thread.sleep(20) }
                 "web" -> browse(rest)
+                "sessions" -> endSessions()
+                "pref" -> setPreference(rest.substringBefore(' '), rest.substringAfter(' '))
                 "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' ') == "left")
                 else -> error("unknown command: $command")
             }
@@ -397,6 +403,24 @@ class DeviceSession {
             at.takeIf { SemanticsActions.SetText in it.config } ?: at.children.firstNotNullOfOrNull { fieldIn(it) }
         val field = generateSequence(node) { it.parent }.firstNotNullOfOrNull { fieldIn(it) } ?: error("no text field at ${nodeText(node)}")
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+    }
+
+    /** Asks the backend replacement, where the app's environment URL points, to end its sessions. */
+    private fun endSessions() {
+        val base = app.getString(app.resources.getIdentifier("prefs_environment_production_url_value", "string", app.packageName))
+        val connection = java.net.URL(base + "admin/sessions/end").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        println("backend: " + connection.inputStream.use { it.readBytes().decodeToString() })
+    }
+
+    private fun setPreference(key: String, value: String) {
+        val editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+        when {
+            value.toLongOrNull() != null -> editor.putLong(key, value.toLong())
+            value == "true" || value == "false" -> editor.putBoolean(key, value.toBoolean())
+            else -> editor.putString(key, value)
+        }
+        editor.commit()
     }
 
     /** Android's connectivity as ConnectivityManager reports it: the active network's state, its

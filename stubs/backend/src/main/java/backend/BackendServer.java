@@ -150,6 +150,11 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
+    /** Ends every session token given so far; the app's next call with one gets 403 INVALID_SESSION. */
+    public int endSessions() {
+        return store.endSessions();
+    }
+
     /** The app feedback received (feedback/app bodies), in order. */
     public List<com.google.gson.JsonObject> feedback() {
         return store.feedback;
@@ -202,6 +207,11 @@ public final class BackendServer {
                 System.out.println("gelf: " + entry);
             }
             return empty();
+        }
+        if (rawPath.equals(ROOT + "admin/sessions/end")) {
+            // not the app's API: the device's `sessions end` line ends every token, so the app's
+            // next call gets a 403 and renews its session
+            return json(Map.of("ended", endSessions()));
         }
         if (!rawPath.startsWith(ROOT)) {
             throw notFound(rawPath);

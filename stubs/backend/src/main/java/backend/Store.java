@@ -312,6 +312,13 @@ final class Store {
         return token;
     }
 
+    /** Ends every session token given so far, as tokens expire on a real backend; returns how many. */
+    int endSessions() {
+        int count = tokens.size();
+        tokens.clear();
+        return count;
+    }
+
     Optional<Customer> customerForToken(String token) {
         return token == null ? Optional.empty() : Optional.ofNullable(tokens.get(token));
     }
