@@ -95,6 +95,8 @@ final class Store {
     static final class Coupon {
         String promotionId;
         String code;
+        /** The app's coupon type: a discount collector option is RABATTSAMMLER_<points>_<percent>. */
+        String type;
         String name;
         String subtitle;
         String rule;
@@ -107,6 +109,8 @@ final class Store {
         String conditions;
         @SerializedName("public")
         boolean isPublic;
+        /** The stores (site ids) the voucher is valid in; none: every store. */
+        List<String> siteIds;
 
         boolean validAt(Instant now) {
             return !now.isBefore(Instant.parse(validFrom)) && !now.isAfter(Instant.parse(validTo));
@@ -315,6 +319,13 @@ final class Store {
         String token = UUID.randomUUID().toString();
         tokens.put(token, customer);
         return token;
+    }
+
+    /** Ends every session token given so far, as tokens expire on a real backend; returns how many. */
+    int endSessions() {
+        int count = tokens.size();
+        tokens.clear();
+        return count;
     }
 
     Optional<Customer> customerForToken(String token) {
