@@ -136,7 +136,7 @@ class AppDataCarrier {
 
 @RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppDataCarrier::class, ShadowRenderThreadAnimator::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppDataCarrier::class, ShadowRenderThreadAnimator::class, ShadowPdfRenderer::class, ShadowPdfRendererPage::class])
 class DeviceSession {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()

@@ -439,7 +439,7 @@ final class Payments {
                 "country", transaction.site.country,
                 "earnedLoyaltyPoints", paid && customer.joeMember ? (int) (transaction.evaluation.discountedTotalCents() / 100) : 0,
                 "burnedLoyaltyPoints", 0,
-                "hasInvoice", paid);
+                "hasInvoice", paid && transaction.invoice);
     }
 
     /** The customer's paid orders, newest first, from index "from" (inclusive) to "to" (exclusive). */
@@ -489,14 +489,14 @@ final class Payments {
                     "price", t.evaluation.discountedTotalCents(),
                     "addressLine", t.site.street + ", " + t.site.zipCode + " " + t.site.city,
                     "moneySaved", saved,
-                    "receiptState", "READY"));
+                    "receiptState", t.invoice ? "READY" : "NO_DIGITAL_RECEIPT"));
         }
         return BackendServer.json(Map.of("numOfEntries", all.size(), "orders", receipts));
     }
 
     private Store.Transaction paidTransaction(Request r) {
         Store.Transaction transaction = transaction(r, r.var("transactionId"));
-        if (!transaction.status.equals("SUCCESS")) {
+        if (!transaction.status.equals("SUCCESS") || !transaction.invoice) {
             throw new ApiException(404, "NOT_FOUND", "Für diese Transaktion gibt es keine Rechnung.");
         }
         return transaction;

@@ -137,6 +137,8 @@ final class Store {
         int joeCoins;
         List<String> promotionIds = new ArrayList<>();
         List<PaymentMethod> paymentMethods = new ArrayList<>();
+        /** Orders paid before this backend started, oldest first, as the data holds them. */
+        List<PastOrder> pastOrders = new ArrayList<>();
         transient boolean anonymous;
         /** Orders of this customer, newest last. */
         transient List<Transaction> orders = new ArrayList<>();
@@ -155,6 +157,16 @@ final class Store {
         Instant paidAt;
         String errorCode;
         String errorMessage;
+        /** False for a paid order whose invoice was never made. */
+        boolean invoice = true;
+    }
+
+    static final class PastOrder {
+        String siteId;
+        String paidAt;
+        String methodId;
+        List<Basket.Line> lines;
+        boolean invoice = true;
     }
 
     final List<Site> sites;
@@ -185,9 +197,26 @@ final class Store {
         customers = new CopyOnWriteArrayList<>(list(gson, customersJson, "customers", Customer[].class));
         for (Customer customer : customers) {
             customer.orders = new ArrayList<>();
+            customer.pastOrders.forEach(past -> customer.orders.add(paidBefore(customer, past)));
         }
         addablePaymentMethods = list(gson, customersJson, "addablePaymentMethods", PaymentMethod[].class);
         home = homeJson;
+    }
+
+    private Transaction paidBefore(Customer customer, PastOrder past) {
+        Transaction transaction = new Transaction();
+        transaction.id = UUID.randomUUID().toString();
+        transaction.customer = customer;
+        transaction.site = site(past.siteId).orElseThrow();
+        transaction.createdAt = Instant.parse(past.paidAt);
+        transaction.paidAt = transaction.createdAt;
+        transaction.evaluation = Basket.evaluate(this, past.lines, List.of(), transaction.paidAt);
+        transaction.status = "SUCCESS";
+        transaction.method = customer.paymentMethods.stream().filter(m -> m.id.equals(past.methodId)).findFirst().orElseThrow();
+        transaction.orderNr = nextOrderNr();
+        transaction.invoice = past.invoice;
+        transactions.put(transaction.id, transaction);
+        return transaction;
     }
 
     private static <T> List<T> list(Gson gson, JsonObject json, String key, Class<T[]> type) {
