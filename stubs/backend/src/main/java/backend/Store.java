@@ -80,6 +80,8 @@ final class Store {
         /** Set only on a product derived for a discount sticker. */
         transient Integer stickerPercent;
         List<Map<String, Object>> ingredients = new ArrayList<>();
+        /** Sold only after a staff member has checked the customer's age. */
+        boolean ageRestricted;
 
         long priceCents() {
             return Math.round(price * 100);
@@ -93,6 +95,8 @@ final class Store {
     static final class Coupon {
         String promotionId;
         String code;
+        /** The app's coupon type: a discount collector option is RABATTSAMMLER_<points>_<percent>. */
+        String type;
         String name;
         String subtitle;
         String rule;
@@ -105,6 +109,8 @@ final class Store {
         String conditions;
         @SerializedName("public")
         boolean isPublic;
+        /** The stores (site ids) the voucher is valid in; none: every store. */
+        List<String> siteIds;
 
         boolean validAt(Instant now) {
             return !now.isBefore(Instant.parse(validFrom)) && !now.isAfter(Instant.parse(validTo));
@@ -119,6 +125,8 @@ final class Store {
         boolean recurring;
         boolean primary;
         Map<String, Object> details;
+        /** The issuer declines every payment with it (the provider's test card 4000 0000 0000 0002). */
+        boolean declines;
 
         String validUntil() {
             Object value = details == null ? null : details.get("validUntil");
@@ -155,6 +163,7 @@ final class Store {
         Instant paidAt;
         String errorCode;
         String errorMessage;
+        boolean ageVerified;
     }
 
     final List<Site> sites;
