@@ -7,8 +7,10 @@ import at.quaratro.common.R
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.main.EmbeddedScanAndGoActivity
+import com.lorrilix.core.product.ProductRepositoryProvider
 import com.lorrilix.core.site.SiteRepository
 import com.lorrilix.core.site.SiteRepositoryProvider
+import com.lorrilix.core.ui_datamodel.ResolutionState
 import com.lorrilix.util.scanner.ScanView
 import com.lorrilix.util.scanner.ScannedCode
 import com.lorrilix.util.scanner.ScannedCodeCorners
@@ -16,6 +18,7 @@ import com.lorrilix.util.scanner.ScannedCodeType
 import device.DeviceRunner
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,5 +97,16 @@ class ScanTest {
 
         val found = enter("9001234000027") as ManualEanInputUseCase.Result.Success.Products
         assertEquals(listOf("P0002"), found.products.map { it.productId })
+    }
+
+    @Test
+    fun `with the backend unreachable a scanned EAN is found in the offline list fetched after detection`() {
+        val products = ProductRepositoryProvider.repository
+        LocalBackend.await { runBlocking { products.database.fallbackProductDao().loadFallbackProductsByEan("9001234000096") }.isNotEmpty() }
+        LocalBackend.server.stop()
+
+        val found = (enter("9001234000096") as ManualEanInputUseCase.Result.Success.Products).products.single()
+        assertEquals("Mineralwasser prickelnd", found.productName)
+        assertEquals(ResolutionState.OFFLINE_SCANNED_AND_NOT_YET_RESOLVED, found.resolutionState)
     }
 }
