@@ -102,7 +102,7 @@ class NoBarcodeSearchTest {
         viewModel.categories.observeForever { if (it.status == ResourceStatus.SUCCESS) categories = it.value.orEmpty() }
         viewModel.loadCategories()
         LocalBackend.await { categories.isNotEmpty() }
-        assertEquals(listOf("Milchprodukte", "Brot & Gebäck", "Obst & Gemüse", "Nudeln & Reis", "Getränke", "Kaffee & Tee", "Süßes"),
+        assertEquals(listOf("Milchprodukte", "Brot & Gebäck", "Obst & Gemüse", "Nudeln & Reis", "Getränke", "Kaffee & Tee", "Süßes", "Wein"),
             categories.map { it.title })
         val dairy = categories.first()
         assertEquals(listOf("P0001", "P0002", "P0003"), dairy.items.map { it.productId })
