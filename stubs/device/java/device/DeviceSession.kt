@@ -30,8 +30,9 @@
 //   restart                 the app's process ends and a fresh one starts over the same app data
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
-//   swipe left|right #<id> | swipe left|right <text>
-//                           a finger's swipe across the view (left: its content moves left)
+//   swipe left|right|up|down #<id> | swipe left|right|up|down <text>
+//                           a finger's swipe across the view (left: its content moves left; up: it
+//                           scrolls on downwards)
 //   sessions end            the backend replacement ends every session token it gave (as tokens
 //                           expire): the app's next call with one gets a 403
 //   pref <key> <value>      writes a value (a number as a long, true/false, else text) into the
@@ -185,7 +186,7 @@ class DeviceSession {
                 "web" -> browse(rest)
                 "sessions" -> endSessions()
                 "pref" -> setPreference(rest.substringBefore(' '), rest.substringAfter(' '))
-                "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' ') == "left")
+                "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' '))
                 else -> error("unknown command: $command")
             }
             settle(300L)
@@ -483,13 +484,16 @@ class DeviceSession {
         println("screenshot: ${file.absolutePath}")
     }
 
-    /** A finger's swipe across the middle of the view, from 80% of its width to 20% (left) or back. */
-    private fun swipe(view: View, left: Boolean) {
-        val (from, to) = if (left) 0.8f to 0.2f else 0.2f to 0.8f
+    /** A finger's swipe across the middle of the view, from 80% of its width (or height) to 20% (left, up) or back. */
+    private fun swipe(view: View, direction: String) {
+        val (from, to) = if (direction == "left" || direction == "up") 0.8f to 0.2f else 0.2f to 0.8f
+        val vertical = direction == "up" || direction == "down"
         val time = SystemClock.uptimeMillis()
         for (step in 0..10) {
             val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(time, time + step * 16L, action, view.width * (from + (to - from) * step / 10), view.height / 2f, 0)
+            val at = from + (to - from) * step / 10
+            val event = MotionEvent.obtain(time, time + step * 16L, action, if (vertical) view.width / 2f else view.width * at,
+                if (vertical) view.height * at else view.height / 2f, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
         }
