@@ -80,6 +80,8 @@ final class Store {
         /** Set only on a product derived for a discount sticker. */
         transient Integer stickerPercent;
         List<Map<String, Object>> ingredients = new ArrayList<>();
+        /** Sold only after a staff member has checked the customer's age. */
+        boolean ageRestricted;
 
         long priceCents() {
             return Math.round(price * 100);
@@ -93,6 +95,8 @@ final class Store {
     static final class Coupon {
         String promotionId;
         String code;
+        /** The app's coupon type: a discount collector option is RABATTSAMMLER_<points>_<percent>. */
+        String type;
         String name;
         String subtitle;
         String rule;
@@ -105,6 +109,8 @@ final class Store {
         String conditions;
         @SerializedName("public")
         boolean isPublic;
+        /** The stores (site ids) the voucher is valid in; none: every store. */
+        List<String> siteIds;
 
         boolean validAt(Instant now) {
             return !now.isBefore(Instant.parse(validFrom)) && !now.isAfter(Instant.parse(validTo));
@@ -119,6 +125,8 @@ final class Store {
         boolean recurring;
         boolean primary;
         Map<String, Object> details;
+        /** The issuer declines every payment with it (the provider's test card 4000 0000 0000 0002). */
+        boolean declines;
 
         String validUntil() {
             Object value = details == null ? null : details.get("validUntil");
@@ -137,6 +145,8 @@ final class Store {
         int joeCoins;
         List<String> promotionIds = new ArrayList<>();
         List<PaymentMethod> paymentMethods = new ArrayList<>();
+        /** Orders paid before this backend started, oldest first, as the data holds them. */
+        List<PastOrder> pastOrders = new ArrayList<>();
         transient boolean anonymous;
         /** Orders of this customer, newest last. */
         transient List<Transaction> orders = new ArrayList<>();
@@ -155,6 +165,17 @@ final class Store {
         Instant paidAt;
         String errorCode;
         String errorMessage;
+        /** False for a paid order whose invoice was never made. */
+        boolean invoice = true;
+        boolean ageVerified;
+    }
+
+    static final class PastOrder {
+        String siteId;
+        String paidAt;
+        String methodId;
+        List<Basket.Line> lines;
+        boolean invoice = true;
     }
 
     final List<Site> sites;
@@ -185,9 +206,26 @@ final class Store {
         customers = new CopyOnWriteArrayList<>(list(gson, customersJson, "customers", Customer[].class));
         for (Customer customer : customers) {
             customer.orders = new ArrayList<>();
+            customer.pastOrders.forEach(past -> customer.orders.add(paidBefore(customer, past)));
         }
         addablePaymentMethods = list(gson, customersJson, "addablePaymentMethods", PaymentMethod[].class);
         home = homeJson;
+    }
+
+    private Transaction paidBefore(Customer customer, PastOrder past) {
+        Transaction transaction = new Transaction();
+        transaction.id = UUID.randomUUID().toString();
+        transaction.customer = customer;
+        transaction.site = site(past.siteId).orElseThrow();
+        transaction.createdAt = Instant.parse(past.paidAt);
+        transaction.paidAt = transaction.createdAt;
+        transaction.evaluation = Basket.evaluate(this, past.lines, List.of(), transaction.paidAt);
+        transaction.status = "SUCCESS";
+        transaction.method = customer.paymentMethods.stream().filter(m -> m.id.equals(past.methodId)).findFirst().orElseThrow();
+        transaction.orderNr = nextOrderNr();
+        transaction.invoice = past.invoice;
+        transactions.put(transaction.id, transaction);
+        return transaction;
     }
 
     private static <T> List<T> list(Gson gson, JsonObject json, String key, Class<T[]> type) {
@@ -310,6 +348,13 @@ final class Store {
         String token = UUID.randomUUID().toString();
         tokens.put(token, customer);
         return token;
+    }
+
+    /** Ends every session token given so far, as tokens expire on a real backend; returns how many. */
+    int endSessions() {
+        int count = tokens.size();
+        tokens.clear();
+        return count;
     }
 
     Optional<Customer> customerForToken(String token) {
