@@ -91,22 +91,20 @@ class ScanTest {
     }
 
     @Test
-    fun `an unknown EAN and a wrong check digit are refused, a known EAN is found`() {
+    fun `an unknown EAN and a wrong check digit are refused, a known EAN is found, offline in the offline list`() {
         assertTrue(enter("9001234999994") is ManualEanInputUseCase.Result.Error)
         assertTrue(enter("9001234000011") is ManualEanInputUseCase.Result.Error)
 
         val found = enter("9001234000027") as ManualEanInputUseCase.Result.Success.Products
         assertEquals(listOf("P0002"), found.products.map { it.productId })
-    }
 
-    @Test
-    fun `with the backend unreachable a scanned EAN is found in the offline list fetched after detection`() {
+        // with the backend unreachable, an EAN is found in the offline list fetched after detection
         val products = ProductRepositoryProvider.repository
+        products.loadFallbackDataIfNeeded()
         LocalBackend.await { runBlocking { products.database.fallbackProductDao().loadFallbackProductsByEan("9001234000096") }.isNotEmpty() }
         LocalBackend.server.stop()
-
-        val found = (enter("9001234000096") as ManualEanInputUseCase.Result.Success.Products).products.single()
-        assertEquals("Mineralwasser prickelnd", found.productName)
-        assertEquals(ResolutionState.OFFLINE_SCANNED_AND_NOT_YET_RESOLVED, found.resolutionState)
+        val offline = (enter("9001234000096") as ManualEanInputUseCase.Result.Success.Products).products.single()
+        assertEquals("Mineralwasser prickelnd", offline.productName)
+        assertEquals(ResolutionState.OFFLINE_SCANNED_AND_NOT_YET_RESOLVED, offline.resolutionState)
     }
 }
