@@ -1,0 +1,169 @@
+package at.quaratro.billa_checkout.payment
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.core.view.children
+import at.quaratro.billa_checkout.R
+import at.quaratro.rewe.onboarding.login.ReweUserRepository
+import at.quaratro.rewe.onboarding.login.ReweUserRepository.User.LoggedIn.ReweUser
+import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
+import com.lorrilix.core.cart.CartRepositoryProvider
+import com.lorrilix.core.networking.APICallerProvider
+import com.lorrilix.core.networking.payment.PaymentError
+import com.lorrilix.core.payment.AgeVerificationSuccessState
+import com.lorrilix.core.payment.DefaultPaymentActivity
+import com.lorrilix.core.payment.ErrorPaymentState
+import com.lorrilix.core.payment.PaymentRepositoryProvider
+import com.lorrilix.core.payment.PaymentActivityRequest
+import com.lorrilix.core.payment.PaymentActivityResultContract
+import com.lorrilix.core.payment.PaymentInitType
+import com.lorrilix.core.payment.PaymentViewModel
+import com.lorrilix.core.payment.SuccessPaymentState
+import com.lorrilix.core.payment.WaitForAgeVerificationState
+import com.lorrilix.core.site.SiteRepository
+import com.lorrilix.core.site.SiteRepositoryProvider
+import device.DeviceRunner
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import testing.LocalBackend
+
+/**
+ * Checkout as the app joins it: the payment screen the cart's pay button starts runs init, do,
+ * the action polling and the order download against the backend replacement.
+ */
+@RunWith(DeviceRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = ["at.quaratro.billa_checkout.payment"])
+class CheckoutTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun bindRealServices() {
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun bindNoMore() {
+            System.clearProperty("robolectric.bindRealServices")
+        }
+    }
+
+    @Before
+    fun framesWithTime() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    private val cart get() = CartRepositoryProvider.repository
+
+    /** Puts the products of store 1001 into the cart. */
+    private fun shop(vararg productIds: String) {
+        cart.discardShoppingSession()
+        for (productId in productIds) {
+            val product = APICallerProvider.apiCaller.productRestService
+                .loadProductDetail(productId, SiteRepositoryProvider.repository.detectedSite!!.id).execute().body()!!
+            cart.addOrIncrementQuantity(product.toUiProduct(), Increase.QuantityButton())
+        }
+    }
+
+    /** Starts the payment screen as the cart's pay button does and taps the chooser's button. */
+    private fun payFromCart(): DefaultPaymentActivity {
+        val intent = PaymentActivityResultContract().createIntent(RuntimeEnvironment.getApplication(),
+            PaymentActivityRequest(PaymentInitType.SelectPaymentMethod))
+        assertEquals(DefaultPaymentActivity::class.java.name, intent.component?.className)
+        val payment = Robolectric.buildActivity(DefaultPaymentActivity::class.java, intent).setup().get()
+        // the chooser's button, inside the view of the same id
+        LocalBackend.await(30_000) { payment.findViewById<ViewGroup>(R.id.nextPaymentActionButton) != null }
+        val button = payment.findViewById<ViewGroup>(R.id.nextPaymentActionButton).children.first { it.id == R.id.nextPaymentActionButton }
+        LocalBackend.await { button.hasOnClickListeners() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // the button takes no tap in its first second
+        button.performClick()
+        return payment
+    }
+
+    @Suppress("DEPRECATION")
+    private val DefaultPaymentActivity.state
+        get() = (javaClass.superclass.getDeclaredMethod("getViewModel").also { it.isAccessible = true }.invoke(this) as PaymentViewModel).paymentState.value
+
+    // One test: the app's singletons live on from one test to the next in the same sandbox.
+    @Test
+    fun `paying ends in success with the earned points and an empty cart, a declined card shows its error, an age-restricted product the age check`() {
+        LocalBackend.fresh()
+        MainScope().launch { ReweUserRepository.login(ReweUser.Credentials("test@example.com", "test1234")) }
+        LocalBackend.await { ReweUserRepository.user.value is ReweUser }
+        val token = (ReweUserRepository.user.value as ReweUser).authToken
+        val sites = SiteRepositoryProvider.repository
+        sites.doSiteDetectionByExternalId("AT-W-1010", SiteRepository.SiteDetectionMethod.Custom("test"))
+        LocalBackend.await { sites.detectedSite?.externalIdentifier == "AT-W-1010" }
+
+        // Milk and yoghurt, 2.78 €, paid with the primary card: the payment screen ends with the receipt.
+        shop("P0001", "P0002")
+        val paid = payFromCart()
+        LocalBackend.await(30_000) { paid.state is SuccessPaymentState }
+        val receipt = (paid.state as SuccessPaymentState).mobilePaymentReceipt!!
+        assertEquals(2.78, receipt.total, 0.001)
+        assertEquals(2, receipt.earnedLoyaltyPoints)
+        assertEquals(0, cart.totalNumberOfProducts)
+        // the transaction is done with: no action is polled any more
+        assertNull(PaymentRepositoryProvider.repository.transactionIdOrNull)
+        assertNull(PaymentRepositoryProvider.repository.currentPaymentAction.value)
+
+        // The wine is age-restricted: the payment starts with the age check and its code; the
+        // staff member's check lets it go on.
+        shop("P0013", "P0001")
+        val checked = payFromCart()
+        LocalBackend.await(30_000) { checked.state is WaitForAgeVerificationState }
+        val transactionId = PaymentRepositoryProvider.repository.transactionIdOrNull!!
+        assertEquals("AGE-" + transactionId.substring(0, 8).uppercase(),
+            (checked.state as WaitForAgeVerificationState).waitForAgeVerificationParams.codeContent)
+        post(base + "ageverification/verify", token, "application/json", """{"transactionId":"$transactionId"}""")
+        LocalBackend.await(30_000) { checked.state == AgeVerificationSuccessState }
+        assertEquals(2, cart.totalNumberOfProducts)
+
+        // The customer adds the issuer's declining test card on the provider page and makes it
+        // primary: paying with it shows the issuer's refusal, and the cart keeps its products.
+        val add = post(base + "payment-methods/add", token, "application/json", """{"id":"ADD-CCARD"}""")
+        val form = Regex("\"redirectUrl\":\"([^\"]+)\"").find(add)!!.groupValues[1]
+        post(form, null, "application/x-www-form-urlencoded", "holder=Test+Kunde&pan=4000000000000002&expiry=12%2F2029")
+        val methods = PaymentRepositoryProvider.repository
+        methods.getPaymentMethods()
+        LocalBackend.await { methods.paymentMethods.value?.value.orEmpty().any { it.maskedPan?.endsWith("0002") == true } }
+        methods.savePrimaryPaymentOption(methods.paymentMethods.value!!.value!!.first { it.maskedPan?.endsWith("0002") == true }.id)
+        shop("P0001", "P0002")
+        val declined = payFromCart()
+        LocalBackend.await(30_000) { declined.state is ErrorPaymentState }
+        assertEquals(PaymentError.PaymentErrorType.ISSUER_DECLINED, (declined.state as ErrorPaymentState).paymentError.type)
+        assertEquals(2, cart.totalNumberOfProducts)
+    }
+
+    private val base = "http://localhost:8089/chronosear/rest/mobile/21.0/"
+
+    private fun post(url: String, token: String?, contentType: String, body: String): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.instanceFollowRedirects = false
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", contentType)
+        token?.let { connection.setRequestProperty("X-RIAG-AUTH", it) }
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes()) }
+    }
+}
