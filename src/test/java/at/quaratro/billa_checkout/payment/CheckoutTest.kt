@@ -1,13 +1,17 @@
 package at.quaratro.billa_checkout.payment
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import at.quaratro.billa_checkout.R
+import at.quaratro.billa_checkout.cart.BillaATCartActivity
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import at.quaratro.rewe.onboarding.login.ReweUserRepository.User.LoggedIn.ReweUser
 import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
 import com.lorrilix.core.cart.CartRepositoryProvider
+import com.lorrilix.core.cart.InstaPayOption
 import com.lorrilix.core.networking.APICallerProvider
 import com.lorrilix.core.networking.payment.PaymentError
 import com.lorrilix.core.payment.AgeVerificationSuccessState
@@ -44,8 +48,8 @@ import java.time.Duration
 import testing.LocalBackend
 
 /**
- * Checkout as the app joins it: the payment screen the cart's pay button starts runs init, do,
- * the action polling and the order download against the backend replacement.
+ * Checkout as the app joins it: the cart's pay button starts the payment screen, which runs init,
+ * do, the action polling and the order download against the backend replacement.
  */
 @RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,18 +88,37 @@ class CheckoutTest {
         }
     }
 
-    /** Starts the payment screen as the cart's pay button does and taps the chooser's button. */
+    /** A tap on a button, which takes none in its first second. */
+    private fun tap(button: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        button.performClick()
+    }
+
+    /** Taps the cart's pay button and pays on the payment screen the cart starts. */
     private fun payFromCart(): DefaultPaymentActivity {
-        val intent = PaymentActivityResultContract().createIntent(RuntimeEnvironment.getApplication(),
-            PaymentActivityRequest(PaymentInitType.SelectPaymentMethod))
+        val cartActivity = Robolectric.buildActivity(BillaATCartActivity::class.java).setup().get()
+        val pay = cartActivity.findViewById<View>(R.id.payNowButton)
+        // the pay button offers to pay once the cart is evaluated
+        LocalBackend.await(30_000) { pay.tag is InstaPayOption }
+        tap(pay)
+        var intent: Intent? = null
+        LocalBackend.await { shadowOf(cartActivity).nextStartedActivity?.also { intent = it } != null }
+        return pay(intent!!)
+    }
+
+    /** Starts the payment screen with the intent the cart's pay button starts it with. */
+    private fun startPayment() = pay(PaymentActivityResultContract().createIntent(RuntimeEnvironment.getApplication(),
+        PaymentActivityRequest(PaymentInitType.SelectPaymentMethod)))
+
+    /** Starts the payment screen and taps the chooser's button. */
+    private fun pay(intent: Intent): DefaultPaymentActivity {
         assertEquals(DefaultPaymentActivity::class.java.name, intent.component?.className)
         val payment = Robolectric.buildActivity(DefaultPaymentActivity::class.java, intent).setup().get()
         // the chooser's button, inside the view of the same id
         LocalBackend.await(30_000) { payment.findViewById<ViewGroup>(R.id.nextPaymentActionButton) != null }
         val button = payment.findViewById<ViewGroup>(R.id.nextPaymentActionButton).children.first { it.id == R.id.nextPaymentActionButton }
         LocalBackend.await { button.hasOnClickListeners() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // the button takes no tap in its first second
-        button.performClick()
+        tap(button)
         return payment
     }
 
@@ -148,7 +171,7 @@ class CheckoutTest {
         LocalBackend.await { methods.paymentMethods.value?.value.orEmpty().any { it.maskedPan?.endsWith("0002") == true } }
         methods.savePrimaryPaymentOption(methods.paymentMethods.value!!.value!!.first { it.maskedPan?.endsWith("0002") == true }.id)
         shop("P0001", "P0002")
-        val declined = payFromCart()
+        val declined = startPayment()
         LocalBackend.await(30_000) { declined.state is ErrorPaymentState }
         assertEquals(PaymentError.PaymentErrorType.ISSUER_DECLINED, (declined.state as ErrorPaymentState).paymentError.type)
         assertEquals(2, cart.totalNumberOfProducts)
