@@ -41,9 +41,9 @@
 //                           HTTP), tap a button (submits its form) or link on it, type into its field;
 //                           the app's WebViewClient gets the URLs and page loads as from a WebView
 // After each line the device prints the resumed activity, the visible fragments and the visible
-// views' ids and texts (Compose nodes as `Compose "text"`, with `#tag` if tagged; a checkbox or
-// switch with `(checked)` or `(unchecked)`), each notification the app posted since
-// (`notification: [<channel>] <title>: <text>`) and the last toast shown since (`toast: <text>`).
+// views' ids and texts (none faded out to alpha 0; Compose nodes as `Compose "text"`, with `#tag`
+// if tagged; a checkbox or switch with `(checked)` or `(unchecked)`), each notification the app
+// posted since (`notification: [<channel>] <title>: <text>`) and the last toast shown since (`toast: <text>`).
 // An intent that no activity of the app takes (browser, maps, dialer, mail, share) is printed as
 // `intent: <action> <data>` as a phone hands it to another app, and play goes on.
 package device
@@ -308,9 +308,10 @@ class DeviceSession {
         return names.mapNotNull { getRoot.invoke(global, it) as View? }.filter { it.isShown }
     }
 
-    /** What the user sees: shown and not off the screen (e.g. a pager's other pages). */
+    /** What the user sees: shown, not faded out (alpha 0) and not off the screen (e.g. a pager's
+     *  other pages). */
     private fun views(root: View): Sequence<View> = sequence {
-        if (!root.isShown || !root.getGlobalVisibleRect(Rect())) return@sequence
+        if (!root.isShown || root.alpha == 0f || !root.getGlobalVisibleRect(Rect())) return@sequence
         yield(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
     }

@@ -1,0 +1,53 @@
+package com.lorrilix.core.site
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import at.quaratro.billa_checkout.start.BillaATStartActivity
+import device.DeviceRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testing.LocalBackend
+import java.time.Duration
+
+/** A store detected by its link, through the app as it starts (its Application, providers and setup). */
+@RunWith(DeviceRunner::class)
+class StoreDetectionTest {
+
+    private val repository get() = SiteRepositoryProvider.repository
+
+    @Before
+    fun backend() = LocalBackend.fresh()
+
+    private fun openLink(siteId: String) {
+        Robolectric.buildActivity(BillaATStartActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("billa-scanandgo://site-detection?siteId=$siteId"))).setup()
+    }
+
+    @Test
+    fun `a store link detects its store, the same store's link is ignored, another store's link exits it and the exit timeout leaves that`() {
+        openLink("AT-W-1070")
+        LocalBackend.await { repository.detectedSite?.id == "1002" }
+        val detected = repository.siteDetectionState.value
+
+        openLink("AT-W-1070")
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertSame(detected, repository.siteDetectionState.value)
+
+        openLink("1001")
+        LocalBackend.await { repository.detectedSite?.id == "1001" }
+        assertEquals("1002", repository.previousDetectedSite?.id)
+
+        // a store detected by its link is kept for the scanner detection's exit timeout (120 min)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(119))
+        assertEquals("1001", repository.detectedSite?.id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertTrue(repository.siteDetectionState.value is SiteDetectionState.ExitedDetectedSite)
+    }
+}
