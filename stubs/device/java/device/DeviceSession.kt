@@ -30,8 +30,9 @@
 //   restart                 the app's process ends and a fresh one starts over the same app data
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
-//   swipe left|right #<id> | swipe left|right <text>
-//                           a finger's swipe across the view (left: its content moves left)
+//   swipe left|right|up|down #<id> | swipe left|right|up|down <text>
+//                           a finger's swipe across the view (left: its content moves left; up:
+//                           a page scrolls down by 30% of the view's height, without flinging)
 //   web [tap <#id | words> | type <name | #id> <text>]
 //                           the browser of the app's WebView: load the page the app gave it (over
 //                           HTTP), tap a button (submits its form) or link on it, type into its field;
@@ -179,7 +180,7 @@ class DeviceSession {
                 "beacon" -> rest.split(' ').let { if (it[0] == "none") hideBeacons() else showBeacon(it[0].toInt(), it[1].toInt()) }
                 "later" -> repeat(rest.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); Thread.sleep(20) }
                 "web" -> browse(rest)
-                "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' ') == "left")
+                "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' '))
                 else -> error("unknown command: $command")
             }
             settle(300L)
@@ -459,13 +460,17 @@ class DeviceSession {
         println("screenshot: ${file.absolutePath}")
     }
 
-    /** A finger's swipe across the middle of the view, from 80% of its width to 20% (left) or back. */
-    private fun swipe(view: View, left: Boolean) {
-        val (from, to) = if (left) 0.8f to 0.2f else 0.2f to 0.8f
+    /** A finger's swipe across the middle of the view, from 80% of its width to 20% (left) or back; up and
+     *  down from 65% of its height to 35% or back, held still before lifting: a page moves by the finger's way. */
+    private fun swipe(view: View, direction: String) {
+        val vertical = direction == "up" || direction == "down"
+        val (from, to) = (if (vertical) 0.65f to 0.35f else 0.8f to 0.2f).let { if (direction == "left" || direction == "up") it else it.second to it.first }
         val time = SystemClock.uptimeMillis()
-        for (step in 0..10) {
-            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(time, time + step * 16L, action, view.width * (from + (to - from) * step / 10), view.height / 2f, 0)
+        for (step in 0..(if (vertical) 11 else 10)) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> if (vertical) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val at = from + (to - from) * step.coerceAtMost(10) / 10
+            val event = MotionEvent.obtain(time, time + step * 16L + (if (step == 11) 300L else 0L), action,
+                if (vertical) view.width / 2f else view.width * at, if (vertical) view.height * at else view.height / 2f, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
         }
