@@ -31,8 +31,14 @@
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
 //   swipe left|right|up|down #<id> | swipe left|right|up|down <text>
-//                           a finger's swipe across the view (left: its content moves left; up:
-//                           a page scrolls down by 30% of the view's height, without flinging)
+//                           a finger's swipe across the view (left: its content moves left; up: it
+//                           scrolls on downwards)
+//   sessions end            the backend replacement ends every session token it gave (as tokens
+//                           expire): the app's next call with one gets a 403
+//   pref <key> <value>      writes a value (a number as a long, true/false, else text) into the
+//                           app's default shared preferences, as an older version of the app left it
+//   scroll up|down #<id>    a finger drags the page by 30% of the view's height and holds before
+//                           lifting: it moves by that much, without flinging
 //   web [tap <#id | words> | type <name | #id> <text>]
 //                           the browser of the app's WebView: load the page the app gave it (over
 //                           HTTP), tap a button (submits its form) or link on it, type into its field;
@@ -137,7 +143,7 @@ class AppDataCarrier {
 
 @RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppDataCarrier::class, ShadowRenderThreadAnimator::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppDataCarrier::class, ShadowRenderThreadAnimator::class, ShadowPdfRenderer::class, ShadowPdfRendererPage::class])
 class DeviceSession {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -180,6 +186,9 @@ class DeviceSession {
                 "beacon" -> rest.split(' ').let { if (it[0] == "none") hideBeacons() else showBeacon(it[0].toInt(), it[1].toInt()) }
                 "later" -> repeat(rest.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); Thread.sleep(20) }
                 "web" -> browse(rest)
+                "sessions" -> endSessions()
+                "pref" -> setPreference(rest.substringBefore(' '), rest.substringAfter(' '))
+                "scroll" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to scroll: $rest"), rest.substringBefore(' '), hold = true)
                 "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' '))
                 else -> error("unknown command: $command")
             }
@@ -400,6 +409,24 @@ class DeviceSession {
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
     }
 
+    /** Asks the backend replacement, where the app's environment URL points, to end its sessions. */
+    private fun endSessions() {
+        val base = app.getString(app.resources.getIdentifier("prefs_environment_production_url_value", "string", app.packageName))
+        val connection = java.net.URL(base + "admin/sessions/end").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        println("backend: " + connection.inputStream.use { it.readBytes().decodeToString() })
+    }
+
+    private fun setPreference(key: String, value: String) {
+        val editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+        when {
+            value.toLongOrNull() != null -> editor.putLong(key, value.toLong())
+            value == "true" || value == "false" -> editor.putBoolean(key, value.toBoolean())
+            else -> editor.putString(key, value)
+        }
+        editor.commit()
+    }
+
     /** Android's connectivity as ConnectivityManager reports it: the active network's state, its
      *  callbacks (lost; available with internet capabilities). */
     private fun setNetwork(on: Boolean) {
@@ -460,17 +487,17 @@ class DeviceSession {
         println("screenshot: ${file.absolutePath}")
     }
 
-    /** A finger's swipe across the middle of the view, from 80% of its width to 20% (left) or back; up and
-     *  down from 65% of its height to 35% or back, held still before lifting: a page moves by the finger's way. */
-    private fun swipe(view: View, direction: String) {
+    /** A finger's swipe across the middle of the view, from 80% of its width (or height) to 20% (left, up) or back.
+     *  Held (scroll): from 65% of its height to 35% or back, still for a moment before lifting, so no fling. */
+    private fun swipe(view: View, direction: String, hold: Boolean = false) {
+        val (from, to) = (if (hold) 0.65f to 0.35f else 0.8f to 0.2f).let { if (direction == "left" || direction == "up") it else it.second to it.first }
         val vertical = direction == "up" || direction == "down"
-        val (from, to) = (if (vertical) 0.65f to 0.35f else 0.8f to 0.2f).let { if (direction == "left" || direction == "up") it else it.second to it.first }
         val time = SystemClock.uptimeMillis()
-        for (step in 0..(if (vertical) 11 else 10)) {
-            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> if (vertical) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+        for (step in 0..(if (hold) 11 else 10)) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> if (hold) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
             val at = from + (to - from) * step.coerceAtMost(10) / 10
-            val event = MotionEvent.obtain(time, time + step * 16L + (if (step == 11) 300L else 0L), action,
-                if (vertical) view.width / 2f else view.width * at, if (vertical) view.height * at else view.height / 2f, 0)
+            val event = MotionEvent.obtain(time, time + step * 16L + (if (step == 11) 300L else 0L), action, if (vertical) view.width / 2f else view.width * at,
+                if (vertical) view.height * at else view.height / 2f, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
         }
@@ -524,8 +551,9 @@ class DeviceSession {
 
     /** Shows the code to the camera: frames drawn by zxing's writer reach the app's own decoder. */
     private fun showBarcode(format: BarcodeFormat, contents: String) {
-        val preview = roots().flatMap { views(it).toList() }
-            .firstOrNull { it.javaClass.name.startsWith("com.journeyapps.barcodescanner.") && it is ViewGroup && field(it, "cameraInstance") != null || it is TextureView }
+        // The topmost window with a preview: the screens below it keep theirs, with the camera closed.
+        val preview = roots().asReversed().firstNotNullOfOrNull { root -> views(root)
+            .firstOrNull { it.javaClass.name.startsWith("com.journeyapps.barcodescanner.") && it is ViewGroup && field(it, "cameraInstance") != null || it is TextureView } }
             ?: error("no camera preview on screen")
         val texture = (if (preview is TextureView) preview else views(preview).filterIsInstance<TextureView>().firstOrNull())
         if (texture != null && texture.surfaceTexture == null) {
