@@ -37,6 +37,8 @@
 //                           expire): the app's next call with one gets a 403
 //   pref <key> <value>      writes a value (a number as a long, true/false, else text) into the
 //                           app's default shared preferences, as an older version of the app left it
+//   scroll up|down #<id>    a finger drags the page by 30% of the view's height and holds before
+//                           lifting: it moves by that much, without flinging
 //   web [tap <#id | words> | type <name | #id> <text>]
 //                           the browser of the app's WebView: load the page the app gave it (over
 //                           HTTP), tap a button (submits its form) or link on it, type into its field;
@@ -186,6 +188,7 @@ class DeviceSession {
                 "web" -> browse(rest)
                 "sessions" -> endSessions()
                 "pref" -> setPreference(rest.substringBefore(' '), rest.substringAfter(' '))
+                "scroll" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to scroll: $rest"), rest.substringBefore(' '), hold = true)
                 "swipe" -> swipe(find(rest.substringAfter(' ')) ?: error("nothing to swipe: $rest"), rest.substringBefore(' '))
                 else -> error("unknown command: $command")
             }
@@ -485,15 +488,16 @@ class DeviceSession {
         println("screenshot: ${file.absolutePath}")
     }
 
-    /** A finger's swipe across the middle of the view, from 80% of its width (or height) to 20% (left, up) or back. */
-    private fun swipe(view: View, direction: String) {
-        val (from, to) = if (direction == "left" || direction == "up") 0.8f to 0.2f else 0.2f to 0.8f
+    /** A finger's swipe across the middle of the view, from 80% of its width (or height) to 20% (left, up) or back.
+     *  Held (scroll): from 65% of its height to 35% or back, still for a moment before lifting, so no fling. */
+    private fun swipe(view: View, direction: String, hold: Boolean = false) {
+        val (from, to) = (if (hold) 0.65f to 0.35f else 0.8f to 0.2f).let { if (direction == "left" || direction == "up") it else it.second to it.first }
         val vertical = direction == "up" || direction == "down"
         val time = SystemClock.uptimeMillis()
-        for (step in 0..10) {
-            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val at = from + (to - from) * step / 10
-            val event = MotionEvent.obtain(time, time + step * 16L, action, if (vertical) view.width / 2f else view.width * at,
+        for (step in 0..(if (hold) 11 else 10)) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> if (hold) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val at = from + (to - from) * step.coerceAtMost(10) / 10
+            val event = MotionEvent.obtain(time, time + step * 16L + (if (step == 11) 300L else 0L), action, if (vertical) view.width / 2f else view.width * at,
                 if (vertical) view.height * at else view.height / 2f, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
