@@ -22,9 +22,7 @@ import device.DeviceRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,21 +43,6 @@ import testing.LocalBackend
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["at.quaratro.billa_checkout.cart"])
 class BillaATCartActivityTest {
-
-    companion object {
-        /** As ./device does: binding a declared service (Firebase's session service) creates it. */
-        @JvmStatic
-        @BeforeClass
-        fun bindRealServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun bindNoMore() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
-    }
 
     @Before
     fun framesWithTime() {

@@ -29,11 +29,9 @@ import com.lorrilix.core.site.SiteRepositoryProvider
 import device.DeviceRunner
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,20 +53,6 @@ import testing.LocalBackend
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["at.quaratro.billa_checkout.payment"])
 class CheckoutTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun bindRealServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun bindNoMore() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
-    }
 
     @Before
     fun framesWithTime() {

@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,15 +36,6 @@ import testing.LocalBackend
  */
 @RunWith(DeviceRunner::class)
 class ShoppingListTest {
-
-    companion object {
-        /** As ./device does: binding a declared service (Firebase's session service) creates it. */
-        @JvmStatic
-        @BeforeClass
-        fun bindRealServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-        }
-    }
 
     private val repository get() = ShoppingListRepositoryProvider.repository
     private val items get() = repository.activeShoppingList.value.items
