@@ -38,14 +38,14 @@ class ReweGuideHomeContent(private val guidePresenter: GuideHomeContent.GuidePre
         binding.lshSimpleContent.homeItemTitle.setText(R.string.sc_home_guide_header_title)
         binding.lshSimpleContent.homeItemContainer.setOnClickListener { guidePresenter.showGuide() }
 
+        userFeedbackView = UserFeedbackView(activity)
+        userFeedbackView.userRatingHandler = DefaultUserRatingHandler(activity.supportFragmentManager)
+
         viewModel = ViewModelProvider(activity).get(GuideHomeContentViewModel::class.java)
         // Observed for the activity's lifetime; every unlocked step redraws the home item.
         viewModel.unlockedGuideStep.observe(
             activity,
             { step -> selectCurrentStep(step!!) })
-
-        userFeedbackView = UserFeedbackView(activity)
-        userFeedbackView.userRatingHandler = DefaultUserRatingHandler(activity.supportFragmentManager)
     }
 
     /**
