@@ -27,6 +27,12 @@
 //                           now and started later report it
 //   beacon none             no beacon in range any more
 //   later <minutes>         the phone's clock moves on that many minutes at once (timers due fire)
+//   geofence enter <id>     the phone enters the geofence with that request id, which the app added
+//                           (each added fence is printed `geofence added: ...`): Play services sends
+//                           the transition to the fence's PendingIntent (see Geofencing.kt)
+//   boot                    the phone has started again: BOOT_COMPLETED goes to the app's receivers
+//                           (no screen opens; as the first line after a `restart`, the app's process
+//                           runs for them only)
 //   restart                 the app's process ends and a fresh one starts over the same app data
 //                           (preferences, databases, files), as after swiping the app away; each part
 //                           of the script runs in a process of its own (see Device)
@@ -143,7 +149,7 @@ class AppDataCarrier {
 
 @RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppDataCarrier::class, ShadowRenderThreadAnimator::class, ShadowPdfRenderer::class, ShadowPdfRendererPage::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AppDataCarrier::class, ShadowRenderThreadAnimator::class, ShadowPdfRenderer::class, ShadowPdfRendererPage::class, ShadowLocationServices::class])
 class DeviceSession {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -157,7 +163,7 @@ class DeviceSession {
         for (line in lines) {
             val command = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "").trim()
-            if (!started && command != "start") { launch(launcherIntent(null)); started = true }
+            if (!started && command != "start" && command != "boot") { launch(launcherIntent(null)); started = true }
             println("\n> $line")
             when (command) {
                 "start" -> { launch(launcherIntent(rest.ifEmpty { null })); started = true }
@@ -184,6 +190,8 @@ class DeviceSession {
                     .lastOrNull { it.extras.getString(Notification.EXTRA_TITLE) == rest }?.contentIntent?.send()
                     ?: error("no notification: $rest")
                 "beacon" -> rest.split(' ').let { if (it[0] == "none") hideBeacons() else showBeacon(it[0].toInt(), it[1].toInt()) }
+                "geofence" -> ShadowLocationServices.enter(app, rest.removePrefix("enter "))
+                "boot" -> { app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)); started = true }
                 "later" -> repeat(rest.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); Thread.sleep(20) }
                 "web" -> browse(rest)
                 "sessions" -> endSessions()
