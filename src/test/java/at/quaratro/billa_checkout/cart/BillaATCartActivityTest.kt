@@ -8,14 +8,10 @@ import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import com.lorrilix.core.cart.Cart
 import com.lorrilix.core.cart.CartLimit.CartLimitState
 import com.lorrilix.core.cart.CartRepository.ModificationSource.Decrease
-import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.cart.CartRestorationHandler
 import com.lorrilix.core.cart.evaluation.CartEvaluation
 import com.lorrilix.core.cart.evaluation.CartEvaluationResult
-import com.lorrilix.core.networking.APICallerProvider
-import com.lorrilix.core.site.SiteRepository
-import com.lorrilix.core.site.SiteRepositoryProvider
 import com.lorrilix.core.support.preference.LorrilixSettings
 import com.lorrilix.core.support.ui.helper.PriceFormatter
 import device.DeviceRunner
@@ -32,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import testing.LocalBackend
+import testing.Shopping.shopAt
 
 /**
  * The cart as the app joins it: the repository fills it, the backend replacement evaluates it, the
@@ -53,19 +50,6 @@ class BillaATCartActivityTest {
     }
 
     private val cart get() = CartRepositoryProvider.repository
-
-    /** Detects the store, then adds each product (by id, repeated for more pieces) as its + button does. */
-    private fun shopAt(externalSiteId: String, vararg productIds: String) {
-        val sites = SiteRepositoryProvider.repository
-        sites.doSiteDetectionByExternalId(externalSiteId, SiteRepository.SiteDetectionMethod.Custom("test"))
-        LocalBackend.await { sites.detectedSite?.externalIdentifier == externalSiteId }
-        cart.discardShoppingSession()
-        for (productId in productIds) {
-            val product = APICallerProvider.apiCaller.productRestService
-                .loadProductDetail(productId, sites.detectedSite!!.id).execute().body()!!
-            cart.addOrIncrementQuantity(product.toUiProduct(), Increase.QuantityButton())
-        }
-    }
 
     private fun evaluatedTotal(): Double? {
         LocalBackend.await { cart.cartStateFlow.value.evaluation.let { it is CartEvaluation.Evaluated || it is CartEvaluation.Error } }

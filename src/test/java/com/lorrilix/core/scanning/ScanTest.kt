@@ -1,19 +1,12 @@
 package com.lorrilix.core.scanning
 
-import android.Manifest
-import android.hardware.Camera
-import android.view.View
-import at.quaratro.common.R
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import com.lorrilix.core.cart.CartRepositoryProvider
-import com.lorrilix.core.main.EmbeddedScanAndGoActivity
 import com.lorrilix.core.product.ProductRepositoryProvider
 import com.lorrilix.core.site.SiteRepository
 import com.lorrilix.core.site.SiteRepositoryProvider
 import com.lorrilix.core.ui_datamodel.ResolutionState
-import com.lorrilix.util.scanner.ScanView
 import com.lorrilix.util.scanner.ScannedCode
-import com.lorrilix.util.scanner.ScannedCodeCorners
 import com.lorrilix.util.scanner.ScannedCodeType
 import device.DeviceRunner
 import kotlinx.coroutines.MainScope
@@ -24,11 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCamera
 import testing.LocalBackend
+import testing.Scanner
 
 /**
  * Scanning as the app joins it: the scanner screen's decoder result is looked up at the backend
@@ -60,18 +50,7 @@ class ScanTest {
 
     @Test
     fun `a code the camera reads goes into the cart, and read again adds up`() {
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(EmbeddedScanAndGoActivity::class.java).setup().get()
-        val scanView = activity.findViewById<ScanView>(R.id.lsvScanView)
-        val frame = scanView.findViewById<View>(R.id.lsvBarcodeFrame)
-        LocalBackend.await { frame.width > 0 }
-        // the decoder reports a code held still in the frame on consecutive camera frames
-        fun read(code: String) = repeat(2) {
-            scanView.onScan(code, ScannedCodeCorners(frame.left.toFloat(), frame.top.toFloat(),
-                frame.right.toFloat(), frame.top.toFloat(), frame.right.toFloat(), frame.bottom.toFloat(),
-                frame.left.toFloat(), frame.bottom.toFloat()), ScannedCodeType.EAN_13)
-        }
+        val read = Scanner.open()
 
         read("9001234000010")
         LocalBackend.await { cart.getQuantity("P0001") == 1 }

@@ -2,14 +2,11 @@ package at.quaratro.billa_checkout.joe.rabattsammler
 
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import at.quaratro.rewe.onboarding.login.ReweUserRepository.User
-import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.coupon.CouponLoadingState
 import com.lorrilix.core.coupon.CouponRepository.CouponLoadResult
 import com.lorrilix.core.coupon.CouponRepositoryProvider
 import com.lorrilix.core.coupon.scanner.CouponScannerViewModel
-import com.lorrilix.core.networking.APICallerProvider
-import com.lorrilix.core.site.SiteRepository
 import com.lorrilix.core.site.SiteRepositoryProvider
 import com.lorrilix.util.network.LorrilixErrorKey.InternalError
 import com.lorrilix.util.scanner.ScannedCode
@@ -26,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import testing.LocalBackend
+import testing.Shopping.shopAt
 
 /**
  * Coupons as the app joins them: the coupon list from the customer info, the discount collector's
@@ -42,19 +40,6 @@ class RabattSammlerTest {
         ReweUserRepository._user.value = User.NotLoggedIn
         MainScope().launch { ReweUserRepository.login(User.LoggedIn.ReweUser.Credentials(email, "test1234")) }
         LocalBackend.await { (ReweUserRepository.user.value as? User.LoggedIn.ReweUser)?.credentials?.email == email }
-    }
-
-    /** Detects the store and puts the products in the cart, as their + buttons do. */
-    private fun shopAt(externalSiteId: String, vararg productIds: String) {
-        val sites = SiteRepositoryProvider.repository
-        sites.doSiteDetectionByExternalId(externalSiteId, SiteRepository.SiteDetectionMethod.Custom("test"))
-        LocalBackend.await { sites.detectedSite?.externalIdentifier == externalSiteId }
-        cart.discardShoppingSession()
-        for (productId in productIds) {
-            val product = APICallerProvider.apiCaller.productRestService
-                .loadProductDetail(productId, sites.detectedSite!!.id).execute().body()!!
-            cart.addOrIncrementQuantity(product.toUiProduct(), Increase.QuantityButton())
-        }
     }
 
     /** A code the coupon scanner's decoder read, looked up as its fragment does. */
