@@ -1,5 +1,6 @@
 package com.lorrilix.core.search.no_barcode
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -64,14 +65,13 @@ class NoBarcodeSearchTest {
         controller.showNoBarcodeSearch(animated = false)
         val search = controller.getNoBarcodeSearchView()
 
+        // The search opens on the categories; the results take their place.
+        LocalBackend.await { search.findViewById<ViewGroup>(R.id.lcContentLyt).childCount > 0 }
         search.findViewById<EditText>(R.id.lnbsSearchEdt).setText("Vollmilch")
-        @Suppress("UNCHECKED_CAST")
-        val results = search.findViewById<RecyclerView>(R.id.lcsSearchContentRV).let { list ->
-            val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-            LocalBackend.await { adapter.itemCount == 2 }
-            // The rows as the list binds them when it lays them out.
-            List(2) { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
-        }
+        val list = search.findViewById<RecyclerView>(R.id.lcsSearchContentRV)
+        // The rows as the list lays them out on the screen.
+        LocalBackend.await { list.childCount == 2 && list.isShown && list.alpha == 1f && list.getChildAt(1).getGlobalVisibleRect(Rect()) }
+        val results = List(2) { list.getChildAt(it) }
 
         // This app hides the price itself in the search (PriceFormatter's NoBarcodeSearch context);
         // the price per unit shows.
