@@ -1,6 +1,7 @@
 // A local stand-in for the app's REST backend, written for this project (not the real backend):
 // payment methods, payment init -> do -> status/action, cancel, orders, receipts and invoices.
-// No money moves: a stored, unexpired card or SEPA mandate of the customer simply pays.
+// No money moves: a stored, unexpired card or SEPA mandate of the customer simply pays; a method
+// paid once (PayPal) is paid on the provider's page served here, whose confirm leads to the success URL.
 package backend;
 
 import backend.BackendServer.ApiException;
@@ -70,6 +71,10 @@ final class Payments {
         server.route("GET", "payment-methods/form/{session}", this::form);
         server.route("POST", "payment-methods/form/{session}", this::submitForm);
         server.route("GET", "payment-methods/result/{outcome}", r -> html("Zahlungsmittel", "<p>" + r.var("outcome") + "</p>"));
+        // The provider's page a method paid once redirects to (payment/do answers REDIRECT).
+        server.route("GET", "payment/provider/{transactionId}", this::providerPage);
+        server.route("POST", "payment/provider/{transactionId}", this::submitProviderPage);
+        server.route("GET", "payment/result/{outcome}", r -> html("Zahlung", "<p>" + r.var("outcome") + "</p>"));
     }
 
     // ---- payment methods
@@ -295,6 +300,7 @@ final class Payments {
         synchronized (customer) {
             customer.paymentMethods.forEach(m -> methods.add(methodJson(m, false)));
         }
+        store.redirectPaymentMethods.forEach(m -> methods.add(methodJson(m, true)));
         // An age-restricted product is paid only after the age check the first action asks for.
         if (awaitsAgeCheck(transaction)) {
             methods.forEach(m -> m.put("paymentAction", ageCheck(transaction)));
@@ -326,7 +332,20 @@ final class Payments {
                     method = transaction.customer.paymentMethods.stream()
                             .filter(m -> m.id.equals(methodId)).findFirst().orElse(null);
                 }
-                transaction.method = method;
+                Store.PaymentMethod once = store.redirectPaymentMethods.stream()
+                        .filter(m -> m.id.equals(methodId)).findFirst().orElse(null);
+                transaction.method = method != null ? method : once;
+                if (once != null) {
+                    // Paid on the provider's page; the transaction stays initiated until its confirm.
+                    String result = r.apiBase() + "payment/result/";
+                    return BackendServer.json(Store.map(
+                            "transactionId", transaction.id,
+                            "discountedTotal", transaction.evaluation.discountedTotalCents() / 100.0,
+                            "paymentStatus", "REDIRECT",
+                            "redirectUrl", r.apiBase() + "payment/provider/" + transaction.id,
+                            "statusUrls", Map.of("successUrl", result + "success", "cancelUrl", result + "cancel",
+                                    "failureUrl", result + "failure")));
+                }
                 if (method == null) {
                     fail(transaction, "500.1159", "Dieses Zahlungsmittel ist nicht hinterlegt.");
                 } else if (expired(method)) {
@@ -334,12 +353,7 @@ final class Payments {
                 } else if (method.declines) {
                     fail(transaction, "500.1156", "Die Bank hat die Zahlung abgelehnt.");
                 } else {
-                    transaction.status = "SUCCESS";
-                    transaction.paidAt = Instant.now();
-                    transaction.orderNr = store.nextOrderNr();
-                    synchronized (transaction.customer) {
-                        transaction.customer.orders.add(transaction);
-                    }
+                    paid(transaction);
                 }
             }
             Map<String, Object> response = Store.map(
@@ -350,6 +364,47 @@ final class Payments {
                     "paymentErrorMessage", transaction.errorMessage);
             return BackendServer.json(response);
         }
+    }
+
+    private void paid(Store.Transaction transaction) {
+        transaction.status = "SUCCESS";
+        transaction.paidAt = Instant.now();
+        transaction.orderNr = store.nextOrderNr();
+        synchronized (transaction.customer) {
+            transaction.customer.orders.add(transaction);
+        }
+    }
+
+    /** The provider's page of a transaction paid once: its amount, confirm and cancel. */
+    private Response providerPage(Request r) {
+        Store.Transaction transaction = store.transactions.get(r.var("transactionId"));
+        if (transaction == null || !transaction.status.equals("INITIATED")) {
+            throw new ApiException(404, "NOT_FOUND", "Zahlung abgelaufen.");
+        }
+        return html(transaction.method.title, String.format(Locale.GERMANY, "<p>%s: %.2f EUR</p>", transaction.site.name,
+                transaction.evaluation.discountedTotalCents() / 100.0)
+                + "<form method='post'><button id='confirm' type='submit'>Jetzt bezahlen</button></form>"
+                + "<form method='post'><input type='hidden' name='cancel' value='1'>"
+                + "<button id='cancel' type='submit'>Abbrechen</button></form>");
+    }
+
+    private Response submitProviderPage(Request r) {
+        Store.Transaction transaction = store.transactions.get(r.var("transactionId"));
+        if (transaction == null) {
+            throw new ApiException(404, "NOT_FOUND", "Zahlung abgelaufen.");
+        }
+        String result = r.apiBase() + "payment/result/";
+        synchronized (transaction) {
+            if (!transaction.status.equals("INITIATED")) {
+                return redirect(result + "failure");
+            }
+            if (BackendServer.parseForm(r.bodyText()).containsKey("cancel")) {
+                transaction.status = "CANCEL";
+                return redirect(result + "cancel");
+            }
+            paid(transaction);
+        }
+        return redirect(result + "success");
     }
 
     private static void fail(Store.Transaction transaction, String code, String message) {

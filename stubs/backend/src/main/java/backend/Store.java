@@ -183,6 +183,8 @@ final class Store {
     final List<Product> products;
     final List<Coupon> coupons;
     final List<PaymentMethod> addablePaymentMethods;
+    /** Methods offered with each payment that pay once on the provider's page. */
+    final List<PaymentMethod> redirectPaymentMethods;
     final JsonObject home;
     private final List<Customer> customers;
 
@@ -209,6 +211,7 @@ final class Store {
             customer.pastOrders.forEach(past -> customer.orders.add(paidBefore(customer, past)));
         }
         addablePaymentMethods = list(gson, customersJson, "addablePaymentMethods", PaymentMethod[].class);
+        redirectPaymentMethods = list(gson, customersJson, "redirectPaymentMethods", PaymentMethod[].class);
         home = homeJson;
     }
 

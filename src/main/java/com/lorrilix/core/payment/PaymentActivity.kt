@@ -265,8 +265,9 @@ abstract class PaymentActivity: LorrilixBaseActivity() {
                         // Runs the commit now so the fragment's rootView exists before it is used
                         // below.
                         supportFragmentManager.executePendingTransactions()
-                        // Initially hide the fragment to avoid a flicker.
-                        fragment.rootView.alpha = 0f
+                        // Once laid out, the shown fragment's views fade out and the new fragment's
+                        // views fade in, staggered (they start hidden, so nothing flickers).
+                        PaymentFragmentTransitionManager({ it }, currentFragment, fragment).animateAdd(null)
 
                         // Post gives the UI a chance to inflate and layout the current style so that
                         // new animation builds on top of that style, instead of completing immediately.

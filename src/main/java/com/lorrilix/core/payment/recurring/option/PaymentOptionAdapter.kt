@@ -39,16 +39,17 @@ internal class PaymentOptionAdapter(
     }
 
     fun setPaymentMethods(paymentMethods: List<PaymentMethod>) {
-        recurringPaymentMethods = paymentMethods.filter {
-            !it.addable
-        }
         addablePaymentMethods = paymentMethods.filter {
             it.addable
         }
         // Every new list resets the addable selection to its first entry, or to null when no
         // methods are addable.
         selectedAddablePaymentMethod = addablePaymentMethods.firstOrNull()
-        submitList(paymentMethods)
+        // The recurring list is the one submitted (the addable row follows it in getItemCount); a
+        // second submit of the whole list would announce the addable row again when its diff arrives.
+        recurringPaymentMethods = paymentMethods.filter {
+            !it.addable
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
