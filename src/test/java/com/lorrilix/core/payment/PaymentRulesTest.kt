@@ -2,11 +2,7 @@ package com.lorrilix.core.payment
 
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import at.quaratro.rewe.onboarding.login.ReweUserRepository.User.LoggedIn.ReweUser
-import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
 import com.lorrilix.core.cart.CartRepositoryProvider
-import com.lorrilix.core.networking.APICallerProvider
-import com.lorrilix.core.site.SiteRepository
-import com.lorrilix.core.site.SiteRepositoryProvider
 import device.DeviceRunner
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -18,6 +14,7 @@ import org.junit.runner.RunWith
 import java.net.HttpURLConnection
 import java.net.URL
 import testing.LocalBackend
+import testing.Shopping
 
 /**
  * The rules a payment rests on, in the payment's view model against the backend replacement: a new
@@ -45,12 +42,7 @@ class PaymentRulesTest {
         MainScope().launch { ReweUserRepository.login(ReweUser.Credentials("test@example.com", "test1234")) }
         LocalBackend.await { ReweUserRepository.user.value is ReweUser }
         val token = (ReweUserRepository.user.value as ReweUser).authToken
-        val sites = SiteRepositoryProvider.repository
-        sites.doSiteDetectionByExternalId("AT-W-1010", SiteRepository.SiteDetectionMethod.Custom("test"))
-        LocalBackend.await { sites.detectedSite?.externalIdentifier == "AT-W-1010" }
-        val cart = CartRepositoryProvider.repository
-        val product = APICallerProvider.apiCaller.productRestService.loadProductDetail("P0001", sites.detectedSite!!.id).execute().body()!!
-        cart.addOrIncrementQuantity(product.toUiProduct(), Increase.QuantityButton())
+        Shopping.shopAt("AT-W-1010", "P0001")
 
         val payment = PaymentViewModel().apply { setPaymentInitType(PaymentInitType.SelectPaymentMethod) }
         payment.startPayment()
@@ -70,7 +62,7 @@ class PaymentRulesTest {
         payment.doNextPaymentAction(CheckoutAtExitGate(true, ExitGateCheckoutParamsResponse("GATE-4711", true)))
         assertEquals("GATE-4711", (payment.paymentState.value as WaitForExitGateConfirmationPaymentState).exitGateCheckoutParams.codeContent)
         LocalBackend.await(15_000) { payment.paymentState.value is SuccessPaymentState }
-        assertEquals(0, cart.totalNumberOfProducts)
+        assertEquals(0, CartRepositoryProvider.repository.totalNumberOfProducts)
 
         // The order read ends the polling: no transaction, no action, no timer left.
         val repository = PaymentRepositoryProvider.repository
