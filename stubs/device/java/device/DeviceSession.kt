@@ -570,8 +570,10 @@ class DeviceSession {
         val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
         // The decoder reads only the part of the frame inside its scan frame: the code is held there.
         val area = field(host, "previewFramingRect") as? Rect ?: Rect(0, 0, size.width, size.height)
-        val codeWidth = area.width() * 9 / 10
-        val codeHeight = if (format == BarcodeFormat.QR_CODE || format == BarcodeFormat.DATA_MATRIX || format == BarcodeFormat.AZTEC) codeWidth.coerceAtMost(area.height() * 9 / 10) else area.height() / 2
+        // A square code (a QR code) is held at two fifths of the area, well inside the square frame on screen.
+        val square = format == BarcodeFormat.QR_CODE || format == BarcodeFormat.DATA_MATRIX || format == BarcodeFormat.AZTEC
+        val codeWidth = if (square) minOf(area.width(), area.height()) * 2 / 5 else area.width() * 9 / 10
+        val codeHeight = if (square) codeWidth else area.height() / 2
         val matrix = MultiFormatWriter().encode(contents, format, codeWidth, codeHeight)
         val left = area.centerX() - matrix.width / 2
         val topRow = area.centerY() - matrix.height / 2

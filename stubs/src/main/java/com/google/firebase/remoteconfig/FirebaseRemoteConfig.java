@@ -1,6 +1,6 @@
 // Replacement for Firebase Remote Config (com.google.firebase.remoteconfig), written for this
-// project from its calls; it is not the library's code. It serves the in-app defaults only: there
-// is no network here, so every fetch fails.
+// project from its calls; it is not the library's code. It serves the in-app defaults only: the
+// local Firebase project (res/values/firebase.xml) publishes no config values of its own.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -8,7 +8,6 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseNetworkException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -65,10 +64,10 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Fails as a fetch does with no network; the defaults stay active. */
+    /** Completes as a fetch from a project that publishes no values does: activation changes
+     *  nothing (false) and the defaults stay active. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forException(new FirebaseNetworkException(
-                "Remote Config fetch failed: no network connection to the config server"));
+        return Tasks.forResult(false);
     }
 
     public synchronized boolean getBoolean(String key) {
