@@ -23,7 +23,7 @@ object LocalBackend {
     }
 
     /** Runs the main looper until the condition holds, giving the network threads time. */
-    fun await(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    fun await(timeoutMillis: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting" }

@@ -40,7 +40,7 @@ class ShoppingListTest {
 
         Scanner.open()("9001234000010")
         // checked at once on screen, stored once the undo time has passed
-        LocalBackend.await(30_000) { items.first { it.id == milk.id }.checkState is CheckState.MarkedForCheck }
+        LocalBackend.await { items.first { it.id == milk.id }.checkState is CheckState.MarkedForCheck }
         LocalBackend.await { stored().first { it.id == milk.id }.isChecked }
     }
 }
