@@ -37,12 +37,13 @@ class ShoppingListRepository {
 
     /**
      * Every database emission is copied into mutableShoppingLists. Eager sharing starts collecting
-     * right away, without a subscriber.
+     * right away, without a subscriber, so the latest lists are replayed to the active list's flow,
+     * which subscribes later.
      */
     private val dbShoppingLists: SharedFlow<List<ShoppingList>> by lazy {
         database.dao().getPopulatedShoppingListsFlow().map { it.map { populatedList -> toShoppingList(populatedList) } }
                 .onEach { mutableShoppingLists.value = it }
-                .shareIn(processLifecycleScope, SharingStarted.Eagerly)
+                .shareIn(processLifecycleScope, SharingStarted.Eagerly, replay = 1)
     }
 
     internal val mutableShoppingLists = MutableStateFlow<List<ShoppingList>>(emptyList())
