@@ -12,13 +12,18 @@ object Shopping {
     /** Detects the store, then adds each product (by id, repeated for more pieces) as its + button does. */
     fun shopAt(externalSiteId: String, vararg productIds: String) {
         val sites = SiteRepositoryProvider.repository
-        val cart = CartRepositoryProvider.repository
         sites.doSiteDetectionByExternalId(externalSiteId, SiteRepository.SiteDetectionMethod.Custom("test"))
         LocalBackend.await { sites.detectedSite?.externalIdentifier == externalSiteId }
+        shop(*productIds)
+    }
+
+    /** Empties the cart and adds each product of the detected store as its + button does. */
+    fun shop(vararg productIds: String) {
+        val cart = CartRepositoryProvider.repository
         cart.discardShoppingSession()
         for (productId in productIds) {
             val product = APICallerProvider.apiCaller.productRestService
-                .loadProductDetail(productId, sites.detectedSite!!.id).execute().body()!!
+                .loadProductDetail(productId, SiteRepositoryProvider.repository.detectedSite!!.id).execute().body()!!
             cart.addOrIncrementQuantity(product.toUiProduct(), Increase.QuantityButton())
         }
     }

@@ -9,10 +9,8 @@ import at.quaratro.billa_checkout.R
 import at.quaratro.billa_checkout.cart.BillaATCartActivity
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import at.quaratro.rewe.onboarding.login.ReweUserRepository.User.LoggedIn.ReweUser
-import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.cart.InstaPayOption
-import com.lorrilix.core.networking.APICallerProvider
 import com.lorrilix.core.networking.payment.PaymentError
 import com.lorrilix.core.payment.AgeVerificationSuccessState
 import com.lorrilix.core.payment.DefaultPaymentActivity
@@ -44,6 +42,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import testing.LocalBackend
+import testing.Shopping.shop
 
 /**
  * Checkout as the app joins it: the cart's pay button starts the payment screen, which runs init,
@@ -61,16 +60,6 @@ class CheckoutTest {
     }
 
     private val cart get() = CartRepositoryProvider.repository
-
-    /** Puts the products of store 1001 into the cart. */
-    private fun shop(vararg productIds: String) {
-        cart.discardShoppingSession()
-        for (productId in productIds) {
-            val product = APICallerProvider.apiCaller.productRestService
-                .loadProductDetail(productId, SiteRepositoryProvider.repository.detectedSite!!.id).execute().body()!!
-            cart.addOrIncrementQuantity(product.toUiProduct(), Increase.QuantityButton())
-        }
-    }
 
     /** A tap on a button, which takes none in its first second. */
     private fun tap(button: View) {
