@@ -158,7 +158,7 @@ fun CouponButtonPlain(modifier: Modifier = Modifier, couponsCount: Int? = null, 
                 if (it.isNotBlank()) {
                     Text(
                         modifier = Modifier
-                            .alpha(if (pinText.isBlank()) 0f else 1f)
+                            .alpha(if (it.isBlank()) 0f else 1f)
                             .background(color = JoeColor.couponPin, shape = CircleShape)
                             .padding(start = 3.dp, end = 3.dp, top = 2.dp),
                         text = it,
