@@ -167,7 +167,7 @@ fun JoeBottomSheetHandle(
             .height(130.dp),
     ) {
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
                 .height(90.dp)
