@@ -112,6 +112,7 @@ class BillaATUserProfileAdapter(
         private val privacyRepository = PrivacyRepository
 
         fun bindTo() {
+            binding.checkbox.setOnCheckedChangeListener(null)
             binding.checkbox.isChecked = privacyRepository.isAnalyticsConsentGiven
             // Any toggle first marks the consent precondition as checked, then stores the new
             // choice.
@@ -128,6 +129,7 @@ class BillaATUserProfileAdapter(
         fun bindTo(isEnabled: Boolean, onNotificationsSettingToggle: (Boolean) -> Unit) {
             // The current value is set before the listener is installed. Toggles are forwarded to
             // the callback, not stored here.
+            binding.checkbox.setOnCheckedChangeListener(null)
             binding.checkbox.isChecked = isEnabled
             binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
                 onNotificationsSettingToggle(isChecked)

@@ -19,12 +19,14 @@ import device.WebBrowser
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import testing.LocalBackend
@@ -42,10 +44,12 @@ class BillaATUserProfileActivityTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    private fun open(): BillaATUserProfileActivity {
-        val activity = Robolectric.buildActivity(BillaATUserProfileActivity::class.java).setup().get()
-        LocalBackend.await { views(activity.contentRv).any { it is CheckBox } }
-        return activity
+    private fun open(): BillaATUserProfileActivity = openController().get()
+
+    private fun openController(): ActivityController<BillaATUserProfileActivity> {
+        val controller = Robolectric.buildActivity(BillaATUserProfileActivity::class.java).setup()
+        LocalBackend.await { views(controller.get().contentRv).any { it is CheckBox } }
+        return controller
     }
 
     private fun checkbox(activity: BillaATUserProfileActivity, text: Int) =
@@ -85,11 +89,16 @@ class BillaATUserProfileActivityTest {
         var result: Any? = null
         MainScope().launch { result = ReweUserRepository.login(User.LoggedIn.ReweUser.Credentials("test@example.com", "test1234")) }
         LocalBackend.await { result != null }
-        val profile = open()
+        val controller = openController()
+        val profile = controller.get()
         checkbox(profile, R.string.sc_user_profile_analytics_consent).performClick()
         assertTrue(checkbox(open(), R.string.sc_user_profile_analytics_consent).isChecked)
         checkbox(profile, R.string.sc_user_profile_notifications).performClick()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(profile).nextStartedActivity.action)
+        // back from the settings, the list read again doesn't send the user there once more
+        controller.pause().resume()
+        LocalBackend.await { checkbox(profile, R.string.sc_user_profile_notifications).isChecked }
+        assertNull(shadowOf(profile).nextStartedActivity)
 
         profile.bottomBtn.performClick()
         tapInDialog(profile, R.string.sc_user_profile_logout_logout)
