@@ -64,9 +64,9 @@ class BillaATUserProfileViewModel : UserProfileViewModel() {
             val joeMembership = user.joeMembership
             // A null membership counts as not being a member.
             if (joeMembership?.joeMember == true) {
-                // Loading is passed as the enabled value, so the points entry stays disabled until
+                // The inverse of loading is passed as the enabled value, so the points entry stays disabled until
                 // the refresh finishes.
-                listItems.add(UserProfileContent(10, ContextProvider.context.getString(R.string.sc_user_profile_joe_points, joeMembership.joeCoins), loading))
+                listItems.add(UserProfileContent(10, ContextProvider.context.getString(R.string.sc_user_profile_joe_points, joeMembership.joeCoins), !loading))
             }
         }
 
