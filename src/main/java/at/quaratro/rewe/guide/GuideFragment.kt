@@ -47,10 +47,6 @@ class GuideFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // Registered in onCreate with the fragment as owner, so it is added once per fragment
-        // instance rather than once per view.
-        viewModel.guideState.observe(this) { showCurrentGuideState(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,6 +56,9 @@ class GuideFragment : BaseFragment() {
         setStatusBarColor(getRootView())
         setupToolbar()
         setupInsets()
+        // Registered once per view with the view lifecycle as owner, so each new view receives the
+        // current guide state.
+        viewModel.guideState.observe(viewLifecycleOwner) { showCurrentGuideState(it) }
         return getRootView()
     }
 
