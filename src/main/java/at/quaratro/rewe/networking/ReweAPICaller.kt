@@ -71,13 +71,9 @@ class ReweAPICaller : APICaller() {
                 // There is nothing to renew, so the 403 is passed on.
                 ReweUserRepository.User.NotLoggedIn -> response
                 is ReweUserRepository.User.LoggedIn.Anonymous -> {
-                    // The 403 is closed before chain.proceed issues the retry, because OkHttp
-                    // expects the earlier response to be closed first.
-                    response.close()
                     renewAnonymousAuthTokenOrReturnOriginal(chain, request, response)
                 }
                 is ReweUserRepository.User.LoggedIn.ReweUser -> {
-                    response.close()
                     renewAuthTokenOrLegacySessionOrReturnOriginal(chain, request, response, user.credentials)
                 }
             }
@@ -105,6 +101,9 @@ class ReweAPICaller : APICaller() {
             val request = newRequest.newBuilder()
                     .header(HEADER_AUTH_TOKEN, authToken.token)
                     .build()
+            // The 403 is closed before chain.proceed issues the retry, because OkHttp
+            // expects the earlier response to be closed first.
+            originalResponse.close()
             chain.proceed(request)
         } else {
             originalResponse
@@ -134,6 +133,7 @@ class ReweAPICaller : APICaller() {
                 val request = newRequest.newBuilder()
                         .header(HEADER_AUTH_TOKEN, authToken.token)
                         .build()
+                originalResponse.close()
                 chain.proceed(request)
             }
             // Only a 403 from login logs the user out. Other failures, or a missing body, keep the
