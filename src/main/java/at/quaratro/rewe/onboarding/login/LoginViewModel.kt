@@ -88,6 +88,7 @@ class LoginViewModel : ViewModel() {
 
     fun clearCredentials() {
         credentials = null
+        _enableLoginButton.value = false
     }
 
     /**
