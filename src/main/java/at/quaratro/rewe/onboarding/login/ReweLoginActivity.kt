@@ -14,9 +14,11 @@ class ReweLoginActivity : AppCompatActivity(), BaseOnBoardingFragment.OnBoarding
         setContentView(R.layout.activity_login)
         // ReweLoginFragmentProvider.factory must be set first, or the !! throws.
         // commitAllowingStateLoss does not throw if state has already been saved.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.alContentLyt, ReweLoginFragmentProvider.factory!!.getFragment())
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.alContentLyt, ReweLoginFragmentProvider.factory!!.getFragment())
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun onStepCompleted(currentStep: BaseOnBoardingFragment) {
