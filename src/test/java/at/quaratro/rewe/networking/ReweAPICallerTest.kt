@@ -44,6 +44,14 @@ class ReweAPICallerTest {
         assertNotEquals(ended, token())
         assertEquals("test@example.com", (ReweUserRepository.user.value as User.LoggedIn.ReweUser).credentials.email)
 
+        // the customer's refreshed data keeps the token renewed during its request
+        val renewed = token()
+        LocalBackend.server.endSessions()
+        var updated: User? = null
+        MainScope().launch { updated = ReweUserRepository.updateUser() }
+        LocalBackend.await { updated != null }
+        assertNotEquals(renewed, token())
+
         ReweUserRepository.performAnonymousLogin()
         LocalBackend.await { ReweUserRepository.user.value is User.LoggedIn.Anonymous }
         val guest = token()

@@ -123,15 +123,19 @@ object ReweUserRepository {
                     )
                 }
 
-                val updated = currentUser.copy(
+                val latest = (_user.value as? User.LoggedIn.ReweUser)
+                    ?.takeIf { it.credentials.email == currentUser.credentials.email }
+
+                val updated = (latest ?: currentUser).copy(
                     customerId = customerId,
                     joeMembership = joeMembership,
                     userName = userName
                 )
 
-                // Re-checked after the suspending request: if the user logged out or switched to
-                // anonymous meanwhile, the refreshed data is returned but not stored.
-                if (_user.value is User.LoggedIn.ReweUser) setUser(updated)
+                // Re-checked after the suspending request: if the user logged out, switched to
+                // anonymous or to another account meanwhile, the refreshed data is returned but not
+                // stored.
+                if (latest != null) setUser(updated)
 
                 updated
             }
