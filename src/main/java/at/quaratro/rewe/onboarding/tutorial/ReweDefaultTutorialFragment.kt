@@ -54,7 +54,7 @@ class ReweDefaultTutorialFragment : Fragment() {
         tutorialItemView?.setOnClickListener { tutorialItemView1: View ->
              if (mCurrentX < tutorialItemView1.width / 3) {
                  mReweTutorialListener?.onLeft()
-             } else if (mCurrentX > tutorialItemView1.width / 2) {
+             } else {
                  mReweTutorialListener?.onRight()
              }
         }

@@ -34,12 +34,11 @@ class TutorialAdapter(private val mTutorialItems: List<TutorialItem>,
 			}
 			false
 		}
-		// Example for width 300: x below 100 goes left, x above 150 goes right, and taps between
-		// do nothing.
+		// Example for width 300: x below 100 goes left, every other tap goes right.
 		tutorialItemView.setOnClickListener {
 			if (mCurrentX < (it.width / 3)) {
 				mTutorialListener.onLeftClick()
-			} else if (mCurrentX > (it.width / 2)) {
+			} else {
 				mTutorialListener.onRightClick()
 			}
 		}
