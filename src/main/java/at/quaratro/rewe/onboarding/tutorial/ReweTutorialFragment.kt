@@ -171,9 +171,9 @@ class ReweTutorialFragment : BaseOnBoardingFragment() {
 
                 // Only the last page shows the login container.
                 setNextVisibility(atLastFragment)
-                // Passing true fades the indicator to alpha 0, so it is hidden on the first page
-                // and shown on the others.
-                setPageIndicatorVisibility(position == 0)
+                // Passing true fades the indicator to alpha 0, so it is hidden on the first and
+                // last pages and shown on the others.
+                setPageIndicatorVisibility(position == 0 || atLastFragment)
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
