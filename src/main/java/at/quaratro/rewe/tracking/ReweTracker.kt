@@ -127,9 +127,9 @@ class ReweTracker(
         )
         try {
             // The callback runs after the extensions are registered and configures again with the
-            // package name.
+            // environment file ID.
             MobileCore.registerExtensions(extensions) {
-                MobileCore.configureWithAppID(ContextProvider.context.packageName)
+                MobileCore.configureWithAppID(application.getString(R.string.sc_adobe_environment_file_id))
             }
         } catch (e: Exception) {
             Timber.e(e)
@@ -235,12 +235,12 @@ class ReweTracker(
     }
 
     override fun screenView(screenView: TrackingEvent.ScreenView) {
-        // ScannerClose is sent only when the previous screen view was a Rewe one and the new one
-        // is Scanner. The ScannerOpen below follows it. Both actions carry the previous screen's
-        // context data, because currentScreenView is replaced only at the end.
-        currentScreenView?.ifRight {
+        // ScannerClose is sent only when the previous screen view was the Scanner and the new one
+        // is not. ScannerOpen is sent below when the new one is Scanner. Both actions carry the
+        // previous screen's context data, because currentScreenView is replaced only at the end.
+        currentScreenView?.ifLeft {
             // Scanner close
-            if (screenView is TrackingEvent.ScreenView.Scanner) {
+            if (it is TrackingEvent.ScreenView.Scanner && screenView !is TrackingEvent.ScreenView.Scanner) {
                 action(ReweTrackingEvent.Action.ScannerClose)
             }
         }
