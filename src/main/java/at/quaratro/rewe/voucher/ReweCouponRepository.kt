@@ -93,7 +93,7 @@ object ReweCouponRepository : CouponRepository() {
             }
         }
         return when (result) {
-            is APICallResult.Success -> CouponLoadResult.Success(uiCoupon(result.data))
+            is APICallResult.Success -> CouponLoadResult.Success(uiCoupon(result.data, source))
             is APICallResult.Failure -> run {
                 val error = result.error
                 val httpErrorCode = result.httpCode
@@ -117,10 +117,10 @@ object ReweCouponRepository : CouponRepository() {
     }
 
     /**
-     * Every coupon is tagged COUPON_LIST, including one fetched by code through loadCoupon, and a
+     * Coupons are tagged COUPON_LIST unless another source is given, as loadCoupon does, and a
      * missing type defaults to "LORRILIX".
      */
-    private fun uiCoupon(couponResponse: CouponResponse) =
+    private fun uiCoupon(couponResponse: CouponResponse, source: CouponSource = CouponSource.COUPON_LIST) =
         UICoupon(
             id = couponResponse.promotionId,
             type = couponResponse.type ?: "LORRILIX",
@@ -130,6 +130,6 @@ object ReweCouponRepository : CouponRepository() {
             validFrom = couponResponse.promotionValidityFrom,
             validUntil = couponResponse.promotionValidityTo,
             details = couponResponse.details,
-            source = CouponSource.COUPON_LIST
+            source = source
         )
 }
