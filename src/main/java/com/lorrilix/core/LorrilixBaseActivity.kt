@@ -40,8 +40,8 @@ open class LorrilixBaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Runs on every onCreate, whether or not savedInstanceState is present.
-        DeepLinkResolver.getDeepLink(intent.data)?.let {
+        // Runs only on first creation, not when savedInstanceState is present.
+        if (savedInstanceState == null) DeepLinkResolver.getDeepLink(intent.data)?.let {
             startActivity(it)
         }
     }
