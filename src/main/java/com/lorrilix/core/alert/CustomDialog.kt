@@ -272,12 +272,13 @@ open class CustomDialog: AppCompatDialogFragment() {
                 id = View.generateViewId()
                 setText(action.title)
                 applyButtonStyle(action.style)
+                setLoading(action.loading)
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        // The button is passed to the action before its loading state is set from
-                        // action.loading.
-                        action.action?.invoke(btn)
+                        // The loading state is set from action.loading before the button is passed
+                        // to the action, so the action can still change it.
                         setLoading(action.loading)
+                        action.action?.invoke(btn)
                         if (action.dismissOnClick) {
                             // Only a click on a dismissing action runs onDismissListener here.
                             // Cancelling with back or an outside tap does not run it.
