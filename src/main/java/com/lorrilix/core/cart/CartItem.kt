@@ -81,8 +81,8 @@ sealed interface CartItem {
             )
 
         /**
-         * Starts collecting eagerly in the repository scope as soon as each instance is built,
-         * including copies made with copy(). It stays active as long as that scope. The first
+         * Collects in the repository scope only while it has subscribers, for each instance
+         * including copies made with copy(). It stops when the last subscriber leaves. The first
          * value comes from currentEvaluationState, so readers never wait for an emission.
          */
         val evaluationState: StateFlow<EvaluationState> = ProductEvaluationStateFlow(
@@ -90,7 +90,7 @@ sealed interface CartItem {
             product = this
         ).stateIn(
             scope = CartRepositoryProvider.repository.cartRepositoryCoroutineScope,
-            started = SharingStarted.Eagerly,
+            started = SharingStarted.WhileSubscribed(),
             initialValue = currentEvaluationState
         )
     }
