@@ -11,9 +11,9 @@ public class CartLimit {
         this.isCartLimitActive = isCartLimitActive;
         this.cartLimit = cartLimit;
         this.cartQuantity = cartQuantity;
-        // MAX_REACHED needs exact equality. A quantity above the limit falls through to the ratio
-        // test instead.
-        if (isCartLimitActive && cartQuantity == cartLimit) {
+        // MAX_REACHED covers a quantity at or above the limit. Anything below it goes to the ratio
+        // test.
+        if (isCartLimitActive && cartQuantity >= cartLimit) {
             this.cartLimitState = CartLimitState.MAX_REACHED;
         } else if (isCartLimitActive && isAlmostReaching(cartLimit, cartQuantity)) {
             this.cartLimitState = CartLimitState.ALMOST_REACHED;
