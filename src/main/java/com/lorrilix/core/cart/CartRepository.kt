@@ -281,7 +281,7 @@ open class CartRepository {
                 0 -> when (product.origin) {
                     is UIProduct.Origin.Barcode -> CartModification.ProductWithEan.AddProductViaScan(
                         cartItemAfterModification.quantity,
-                        cartItemAfterModification.uiProduct.productNumber,
+                        cartItemAfterModification.uiProduct.productId,
                         false
                     )
 
@@ -419,7 +419,7 @@ open class CartRepository {
         val scannedCode = cartItemAfterModification.uiProduct.scannedCode
 
         val trackingEvent = TrackingEvent.Action.ProductRemoveFromCart(
-            productNumber = cartItemAfterModification.uiProduct.productName,
+            productNumber = cartItemAfterModification.uiProduct.productNumber,
             product = cartItemAfterModification,
             source = cartItemAfterModification.uiProduct.origin.toSource(),
             isOffline = cartItemAfterModification.isOffline(),

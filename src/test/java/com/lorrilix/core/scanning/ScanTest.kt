@@ -1,6 +1,7 @@
 package com.lorrilix.core.scanning
 
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
+import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.product.ProductRepositoryProvider
 import com.lorrilix.core.site.SiteRepository
@@ -60,12 +61,16 @@ class ScanTest {
     }
 
     @Test
-    fun `an unknown EAN and a wrong check digit are refused, a known EAN is found, offline in the offline list`() {
+    fun `an unknown EAN and a wrong check digit are refused, a known EAN is found and added as a scan of its id, offline in the offline list`() {
         assertTrue(enter("9001234999994") is ManualEanInputUseCase.Result.Error)
         assertTrue(enter("9001234000011") is ManualEanInputUseCase.Result.Error)
 
         val found = enter("9001234000027") as ManualEanInputUseCase.Result.Success.Products
         assertEquals(listOf("P0002"), found.products.map { it.productId })
+        // its + button puts it in the cart as a scan, which the backend gets with the product's id
+        cart.addOrIncrementQuantity(found.products.single(), Increase.QuantityButton())
+        LocalBackend.await { cart.cartModificationEvents.isNotEmpty() }
+        assertEquals("P0002", cart.cartModificationEvents.single().entityId)
 
         // with the backend unreachable, an EAN is found in the offline list fetched after detection
         val products = ProductRepositoryProvider.repository
