@@ -245,8 +245,8 @@ class PayButton @JvmOverloads constructor(
 
     private fun applyStyle(style: Style) {
         binding.apply {
-            // Logs whenever the pay-now elevation is equal to or above the chooser's elevation.
-            if (style.payNowButtonStyle.elevation >= style.paymentMethodChooserStyle.elevation) {
+            // Logs whenever the pay-now elevation is equal to or below the chooser's elevation.
+            if (style.payNowButtonStyle.elevation <= style.paymentMethodChooserStyle.elevation) {
                 LorrilixLogger.w(
                         message = "PayButton's elevation should be higher than " +
                                 "PaymentChooser's elevation, because otherwise it will overlap the PayButton because " +
