@@ -52,6 +52,7 @@ class CouponExpirationView @JvmOverloads constructor(
                 )
             )
         }
+        visibility = View.VISIBLE
 
         val (validToString, timeLeftString) = when {
             periodTilExpiration.years > 0 -> resources

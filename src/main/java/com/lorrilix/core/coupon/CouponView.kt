@@ -55,6 +55,7 @@ open class CouponView @JvmOverloads constructor(
         // A subtitle takes priority over the expiry date. When both are null, the previous text is
         // left unchanged.
         if (coupon.subtitle != null) {
+            binding.lviSubtitleTxt.visibility = View.VISIBLE
             binding.lviSubtitleTxt.text = coupon.subtitle
         } else if (coupon.validUntil != null) {
             binding.lviSubtitleTxt.setExpirationDate(coupon.validUntil)
