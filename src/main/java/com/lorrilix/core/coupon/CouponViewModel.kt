@@ -1,6 +1,6 @@
 package com.lorrilix.core.coupon
 
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.site.SiteDetectionState
@@ -19,15 +19,23 @@ class CouponViewModel : ViewModel() {
             CartRepositoryProvider.repository.cartStateFlow
         ) { available, _ -> available }
 
+    private val siteDetectionObserver = Observer<SiteDetectionState> { state ->
+        if (state is SiteDetectionState.EnabledSiteDetected) {
+            reloadPromotions()
+        }
+    }
+
     init {
         reloadPromotions()
-        // Observed with the process lifecycle, so this observer outlives the ViewModel.
+        // Observed until the ViewModel is cleared.
         SiteRepositoryProvider.repository.siteDetectionState
-            .observe(ProcessLifecycleOwner.get()) { state ->
-                if (state is SiteDetectionState.EnabledSiteDetected) {
-                    reloadPromotions()
-                }
-            }
+            .observeForever(siteDetectionObserver)
+    }
+
+    override fun onCleared() {
+        SiteRepositoryProvider.repository.siteDetectionState
+            .removeObserver(siteDetectionObserver)
+        super.onCleared()
     }
 
     fun toggleState(coupon: UICoupon) {
