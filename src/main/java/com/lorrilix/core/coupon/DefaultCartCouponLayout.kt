@@ -84,6 +84,8 @@ class DefaultCartCouponLayout @JvmOverloads constructor(
         }
 
         // The whole row becomes clickable only when the details carry a description.
+        setOnClickListener(null)
+        isClickable = false
         coupon.details?.let { details ->
             if (details.detailsDescription != null) {
                 setOnClickListener {
