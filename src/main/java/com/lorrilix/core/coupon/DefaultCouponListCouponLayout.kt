@@ -53,6 +53,7 @@ class DefaultCouponListCouponLayout @JvmOverloads constructor(
     override fun bindCoupon(coupon: UICoupon) {
         val detailImageUrl = coupon.details?.couponImage?.detailImageUrl
         if (detailImageUrl != null) {
+            binding.ldviImage.visibility = View.VISIBLE
             binding.ldviImage.loadImage(
                 Uri.parse(detailImageUrl),
                 cornerRadius = cornerRadius
@@ -72,10 +73,13 @@ class DefaultCouponListCouponLayout @JvmOverloads constructor(
         // Without a details description, no click handler is set and the "more details" link is
         // hidden.
         if (coupon.details?.detailsDescription != null) {
+            binding.ldviMoreDetailsTxt.visibility = View.VISIBLE
             setOnClickListener {
                 couponLayoutListener?.onCouponViewClick(coupon)
             }
         } else {
+            setOnClickListener(null)
+            isClickable = false
             binding.ldviMoreDetailsTxt.visibility = View.GONE
         }
     }
