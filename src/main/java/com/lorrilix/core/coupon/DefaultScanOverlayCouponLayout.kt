@@ -37,6 +37,9 @@ class DefaultScanOverlayCouponLayout @JvmOverloads constructor(
             setOnClickListener {
                 couponLayoutListener?.onCouponViewClick(coupon)
             }
+        } else {
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 }
