@@ -145,6 +145,8 @@ open class CouponScannerFragment: BaseFragment() {
                 binding.root.removeView(couponItemLayout.view)
             })
         }
+        couponItemLayout = null
+        currentCoupon = null
     }
 
     /**
