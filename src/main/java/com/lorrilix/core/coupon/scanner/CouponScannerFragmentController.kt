@@ -30,7 +30,7 @@ class CouponScannerFragmentController(
             onBackPressed()
         }
 
-        isShowingScanner = true
+        isShowingScanner = _scannerFragment != null
     }
 
     override fun getFragment(): BaseFragment? = _scannerFragment
