@@ -219,8 +219,8 @@ SELECT
     fine_print_description,
     required_loyalty_points,
     icon_image_url,
-    thumbnail_image_url,
-    detail_image_url
+    detail_image_url,
+    thumbnail_image_url
 FROM persisted_voucher""",
                 )
                 db.execSQL("DROP TABLE persisted_voucher")
