@@ -54,7 +54,8 @@ class GeofenceRepository private constructor() {
             ContextProvider.getContext(),
             0,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
         )
     }
 
@@ -112,7 +113,12 @@ class GeofenceRepository private constructor() {
     fun setupGeofencing(sites: List<Site>) {
         val client = LocationServices.getGeofencingClient(ContextProvider.getContext())
 
-        client.addGeofences(getGeofenceRequest(getGeofenceList(sites)), geofencePendingIntent)
+        val geofences = getGeofenceList(sites)
+        if (geofences.isEmpty()) {
+            return
+        }
+
+        client.addGeofences(getGeofenceRequest(geofences), geofencePendingIntent)
     }
 
     private fun getGeofenceRequest(geofences: List<Geofence>): GeofencingRequest {
@@ -183,7 +189,12 @@ class GeofenceRepository private constructor() {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
 
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(ContextProvider.getContext(), 0, intent, 0)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(
+            ContextProvider.getContext(),
+            0,
+            intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        )
         val channelId = ContextProvider.getContext().getString(R.string.sc_notification_channel_id)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val message = ContextProvider.getContext().getString(

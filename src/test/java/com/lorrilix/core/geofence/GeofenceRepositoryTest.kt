@@ -54,8 +54,11 @@ class GeofenceRepositoryTest {
     }
 
     @Test
-    fun `after a boot the stored stores' fences are added again`() {
+    fun `after a boot the stored stores' fences are added again, and none without a store`() {
         fences.clear()
+        GeofenceRepository.instance.setupGeofencing(emptyList())
+        assertTrue(fences.isEmpty())
+
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         LocalBackend.await { fences.keys == setOf("1001", "1002", "1003") }
     }
