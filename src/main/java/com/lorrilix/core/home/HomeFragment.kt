@@ -171,6 +171,7 @@ open class HomeFragment : BaseFragment(), TutorialSource {
                 // Without top content the placeholder or earlier carousel is cleared from the
                 // screen.
                 binding.fhTopContainerLyt.removeAllViews()
+                topCarouselView = null
                 LorrilixSettings.expectTopHomeContent = false
             }
 
@@ -188,7 +189,7 @@ open class HomeFragment : BaseFragment(), TutorialSource {
                 }
             }
 
-            it.value?.appendedHomeContent?.forEach {
+            it.value?.appendedHomeContent?.forEachIndexed { position, it ->
                 // An existing child with the same id gets the new params in place instead of being
                 // re-created, so its view is reused across results.
                 val existingViewItem = (0 until binding.fhDynamicContainerLyt.childCount).asSequence()
@@ -198,7 +199,10 @@ open class HomeFragment : BaseFragment(), TutorialSource {
                     existingViewItem.setParam(it.params)
                 } else {
                     createHomeContentView(it)?.let { newView ->
-                        binding.fhDynamicContainerLyt.addView(newView)
+                        binding.fhDynamicContainerLyt.addView(
+                            newView,
+                            position.coerceAtMost(binding.fhDynamicContainerLyt.childCount)
+                        )
                     }
                 }
             }
@@ -236,6 +240,7 @@ open class HomeFragment : BaseFragment(), TutorialSource {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        topCarouselView = null
         // Static content views are kept by the view model, so they are told the view is gone
         // without being released here.
         viewModel.staticHomeContent.value?.forEach { homeContentView ->
