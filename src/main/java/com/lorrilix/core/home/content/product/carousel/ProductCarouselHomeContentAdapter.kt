@@ -46,11 +46,13 @@ internal class ProductCarouselHomeContentAdapter(private val homeContentItemList
 
             binding.lhpcTitleTxt.text = item.productName
             val price = item.price
-            // The price text is only written when a price exists.
+            // The price text is formatted when a price exists and cleared otherwise.
             if (price != null) {
                 // A missing base price is passed as 0.0.
                 binding.lhpcPriceTxt.text = PriceFormatter.formatPricesAndStyle(price.toDouble(), item.basePrice?.toDouble() ?: 0.0,
                     PriceFormatter.PricePresentationContext.RelatedProductCell)
+            } else {
+                binding.lhpcPriceTxt.text = null
             }
 
             // Replaced on every bind, so a recycled card reports its current product.
