@@ -3,6 +3,7 @@ package com.lorrilix.core.home.content.sitedetection
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import at.quaratro.common.R
@@ -24,6 +25,8 @@ class SiteDetectionViewModel(private val activityProvider: SiteRepository.Activi
     private val _state = MutableLiveData<SiteDetectionViewState>()
     private var loadingTimer: LifecycleAwareTimer? = null
     private var lastLocation: Location? = null
+    private var siteDetectionStateObserver: Observer<SiteDetectionState>? = null
+    private var lastLocationObserver: Observer<Location?>? = null
     /**
      * Milliseconds a Loading state may last before falling back to the map or an error. It only
      * applies to timers started after it is set.
@@ -49,7 +52,7 @@ class SiteDetectionViewModel(private val activityProvider: SiteRepository.Activi
 
             // Uninitialized and ReadyForSiteDetection start detection instead of being shown;
             // every other state is mapped for display.
-            siteRepository.siteDetectionState.observeForever { detectionState ->
+            val observer = Observer<SiteDetectionState> { detectionState ->
                 if (detectionState !is SiteDetectionState.Uninitialized
                     && detectionState !is SiteDetectionState.ReadyForSiteDetection) {
                     setState(detectionState.toHomeContentState())
@@ -57,15 +60,25 @@ class SiteDetectionViewModel(private val activityProvider: SiteRepository.Activi
                     doSiteDetectionIncludingPermissionChecks()
                 }
             }
+            siteDetectionStateObserver = observer
+            siteRepository.siteDetectionState.observeForever(observer)
         }
         // New locations refresh only a ShowMap state. The value is stored afterwards, so later
         // timeouts also use it.
-        siteRepository.lastLocation.observeForever {
+        val locationObserver = Observer<Location?> {
             if (_state.value is SiteDetectionViewState.ShowMap) {
                 setState(getShowMapStateOrError(it))
             }
             lastLocation = it
         }
+        lastLocationObserver = locationObserver
+        siteRepository.lastLocation.observeForever(locationObserver)
+    }
+
+    override fun onCleared() {
+        siteDetectionStateObserver?.let { siteRepository.siteDetectionState.removeObserver(it) }
+        lastLocationObserver?.let { siteRepository.lastLocation.removeObserver(it) }
+        super.onCleared()
     }
 
     fun doSiteDetectionIncludingPermissionChecks() {
