@@ -34,7 +34,7 @@ object ScreenshotBitmapCache {
      */
     fun canTakeScreenshot(window: Window, view: View? = null): Boolean {
         val usedView = view ?: window.decorView.rootView
-        return usedView.isLaidOut
+        return usedView.isLaidOut && usedView.width > 0 && usedView.height > 0
     }
 
     fun takeScreenshot(window: Window, view: View? = null, callback: ScreenshotCallback) {
