@@ -233,7 +233,7 @@ open class StandaloneScanAndGoActivity : ScanControllerActivity(), ScreenViewTra
 
         // Only ACTION_VIEW intents are resolved as deep links. A null resolution starts nothing.
         if (Intent.ACTION_VIEW == intent.action) {
-            DeepLinkResolver.getDeepLink(this.intent.data)?.let { startActivity(it) }
+            DeepLinkResolver.getDeepLink(intent.data)?.let { startActivity(it) }
         }
     }
 
