@@ -131,7 +131,7 @@ class ProductRestResponse(
             get() = discountSticker?.toDiscountInformation()?.appliedDiscountSticker
 
         override fun hashCode() = this@ProductRestResponse.hashCode()
-        override fun equals(other: Any?) = this@ProductRestResponse.equals(other)
+        override fun equals(other: Any?) = this === other || this@ProductRestResponse.equals(other)
     }
 
     // The only branch is else, so every product built from this response is reported as RESOLVED.
