@@ -13,13 +13,18 @@ fun List<SiteResponse>.sortedByDistance(location: Location?): List<SiteResponse>
         /* sites with self-checkout come first; on equal state compare by distance */
         if(selfCheckoutDifference != 0) {
             return@sortedWith selfCheckoutDifference
-        } else if (location != null && o1.getLocation() != null && o2.getLocation() != null) {
-            // This applies only when the reference and both sites have coordinates.
-            return@sortedWith o1.getLocation()!!.distanceTo(location).compareTo(o2.getLocation()!!.distanceTo(location))
+        } else if (location != null) {
+            // This applies when the reference has coordinates; sites without coordinates use the server distance.
+            return@sortedWith siteDistance(o1, location).compareTo(siteDistance(o2, location))
         } else {
             // Falls back to the server distance; a missing value counts as 0, so those sites sort
             // first.
             return@sortedWith (o1.distanceInMeters?:0.0).compareTo(o2.distanceInMeters?:0.0)
         }
     }
+}
+
+private fun siteDistance(site: SiteResponse, location: Location): Double {
+    val siteLocation = site.getLocation()
+    return if (siteLocation != null) siteLocation.distanceTo(location).toDouble() else site.distanceInMeters ?: 0.0
 }
