@@ -45,8 +45,10 @@ class ReweOnBoardingActivity : OnBoardingActivity() {
                         // The factory must be set before this state is emitted, or the !! throws.
                         mOnBoardingStepQueue
                             .add(ReweLoginFragmentProvider.factory!!.getFragment())
-                        // Shows the first queued step, StartFragment.
-                        showNextStep()
+                        // Shows the first queued step, StartFragment, unless a step restored with
+                        // the saved state takes the place of its queued step.
+                        val restored = mCurrentBaseOnBoardingFragment
+                        if (restored == null || !restoreCurrentStep(restored)) showNextStep()
                     }
                     ReweOnBoardingViewModel.ReweOnBoardingState.SHOW_LOGIN -> {
                         mOnBoardingStepQueue.clear()
@@ -54,7 +56,8 @@ class ReweOnBoardingActivity : OnBoardingActivity() {
                             .add(StartFragment())
                         mOnBoardingStepQueue
                             .add(ReweLoginFragmentProvider.factory!!.getFragment())
-                        showNextStep()
+                        val restored = mCurrentBaseOnBoardingFragment
+                        if (restored == null || !restoreCurrentStep(restored)) showNextStep()
                     }
                     // Skips the step queue entirely and moves on to the next activity.
                     ReweOnBoardingViewModel.ReweOnBoardingState.SHOW_SCAN_N_GO ->

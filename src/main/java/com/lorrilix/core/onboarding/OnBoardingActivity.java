@@ -35,10 +35,37 @@ public abstract class OnBoardingActivity extends AppCompatActivity implements Ba
         // empty queue nothing is added.
         addOnBoardingSteps();
 
-        // initially add first fragment
-        if (!mOnBoardingStepQueue.isEmpty()) {
+        // initially add first fragment, unless a step was restored with the saved state
+        final Fragment restored = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+        if (restored instanceof BaseOnBoardingFragment) {
+            restoreCurrentStep((BaseOnBoardingFragment) restored);
+        } else if (!mOnBoardingStepQueue.isEmpty()) {
             addInitialFragment(mOnBoardingStepQueue.element());
         }
+    }
+
+    /**
+     * Returns true when the restored step took the place of its queued step.
+     */
+    protected boolean restoreCurrentStep(BaseOnBoardingFragment restored) {
+        // The restored fragment takes the place of the queued step of the same class.
+        final Queue<BaseOnBoardingFragment> remaining = new ArrayDeque<>();
+        boolean found = false;
+        for (BaseOnBoardingFragment step : mOnBoardingStepQueue) {
+            if (found) {
+                remaining.add(step);
+            } else if (step.getClass() == restored.getClass()) {
+                found = true;
+                remaining.add(restored);
+            }
+        }
+        if (found) {
+            mOnBoardingStepQueue.clear();
+            mOnBoardingStepQueue.addAll(remaining);
+        }
+        mCurrentBaseOnBoardingFragment = restored;
+        return found;
     }
 
     @Override
