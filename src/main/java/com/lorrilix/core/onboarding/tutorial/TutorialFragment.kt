@@ -65,7 +65,7 @@ internal class TutorialFragment : BaseOnBoardingFragment() {
                 )
             }
             binding.ftNextBtn.apply {
-                setPadding(paddingLeft, insets.getSystemBars().bottom, paddingRight, paddingBottom)
+                setPadding(paddingLeft, paddingTop, paddingRight, insets.getSystemBars().bottom)
             }
             WindowInsetsCompat.CONSUMED
         }
