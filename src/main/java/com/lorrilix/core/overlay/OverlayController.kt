@@ -246,7 +246,6 @@ class OverlayController(
         }
 
         override fun onDismissed() {
-            TutorialCoordinator.instance.handleEvent(this@OverlayController, TutorialEvent.SCANNED_ITEM_DISMISSED)
             hideOverlay(false)
             // Cleared so a later resumeShowingScanOverlays(true) does not bring back an overlay
             // the user dismissed.
