@@ -89,7 +89,7 @@ class OverlayLayout(content: Content, context: Context): ConstraintLayout(contex
             this@OverlayLayout,
             OnSwipeToDismissListener.SwipeDirection.DOWN,
             FadeOutConfig(true, null),
-            Rect(0, 0, deadZoneBottomHeight, 0)
+            Rect(0, 0, 0, deadZoneBottomHeight)
         ) {
             // Only resolved products forward a click; taps on coupon content, or on unresolved
             // products, do nothing.
@@ -214,6 +214,7 @@ class OverlayLayout(content: Content, context: Context): ConstraintLayout(contex
                 }
             }
             is Content.Coupon -> {
+                productLayout?.quantityLayout?.let { mQuantityObserver.stopObservingQuantity(it) }
                 productLayout = null
                 if (oldContent is Content.Coupon && couponLayout != null) {
                     couponLayout?.bindCoupon(content.coupon)
