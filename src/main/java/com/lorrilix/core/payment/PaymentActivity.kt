@@ -254,6 +254,7 @@ abstract class PaymentActivity: LorrilixBaseActivity() {
                 currentFragment.finishPendingTransitions(LifecycleAwareCallback(lifecycle) {
                     if (customTransitionManager != null) {
                         customTransitionManager.replaceFragment(currentFragment, fragment)
+                        updateCurrentFragment(this, fragment, activityRootView, backgroundView, fragment)
                     } else {
                         supportFragmentManager.commit {
                             // Fragment transition animations are disabled because the sheet and
