@@ -32,6 +32,8 @@ class PaymentLoadingView @JvmOverloads constructor(
     var currentState: PaymentLoadingState? = null
         private set
 
+    private var animationRequestId = 0
+
     sealed class PaymentLoadingState {
         data class Initializing(val isPreparingPaymentMethods: Boolean) : PaymentLoadingState()
 
@@ -197,7 +199,9 @@ class PaymentLoadingView @JvmOverloads constructor(
         // The composition loads asynchronously, so playback and the completion block start later
         // than this call returns. By then the text has already switched and currentState already
         // holds the new state.
+        val requestId = ++animationRequestId
         LottieCompositionFactory.fromRawRes(context, rawResId).addListener { composotion ->
+            if (requestId != animationRequestId) return@addListener
             binding.lplAnimationView.setComposition(composotion)
             binding.lplAnimationView.playAnimation()
             completion?.invoke()
