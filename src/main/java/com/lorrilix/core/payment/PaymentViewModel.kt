@@ -460,7 +460,7 @@ open class PaymentViewModel : ViewModel() {
         get() {
             return selectedPaymentMethod.value?.let { paymentMethod ->
                 val totalPrice: Double = lastInitPaymentResponse?.priceBreakdown?.total ?: 0.0
-                val totalNumberOfProducts: Int = cartRepository.totalNumberOfProducts
+                val totalNumberOfProducts: Int = numberOfProductsForLastInitPaymentResponse
                 return TrackingEvent.PaymentInfo(paymentMethod, totalPrice, totalNumberOfProducts)
             }
         }
@@ -545,7 +545,7 @@ open class PaymentViewModel : ViewModel() {
             WaitForCashRegisterToContinuePaymentAfterSuccessfulSpotCheckPaymentState(
                 params,
                 lastInitPaymentResponse ?: return,
-                cartRepository.totalNumberOfProducts
+                numberOfProductsForLastInitPaymentResponse
             )
         waitForPaymentActionUpdate(successVibrateOnAdvance = true)
     }
