@@ -14,8 +14,8 @@ public enum CreditCardType {
 	 * A drawable of 0 marks types with no logo resource.
 	 */
 	UNKNOWN("Unknown", 0, "", "", 16, new int[]{4, 9, 14}, new int[]{3, 7, 11}, 3),
-	DISCOVER("Discover", 0, "^6(?:011|5[0-9]{2})[0-9]{12}$", "^6(?:011|5[0-9]{2})$", 16, new int[]{4, 9, 14}, new int[]{3, 7, 11}, 3),
-	JCB("JCB", 0, "^(?:2131|1800|35\\d{3})\\d{11}$", "^(?:2131|1800|35\\d{3})$", 19, new int[]{4, 9, 14}, new int[]{3, 7, 11}, 3),
+	DISCOVER("Discover", 0, "^6(?:011|5[0-9]{2})[0-9]{12}$", "^6(?:011|5[0-9]{2})[0-9]*$", 16, new int[]{4, 9, 14}, new int[]{3, 7, 11}, 3),
+	JCB("JCB", 0, "^(?:2131|1800|35\\d{3})\\d{11}$", "^(?:2131|1800|35\\d{3})\\d*$", 16, new int[]{4, 9, 14}, new int[]{3, 7, 11}, 3),
 	/**
 	 * Logo ids are resolved when the enum class first loads, so LorrilixImageProvider must be
 	 * usable by then.
