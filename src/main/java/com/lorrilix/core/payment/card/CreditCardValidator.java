@@ -34,7 +34,7 @@ public class CreditCardValidator {
 	}
 
 	public static boolean validateExpiryDate(String month, String year) {
-		if (year.length() != 4 && month.length() != 2) {
+		if (year.length() != 4 || month.length() != 2) {
 			return false;
 		}
 
