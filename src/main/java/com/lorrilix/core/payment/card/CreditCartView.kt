@@ -239,6 +239,7 @@ class CreditCartView @JvmOverloads constructor(context: Context, attrs: Attribut
         val cardType: CreditCardType = CreditCardType.getTypeByNumber(ccNumber)
         if (cardType != mCreditCardType) {
             mCreditCardType = cardType
+            binding.lccpCvvEdt.text?.let { onCCCVVChanged(it) }
             if (cardType == CreditCardType.UNKNOWN) {
                 binding.lccpCardNumberEdt.setTextColor(errorTextColor)
                 animateCreditCardIcon(false)
