@@ -35,9 +35,9 @@ class ScanExitCodeAfterPaymentFragment : PaymentFragment() {
      */
     private val scannerStateMachine = SimpleScannerStateMachine { scanInfo ->
         binding.fcpScanView.stopScanning()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Resume scanning only if the scanned exit code was not accepted
-            if (!viewModel.onExitCodeScan(scanInfo.scannedCode.value)) {
+            if (!viewModel.onExitCodeScan(scanInfo.scannedCode.value) && isResumed) {
                 binding.fcpScanView.startScanning()
             }
         }
