@@ -60,7 +60,7 @@ class ErrorDownloadingOrderFragment : PaymentFragment() {
         }
 
         binding.fedoTryAgainBtn.setOnClickListener {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 showLoading()
                 // A null result leaves the loading state in place, with the button disabled and
                 // the spinner shown; only a returned message restores the button and replaces the
