@@ -86,7 +86,7 @@ class DefaultWaitForSpotCheckFragment : WaitForSpotCheckFragment() {
         val animationId = LorrilixLottieAnimationProvider.getAnimationResId(LorrilixLottieAnimation.FORCED_VERIFICATION)
         binding.forcedVerificationAnimationView.setAnimation(animationId)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Barcode rendering runs on the IO dispatcher. The result is then used back on the
             // lifecycleScope's main thread.
             val barcodeDrawable = withContext(Dispatchers.IO) {
@@ -102,10 +102,11 @@ class DefaultWaitForSpotCheckFragment : WaitForSpotCheckFragment() {
 
             // If generation returns null, the barcode view is left unbound.
             if (barcodeDrawable != null) {
-                binding.forcedVerificationBarcodeView.post {
+                val barcodeView = binding.forcedVerificationBarcodeView
+                barcodeView.post {
                     // The code type must follow the same useQRCode flag as the BarcodeFormat
                     // chosen above.
-                    binding.forcedVerificationBarcodeView.bind(
+                    barcodeView.bind(
                         if (waitForSpotCheckParams.useQRCode) ScannedCodeType.QR else ScannedCodeType.CODE_128,
                         { barcodeDrawable.bitmap },
                     )
