@@ -25,15 +25,19 @@ data class SepaPaymentMethod(val paymentMethodResponse: PaymentMethodResponse) :
         }
 
     /**
-     * Addable entries show the generic label. Otherwise maskedIBAN is formatted in without the
-     * blank check that title applies.
+     * Addable entries show the generic label. Otherwise maskedIBAN is formatted in, with the
+     * same blank fallback that title applies.
      */
     override val instaTitle: String
         get() = if (paymentMethodResponse.addable) {
             ContextProvider.context.getString(R.string.sc_payment_type_sepa)
         } else {
             val sepaDetailResponse = paymentMethodResponse.details as SepaDetailResponse
-            ContextProvider.context.getString(R.string.sc_sepa_payment_method_title, sepaDetailResponse.maskedIBAN)
+            if (!sepaDetailResponse.maskedIBAN.isNullOrBlank()) {
+                ContextProvider.context.getString(R.string.sc_sepa_payment_method_title, sepaDetailResponse.maskedIBAN)
+            } else {
+                ContextProvider.context.getString(R.string.sc_payment_type_sepa)
+            }
         }
 
     /**
