@@ -47,12 +47,12 @@ public class PaymentOperationQueue {
     }
 
     private void pruneOperationsAfterEnqueueing(PaymentOperation newestOperation) {
-        int initIndex = 0;
+        int initIndex = -1;
         int cancelIndex = 0;
 
         for (int index = 0; index < mPaymentOperations.size(); index++) {
             PaymentOperation iterOperation = mPaymentOperations.get(index);
-            if (initIndex == 0 && iterOperation instanceof InitOperation) {
+            if (initIndex == -1 && iterOperation instanceof InitOperation) {
                 initIndex = index;
             }
             if (iterOperation instanceof CancelOperation) {
@@ -62,7 +62,8 @@ public class PaymentOperationQueue {
 
         // An init is only dropped when it lies before the last cancel and is not the operation
         // that was just added.
-        if (initIndex < cancelIndex && mPaymentOperations.get(initIndex) != newestOperation) {
+        if (initIndex >= 0 && initIndex < cancelIndex
+                && mPaymentOperations.get(initIndex) != newestOperation) {
             // a later cancel makes everything from the init up to and including the cancel obsolete
             for (int index = cancelIndex; index >= initIndex; index--) {
                 // Removing from the highest index down keeps the lower indices that are still to

@@ -7,6 +7,7 @@ import com.lorrilix.core.networking.payment.methods.request.AddPaymentRequest
 import com.lorrilix.core.networking.payment.methods.request.PaymentMethodRequest
 import com.lorrilix.core.networking.payment.request.DoPaymentRequest
 import com.lorrilix.core.networking.payment.request.InitPaymentRequest
+import com.lorrilix.core.networking.payment.response.InitPaymentResponse
 import com.lorrilix.core.networking.payment.response.OrderResponse
 import com.lorrilix.core.payment.PaymentProvider
 import com.lorrilix.util.resource.Resource
@@ -88,6 +89,19 @@ class PaymentOperationQueueTest {
         provider.pendingCancels.single().onCancelPaymentComplete(Resource.success(null as ResponseBody?))
 
         assertTrue(provider.initSites.isEmpty())
+        assertEquals(listOf("tx-1"), provider.cancelledTransactions)
+    }
+
+    @Test
+    fun `cancellations queued behind a running init are kept and run after it`() {
+        queue.enqueueOperation(init("site-1"))
+        queue.enqueueOperation(cancel("tx-1"))
+        queue.enqueueOperation(cancel("tx-2"))
+
+        assertTrue(queue.isCancelOperationQueued)
+
+        provider.pendingInits.single().onInitPaymentComplete(Resource.success(null as InitPaymentResponse?))
+
         assertEquals(listOf("tx-1"), provider.cancelledTransactions)
     }
 
