@@ -15,6 +15,7 @@ class PayAtCashRegisterFragmentProvider {
                         // Cancelling is not offered when returning to the register after a
                         // successful spot check.
                         cancellationAllowed = !isReturningToCashRegisterAfterSuccessfulSpotCheck
+                        this.isReturningToCashRegisterAfterSuccessfulSpotCheck = isReturningToCashRegisterAfterSuccessfulSpotCheck
                     }
                 }
             }
