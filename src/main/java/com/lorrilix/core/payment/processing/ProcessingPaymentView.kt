@@ -1,5 +1,6 @@
 package com.lorrilix.core.payment.processing
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -139,8 +140,12 @@ class ProcessingPaymentView @JvmOverloads constructor(context: Context, attrs: A
             // Links the WebView cannot open (e.g. a banking app) are handed to the system; the
             // payment then continues outside and its next action is awaited.
             !URLUtil.isNetworkUrl(url) -> {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                processingPaymentListener?.onWaitForPaymentActionUpdate()
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    processingPaymentListener?.onWaitForPaymentActionUpdate()
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles the link; the page stays where it is.
+                }
                 true
             }
             else -> false
