@@ -42,9 +42,11 @@ internal class PaymentOptionAdapter(
         addablePaymentMethods = paymentMethods.filter {
             it.addable
         }
-        // Every new list resets the addable selection to its first entry, or to null when no
-        // methods are addable.
-        selectedAddablePaymentMethod = addablePaymentMethods.firstOrNull()
+        // A new list keeps the addable selection while it still holds that method; otherwise the
+        // selection resets to its first entry, or to null when no methods are addable.
+        selectedAddablePaymentMethod = selectedAddablePaymentMethod?.let { selected ->
+            addablePaymentMethods.firstOrNull { it.id == selected.id }
+        } ?: addablePaymentMethods.firstOrNull()
         // The recurring list is the one submitted (the addable row follows it in getItemCount); a
         // second submit of the whole list would announce the addable row again when its diff arrives.
         recurringPaymentMethods = paymentMethods.filter {
