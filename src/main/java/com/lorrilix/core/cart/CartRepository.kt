@@ -188,6 +188,8 @@ open class CartRepository {
     //endregion
 
     //region init
+    private var isSetUp = false
+
     init {
         val cart = Cart.empty()
 
@@ -199,7 +201,8 @@ open class CartRepository {
         // Site observation and restoration start only once setup has finished. Restoration waits
         // until the process is resumed.
         LorrilixCoreSetup.isFinished().observeOnMainThread(ProcessLifecycleOwner.get()) { finished ->
-            if (!finished) return@observeOnMainThread
+            if (!finished || isSetUp) return@observeOnMainThread
+            isSetUp = true
 
             // React to site detection changes and check the persisted cart once resumed
             siteRepository.siteDetectionState.observe(ProcessLifecycleOwner.get(), siteDetectionObserver)

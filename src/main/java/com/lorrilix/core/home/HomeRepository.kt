@@ -17,11 +17,13 @@ import com.lorrilix.util.resource.ResourceError
  */
 internal open class HomeRepository {
     val homeContent = MutableLiveData<Resource<HomeResponse>>()
+    private var isSetUp = false
 
     init {
         // Once setup is finished, loads once, then reloads each time an enabled site is detected.
         LorrilixCoreSetup.isFinished().observeOnMainThread(ProcessLifecycleOwner.get()) {
-            if (it) {
+            if (it && !isSetUp) {
+                isSetUp = true
                 loadHomeContent()
                 SiteRepositoryProvider.repository.siteDetectionState
                     .observe(ProcessLifecycleOwner.get()) {

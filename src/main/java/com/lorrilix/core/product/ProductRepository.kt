@@ -381,7 +381,7 @@ open class ProductRepository(private val ioDispatcher: CoroutineDispatcher) {
     init {
         // Site detection is observed only after core setup has reported finished.
         LorrilixCoreSetup.isFinished().observeOnMainThread(ProcessLifecycleOwner.get()) { isFinished ->
-            if (!isFinished && !hasBeenInitialized) return@observeOnMainThread
+            if (!isFinished || hasBeenInitialized) return@observeOnMainThread
             hasBeenInitialized = true
 
             SiteRepositoryProvider.getRepository().siteDetectionState.observe(ProcessLifecycleOwner.get(), SiteDetectionStateHandler(this))
