@@ -56,7 +56,9 @@ internal suspend fun ProductRepository.loadProductByEanBody(
 
             if (hasFunctionalConnection) {
                 // Only when online, do the actual API call
-                doScanAPICall(this, scannedCode, cachedProduct, deferred)
+                ProcessLifecycleOwner.get().lifecycleScope.launch {
+                    doScanAPICall(this@loadProductByEanBody, scannedCode, cachedProduct, deferred)
+                }
             } else {
                 // Offline, the request runs in the process scope so the offline product is
                 // returned at once; the deferred completes later.

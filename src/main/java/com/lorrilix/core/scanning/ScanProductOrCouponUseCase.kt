@@ -21,6 +21,7 @@ import com.lorrilix.util.resource.containsKnownError
 import com.lorrilix.util.scanner.ScannedCode
 import com.lorrilix.util.scanner.ScannedCodeType
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal object ScanProductOrCouponUseCase {
 
@@ -98,7 +99,7 @@ internal object ScanProductOrCouponUseCase {
                     // An offline cache hit may be stale, so wait up to 200 ms for the remote
                     // lookup. If nothing arrives in time the cached product is returned; if the
                     // remote result arrives, it replaces the cache hit, even when it is an error.
-                    val remoteResult = result.awaitRemoteResult(200.milliseconds)
+                    val remoteResult = withTimeoutOrNull(200.milliseconds) { result.awaitRemoteResult() }
                     if (remoteResult == null) {
                         // Return cache hit as result
                         LoadProductResult.Success(listOf(result.product.product))
