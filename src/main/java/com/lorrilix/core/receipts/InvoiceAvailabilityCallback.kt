@@ -17,7 +17,7 @@ internal class InvoiceAvailabilityCallback(
         if (httpCode == 200) {
             callback.onAvailabilityComplete(Resource.success(true))
         } else {
-            callback.onAvailabilityComplete(Resource.loading(false))
+            callback.onAvailabilityComplete(Resource.success(false))
         }
     }
 
