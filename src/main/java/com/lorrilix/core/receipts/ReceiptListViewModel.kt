@@ -19,6 +19,7 @@ public class ReceiptListViewModel : ViewModel() {
 
     private val repository = ReceiptRepositoryProvider.repository
     private var hasMoreReceiptsToLoad = true
+    private var loadGeneration = 0
 
     init {
         viewModelScope.launch {
@@ -46,9 +47,12 @@ public class ReceiptListViewModel : ViewModel() {
 
     private fun loadPageIfNeeded(pageNumber: UInt, reloadFirstPage: Boolean) {
         val currentState = _state.value ?: return
+        if (reloadFirstPage) loadGeneration++
+        val generation = loadGeneration
         viewModelScope.launch {
             _state.emit(ReceiptsPagingState.Loading(currentState.receipts, reloadFirstPage))
             val page = getReceiptsPage(pageNumber)
+            if (generation != loadGeneration) return@launch
             if (page is ReceiptRepository.ReceiptsPage.Success) {
                 val receipts = if (reloadFirstPage) {
                     page.receipts
@@ -58,7 +62,7 @@ public class ReceiptListViewModel : ViewModel() {
                 hasMoreReceiptsToLoad = receipts.count().toUInt() < page.overallAvailableReceiptsCount
                 val totalNumResults = nextPageInfo?.totalNumResults
                 // The total changed on the server side, so the loaded pages are stale
-                if (totalNumResults != null && totalNumResults != page.overallAvailableReceiptsCount) {
+                if (!reloadFirstPage && totalNumResults != null && totalNumResults != page.overallAvailableReceiptsCount) {
                     refreshReceipts()
                     return@launch
                 }
