@@ -388,6 +388,7 @@ class ReceiptRepository(
      */
     suspend fun clearReceiptPdfs() = withContext(dispatcher) {
         getInvoiceUris().values.forEach(this@ReceiptRepository::deleteReceiptPdfFile)
+        pdfUriMap.clear()
         clearInvoiceUris()
     }
 
