@@ -42,10 +42,16 @@ class PdfView : RecyclerView {
         private var descriptor: ParcelFileDescriptor
         private var pdfRenderer: PdfRenderer
         private var pool: PdfBitmapPool
+        private var closed = false
 
         init {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfRenderer = PdfRenderer(descriptor)
+            pdfRenderer = try {
+                PdfRenderer(descriptor)
+            } catch (e: Exception) {
+                descriptor.close()
+                throw e
+            }
             pool = PdfBitmapPool(pdfRenderer)
         }
 
@@ -54,12 +60,20 @@ class PdfView : RecyclerView {
             // change, so the whole list is refreshed.
             this.clear()
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfRenderer = PdfRenderer(descriptor)
+            pdfRenderer = try {
+                PdfRenderer(descriptor)
+            } catch (e: Exception) {
+                descriptor.close()
+                throw e
+            }
+            closed = false
             pool = PdfBitmapPool(pdfRenderer)
             this.notifyDataSetChanged()
         }
 
         fun clear() {
+            if (closed) return
+            closed = true
             pool.clear()
             pdfRenderer.close()
             descriptor.close()
