@@ -121,8 +121,8 @@ internal class ReceiptPdfViewModel(state: SavedStateHandle) : ViewModel() {
     }
 
     private suspend fun loadPdfInCache(inputStream: InputStream, dateTime: Date): File {
-        // The name is built from the receipt time to the minute, so two receipts with the same
-        // minute write to the same file.
+        // The name is built from the receipt time to the minute; each transaction gets its own
+        // directory, so two receipts with the same minute do not share a file.
         val dateFormatter = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
         val fileName = ContextProvider.applicationContext
             .getString(R.string.sc_receipt_string_name, dateFormatter.format(dateTime))
@@ -133,7 +133,7 @@ internal class ReceiptPdfViewModel(state: SavedStateHandle) : ViewModel() {
         ).apply {
             mkdirs()
         }
-        val file = File(resourcesDir, fileName)
+        val file = File(File(resourcesDir, transactionId).apply { mkdirs() }, fileName)
 
         withContext(Dispatchers.IO) {
             // Both streams are closed even if the copy fails; the repository's stream is consumed
@@ -158,13 +158,19 @@ internal class ReceiptPdfViewModel(state: SavedStateHandle) : ViewModel() {
                 uri: Uri
             ) {
                 viewModel.viewModelScope.launch {
-                    withContext(Dispatchers.IO) {
-                        // A null output stream skips the save without any error or state change.
-                        contentResolver.openOutputStream(uri)?.use { outputStream ->
-                            pdfFile.inputStream().use { inputStream ->
-                                inputStream.copyTo(outputStream)
+                    try {
+                        withContext(Dispatchers.IO) {
+                            // A null output stream skips the save without any error or state change.
+                            contentResolver.openOutputStream(uri)?.use { outputStream ->
+                                pdfFile.inputStream().use { inputStream ->
+                                    inputStream.copyTo(outputStream)
+                                }
                             }
                         }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        LorrilixLogger.e(throwable = e)
                     }
                 }
             }
