@@ -71,6 +71,7 @@ class ManualEanInputDialogFragment(
     val rootView: ViewGroup get() = binding.root
     private var hasAlreadyAppeared = false
     private val minimumInputLength = 3
+    private var submittedEanCode = ""
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -174,11 +175,12 @@ class ManualEanInputDialogFragment(
         Track.screenView(TrackingEvent.ScreenView.ManualEanInput)
         prepareForAppearanceAnimation()
         // This runs the appearance animation even if no keyboard inset arrives within 500 ms.
-        ThreadUtils.delayedOnUiThread(500) { doAppearanceAnimation() }
+        ThreadUtils.delayedOnUiThread(500) { if (_binding != null) doAppearanceAnimation() }
     }
 
     private fun submit(inputtedEanCode: String) {
         dialog?.window?.let { window -> Tooltip.hidePreviousIfExists(window) }
+        submittedEanCode = inputtedEanCode
         setLoading(true)
         lifecycleScope.launch {
             // Manual input is always typed as EAN_13, whatever its length.
@@ -260,9 +262,9 @@ class ManualEanInputDialogFragment(
     }
 
     private fun doCompletion(animateProductGrab: Boolean, scanResult: Result.Success) {
-        // The code is rebuilt from the field's current text when completion runs, not from the
-        // string passed to submit.
-        val scannedCode = ScannedCode(binding.eanInputEditText.text.toString(), ScannedCodeType.EAN_13)
+        // The code is rebuilt from the string passed to submit, not from the field's current
+        // text when completion runs.
+        val scannedCode = ScannedCode(submittedEanCode, ScannedCodeType.EAN_13)
         val headerImage = binding.productPreviewImage
 
         if (animateProductGrab) {

@@ -190,7 +190,7 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
         // Content starts at scale 0 (see prepareForAppearanceAnimation), so it stays invisible for
         // these 150 ms.
         ThreadUtils.delayedOnUiThread(150) {
-            doAppearanceAnimation()
+            if (this@DiscountStickerDialogFragment.view != null) doAppearanceAnimation()
         }
     }
 
