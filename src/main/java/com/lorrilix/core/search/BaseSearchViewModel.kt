@@ -175,7 +175,7 @@ abstract class BaseSearchViewModel(
         val productList: MutableList<UIProduct> = mutableListOf()
 
         for (result in searchResults) {
-            val productResult = result as ProductSearchResult? ?: continue
+            val productResult = result as? ProductSearchResult ?: continue
             productList.add(ProductDetail(productResult))
         }
 
