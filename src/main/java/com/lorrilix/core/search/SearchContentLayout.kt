@@ -265,12 +265,13 @@ class SearchContentLayout @JvmOverloads constructor(
         binding.emptyStateContainer.addView(errorState)
         errorState.layoutParams = getEmptyStateContentLayoutParams()
 
-        // The missing-characters text is not in the hide list here.
+        // The missing-characters text is hidden together with the other content.
         CommonAnimator()
                 .hideViews(
                         binding.lcsLoadingPb,
                         binding.lcsCategoriesLyt,
-                        binding.lcsSearchContentRV
+                        binding.lcsSearchContentRV,
+                        binding.lcsMissingCharTxt
                 )
                 .showViews(
                         binding.emptyStateContainer
