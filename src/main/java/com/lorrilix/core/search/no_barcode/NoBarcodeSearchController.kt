@@ -65,6 +65,9 @@ class NoBarcodeSearchController(
 
     private var addToCartActionView: AddToCartActionView? = null
 
+    private var categoriesObserved = false
+    private var showGeneration = 0
+
     private val _isSearchVisible = MutableStateFlow(false)
     val isSearchVisible: StateFlow<Boolean>
         get() = _isSearchVisible
@@ -130,6 +133,7 @@ class NoBarcodeSearchController(
         // the delay.
         _isSearchVisible.value = true
         this.anchor = anchor
+        val generation = showGeneration
 
         val showAction = {
             viewModel.loadCategories()
@@ -137,8 +141,11 @@ class NoBarcodeSearchController(
                 animated,
                 anchor
             ) {
-                viewModel.categories.observe(activity) { resource ->
-                    searchLyt.showCategoriesResult(resource)
+                if (!categoriesObserved) {
+                    categoriesObserved = true
+                    viewModel.categories.observe(activity) { resource ->
+                        searchLyt.showCategoriesResult(resource)
+                    }
                 }
             }
             onNoBarcodeSearchViewShownListener?.onNoBarcodeSearchShown()
@@ -146,7 +153,7 @@ class NoBarcodeSearchController(
         if (animated) {
             // Animated shows start after DELAY_SHOW_NO_BARCODE_SEARCH_VIEW ms, here 100.
             ThreadUtils.delayedOnUiThread(DELAY_SHOW_NO_BARCODE_SEARCH_VIEW) {
-                showAction()
+                if (generation == showGeneration) showAction()
             }
         } else {
             showAction()
@@ -158,6 +165,7 @@ class NoBarcodeSearchController(
     @JvmOverloads
     fun hideNoBarcodeSearch(animated: Boolean = true, anchor: View? = this.anchor) {
         if (!_isSearchVisible.value) return
+        showGeneration++
 
         // Stops any search in progress before the view starts hiding.
         viewModel.cancelSearching()
