@@ -1,5 +1,6 @@
 package com.lorrilix.core.search.no_barcode
 
+import android.animation.Animator
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -51,6 +52,8 @@ class NoBarcodeSearchView @JvmOverloads constructor(
     private val binding: ScLayoutNoBarcodeSearchBinding
 
     private var noBarcodeListener: NoBarcodeSearchListener? = null
+
+    private var revealAnimator: Animator? = null
 
     private val smallPadding: Int by lazy {
         resources.getDimensionPixelSize(R.dimen.sc_small_padding)
@@ -157,6 +160,7 @@ class NoBarcodeSearchView @JvmOverloads constructor(
         if (lightStatusBarOnNeutral) {
             ViewUtils.setLightStatusBar(this)
         }
+        revealAnimator?.cancel()
         visibility = View.INVISIBLE
         // Undoes what setHideAttrs left behind. hide() keeps the view VISIBLE but transparent and
         // shrunk, so show() must restore alpha and scale before revealing.
@@ -246,7 +250,7 @@ class NoBarcodeSearchView @JvmOverloads constructor(
         }.let { it[0] to it[1] }
 
         clearAnimation()
-        ViewAnimationUtils.createCircularReveal(
+        revealAnimator = ViewAnimationUtils.createCircularReveal(
             this,
             x, y,
             startRadius, endRadius
@@ -255,7 +259,8 @@ class NoBarcodeSearchView @JvmOverloads constructor(
             // doOnEnd also fires when the animator is cancelled, so the completion still runs in
             // that case.
             doOnEnd { completion?.run() }
-        }.start()
+        }
+        revealAnimator?.start()
     }
 
     fun canGoBack(): Boolean {
