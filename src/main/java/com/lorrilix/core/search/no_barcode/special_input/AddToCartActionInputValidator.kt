@@ -61,7 +61,7 @@ internal object AddToCartActionInputValidator {
         }
 
         // check if we have more than one decimal point in the string
-        if (cleanedDecimalPointInProposedText.length > 2) {
+        if (cleanedDecimalPointInProposedText.length > 1) {
             // More than one point in the text is rejected and the previous input is restored.
             val strFraction = cleanedDecimalPointInProposedText.filter { it == '.' }
 
@@ -76,11 +76,16 @@ internal object AddToCartActionInputValidator {
 
         // check for leading 0
         if (cleanedDecimalPointInProposedText.length == 2) {
-            // "05" is rewritten to "0.5", so a leading zero always starts a fraction.
+            // "05" is rewritten to "0.5" when that text passes the remaining checks.
             if (cleanedDecimalPointInProposedText.first() == '0' && !cleanedDecimalPointInProposedText.contains('.')) {
+                val rewrittenText = "0.${cleanedDecimalPointInProposedText[1]}"
+                val rewrittenResult = validate(rewrittenText, previousInput, info)
+                if (!rewrittenResult.isValid) {
+                    return rewrittenResult
+                }
                 return Result(
                     isValid = true,
-                    replacementText = "0.${cleanedDecimalPointInProposedText[1]}"
+                    replacementText = rewrittenText
                 )
             }
         }
