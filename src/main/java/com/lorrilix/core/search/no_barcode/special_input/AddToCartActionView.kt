@@ -213,7 +213,10 @@ internal class AddToCartActionView(
         // Returning true consumes the dismiss request. The overlay closes itself instead of
         // leaving it open without a keyboard.
         binding.latcaiValueEdt.onKeyboardWantsToDismiss = {
-            hide { addToCartActionListener?.onCancel() }
+            if (binding.latcaiCloseImg.isEnabled) {
+                binding.latcaiCloseImg.isEnabled = false
+                hide { addToCartActionListener?.onCancel() }
+            }
             true
         }
 
@@ -297,7 +300,7 @@ internal class AddToCartActionView(
         // view is attached.
         val insets = WindowInsetsCompat.toWindowInsetsCompat(view.rootWindowInsets)
         (view.binding.latcaiContentLyt.layoutParams as MarginLayoutParams).topMargin = insets.topInset(resources)
-        view.bottom = insets.systemBars.bottom + resources.getDimensionPixelSize(R.dimen.sc_default_margin)
+        (view.binding.latcaiContentLyt.layoutParams as MarginLayoutParams).bottomMargin = insets.systemBars.bottom + resources.getDimensionPixelSize(R.dimen.sc_default_margin)
     }
 
     private fun updateHint() {
