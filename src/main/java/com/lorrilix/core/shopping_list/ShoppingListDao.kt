@@ -56,6 +56,7 @@ interface ShoppingListDao {
      * Deletes the old active list, then saves a copy of the replacement with isActive = true. The
      * passed objects are left unchanged.
      */
+    @Transaction
     suspend fun removeActiveShoppingList(previouslyActiveList: DbShoppingList, newlyActiveList: DbShoppingList) {
         removeShoppingList(previouslyActiveList)
         val mNewlyActiveList = newlyActiveList.copy(isActive = true)
@@ -66,6 +67,7 @@ interface ShoppingListDao {
      * Inserts the new list as active first, replacing any row with the same key. Then it clears
      * the flag on a copy of the previous list.
      */
+    @Transaction
     suspend fun addList(previouslyActiveList: DbShoppingList, newlyActiveList: DbShoppingList) {
         val mNewlyActiveList = newlyActiveList.copy(isActive = true)
         addList(mNewlyActiveList)
