@@ -17,7 +17,8 @@ class ShoppingListDialogFragment : CustomDialog() {
 
     companion object {
         /**
-         * Assigns data before the fragment is shown; onViewCreated reads it without a check.
+         * Assigns data before the fragment is shown. A dialog the system recreates has none and
+         * dismisses itself.
          */
         fun getInstance(data: ShoppingListDialogData): ShoppingListDialogFragment = ShoppingListDialogFragment().also {
             it.data = data
@@ -25,12 +26,18 @@ class ShoppingListDialogFragment : CustomDialog() {
     }
 
     /**
-     * Must be set before onViewCreated, or reading it throws UninitializedPropertyAccessException.
+     * Set by getInstance before the dialog is shown; onViewCreated dismisses the dialog without it.
      */
     lateinit var data: ShoppingListDialogData
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // A dialog recreated by the system has no data and its callbacks cannot be restored.
+        if (!::data.isInitialized) {
+            dismiss()
+            return
+        }
 
         setTitle(data.title)
 
@@ -84,8 +91,8 @@ class ShoppingListDialogFragment : CustomDialog() {
             // while the view is still being built.
             editText.postDelayed({
                 if (editText.requestFocus()) {
-                    val inputMethodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                    val inputMethodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                    inputMethodManager?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
                     // Puts the cursor after any prefilled text.
                     editText.setSelection(editText.length())
                 }

@@ -131,9 +131,8 @@ class EnterCouponCodeDialogFragment : CustomDialog() {
 
     private fun showKeyboard(view: View) {
         if(view.requestFocus()) {
-            // A null context makes this cast throw.
-            val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+            val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 

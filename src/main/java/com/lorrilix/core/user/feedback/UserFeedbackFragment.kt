@@ -153,8 +153,8 @@ class UserFeedbackFragment() : AppCompatDialogFragment() {
         view.postDelayed({
             // Delayed 100 ms, and the keyboard is shown only if the field actually takes focus.
             if (view.requestFocus()) {
-                (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                    .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+                (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                    ?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
             }
         }, 100)
     }
