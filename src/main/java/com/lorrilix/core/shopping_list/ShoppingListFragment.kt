@@ -94,6 +94,7 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
         // The view is created without attaching to the container, and the fragment manager adds
         // the returned root itself.
         binding = ScFragmentShoppingListBinding.inflate(inflater, container, false)
+        (emptyListView.parent as? ViewGroup)?.removeView(emptyListView)
         binding.emptyPlaceholder.addView(emptyListView)
 
         // Content is drawn behind the system bars, so the bar sizes must be applied as padding in
@@ -189,7 +190,7 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
                 }
 
             }
-            searchView.lifecycleScope = lifecycleScope
+            searchView.lifecycleScope = viewLifecycleOwner.lifecycleScope
 
             itemsRecyclerView.adapter = adapter
             // Turning off change animations stops the cross-fade on rows that are updated in
@@ -197,18 +198,19 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
             itemsRecyclerView.setHasFixedSize(true)
             (itemsRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
+            backPressedCallback.isEnabled = true
             requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
 
             binding.searchInputStartingView.setOnClickListener { startSearch() }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.shoppingLists.collect {
                 binding.switcherView.submitShoppingLists(it, this@ShoppingListFragment)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.activeShoppingList.collect {
                 // Focus is cleared only when a different list becomes active, so later emissions
                 // for the same list leave an edited row focused.
@@ -247,6 +249,7 @@ internal class ShoppingListFragment : Fragment(), ShoppingListAdapter.ActionCall
 
     override fun onDestroyView() {
         backPressedCallback.isEnabled = false
+        backPressedCallback.remove()
         super.onDestroyView()
     }
 
