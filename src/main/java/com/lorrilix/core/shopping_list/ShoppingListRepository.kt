@@ -164,8 +164,8 @@ class ShoppingListRepository {
                 !batchUpdates -> 0
                 // if a batch-update adds the item as checked, we want to add it after a delay
                 incomingItem.checkState is CheckState.MarkedForCheck -> checkDelay
-                // an item that was marked for check and is unchecked again within the same batch uses the check delay
-                previousItem?.checkState is CheckState.MarkedForCheck && incomingItem.checkState is CheckState.Unchecked -> checkDelay
+                // an item that was marked for check and is unchecked again within the same batch uses the uncheck delay
+                previousItem?.checkState is CheckState.MarkedForCheck && incomingItem.checkState is CheckState.Unchecked -> uncheckDelay
                 else -> uncheckDelay
             }
 
