@@ -260,7 +260,7 @@ fun ScLayoutShoppingListItemBinding.showQuantities(
                 )) {
             setSelected(quantity, true, true)
         } else {
-            if (predefinedQuantityText != null && !predefinedQuantityText.isBlank() && predefinedQuantityText.equals(
+            if (currentlySelectedQuantityBinding == null && predefinedQuantityText != null && !predefinedQuantityText.isBlank() && predefinedQuantityText.equals(
                             currentlySelectedQuantity,
                             true
                     )) {
