@@ -73,9 +73,9 @@ class ShoppingListSearchViewModel : ViewModel() {
         val quantifiedText = ShoppingListQuantifier.quantifyText(text)
         val quantity = quantifiedText.quantity
         val textWithoutQuantity = quantifiedText.textWithoutQuantity.trim()
-        // Only the text without the quantity is compared, so edits that change only the quantity
-        // send no new request.
-        if (textWithoutQuantity == trimmedLastSearchTerm || textWithoutQuantity.isBlank()) return
+        // The whole trimmed text, quantity included, is compared, so edits that change only the
+        // quantity send a new request and the results get the new quantity.
+        if (text.trim() == trimmedLastSearchTerm || textWithoutQuantity.isBlank()) return
         // Only show the loading entry if the request takes longer than the delay
         loadingTimer = LifecycleAwareTimer {
             // The check keeps the list from showing two Loading entries.
@@ -84,7 +84,7 @@ class ShoppingListSearchViewModel : ViewModel() {
             }
         }
         loadingTimer?.startTimer(200L)
-        trimmedLastSearchTerm = textWithoutQuantity
+        trimmedLastSearchTerm = text.trim()
         lastSearchCall?.cancel()
         lastSearchCall = APICallerProvider.apiCaller.searchRestService
             .loadShoppingListSearchResults(ShoppingListSearchRequest(textWithoutQuantity))
@@ -124,6 +124,7 @@ class ShoppingListSearchViewModel : ViewModel() {
         // ItemAdded list set below.
         lastSearchCall?.cancel()
         loadingTimer?.cancelTimer()
+        handler.removeCallbacksAndMessages(null)
         viewModelScope.launch {
             // The provider's repository is read once and used for the whole coroutine.
             val repository = repository
