@@ -7,6 +7,7 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import at.quaratro.common.R
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -28,6 +29,7 @@ class SiteDetectionController {
 
     private var siteDetectionView: SiteDetectionView? = null
     private lateinit var viewModel: SiteDetectionViewModel
+    private var stateObserver: Observer<SiteDetectionViewState>? = null
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
 
@@ -67,20 +69,17 @@ class SiteDetectionController {
             override fun getActivity(): FragmentActivity = activity
         }
 
-        // When false, the caller must forward onStart, onResume, onPause, onStop, onViewCreated
-        // and onDestroyView to this controller itself.
-        if (attachToActivityLifecycle) {
-            activity.lifecycle.addObserver(lifecycleObserver)
-        }
-
         val viewModelFactory = SiteDetectionViewModelFactory(activityProvider)
 
         // Scoped to the activity, so repeated attach calls on the same activity reuse one view
         // model, and the factory is used only when it is first created.
         viewModel = ViewModelProvider(activity, viewModelFactory).get(SiteDetectionViewModel::class.java)
-        viewModel.state.observe(activity) {
+        stateObserver?.let { viewModel.state.removeObserver(it) }
+        val observer = Observer<SiteDetectionViewState> {
             siteDetectionView.setState(it)
         }
+        stateObserver = observer
+        viewModel.state.observe(activity, observer)
 
         siteDetectionView.onRequestPermissions = {
             viewModel.doSiteDetectionIncludingPermissionChecks()
@@ -137,9 +136,17 @@ class SiteDetectionController {
             showSitesIfNeeded()
         }
 
-        // The view is stored last, so the lifecycle and map methods do nothing until attach has
-        // finished.
+        // The view is stored at the end, so the lifecycle and map methods do nothing until attach
+        // has finished.
         this.siteDetectionView = siteDetectionView
+
+        // When false, the caller must forward onStart, onResume, onPause, onStop, onViewCreated
+        // and onDestroyView to this controller itself. A repeated attach adds the observer anew,
+        // so its events are replayed from ON_CREATE for the new view.
+        if (attachToActivityLifecycle) {
+            activity.lifecycle.removeObserver(lifecycleObserver)
+            activity.lifecycle.addObserver(lifecycleObserver)
+        }
     }
 
     fun onSaveInstanceState(outState: Bundle?) {
