@@ -938,13 +938,11 @@ open class SiteRepository {
                             }
                         }
                     }
-                    // postValue applies the list on a later main-thread pass. The distance check
-                    // below reads the value set before it.
-                    _availableSites.postValue(
+                    // The list is applied immediately, so the distance check below reads it.
+                    _availableSites.value =
                         Resource.success(
                             AvailableSites(AvailableSites.State.NEARBY, siteResponses.sortedByDistance(null))
                         )
-                    )
                     if (_siteDetectionState.value is SiteDetectionState.TimeOut &&
                         getNearestSiteDistance() < maxDistanceForRangingNearbySitesInMeters
                     ) {
@@ -961,13 +959,17 @@ open class SiteRepository {
     private fun loadAllAvailableSites(callback: (() -> Unit)? = null) {
         APICallerProvider.getApiCaller().siteRestService.loadAllSites()
             .enqueue(object : APICallback<SitesResponse?>() {
-                // A success with no sites leaves the status unchanged and does not invoke the
-                // callback.
+                // A success with no sites is treated as an error, and the callback still runs.
                 override fun onSuccess(httpCode: Int, response: SitesResponse?) {
                     val sites = response?.sites
                     if (sites != null && !sites.isEmpty()) {
                         _availableSites.value =
                             Resource.success(AvailableSites(AvailableSites.State.ALL_AVAILABLE, sites.sortedByDistance(null)))
+                        callback?.invoke()
+                    } else {
+                        _availableSites.value = Resource.error(
+                            ResourceError.getError(LorrilixErrorKey.InternalError.Unknown()), null
+                        )
                         callback?.invoke()
                     }
                 }
