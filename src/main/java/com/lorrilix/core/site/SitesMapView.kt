@@ -122,7 +122,9 @@ class SitesMapView : MapView, OnMapReadyCallback {
                     latLngBoundsBuilder.include(secondClosestLocation!!)
                 }
 
-                updateCamera(latLngBoundsBuilder.build())
+                if (closestSiteLocation != null || currentUserLocation != null) {
+                    updateCamera(latLngBoundsBuilder.build())
+                }
             }
         }
     }
