@@ -64,7 +64,7 @@ internal class DeviceLocationPermissionChecker(
     override fun isGPSTurnedOn(): Boolean {
         // querying the GPS provider requires the location permissions,
         // so if any location permission is missing GPS is reported as off
-        if (checkMissingPermissions() != null) {
+        if (!hasLocationPermission || !hasFineLocationPermission) {
             return false
         }
         return ContextProvider.context.getSystemService(Context.LOCATION_SERVICE).let { locationManager ->
