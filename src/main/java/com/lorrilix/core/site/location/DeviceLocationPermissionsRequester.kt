@@ -83,8 +83,8 @@ internal class DeviceLocationPermissionsRequester(
 
     private fun check(permission: LocationPermission, listener: LocationPermissionRequesterListener) {
 
-        // On a request error only a log entry is written, and the listener receives neither
-        // callback.
+        // On a request error a log entry is written and the listener receives the permission's
+        // current state: a grant, or a denial that is not marked permanent.
         Dexter.withContext(activity)
             .withPermission(permission.systemName)
             .withListener(object : PermissionListener {
@@ -116,6 +116,18 @@ internal class DeviceLocationPermissionsRequester(
             })
             .withErrorListener { error ->
                 LorrilixLogger.e(message = "Error while requesting permissions: ${error.name}")
+                ThreadUtils.dispatchToUiThread {
+                    if (ContextCompat.checkSelfPermission(activity, permission.systemName) == PackageManager.PERMISSION_GRANTED) {
+                        listener.onPermissionGranted()
+                    } else {
+                        listener.onPermissionDenied(
+                            permission.toDeniedLocationPermission(
+                                ContextProvider.context
+                            ),
+                            false
+                        )
+                    }
+                }
             }
             .check()
     }
