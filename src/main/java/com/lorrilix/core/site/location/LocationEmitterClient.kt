@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.awaitClose
 
 /**
  * Only one flow at a time is tracked. A new collection cancels the previous timer and replaces the
- * stored callback, so closing an older flow removes the newest flow's updates.
+ * stored callback; closing a flow removes only that flow's own updates.
  */
 class LocationEmitterClient(
     private val interval: Long = 30000L,
@@ -94,12 +94,15 @@ class LocationEmitterClient(
             // start emitting location updates
             fusedLocationProvider.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
                 .addOnFailureListener { e ->
+                    timeoutTimer?.cancelTimer()
+                    LorrilixLogger.e(throwable = e)
                     trySend(LocationState.Failure.Generic)
-                    // Closing with the exception makes the downstream catch log it and emit
-                    // Generic as well.
-                    close(e) // in case of exception, close the Flow
+                    // The exception is logged here, so the Flow is closed without it to avoid
+                    // a second Generic from the downstream catch.
+                    close() // in case of exception, close the Flow
                 }
         } else {
+            timeoutTimer?.cancelTimer()
             trySend(LocationState.Failure.LocationPermissionsNotGranted)
         }
 
@@ -107,8 +110,8 @@ class LocationEmitterClient(
         this@LocationEmitterClient.locationCallback = callback
         // remove the location updates listener as finally operator
         awaitClose {
-            // Whatever callback is stored at close time is the one removed.
-            stopEmittingLocationUpdates()
+            // This flow's own callback is the one removed.
+            fusedLocationProvider.removeLocationUpdates(callback)
         }
     }.catch { exception ->
         LorrilixLogger.e(throwable = exception)
