@@ -29,6 +29,7 @@ internal class BLERangingHelper(
     private var onStopRanging: ((totalNumberOfRangedBeacons: Int) -> Unit)? = null
     private var onBeaconsRangedCallback: OnBeaconsRangedCallback? = null
     private var timeoutTimer: LifecycleAwareTimer? = null
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
 
     private val rangedBeacons = mutableListOf<Beacon>()
     private val bleScanCallback: ScanCallback by lazy { BleScanCallback() }
@@ -142,7 +143,8 @@ internal class BLERangingHelper(
 
         // Scanning starts only on resume; a new observer is brought up to the current state, so a
         // resumed app starts at once.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        lifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        lifecycleObserver = object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 LorrilixLogger.i(message = "Pausing beacon ranging and resetting timeout.")
 
@@ -162,12 +164,14 @@ internal class BLERangingHelper(
 
                 startBLEScan(timeoutInSeconds)
             }
-        })
+        }.also { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
     }
 
     fun stopRanging(callOnStop: Boolean) {
         isRangingBeacons = false
         timeoutTimer?.cancelTimer()
+        lifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        lifecycleObserver = null
         rangedBeacons.clear()
 
         // Invoked before the total is zeroed so the caller receives the final count.
