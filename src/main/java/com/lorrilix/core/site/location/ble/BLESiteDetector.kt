@@ -135,6 +135,7 @@ internal class BLESiteDetector {
 
                     if (site != null) {
                         onSuccess(site)
+                        afterSiteLoadFailedAction = null
                         // Stops ranging and drops the helper, so the next doSiteDetection creates
                         // a fresh BLERangingHelper.
                         cancelBeaconSiteDetection()
@@ -153,6 +154,7 @@ internal class BLESiteDetector {
                     // so later beacons can retry, unless the timeout already queued its action.
                     if (resourceError.contains(LorrilixErrorKey.InternalError.Connection)) {
                         onFailure(BLESiteDetectionError.APICallFailed(resourceError = resourceError))
+                        afterSiteLoadFailedAction = null
                         cancelBeaconSiteDetection()
                     } else {
                         // Invoked and cleared so a deferred timeout reports at most once.
