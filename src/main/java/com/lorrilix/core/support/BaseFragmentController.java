@@ -1,6 +1,7 @@
 package com.lorrilix.core.support;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.lorrilix.core.home.HomeFragment;
@@ -21,6 +22,14 @@ public abstract class BaseFragmentController implements FragmentBackStackManager
     private final ScreenViewTracker mScreenViewTracker;
     private boolean mIsAnimationInProgress = false;
     private boolean mIsAnimatingFragmentTransition = false;
+    private final FragmentManager.OnBackStackChangedListener mStatusBarBackStackListener = () -> {
+        if (backStackManager.fragmentManager() != null) {
+            Fragment fragment = getTopFragment();
+            if (fragment != null && fragment instanceof HomeFragment) {
+                ((HomeFragment) fragment).setStatusBarColor(((HomeFragment) fragment).getRootView());
+            }
+        }
+    };
 
     public BaseFragmentController(FragmentBackStackManager backStackManager, BaseFragmentInserter fragmentInserter, ScreenViewTracker screenViewTracker) {
         this.backStackManager = backStackManager;
@@ -67,14 +76,8 @@ public abstract class BaseFragmentController implements FragmentBackStackManager
     protected void onFragmentRemoved() {
         // On later back stack changes, a HomeFragment that ends up on top reapplies its status bar
         // appearance.
-        backStackManager.fragmentManager().addOnBackStackChangedListener(() -> {
-            if (backStackManager.fragmentManager() != null) {
-                Fragment fragment = getTopFragment();
-                if (fragment != null && fragment instanceof HomeFragment) {
-                    ((HomeFragment) fragment).setStatusBarColor(((HomeFragment) fragment).getRootView());
-                }
-            }
-        });
+        backStackManager.fragmentManager().removeOnBackStackChangedListener(mStatusBarBackStackListener);
+        backStackManager.fragmentManager().addOnBackStackChangedListener(mStatusBarBackStackListener);
 
         // Calls onResume directly on the newly exposed fragment, which for a BaseFragment re-runs
         // screen tracking, and then gives it focus.
