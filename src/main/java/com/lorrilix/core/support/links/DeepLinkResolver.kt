@@ -45,8 +45,8 @@ class DeepLinkResolver {
             // fragment are not.
             val uriBuilder = Uri.Builder()
             uriBuilder.scheme(deepLinkUri.scheme)
-            pathSegments.forEach { segment ->
-                if (segment != pathSegments[0]) {
+            pathSegments.forEachIndexed { index, segment ->
+                if (index != 0) {
                     uriBuilder.appendPath(segment)
                 }
             }
