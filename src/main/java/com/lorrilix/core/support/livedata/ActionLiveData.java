@@ -18,6 +18,7 @@ public class ActionLiveData<T> extends MutableLiveData<T> {
 
     private Map<LifecycleOwner, T> mDataPerLifecycle = new HashMap<>();
     private Map<LifecycleOwner, List<Observer<T>>> mObserversPerLifecycle = new HashMap<>();
+    private Map<Observer<T>, LifecycleOwner> mOwnerPerWrapper = new HashMap<>();
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
@@ -25,7 +26,9 @@ public class ActionLiveData<T> extends MutableLiveData<T> {
         // that owner are added to the owner's list, and the wrapper notifies them.
         if (mObserversPerLifecycle.get(owner) == null) {
             mObserversPerLifecycle.put(owner, new ArrayList<>());
-            super.observe(owner, createObserver(owner));
+            Observer<T> wrapper = createObserver(owner);
+            mOwnerPerWrapper.put(wrapper, owner);
+            super.observe(owner, wrapper);
         }
         mObserversPerLifecycle.get(owner).add((Observer<T>) observer);
     }
@@ -33,6 +36,14 @@ public class ActionLiveData<T> extends MutableLiveData<T> {
     @Override
     public void removeObserver(@NonNull Observer<? super T> observer) {
         super.removeObserver(observer);
+        // When an owner's wrapper is removed, for example because the owner was destroyed, that
+        // owner's entries are dropped.
+        LifecycleOwner owner = mOwnerPerWrapper.remove(observer);
+        if (owner != null) {
+            mDataPerLifecycle.remove(owner);
+            mObserversPerLifecycle.remove(owner);
+            return;
+        }
         // Removes only the first list entry equal to the observer. The owner's wrapper stays
         // registered with LiveData.
         for (List<Observer<T>> observers : mObserversPerLifecycle.values()) {
