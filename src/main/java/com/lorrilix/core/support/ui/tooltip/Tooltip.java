@@ -300,7 +300,7 @@ public class Tooltip {
 
         // The 1 px terms match the 1 px overlap of arrow and box below. Space is measured against
         // the decor view height and the window top.
-        boolean isBelowNotEnoughSpace = anchorRect.bottom + mArrowView.getHeight() + mContentLayout.getHeight() + padding - 1 > mActivity.getWindow().getDecorView().getHeight();
+        boolean isBelowNotEnoughSpace = anchorRect.bottom + mArrowView.getHeight() + mContentLayout.getHeight() + padding - 1 > (mWindow == null ? mActivity.getWindow() : mWindow).getDecorView().getHeight();
         boolean isTopNotEnoughSpace = anchorRect.top - mArrowView.getHeight() - mContentLayout.getHeight() - padding + 1 < 0;
 
         Position position = mPosition;
@@ -403,6 +403,11 @@ public class Tooltip {
                 // Set only now, so touches and dismissTooltip act only once the tooltip is laid
                 // out. It is also the start of mMinimumShowDuration.
                 showTimestamp = System.currentTimeMillis();
+
+                // A tooltip replaced by hidePreviousIfExists before this point is dismissed now.
+                if (mTooltipLayout.getId() != TOOLTIP_VIEW_ID) {
+                    dismissTooltip();
+                }
 
                 // Skips this frame, so nothing is drawn at the unadjusted position.
                 return false;
@@ -566,7 +571,7 @@ public class Tooltip {
                 mTouchDismissalMode == TouchDismissalMode.OUTSIDE && !isPartOfContentArea((int) event.getX(), (int) event.getY())) {
             // Strictly more than mMinimumShowDuration ms must have passed since showing, otherwise
             // the touch is ignored.
-            if (mMinimumShowDuration < System.currentTimeMillis() - showTimestamp) {
+            if (showTimestamp > 0 && mMinimumShowDuration < System.currentTimeMillis() - showTimestamp) {
                 if (mDismissCallback != null) {
                     mDismissCallback.onDismiss();
                 }
