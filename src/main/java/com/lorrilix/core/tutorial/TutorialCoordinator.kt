@@ -54,7 +54,7 @@ class TutorialCoordinator private constructor(): TutorialEventListener, Tutorial
             // For example, a controller that finishes inside its own start (no Activity for its
             // tooltip) leaves the slot empty for the next candidate.
             activateTutorialControllerIfNecessary(tutorialEvent, info)
-            handled = activeTutorialController?.handleEvent(tutorialSource, tutorialEvent, info) ?: false
+            handled = (activeTutorialController?.handleEvent(tutorialSource, tutorialEvent, info) ?: false) || handled
         }
 
         eventRecorder.handleEvent(tutorialSource, tutorialEvent, info)
