@@ -19,6 +19,7 @@ import com.lorrilix.util.util.PreferencesUtil
  */
 class AutoScanTutorialController : BaseTutorialController() {
     private var tooltip: Tooltip? = null
+    private var isObservingSiteDetection = false
     /**
      * lazy, so ContextProvider is only queried on first use.
      */
@@ -79,13 +80,18 @@ class AutoScanTutorialController : BaseTutorialController() {
     override fun startTutorial(event: TutorialEvent, info: Map<TutorialEventInfoKey, Any>) {
         super.startTutorial(event, info)
 
-        // Without a View under SCAN_FRAME no tooltip appears, so isRunning stays false and the
-        // events above are ignored.
+        // Without a View under SCAN_FRAME no tooltip can appear, so the tutorial is cancelled
+        // at once.
         if(info.containsKey(TutorialEventInfoKey.SCAN_FRAME)
                 && info[TutorialEventInfoKey.SCAN_FRAME] is View) {
             val view = info[TutorialEventInfoKey.SCAN_FRAME] as View
 
-            (view.context as? Activity)?.let {
+            val activity = view.context as? Activity
+            if (activity == null) {
+                cancelTutorial()
+                return
+            }
+            activity.let {
 
                 tooltip = Tooltip.Builder(it)
                         .anchorView(view)
@@ -99,15 +105,20 @@ class AutoScanTutorialController : BaseTutorialController() {
                 tooltip?.show()
             }
 
-            // Each start registers another observer on the process lifecycle. The isRunning check
-            // makes each one act only while the tooltip is shown.
-            SiteRepositoryProvider.repository.siteDetectionState.observe(ProcessLifecycleOwner.get()) { siteDetectionState ->
-                if (!isRunning) return@observe
+            // The observer is registered once on the process lifecycle. The isRunning check
+            // makes it act only while the tooltip is shown.
+            if (!isObservingSiteDetection) {
+                isObservingSiteDetection = true
+                SiteRepositoryProvider.repository.siteDetectionState.observe(ProcessLifecycleOwner.get()) { siteDetectionState ->
+                    if (!isRunning) return@observe
 
-                if (siteDetectionState is SiteDetectionState.ExitedDetectedSite) {
-                    cancelTutorial()
+                    if (siteDetectionState is SiteDetectionState.ExitedDetectedSite) {
+                        cancelTutorial()
+                    }
                 }
             }
+        } else {
+            cancelTutorial()
         }
     }
 

@@ -29,7 +29,7 @@ internal class QuickCountTutorialController : BaseTutorialController() {
         super.startTutorial(event, info)
 
         if (info.containsKey(TutorialEventInfoKey.QUANTITY_BUTTON)) {
-            val anchor = info[TutorialEventInfoKey.QUANTITY_BUTTON] as? View ?: return
+            val anchor = info[TutorialEventInfoKey.QUANTITY_BUTTON] as? View ?: return cancelTutorial()
             // the tooltip needs an activity; without one the tutorial is finished right away
             val activity = (anchor.context as? Activity)
 
@@ -52,7 +52,7 @@ internal class QuickCountTutorialController : BaseTutorialController() {
             }
 
             // Cleared even after showing, so a second QUANTITY_REPEATEDLY_CHANGED cannot restart
-            // it before a touch. If the anchor is not a View, the return above keeps the flag
+            // it before a touch. If the anchor is not a View, the cancel above keeps the flag
             // true.
             shouldShow = false
         }

@@ -44,9 +44,9 @@ internal class ReceiptDownloadTutorialController : BaseTutorialController() {
         super.startTutorial(event, info)
 
         if (info.containsKey(TutorialEventInfoKey.USER_PROFILE_BUTTON)) {
-            val anchor = info[TutorialEventInfoKey.USER_PROFILE_BUTTON] as? View ?: return
-            // the tooltip needs an activity, so return if the context is not one
-            val activity = (anchor.context as? Activity) ?: return
+            val anchor = info[TutorialEventInfoKey.USER_PROFILE_BUTTON] as? View ?: return cancelTutorial()
+            // the tooltip needs an activity, so cancel if the context is not one
+            val activity = (anchor.context as? Activity) ?: return cancelTutorial()
             tooltip = Tooltip.Builder(activity)
                     .anchorView(anchor)
                     .position(BELOW)
