@@ -36,9 +36,12 @@ internal class ChangeQuantityTutorialController : BaseTutorialController() {
             // A quantity change finishes the tutorial even when it is not running; false is always
             // returned, so the event is never consumed here.
             tutorialEvent in arrayOf(TutorialEvent.DECREASED_QUANTITY, TutorialEvent.INCREASED_QUANTITY) -> finishTutorial()
-            // && binds tighter than ||, so SCANNER_CLOSED finishes only while running, but
-            // SCANNED_ITEM_DISMISSED finishes in any state.
-            isRunning() && tutorialEvent == SCANNER_CLOSED || tutorialEvent == SCANNED_ITEM_DISMISSED -> finishTutorial()
+            // SCANNER_CLOSED and SCANNED_ITEM_DISMISSED finish the tutorial only while it is
+            // running.
+            isRunning() && (tutorialEvent == SCANNER_CLOSED || tutorialEvent == SCANNED_ITEM_DISMISSED) -> finishTutorial()
+            // Without a shown tooltip a dismissed item cancels, which frees the coordinator and
+            // keeps the preference.
+            tutorialEvent == SCANNED_ITEM_DISMISSED -> cancelTutorial()
         }
         return false
     }
