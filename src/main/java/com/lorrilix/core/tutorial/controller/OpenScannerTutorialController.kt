@@ -2,6 +2,7 @@ package com.lorrilix.core.tutorial.controller
 
 import android.app.Activity
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ProcessLifecycleOwner
 import at.quaratro.common.R
 import com.lorrilix.core.site.SiteDetectionState
@@ -27,6 +28,18 @@ import com.lorrilix.util.util.PreferencesUtil
 internal class OpenScannerTutorialController : BaseTutorialController() {
 
     private var tooltip: Tooltip? = null
+
+    private val siteDetectionObserver = Observer<SiteDetectionState?> {
+        if (!isTutorialRunning) {
+            return@Observer
+        }
+
+        // Leaving the detected site cancels rather than finishes, so the preference is not
+        // cleared.
+        if (it is SiteDetectionState.ExitedDetectedSite) {
+            cancelTutorial()
+        }
+    }
 
     override fun handleEvent(tutorialSource: TutorialSource, tutorialEvent: TutorialEvent): Boolean {
         when (tutorialEvent) {
@@ -77,37 +90,31 @@ internal class OpenScannerTutorialController : BaseTutorialController() {
                 tooltip?.show()
             }
 
-            // The observer is bound to the process lifecycle, so it outlives this start call. The
-            // running check keeps it inert once the tutorial has ended.
+            // The observer is bound to the process lifecycle, so it outlives this start call. It is
+            // removed when the tutorial finishes or is cancelled.
             SiteRepositoryProvider.repository.siteDetectionState.observe(
-                ProcessLifecycleOwner.get()
-            ) {
-                if (!isTutorialRunning) {
-                    return@observe
-                }
-
-                // Leaving the detected site cancels rather than finishes, so the preference is not
-                // cleared.
-                if (it is SiteDetectionState.ExitedDetectedSite) {
-                    cancelTutorial()
-                }
-            }
+                ProcessLifecycleOwner.get(),
+                siteDetectionObserver
+            )
         }
     }
 
     override fun finishTutorial() {
         // Storing false stops the tutorial from starting on later SITE_AVAILABLE events.
         PreferencesUtil.of(ContextProvider.context).putBool(R.string.prefs_open_scanner_key, false)
+        SiteRepositoryProvider.repository.siteDetectionState.removeObserver(siteDetectionObserver)
         tooltip?.dismissTooltip()
         super.finishTutorial()
     }
 
     override fun cancelTutorial() {
+        SiteRepositoryProvider.repository.siteDetectionState.removeObserver(siteDetectionObserver)
         tooltip?.dismissTooltip()
         super.cancelTutorial()
     }
 
     override fun resetTutorial() {
+        PreferencesUtil.of(ContextProvider.context).putBool(R.string.prefs_open_scanner_key, true)
         super.resetTutorial()
     }
 }
