@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
@@ -126,13 +127,16 @@ class UserFeedbackFragment() : AppCompatDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Runs on every dismissal, not only the submit button, and passes the typed text even when
-        // it is empty.
-        ratingSubmissionHandler(
-            UserRatingSubmissionContent.RatingAndWrittenFeedback(
-                binding.fdufInputEdt.text.toString()
+        // Runs on every dismissal while a handler is set, and passes the typed text even when it is
+        // empty. A configuration change dismisses the dialog after the binding is cleared, so the
+        // text is read from the view.
+        if (::ratingSubmissionHandler.isInitialized) {
+            ratingSubmissionHandler(
+                UserRatingSubmissionContent.RatingAndWrittenFeedback(
+                    view?.findViewById<EditText>(R.id.fdufInputEdt)?.text?.toString().orEmpty()
+                )
             )
-        )
+        }
         super.onDismiss(dialog)
     }
 
