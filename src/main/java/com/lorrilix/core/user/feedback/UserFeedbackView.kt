@@ -125,5 +125,5 @@ class UserFeedbackView @JvmOverloads constructor(
      * Integer half-width: width 49 at x = 10 gives center x 34.
      */
     private fun getCenterPointF(view: View) =
-        PointF(view.x + (view.width / 2), view.y + (view.width / 2))
+        PointF(view.x + (view.width / 2), view.y + (view.height / 2))
 }
