@@ -35,7 +35,7 @@ class NotificationView @JvmOverloads constructor(
     private val binding = ScLayoutNotificationItemBinding.inflate(LayoutInflater.from(context), this)
     private var mCallback: NotificationCallback? = null
     /**
-     * True from ACTION_DOWN to ACTION_UP. dismiss() does nothing while it is set, so a timer that
+     * True from ACTION_DOWN to ACTION_UP or ACTION_CANCEL. dismiss() does nothing while it is set, so a timer that
      * ends mid-drag reports nothing.
      */
     private var mIsUserInteracting = false
@@ -92,6 +92,12 @@ class NotificationView @JvmOverloads constructor(
                     }
                 }
                 MotionEvent.ACTION_CANCEL -> {
+                    mIsUserInteracting = false
+
+                    AdditiveAnimator.animate(this@NotificationView).setDuration(800)
+                        .setInterpolator(SpringInterpolator())
+                        .translationX(0f).start()
+
                     mDiff = 0
                     isPressed = false
                 }
