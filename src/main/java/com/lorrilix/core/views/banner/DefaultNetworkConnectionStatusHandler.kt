@@ -29,6 +29,7 @@ open class DefaultNetworkConnectionStatusHandler(private val activity: WeakRefer
             {
                 dismissBanner(activity.get()?.getBannerRootView(), it, false, connectionStatus)
             }
+            currentBanner = null
 
             return
         }
@@ -48,7 +49,7 @@ open class DefaultNetworkConnectionStatusHandler(private val activity: WeakRefer
         {
             connectionStatus.connectionInterface is ConnectionStatus.ConnectionInterface.Cellular && connectionStatus.connectionQuality == ConnectionStatus.ConnectionQuality.SlowNetwork ->
             {
-                if (LorrilixSettings.storeWifiConfig.promptToJoinOnBadNetworkConditions)
+                if (LorrilixSettings.storeWifiConfig.promptToJoinOnBadNetworkConditions && bannerRootView != null)
                 {
                     showBanner(connectionStatus, bannerRootView)
                 }
@@ -59,12 +60,12 @@ open class DefaultNetworkConnectionStatusHandler(private val activity: WeakRefer
             connectionStatus.connectionInterface is ConnectionStatus.ConnectionInterface.WiFi && connectionStatus.connectionQuality == ConnectionStatus.ConnectionQuality.CaptivePortal && ssidMatchesStoreWifiConfig((connectionStatus.connectionInterface as ConnectionStatus.ConnectionInterface.WiFi).ssid) ->
             {
                 // getting caught inside the store's captive portal
-                showBanner(connectionStatus, bannerRootView)
+                if (bannerRootView != null) showBanner(connectionStatus, bannerRootView)
             }
 
             connectionStatus.connectionInterface == ConnectionStatus.ConnectionInterface.NotConnected ->
             {
-                if (LorrilixSettings.storeWifiConfig.promptToJoinOnBadNetworkConditions)
+                if (LorrilixSettings.storeWifiConfig.promptToJoinOnBadNetworkConditions && bannerRootView != null)
                 {
                     showBanner(connectionStatus, bannerRootView)
                 }
