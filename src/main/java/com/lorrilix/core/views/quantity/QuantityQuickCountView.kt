@@ -108,7 +108,10 @@ open class QuantityQuickCountView @JvmOverloads constructor(
         setCurrentText(listener.currentQuantity.toString())
 
         // Only an Activity context gives a decor view to attach to; otherwise nothing is shown.
-        val parentViewGroup = (context as? Activity)?.window?.decorView as? ViewGroup ?: return
+        val parentViewGroup = (context as? Activity)?.window?.decorView as? ViewGroup ?: run {
+            if (currentCountView == this) currentCountView = null
+            return
+        }
 
         // set alpha to 0 as the animator below will fade in
         alpha = 0f
@@ -296,16 +299,16 @@ open class QuantityQuickCountView @JvmOverloads constructor(
 
                         view.isPressed = false
 
-                        // When incrementing is not allowed, no counter appears and the release or
-                        // cancel is passed to onIncrementQuantity instead of a click.
-                        if (noIncrementAllowed) {
-                            listener.onIncrementQuantity()
+                        // When incrementing is not allowed, no counter appears and a release is
+                        // passed to onIncrementQuantity instead of a click. A cancel does nothing.
+                        if (noIncrementAllowed && !isLongClicking) {
+                            if (event.actionMasked == MotionEvent.ACTION_UP) listener.onIncrementQuantity()
                         } else {
                             view.parent.requestDisallowInterceptTouchEvent(false)
                             // Releasing before 200 ms cancels the pending long press.
                             longPressHandler.removeCallbacksAndMessages(null)
 
-                            if (!isLongClicking) {
+                            if (!isLongClicking && event.actionMasked == MotionEvent.ACTION_UP) {
                                 view.performClick()
                             }
 
