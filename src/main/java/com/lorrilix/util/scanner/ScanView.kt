@@ -337,6 +337,20 @@ class ScanView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::_stateMachine.isInitialized && stateMachineCollectionJob?.isActive != true) {
+            stateMachineCollectionJob = CoroutineScope(Dispatchers.Main.immediate).launch {
+                _stateMachine.uiConfiguration.collect { updateUi(it) }
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stateMachineCollectionJob?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun setScanListener(scanListener: ScanListener) {
         this.mScanListener = scanListener
     }
@@ -459,7 +473,7 @@ class ScanView @JvmOverloads constructor(
     fun setBarcodeFrameGone(gone: Boolean) {
         binding.lsvBarcodeFrameContainer.visibility = if (gone) View.GONE else View.VISIBLE
 
-        binding.flashButton.visibility = binding.lsvBarcodeFrame.visibility
+        binding.flashButton.visibility = binding.lsvBarcodeFrameContainer.visibility
     }
 
     fun setPresentationMode(presentationMode: PresentationMode) {
