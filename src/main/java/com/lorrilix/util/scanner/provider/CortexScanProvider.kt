@@ -29,6 +29,7 @@ import com.lorrilix.util.util.PreferencesUtil
  */
 class CortexScanProvider : ScanProvider, CDCameraDecodeListener {
     private var mScanResultListener: ScanProvider.ScanResultListener? = null
+    private var toneGenerator: ToneGenerator? = null
     /**
      * Defaults to every type, UNKNOWN included, until setAllowedCodeTypes is called.
      */
@@ -133,7 +134,7 @@ class CortexScanProvider : ScanProvider, CDCameraDecodeListener {
         var volume = 100
         val streamType = AudioManager.STREAM_NOTIFICATION
 
-        val tg = ToneGenerator(streamType, volume)
+        val tg = toneGenerator ?: ToneGenerator(streamType, volume).also { toneGenerator = it }
         // Plays the tone configured in init for 50 ms.
         tg.startTone(CDDevice.shared.getBeep(), 50)
     }
