@@ -48,6 +48,7 @@ class ZXingProvider(context: Context) : ScanProvider {
                 BarcodeFormat.EAN_8 -> ScannedCodeType.EAN_8
                 BarcodeFormat.ITF -> ScannedCodeType.ITF
                 BarcodeFormat.RSS_EXPANDED -> ScannedCodeType.RSS_EXPANDED
+                BarcodeFormat.DATA_MATRIX -> ScannedCodeType.DATAMATRIX
                 else -> ScannedCodeType.UNKNOWN
             }
             // With no listener set, the result is dropped.
