@@ -126,9 +126,8 @@ class WaitForScannedCodeToChange(private val focusedScanInfo: DecoderScanInfo, p
     private fun restartBarcodeTimer() {
         // Keeps at most one pending timeout.
         handler.removeCallbacks(onTimeout)
-        // If both now() calls return the same instant, the 1 µs offset still places a detection
-        // stamped just before this call after the start.
-        timerStartInstant = Instant.now().minusNanos(1000)
+        // A detection stamped before or at this call does not count as after the start.
+        timerStartInstant = Instant.now()
         handler.postDelayed(onTimeout, timeout.inWholeMilliseconds)
     }
 
