@@ -12,9 +12,9 @@ import java.io.ByteArrayOutputStream
 fun Bitmap.saveBitmapToFile(context: Context, fileName: String): String? = try {
     val bytes = ByteArrayOutputStream()
     this.compress(Bitmap.CompressFormat.JPEG, 75, bytes)
-    val fo = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-    fo.write(bytes.toByteArray())
-    fo.close()
+    context.openFileOutput(fileName, Context.MODE_PRIVATE).use { fo ->
+        fo.write(bytes.toByteArray())
+    }
     fileName
 } catch(e: Exception) {
     LorrilixLogger.e(throwable = e)
