@@ -9,6 +9,7 @@ inline fun <T> mutableLazy(noinline initializer: () -> T) =
 class MutableLazy<T>(private val initializer: () -> T) : ReadWriteProperty<Any?, T> {
 
     // A private sentinel marks the unset state, so null stays a valid stored value.
+    @Volatile
     private var value: Any? = Uninitialized
 
     val isInitialized: Boolean
