@@ -17,9 +17,10 @@ open class BaseButton @JvmOverloads constructor(
      * the clickable state it had before.
      */
     override fun setVisibility(visibility: Int) {
+        val hidden = isHidden()
         super.setVisibility(visibility)
         if (visibility == View.INVISIBLE) {
-            wasClickable = this.isClickable
+            if (!hidden) wasClickable = this.isClickable
             // Bypass the override so the remembered state is kept
             super.setClickable(false)
         } else {
@@ -28,11 +29,12 @@ open class BaseButton @JvmOverloads constructor(
     }
 
     override fun setAlpha(alpha: Float) {
+        val hidden = isHidden()
         super.setAlpha(alpha)
         // Alpha below 0.01 counts as hidden, so a fade to 0 disables clicks until alpha rises
         // again.
         if (alpha < 0.01) {
-            wasClickable = this.isClickable
+            if (!hidden) wasClickable = this.isClickable
             // Bypass the override so the remembered state is kept
             super.setClickable(false)
         } else {
@@ -44,4 +46,6 @@ open class BaseButton @JvmOverloads constructor(
         super.setClickable(clickable)
         wasClickable = clickable
     }
+
+    private fun isHidden(): Boolean = visibility == View.INVISIBLE || alpha < 0.01
 }
