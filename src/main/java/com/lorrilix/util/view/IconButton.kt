@@ -91,6 +91,7 @@ open class IconButton @JvmOverloads constructor(
                 styleArray.getResourceId(attributeIds.indexOf(R.attr.font), defaultFont)
             defaultTextAllCaps = styleArray.getBoolean(attributeIds.indexOf(R.attr.textAllCaps), defaultTextAllCaps)
             defaultSpacing = styleArray.getDimensionPixelSize(attributeIds.indexOf(R.attr.spacing), defaultSpacing)
+            styleArray.recycle()
 
         }
 
@@ -104,7 +105,10 @@ open class IconButton @JvmOverloads constructor(
 
         // Both the dp default and getDimension give pixels, so the size is applied in px and is
         // not scaled again.
-        binding.libContentTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
+        binding.libContentTxt.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            array.getDimension(R.styleable.IconButton_textSize, defaultTextSize)
+        )
         binding.libContentTxt.typeface =
             ResourcesCompat.getFont(context, array.getResourceId(R.styleable.IconButton_font, defaultFont))
         binding.libContentTxt.isAllCaps = array.getBoolean(R.styleable.IconButton_textAllCaps, defaultTextAllCaps)
