@@ -114,9 +114,9 @@ abstract class OnSwipeToDismissListener(
                 var dismiss = false
                 val mAnim = AdditiveAnimator.animate(view).setDuration(300)
                 val contentRect = Rect(
-                    view.left + clickInsets.left,
+                    clickInsets.left,
                     clickInsets.top,
-                    view.right - clickInsets.right,
+                    view.width - clickInsets.right,
                     view.height - clickInsets.bottom
                 )
                 if (mIsTapPossible && contentRect.contains(event.x.toInt(), event.y.toInt())) {
