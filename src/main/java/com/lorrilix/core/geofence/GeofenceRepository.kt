@@ -178,7 +178,7 @@ class GeofenceRepository private constructor() {
      * Defaults to true when nothing is stored for the site id. It returns false only after
      * putBool(siteId, false), so true means no notification has been shown for this site yet.
      */
-    private fun isNotificationAlreadyPosted(siteId: String): Boolean {
+    private fun isNotificationNotYetPosted(siteId: String): Boolean {
         val preferencesUtil = PreferencesUtil.of(ContextProvider.getContext())
         return preferencesUtil.getBool(siteId, true)
     }
@@ -238,7 +238,7 @@ class GeofenceRepository private constructor() {
                     // Fires only while the app is in the background and only for sites with self
                     // checkout. The flag is cleared before the notification is shown, so each site
                     // notifies at most once while the stored preferences last.
-                    if (site != null && site.selfCheckoutEnabled && isNotificationAlreadyPosted(site.siteId) && !isApplicationResumed) {
+                    if (site != null && site.selfCheckoutEnabled && isNotificationNotYetPosted(site.siteId) && !isApplicationResumed) {
                         val preferencesUtil = PreferencesUtil.of(ContextProvider.getContext())
                         preferencesUtil.putBool(site.siteId, false)
 
