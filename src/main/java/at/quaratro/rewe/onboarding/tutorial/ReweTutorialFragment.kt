@@ -173,7 +173,7 @@ class ReweTutorialFragment : BaseOnBoardingFragment() {
                 setNextVisibility(atLastFragment)
                 // Passing true fades the indicator to alpha 0, so it is hidden on the first and
                 // last pages and shown on the others.
-                setPageIndicatorVisibility(position == 0 || atLastFragment)
+                setPageIndicatorHidden(position == 0 || atLastFragment)
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -216,15 +216,15 @@ class ReweTutorialFragment : BaseOnBoardingFragment() {
         constraintSet.applyTo(binding.ftContentContainer)
     }
 
-    private fun setPageIndicatorVisibility(isVisible: Boolean) {
+    private fun setPageIndicatorHidden(hidden: Boolean) {
         // make sure the indicator is visible so the alpha animation takes effect
         if (binding.ftPageIndicatorView.visibility != View.VISIBLE) {
             binding.ftPageIndicatorView.visibility = View.VISIBLE
         }
 
         AdditiveAnimator(400).target(pageIndicatorView)
-            .alpha(if (isVisible) 0f else 1f)
-            .translationY(if (isVisible) mNextTranslation / 2 else 0f)
+            .alpha(if (hidden) 0f else 1f)
+            .translationY(if (hidden) mNextTranslation / 2 else 0f)
             .start()
     }
 
