@@ -447,12 +447,12 @@ open class PaymentSuccessView @JvmOverloads constructor(
         for (view in receiptDetailsLyt.detailViews) {
             view.setPadding(0, minimumPadding, 0, 0)
         }
-        val newBadgeWidth =
+        val newBadgeHeight =
             resources.getDimensionPixelSize(R.dimen.sc_payment_success_badge_reduced_height)
-        binding.lpsvPaymentSuccessBadge.layoutParams.height = newBadgeWidth
+        binding.lpsvPaymentSuccessBadge.layoutParams.height = newBadgeHeight
         binding.lpsvCardAndDoneButtonContainer.setPadding(
             binding.lpsvCardAndDoneButtonContainer.paddingLeft,
-            newBadgeWidth / 2,
+            newBadgeHeight / 2,
             binding.lpsvCardAndDoneButtonContainer.paddingRight,
             binding.lpsvCardAndDoneButtonContainer.paddingBottom
         )
