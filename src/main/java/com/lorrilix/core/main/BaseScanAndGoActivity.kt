@@ -637,7 +637,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         return supportFragmentManager.findFragmentByTag("ScannerShoppingListFragment") as? ScannerShoppingListFragment
     }
 
-    protected fun isShoppingShoppingList(): Boolean {
+    protected fun isScannerShoppingListShown(): Boolean {
         return getScannerShoppingListFragment() != null
     }
 
@@ -957,7 +957,7 @@ abstract class BaseScanAndGoActivity : ControllerCompatActivity(), ScannerShoppi
         }
 
         scanAndGoController.noBarcodeSearchController?.setOnNoBarcodeSearchViewHiddenListener {
-            if (!isShoppingShoppingList()) {
+            if (!isScannerShoppingListShown()) {
                 showScannerUiElements()
             }
         }
