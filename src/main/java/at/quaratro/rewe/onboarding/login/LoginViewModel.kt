@@ -49,7 +49,7 @@ class LoginViewModel : ViewModel() {
         viewModelScope.launch {
             _loginState.emit(LoginState.Authorising)
             val result = ReweUserRepository.login(credentials = credentials)
-            _loginState.emit(value = LoginState.mapToLoginResult(loginResult = result))
+            _loginState.emit(value = LoginState.fromLoginResult(loginResult = result))
         }
     }
 
@@ -59,7 +59,7 @@ class LoginViewModel : ViewModel() {
         data class Error(val resourceError: ResourceError) : LoginState
 
         companion object {
-            fun mapToLoginResult(loginResult: ReweUserRepository.LoginResult): LoginState {
+            fun fromLoginResult(loginResult: ReweUserRepository.LoginResult): LoginState {
                 return when (val result = loginResult) {
                     is ReweUserRepository.LoginResult.Error -> Error(resourceError = result.errorResource)
                     is ReweUserRepository.LoginResult.Success -> Success
