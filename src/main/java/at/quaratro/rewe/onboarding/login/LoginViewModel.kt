@@ -60,8 +60,8 @@ class LoginViewModel : ViewModel() {
 
         companion object {
             fun fromLoginResult(loginResult: ReweUserRepository.LoginResult): LoginState {
-                return when (val result = loginResult) {
-                    is ReweUserRepository.LoginResult.Error -> Error(resourceError = result.errorResource)
+                return when (loginResult) {
+                    is ReweUserRepository.LoginResult.Error -> Error(resourceError = loginResult.errorResource)
                     is ReweUserRepository.LoginResult.Success -> Success
                 }
             }
