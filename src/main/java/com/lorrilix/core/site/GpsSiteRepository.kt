@@ -46,7 +46,7 @@ open class GpsSiteRepository : SiteRepository() {
     private val locationEmitterClient = LocationEmitterClient(
         minAcceptableAccuracyMeters = minAcceptableAccuracyMeters
     )
-    private var locationFlow: Job? = null
+    private var locationUpdatesJob: Job? = null
     private var siteCheckInTime: Long = 0
 
     override fun setup() {
@@ -69,7 +69,7 @@ open class GpsSiteRepository : SiteRepository() {
         }
     }
 
-    private fun unsubscribeToLocationUpdates() = locationFlow?.cancel()
+    private fun unsubscribeToLocationUpdates() = locationUpdatesJob?.cancel()
 
     private fun loadNearbySites(userLocation: Location) {
         APICallerProvider.apiCaller.siteRestService
@@ -164,8 +164,8 @@ open class GpsSiteRepository : SiteRepository() {
                         if (transitionIfPossible(SiteDetectionState.WaitingForSiteDetection)) {
                             // Cancels any earlier flow, so only one location stream feeds
                             // loadNearbySites.
-                            locationFlow?.cancel()
-                            locationFlow = locationEmitterClient.locationFlow(
+                            locationUpdatesJob?.cancel()
+                            locationUpdatesJob = locationEmitterClient.locationFlow(
                                 siteDetectionTimeoutInSeconds,
                                 { transitionIfPossible(SiteDetectionState.TimeOut) },
                                 { state ->
@@ -332,9 +332,9 @@ open class GpsSiteRepository : SiteRepository() {
                 updateSiteDetectionStateFromLocationPermissions()
             } else if (isExitSiteTimeoutReached()) {
                 // Re-check the location to find out whether the detected site has been left
-                locationFlow?.cancel()
+                locationUpdatesJob?.cancel()
                 // One-shot check: the flow is cancelled after the first successful location.
-                locationFlow = locationEmitterClient.locationFlow(onLocationUpdate = { state ->
+                locationUpdatesJob = locationEmitterClient.locationFlow(onLocationUpdate = { state ->
                     if (state is LocationState.Success) {
                         _lastLocation.value = state.location
                         unsubscribeToLocationUpdates()
