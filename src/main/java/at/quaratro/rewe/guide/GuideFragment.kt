@@ -177,7 +177,7 @@ class GuideFragment : BaseFragment() {
                 binding.fgContentLyt.addView(lineView, lineParams)
             }
 
-            val padding = resources.getDimensionPixelSize(R.dimen.sc_default_margin)
+            val dividerMargin = resources.getDimensionPixelSize(R.dimen.sc_default_margin)
 
             // add divider
             if (index + 1 < guideState.size) {
@@ -191,8 +191,8 @@ class GuideFragment : BaseFragment() {
                         resources.getDimension(R.dimen.sc_divider_height).toInt()
                     )
                 dividerParams.apply {
-                    marginStart = padding
-                    marginEnd = padding
+                    marginStart = dividerMargin
+                    marginEnd = dividerMargin
                     startToStart = titleTextView.id
                     endToEnd = titleTextView.id
                     topToBottom = titleTextView.id

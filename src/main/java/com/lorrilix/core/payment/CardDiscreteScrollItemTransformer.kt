@@ -27,7 +27,7 @@ class CardDiscreteScrollItemTransformer : DiscreteScrollItemTransformer {
         item?.scaleY = scale
 
         // Maps scale back to 0..1, so position 0.5 gives 0.5 and alpha 0.66.
-        val xx = (scale - minScale) / (1 - minScale)
-        item?.alpha = minAlpha + (1 - minAlpha) * xx
+        val scaleProgress = (scale - minScale) / (1 - minScale)
+        item?.alpha = minAlpha + (1 - minAlpha) * scaleProgress
     }
 }

@@ -55,8 +55,8 @@ class SiteSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
             // Invalid input is ignored and the stored timeout is kept. Examples are an empty
             // string, or "99999999999", which overflows Int so toIntOrNull gives null.
             val siteDetectionTimeout = sharedPreferences.getString(prefKey, null) ?: return
-            val tmp = siteDetectionTimeout.toIntOrNull() ?: return
-            LorrilixSettings.siteDetectionTimeoutInSeconds = tmp
+            val timeoutInSeconds = siteDetectionTimeout.toIntOrNull() ?: return
+            LorrilixSettings.siteDetectionTimeoutInSeconds = timeoutInSeconds
         }
     }
 
