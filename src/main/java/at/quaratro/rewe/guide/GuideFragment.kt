@@ -141,7 +141,7 @@ class GuideFragment : BaseFragment() {
             imageViewParams.bottomToBottom = titleTextView.id
 
             // constraint layout TextView
-            val textViewParams = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            val textViewParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             textViewParams.startToEnd = iconImageView.id
             textViewParams.topToTop = previousTitleId
             textViewParams.endToEnd = binding.fgContentLyt.id
@@ -166,9 +166,9 @@ class GuideFragment : BaseFragment() {
 
                 lineView.setBackgroundResource(backgroundRes)
 
-                // A height of 0 stretches the line from the bottom of the previous icon to the top
-                // of this one.
-                val lineParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, 0)
+                // A MATCH_CONSTRAINT height stretches the line from the bottom of the previous icon
+                // to the top of this one.
+                val lineParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
                 lineParams.startToStart = iconImageView.id
                 lineParams.endToEnd = iconImageView.id
                 lineParams.topToBottom = previousImageViewId
@@ -187,7 +187,7 @@ class GuideFragment : BaseFragment() {
 
                 val dividerParams =
                     ConstraintLayout.LayoutParams(
-                        0,
+                        ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                         resources.getDimension(R.dimen.sc_divider_height).toInt()
                     )
                 dividerParams.apply {

@@ -178,7 +178,7 @@ internal open class CartWithCouponsAdapter(private val cartListener: CartWithCou
             cartCouponLayout.view.generateViewIdIfNeeded()
             // Width 0 means match constraints, so the view stretches between the start and end
             // connections below.
-            itemBinding.rootConstraintLayout.addView(cartCouponLayout.view, ConstraintLayout.LayoutParams(0, ConstraintSet.WRAP_CONTENT))
+            itemBinding.rootConstraintLayout.addView(cartCouponLayout.view, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintSet.WRAP_CONTENT))
 
             val cartLayoutConstrainSet = ConstraintSet()
             // Cloning first keeps the root layout's existing constraints when the new ones are

@@ -63,7 +63,7 @@ open class DefaultScanAndGoViewManager : ScanAndGoViewInsertionManager {
             override fun addProductItemView(view: View) {
                 // Width 0 means match-constraints, so the view spans between the START and END
                 // connections below.
-                layout.addView(view, ConstraintLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT))
+                layout.addView(view, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT))
                 val set = ConstraintSet()
                 // ConstraintSet.clone requires every child to have an id, so ids are assigned to
                 // all children first.

@@ -182,7 +182,7 @@ open class PaymentSuccessView @JvmOverloads constructor(
         receiptDetailsLyt.id = generateViewId()
         // Width 0 means match constraints, so the view stretches between the start and end
         // constraints set below.
-        receiptDetailsLyt.layoutParams = ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
+        receiptDetailsLyt.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         binding.lpsvPaymentSuccessCard.lpscCardContentLyt.addView(receiptDetailsLyt, 0)
 
