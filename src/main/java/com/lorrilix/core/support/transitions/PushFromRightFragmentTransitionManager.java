@@ -87,8 +87,8 @@ public class PushFromRightFragmentTransitionManager extends BaseFragmentTransiti
                 v.setElevation(1000f);
 
                 overlay = v;
-                // -1 is MATCH_PARENT, so the overlay covers the whole view group.
-                viewGroup.addView(v, -1, -1);
+                // The overlay covers the whole view group.
+                viewGroup.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             return overlay;
         } else {
