@@ -42,7 +42,7 @@ class JoeBadgeView: ConstraintLayout {
                     .anchorView(this)
                     .color(Tooltip.Color.WHITE)
                     .position(Tooltip.Position.BELOW)
-                    .showDuration(-1)
+                    .showDuration(Tooltip.INFINITE)
                     .touchDismissalMode(Tooltip.TouchDismissalMode.ALL_TOUCHES)
                     .apply {
                         text(onClickMessage)

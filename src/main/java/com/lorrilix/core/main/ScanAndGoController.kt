@@ -626,7 +626,7 @@ open class ScanAndGoController internal constructor(
                 .anchorView(addToCartLayoutDecoratorLayout?.getTooltipAnchor() ?: cartButton)
                 .color(Tooltip.Color.WHITE)
                 .position(Tooltip.Position.ABOVE)
-                .showDuration(-1)
+                .showDuration(Tooltip.INFINITE)
                 .touchDismissalMode(Tooltip.TouchDismissalMode.ALL_TOUCHES)
                 .text(activity.getString(CommonR.string.sc_discount_sticker_overlay_cannot_apply))
                 .build()

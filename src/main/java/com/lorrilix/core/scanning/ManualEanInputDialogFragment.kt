@@ -292,7 +292,7 @@ class ManualEanInputDialogFragment(
                     .anchorView(binding.eanInputEditText)
                     .color(Tooltip.Color.PROMINENT)
                     .window(window)
-                    .showDuration(-1L)
+                    .showDuration(Tooltip.INFINITE)
                     .text(errorMessage)
                     .build()
                     .show()

@@ -123,7 +123,7 @@ constructor(
                     .anchorView(binding.addToCartButton)
                     .position(Tooltip.Position.ABOVE)
                     .text(maxQuantityErrorMessage)
-                    .showDuration(-1)
+                    .showDuration(Tooltip.INFINITE)
                     .touchDismissalMode(Tooltip.TouchDismissalMode.ALL_TOUCHES)
                     .hover(false)
                     .build()

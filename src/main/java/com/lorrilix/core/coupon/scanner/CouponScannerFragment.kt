@@ -59,7 +59,7 @@ open class CouponScannerFragment: BaseFragment() {
                         .anchorView(binding.doneButton)
                         .position(Tooltip.Position.ABOVE)
                         .text(result.resourceError.getMessage())
-                        .showDuration(-1L)
+                        .showDuration(Tooltip.INFINITE)
                         .touchDismissalMode(Tooltip.TouchDismissalMode.ALL_TOUCHES)
                         .hover(false)
                         .build()

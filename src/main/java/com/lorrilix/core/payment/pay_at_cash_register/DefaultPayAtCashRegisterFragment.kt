@@ -104,7 +104,7 @@ open class DefaultPayAtCashRegisterFragment : PayAtCashRegisterFragment() {
                 .anchorView(binding.paymentInfoTextView)
                 .position(Tooltip.Position.ABOVE)
                 .text(resources.getString(R.string.sc_payment_pay_at_cash_register_tooltip))
-                .showDuration(-1)
+                .showDuration(Tooltip.INFINITE)
                 .useFocusedBackground(true)
                 .touchDismissalMode(Tooltip.TouchDismissalMode.ALL_TOUCHES)
                 .hover(false)

@@ -143,7 +143,7 @@ class ReceiptDetailsView @JvmOverloads constructor(
                     .touchDismissalMode(Tooltip.TouchDismissalMode.NEVER)
                     .anchorView(binding.lrdBarcodeImg)
                     .arrowOffset(20)
-                    .showDuration(-1)
+                    .showDuration(Tooltip.INFINITE)
                     .position(if (tooltipBelow) Tooltip.Position.BELOW else Tooltip.Position.ABOVE)
                     .useFocusedBackground(true)
                     .contentView(tooltipView)

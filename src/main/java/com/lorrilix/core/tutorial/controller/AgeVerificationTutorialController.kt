@@ -55,7 +55,7 @@ class AgeVerificationTutorialController: BaseTutorialController() {
                         .anchorView(view)
                         .color(Tooltip.Color.PROMINENT)
                         .text(view.context.getString(R.string.sc_tutorial_age_verification))
-                        .showDuration(-1)
+                        .showDuration(Tooltip.INFINITE)
                         .touchDismissalMode(Tooltip.TouchDismissalMode.ALL_TOUCHES) { finishTutorial() }
                         .build()
 

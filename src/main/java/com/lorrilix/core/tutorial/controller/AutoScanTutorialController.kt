@@ -97,7 +97,7 @@ class AutoScanTutorialController : BaseTutorialController() {
                         .anchorView(view)
                         .position(Tooltip.Position.ABOVE)
                         .text(view.context.getString(R.string.sc_tutorial_auto_scan))
-                        .showDuration(-1)
+                        .showDuration(Tooltip.INFINITE)
                         .touchDismissalMode(Tooltip.TouchDismissalMode.NEVER)
                         .hover(true)
                         .build()

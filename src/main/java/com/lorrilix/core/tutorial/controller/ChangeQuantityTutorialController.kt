@@ -80,7 +80,7 @@ internal class ChangeQuantityTutorialController : BaseTutorialController() {
                     .anchorView(anchor)
                     .position(ABOVE)
                     .text(anchor.context.getString(R.string.sc_tutorial_change_quantity))
-                    .showDuration(-1)
+                    .showDuration(Tooltip.INFINITE)
                     .touchDismissalMode(TouchDismissalMode.NEVER)
                     .hover(true)
                     .build()

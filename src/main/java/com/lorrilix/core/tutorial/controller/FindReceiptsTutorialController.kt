@@ -61,7 +61,7 @@ internal class FindReceiptsTutorialController : BaseTutorialController() {
                         .anchorView(anchor)
                         .position(BELOW)
                         .text(anchor.context.getString(R.string.sc_tutorial_find_receipts))
-                        .showDuration(-1)
+                        .showDuration(Tooltip.INFINITE)
                         .touchDismissalMode(ALL_TOUCHES)
                         .useFocusedBackground(true)
                         .focusedBackgroundPadding(0)

@@ -82,7 +82,7 @@ internal class OpenScannerTutorialController : BaseTutorialController() {
                         .anchorView(anchor)
                         .position(ABOVE)
                         .text(anchor.context.getString(R.string.sc_tutorial_open_scanner))
-                        .showDuration(-1)
+                        .showDuration(Tooltip.INFINITE)
                         .touchDismissalMode(TouchDismissalMode.NEVER)
                         .hover(true)
                         .build()

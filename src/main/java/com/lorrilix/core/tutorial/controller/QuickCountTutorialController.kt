@@ -38,7 +38,7 @@ internal class QuickCountTutorialController : BaseTutorialController() {
                         .anchorView(anchor)
                         .position(ABOVE)
                         .text(anchor.context.getString(R.string.sc_tutorial_quick_count))
-                        .showDuration(-1)
+                        .showDuration(Tooltip.INFINITE)
                         .minimumShowDuration(500)
                         .touchDismissalMode(ALL_TOUCHES) { finishTutorial() }
                         .hover(true)

@@ -51,7 +51,7 @@ internal class ReceiptDownloadTutorialController : BaseTutorialController() {
                     .anchorView(anchor)
                     .position(BELOW)
                     .text(anchor.context.getString(R.string.sc_tutorial_receipt_download_failed))
-                    .showDuration(-1)
+                    .showDuration(Tooltip.INFINITE)
                     .touchDismissalMode(ALL_TOUCHES)
                     .build()
 

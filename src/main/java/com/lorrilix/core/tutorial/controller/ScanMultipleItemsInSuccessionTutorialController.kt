@@ -58,7 +58,7 @@ class ScanMultipleItemsInSuccessionTutorialController : BaseTutorialController()
                     .anchorView(scanFrame)
                     .position(Tooltip.Position.ABOVE)
                     .text(scanFrame.context.getString(R.string.sc_tutorial_multiple_items_in_succession))
-                    .showDuration(-1L)
+                    .showDuration(Tooltip.INFINITE)
                     .touchDismissalMode(Tooltip.TouchDismissalMode.ALL_TOUCHES)
                     .build()
 
