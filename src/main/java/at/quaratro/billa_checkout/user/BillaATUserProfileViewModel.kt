@@ -11,6 +11,7 @@ import at.quaratro.rewe.onboarding.login.ReweUserRepository.User
 
 import com.lorrilix.core.receipts.ReceiptRepositoryProvider
 import com.lorrilix.core.user.UserProfileContent
+import com.lorrilix.core.user.UserProfileContentType
 import com.lorrilix.core.user.UserProfileViewModel
 import com.lorrilix.util.util.ContextProvider
 
@@ -45,18 +46,18 @@ class BillaATUserProfileViewModel : UserProfileViewModel() {
 
         when (user) {
             is User.LoggedIn.Anonymous, User.NotLoggedIn, null -> {
-                listItems.add(UserProfileContent(20, "", true))
+                listItems.add(UserProfileContent(BillaATUserProfileContentType.ANONYMOUS_USER_HEADER_TYPE, "", true))
             }
             is User.LoggedIn.ReweUser -> {
                 listItems.add(
                     UserProfileContent(
-                        0,
+                        UserProfileContentType.USER_NAME_TYPE,
                         user.userName,
                         true
                     )
                 )
 
-                listItems.add(UserProfileContent(5, user.credentials.email, true))
+                listItems.add(UserProfileContent(UserProfileContentType.USER_EMAIL_TYPE, user.credentials.email, true))
             }
         }
 
@@ -66,21 +67,21 @@ class BillaATUserProfileViewModel : UserProfileViewModel() {
             if (joeMembership?.joeMember == true) {
                 // The inverse of loading is passed as the enabled value, so the points entry stays disabled until
                 // the refresh finishes.
-                listItems.add(UserProfileContent(10, ContextProvider.context.getString(R.string.sc_user_profile_joe_points, joeMembership.joeCoins), !loading))
+                listItems.add(UserProfileContent(BillaATUserProfileContentType.JOE_MEMBERSHIP_TYPE, ContextProvider.context.getString(R.string.sc_user_profile_joe_points, joeMembership.joeCoins), !loading))
             }
         }
 
-        listItems.add(UserProfileContent(1, ContextProvider.context.getString(R.string.sc_user_profile_account), true))
-        listItems.add(UserProfileContent(2, "", receiptsAvailable))
-        listItems.add(UserProfileContent(3, "", true))
-        listItems.add(UserProfileContent(6, "", true))
-        listItems.add(UserProfileContent(30, "", true))
+        listItems.add(UserProfileContent(UserProfileContentType.SECTION_TYPE, ContextProvider.context.getString(R.string.sc_user_profile_account), true))
+        listItems.add(UserProfileContent(UserProfileContentType.RECEIPT_TYPE, "", receiptsAvailable))
+        listItems.add(UserProfileContent(UserProfileContentType.PAYMENT_METHOD_TYPE, "", true))
+        listItems.add(UserProfileContent(UserProfileContentType.MORE_TYPE, "", true))
+        listItems.add(UserProfileContent(BillaATUserProfileContentType.ANALYTICS_CONSENT_TYPE, "", true))
 
         // The type 40 entry exists only on Android 13 and later; below that,
         // onNotificationsSettingUpdate has nothing to change.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val isPushEnabled = isNotificationsEnabled()
-            listItems.add(UserProfileContent(40, "", isPushEnabled))
+            listItems.add(UserProfileContent(BillaATUserProfileContentType.NOTIFICATIONS_TYPE, "", isPushEnabled))
         }
 
         mutableContent.value = listItems
@@ -92,7 +93,7 @@ class BillaATUserProfileViewModel : UserProfileViewModel() {
     fun onNotificationsSettingUpdate() {
         mutableContent.value =
             mutableContent.value?.map {
-                if (it.type == 40) {
+                if (it.type == BillaATUserProfileContentType.NOTIFICATIONS_TYPE) {
                     it.copy(enabled = isNotificationsEnabled())
                 } else it
             }

@@ -6,6 +6,7 @@ import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import com.lorrilix.core.payment.PaymentRepositoryProvider
 import com.lorrilix.core.receipts.ReceiptRepositoryProvider
 import com.lorrilix.core.user.UserProfileContent
+import com.lorrilix.core.user.UserProfileContentType
 import com.lorrilix.core.user.UserProfileViewModel
 import com.lorrilix.util.util.ContextProvider
 import kotlinx.coroutines.launch
@@ -40,14 +41,14 @@ class ReweUserProfileViewModel : UserProfileViewModel() {
         if (user is ReweUserRepository.User.LoggedIn.ReweUser) {
             content.add(
                 UserProfileContent(
-                    0,
+                    UserProfileContentType.USER_NAME_TYPE,
                     user.userName,
                     true,
                 ),
             )
             content.add(
                 UserProfileContent(
-                    5,
+                    UserProfileContentType.USER_EMAIL_TYPE,
                     user.credentials.email,
                     true,
                 ),
@@ -56,7 +57,7 @@ class ReweUserProfileViewModel : UserProfileViewModel() {
         }
         content.add(
             UserProfileContent(
-                1,
+                UserProfileContentType.SECTION_TYPE,
                 ContextProvider.context.getString(R.string.sc_user_profile_account),
                 true,
             ),
@@ -64,21 +65,21 @@ class ReweUserProfileViewModel : UserProfileViewModel() {
         // Receipts entry starts disabled until loadReceipts finds some
         content.add(
             UserProfileContent(
-                2,
+                UserProfileContentType.RECEIPT_TYPE,
                 "",
                 false,
             ),
         )
         content.add(
             UserProfileContent(
-                3,
+                UserProfileContentType.PAYMENT_METHOD_TYPE,
                 "",
                 true,
             ),
         )
         content.add(
             UserProfileContent(
-                6,
+                UserProfileContentType.MORE_TYPE,
                 "",
                 true,
             ),
@@ -92,7 +93,7 @@ class ReweUserProfileViewModel : UserProfileViewModel() {
         if (ReceiptRepositoryProvider.repository.checkReceiptsAvailable()) {
             // If the content is still null, it stays null. Only type 2 entries change.
             mutableContent.value = mutableContent.value?.map {
-                if (it.type == 2) it.copy(enabled = true) else it
+                if (it.type == UserProfileContentType.RECEIPT_TYPE) it.copy(enabled = true) else it
             }
         }
     }
