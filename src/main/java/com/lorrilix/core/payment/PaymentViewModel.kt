@@ -660,7 +660,7 @@ open class PaymentViewModel : ViewModel() {
                                     val paymentError =
                                         paymentRepository.extractPaymentErrorByDownloadingOrder(
                                             transactionId,
-                                            5
+                                            PaymentConstants.PAYMENT_STATUS_CHECK_MAX_RETRY
                                         )
                                     mutablePaymentState.value = ErrorPaymentState(paymentError)
                                 }
@@ -688,8 +688,8 @@ open class PaymentViewModel : ViewModel() {
         // changes to asking first. Both runnables post to the main looper and are removed on
         // success, cancel and failure.
         mutablePaymentState.value = ResolvePaymentState()
-        handler.postDelayed(nativeFormTimeoutRunnable, 7000)
-        handler.postDelayed(paymentCancellationAllowedRunnable, 30000L)
+        handler.postDelayed(nativeFormTimeoutRunnable, PaymentConstants.NATIVE_FORM_TIMEOUT)
+        handler.postDelayed(paymentCancellationAllowedRunnable, PaymentConstants.CANCEL_PAYMENT_TIMEOUT)
     }
 
     fun onInitialPageLoaded() {
@@ -779,7 +779,7 @@ open class PaymentViewModel : ViewModel() {
                     ?: return
             viewModelScope.launch {
                 val paymentErrorToShow =
-                    paymentRepository.extractPaymentErrorByDownloadingOrder(transactionId, 5)
+                    paymentRepository.extractPaymentErrorByDownloadingOrder(transactionId, PaymentConstants.PAYMENT_STATUS_CHECK_MAX_RETRY)
                 mutablePaymentState.value = ErrorPaymentState(paymentErrorToShow)
                 handleTracking(paymentErrorToShow)
             }

@@ -9,6 +9,7 @@ import com.lorrilix.core.networking.payment.PaymentType
 import com.lorrilix.core.networking.payment.response.PaymentRedirectResponse
 import com.lorrilix.core.payment.AddNativeFormPaymentState
 import com.lorrilix.core.payment.CancellationState
+import com.lorrilix.core.payment.PaymentConstants
 import com.lorrilix.core.payment.PaymentRepositoryProvider
 import com.lorrilix.core.payment.PaymentState
 import com.lorrilix.core.payment.ResolvePaymentState
@@ -110,9 +111,9 @@ class AddPaymentMethodViewModel : ViewModel() {
         mutableCancellationState.value = CancellationState.CANNOT_CANCEL()
         mutablePaymentState.value = ResolvePaymentState()
         // Fall back to the web form and re-allow cancellation if no result arrives in time
-        handler.postDelayed(nativeFormTimeoutRunnable, /* ms */ 7000)
+        handler.postDelayed(nativeFormTimeoutRunnable, PaymentConstants.NATIVE_FORM_TIMEOUT)
         // With 7000 ms and 10000 ms, cancellation returns 3 s after the web form fallback.
-        handler.postDelayed(addPaymentMethodCancellationAllowedRunnable, /* ms */ 10000)
+        handler.postDelayed(addPaymentMethodCancellationAllowedRunnable, PaymentConstants.CANCEL_ADD_PAYMENT_METHOD_TIMEOUT)
     }
 
 }
