@@ -30,6 +30,7 @@ import com.lorrilix.core.payment.forced_verification.EmployeeInteractionSuccessC
 import com.lorrilix.core.payment.forced_verification.EmployeeInteractionSuccessDismissalDestination
 import com.lorrilix.core.payment.forced_verification.SpotCheckCancellationState
 import com.lorrilix.core.payment.forced_verification.SpotCheckDismissalDestination
+import com.lorrilix.core.payment.googlepay.GooglePayUtils
 import com.lorrilix.core.payment.methods.GooglePayPaymentMethod
 import com.lorrilix.core.payment.methods.PayAtCashRegisterPaymentMethod
 import com.lorrilix.core.payment.methods.PaymentMethod
@@ -46,7 +47,6 @@ import com.lorrilix.util.util.ContextProvider
 import com.lorrilix.util.util.Outcome
 import com.lorrilix.util.util.VibrationUtils
 
-import java.math.BigDecimal
 import java.math.RoundingMode
 
 import kotlinx.coroutines.launch
@@ -284,7 +284,7 @@ open class PaymentViewModel : ViewModel() {
     private fun doGooglePayPayment(googlePayParams: GooglePayDetailResponse) =
         lastInitPaymentResponse!!.priceBreakdown.total.toString()
             .toBigDecimal()
-            .multiply(BigDecimal(100))
+            .multiply(GooglePayUtils.CENTS)
             .setScale(0, RoundingMode.HALF_UP)
             .toLong()
             .also {
