@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -130,7 +129,7 @@ open class HomeFragment : BaseFragment(), TutorialSource {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super<BaseFragment>.onViewCreated(view, savedInstanceState)
 
-        (binding.fhUserProfileBtn as ImageView).setLorrilixImage(LorrilixImage.HOME_PROFILE)
+        binding.fhUserProfileBtn.setLorrilixImage(LorrilixImage.HOME_PROFILE)
 
         viewModel.staticHomeContent.observe(viewLifecycleOwner) { homeContentViews ->
             binding.fhStaticContainerLyt.removeAllViews()

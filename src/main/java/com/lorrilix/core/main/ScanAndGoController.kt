@@ -451,7 +451,7 @@ open class ScanAndGoController internal constructor(
     override fun onProductSelected(product: UIProduct, chooserView: ProductChooserView, imageView: ImageView) {
         // The chooser closes, the tutorial event fires and the product overlay appears 400 ms
         // later on the main thread, independent of when the add-to-cart call completes.
-        cartQuantityController.addToCart(product, chooserView as ViewGroup, imageView, Runnable {}, LifecycleAwareCallback(activity.lifecycle) {
+        cartQuantityController.addToCart(product, chooserView, imageView, Runnable {}, LifecycleAwareCallback(activity.lifecycle) {
 
         }, chooserView.modificationSource)
         // Close the chooser and show the product overlay after a short delay

@@ -34,7 +34,7 @@ open class DefaultScanAndGoViewManager : ScanAndGoViewInsertionManager {
         // Index 0 puts the scanner view beneath every other child, so it draws behind all
         // overlays.
         return ScanController.ScannerViewInserter { scannerView ->
-            containerLayout.addView(scannerView as View, 0, createFullscreenLayoutParams())
+            containerLayout.addView(scannerView, 0, createFullscreenLayoutParams())
         }
     }
 

@@ -75,7 +75,7 @@ class ScannerView @JvmOverloads constructor(
     }
 
     fun setPresentationMode(presentationMode: PresentationMode) {
-        AdditiveAnimator.animate(binding.lsvScanView as View, 350).also { animator ->
+        AdditiveAnimator.animate(binding.lsvScanView, 350).also { animator ->
             when (presentationMode) {
                 is PresentationMode.CompactTop -> {
                     // Moves the view up by half its height, then back down by 50 dp. Example:

@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable
 import android.transition.Fade
 import android.transition.TransitionManager
 import android.util.AttributeSet
-import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import at.quaratro.common.R
@@ -50,7 +49,7 @@ class CouponRedeemButton @JvmOverloads constructor(context: Context, attrs: Attr
         if(animated)
             // Animating requires the button to be attached to a ViewGroup parent; the cast fails
             // when the parent is null or of another type.
-            TransitionManager.beginDelayedTransition(parent as ViewGroup, Fade().addTarget(this as View))
+            TransitionManager.beginDelayedTransition(parent as ViewGroup, Fade().addTarget(this))
         updateUI(isRedeemed)
     }
 
