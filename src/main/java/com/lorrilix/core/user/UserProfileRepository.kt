@@ -184,7 +184,7 @@ open class UserProfileRepository {
                 }
             }
 
-        val updateError = when (result) {
+        return when (result) {
             is APICallResult.Success -> {
                 // On success the requested value is stored as loaded, without reading it back from
                 // the server.
@@ -198,8 +198,6 @@ open class UserProfileRepository {
                 PreferenceUpdateError.ApiCallFailed(result.error)
             }
         }
-
-        return updateError
     }
 
     open fun setEmail(email: String?) {

@@ -29,13 +29,11 @@ internal class SearchResultDeserializer: JsonDeserializer<SearchResult> {
 
             when(type){
                 SearchType.POI -> {
-                    val result = gson.fromJson(jsonObject, POISearchResult::class.java).apply {
+                    return gson.fromJson(jsonObject, POISearchResult::class.java).apply {
                         // The type is set from the parsed enum, so every result carries it even
                         // though concrete-class parsing skips this deserializer.
                         this.type = type
                     }
-
-                    return result
                 }
                 SearchType.PRODUCT -> {
                     val result = gson.fromJson(jsonObject, ProductSearchResult::class.java).apply {
@@ -50,10 +48,9 @@ internal class SearchResultDeserializer: JsonDeserializer<SearchResult> {
                 }
                 else -> {
                     // DEPARTMENT and SEARCHTAG results are parsed as the base SearchResult.
-                    val result = gson.fromJson(jsonObject, SearchResult::class.java).apply {
+                    return gson.fromJson(jsonObject, SearchResult::class.java).apply {
                         this.type = type
                     }
-                    return result
                 }
             }
 

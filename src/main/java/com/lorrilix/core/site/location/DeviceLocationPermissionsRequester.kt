@@ -53,8 +53,7 @@ internal class DeviceLocationPermissionsRequester(
 
         // The rationale flag is also false before the first request. A permission that was never
         // asked for therefore reads as permanently denied.
-        val permanentlyDenied = !permissionGranted && !shouldShowRequestRationaleInfo
-        return permanentlyDenied
+        return !permissionGranted && !shouldShowRequestRationaleInfo
     }
 
     /**
