@@ -24,7 +24,7 @@ internal class AdCarouselHomeContentAdapter(
      * Maps a pager page to an ad index. With 3 ads there are 5 pages: 0 maps to 2, 1 to 3 map to 0
      * to 2, and 4 maps to 0.
      */
-    fun translatePositionToInfinitePosition(position: Int): Int = when {
+    fun translateInfinitePositionToPosition(position: Int): Int = when {
         count < 2 -> 0
         position == 0 -> count - 3
         position < count - 1 -> position - 1
@@ -32,7 +32,7 @@ internal class AdCarouselHomeContentAdapter(
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val ad = adResponses[translatePositionToInfinitePosition(position)]
+        val ad = adResponses[translateInfinitePositionToPosition(position)]
         val adView = AdCarouselCardHomeContentView(context)
         adView.setAd(ad)
         adView.homeContentItemListener = adListener

@@ -66,7 +66,7 @@ class AdCarouselHomeContentView @JvmOverloads constructor(
                 // Rounds to the nearest page so the indicator switches halfway through a swipe.
                 // For example, position 2 plus offset 0.6 gives 2.6, which rounds to 3.
                 val currentPage = Math.rint((position + positionOffset).toDouble()).toFloat()
-                binding.lhacPageIndicatorView.setSelection(adapter.translatePositionToInfinitePosition(currentPage.toInt()))
+                binding.lhacPageIndicatorView.setSelection(adapter.translateInfinitePositionToPosition(currentPage.toInt()))
             }
 
             override fun onPageScrollStateChanged(state: Int) {
