@@ -21,16 +21,16 @@ class ConverterUtils {
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), ctx.resources.displayMetrics).toInt()
 
         @JvmStatic
-        fun convertSpToPx(sp: Float, ctx: Context = ContextProvider.context): Float {
+        fun convertPxToSp(px: Float, ctx: Context = ContextProvider.context): Float {
             val scale = ctx.resources.displayMetrics.scaledDensity
 
             // Both branches turn a pixel value into sp. deriveDimension is the inverse of
             // applyDimension, and the fallback divides by scaledDensity. Example: scaledDensity 2
             // turns 10 into 5.
             return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, sp, ctx.resources.displayMetrics)
+                TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, px, ctx.resources.displayMetrics)
             } else {
-                sp / scale
+                px / scale
             }
         }
     }

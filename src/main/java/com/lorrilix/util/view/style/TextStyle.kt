@@ -55,9 +55,9 @@ data class TextStyle(
                 typedArray.getDimension(0, -1f) == -1f -> if (typedArray.getDimension(1, -1f) == -1f) {
                     defaultValue.textSize
                 }else{
-                    ConverterUtils.convertSpToPx(typedArray.getDimension(1, -1f))
+                    ConverterUtils.convertPxToSp(typedArray.getDimension(1, -1f))
                 }//Taking attr.textSize
-                else -> ConverterUtils.convertSpToPx(typedArray.getDimension(0, -1f))//Taking android.R.attr.textSize
+                else -> ConverterUtils.convertPxToSp(typedArray.getDimension(0, -1f))//Taking android.R.attr.textSize
             }
 
             val textColor = when {
