@@ -60,15 +60,15 @@ abstract class BaseSearchViewModel(
     fun setQuery(query: String) {
         // Lowercasing and trimming happen before both publishing and the length check, so "  Ab "
         // counts as 2 characters.
-        val lc = query
+        val normalizedQuery = query
             .lowercase(Locale.getDefault())
             .trim()
 
-        mutableSearchQuery.setValue(lc)
+        mutableSearchQuery.setValue(normalizedQuery)
 
         // A query below the minimum, including an empty one, cancels searching instead of starting
         // a delayed search.
-        if (lc.length < minQueryCharsLength) {
+        if (normalizedQuery.length < minQueryCharsLength) {
             cancelSearching()
         } else {
             startSearching(true)

@@ -424,13 +424,13 @@ class ScanView @JvmOverloads constructor(
                     } ?: maxWidthPx
 
                     // The margin dimension is doubled to cover both the left and right side.
-                    val mMargin = resources.getDimensionPixelSize(R.dimen.sc_double_default_margin) * 2
+                    val horizontalMargins = resources.getDimensionPixelSize(R.dimen.sc_double_default_margin) * 2
 
                     // The frame is the narrower of the view width minus side margins and the
                     // ratio's optional dp cap. With no cap, the view width is the second value, so
                     // only the margins limit it.
                     val screenWidthMinusMarginsAndPadding = min(
-                        maxWidthPx - mMargin,
+                        maxWidthPx - horizontalMargins,
                         maxCustomFrameWidthPx
                     )
 
