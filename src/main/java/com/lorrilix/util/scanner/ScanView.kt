@@ -332,6 +332,10 @@ class ScanView @JvmOverloads constructor(
 
         // Main.immediate runs updateUi without re-dispatching when the flow emits on the main
         // thread. The previous job is cancelled first, so only one state machine drives the UI.
+        collectUiConfiguration()
+    }
+
+    private fun collectUiConfiguration() {
         stateMachineCollectionJob = CoroutineScope(Dispatchers.Main.immediate).launch {
             _stateMachine.uiConfiguration.collect { updateUi(it) }
         }
@@ -340,9 +344,7 @@ class ScanView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (::_stateMachine.isInitialized && stateMachineCollectionJob?.isActive != true) {
-            stateMachineCollectionJob = CoroutineScope(Dispatchers.Main.immediate).launch {
-                _stateMachine.uiConfiguration.collect { updateUi(it) }
-            }
+            collectUiConfiguration()
         }
     }
 
