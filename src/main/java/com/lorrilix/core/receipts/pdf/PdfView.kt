@@ -46,12 +46,7 @@ class PdfView : RecyclerView {
 
         init {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfRenderer = try {
-                PdfRenderer(descriptor)
-            } catch (e: Exception) {
-                descriptor.close()
-                throw e
-            }
+            pdfRenderer = openRenderer(descriptor)
             pool = PdfBitmapPool(pdfRenderer)
         }
 
@@ -60,15 +55,20 @@ class PdfView : RecyclerView {
             // change, so the whole list is refreshed.
             this.clear()
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfRenderer = try {
-                PdfRenderer(descriptor)
-            } catch (e: Exception) {
-                descriptor.close()
-                throw e
-            }
+            pdfRenderer = openRenderer(descriptor)
             closed = false
             pool = PdfBitmapPool(pdfRenderer)
             this.notifyDataSetChanged()
+        }
+
+        /**
+         * The descriptor is closed when the renderer can't be made from it.
+         */
+        private fun openRenderer(descriptor: ParcelFileDescriptor): PdfRenderer = try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            descriptor.close()
+            throw e
         }
 
         fun clear() {
