@@ -54,17 +54,10 @@ internal suspend fun ProductRepository.loadProductByEanBody(
                 insertIntoCache(ProductIdentifier.Ean(ean.id), cachedProduct)
             }
 
-            if (hasFunctionalConnection) {
-                // Only when online, do the actual API call
-                ProcessLifecycleOwner.get().lifecycleScope.launch {
-                    doScanAPICall(this@loadProductByEanBody, scannedCode, cachedProduct, deferred)
-                }
-            } else {
-                // Offline, the request runs in the process scope so the offline product is
-                // returned at once; the deferred completes later.
-                ProcessLifecycleOwner.get().lifecycleScope.launch {
-                    doScanAPICall(this@loadProductByEanBody, scannedCode, cachedProduct, deferred)
-                }
+            // Online or offline, the request runs in the process scope so the offline product is
+            // returned at once; the deferred completes later.
+            ProcessLifecycleOwner.get().lifecycleScope.launch {
+                doScanAPICall(this@loadProductByEanBody, scannedCode, cachedProduct, deferred)
             }
 
             // This wraps the same product object that is cached, so resolution state changes made
