@@ -7,7 +7,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
-import com.google.android.gms.tasks.Task
 import com.lorrilix.util.logging.LorrilixLogger
 import com.lorrilix.util.timer.LifecycleAwareTimer
 import com.lorrilix.util.util.ContextProvider
@@ -18,8 +17,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.channels.awaitClose
 
 /**
- * Only one flow at a time is tracked. A new collection cancels the previous timer and replaces the
- * stored callback; closing a flow removes only that flow's own updates.
+ * Only one flow's timer at a time is tracked: a new collection cancels the previous timer. Closing a
+ * flow removes only that flow's own updates.
  */
 class LocationEmitterClient(
     private val interval: Long = 30000L,
@@ -30,9 +29,6 @@ class LocationEmitterClient(
     // Location provider client responsible for providing access to Google Play services location APIs
     private val fusedLocationProvider = LocationServices.getFusedLocationProviderClient(ContextProvider.getContext())
     private val permissionChecker = DeviceLocationPermissionChecker(false)
-
-    // Callback which will receive location updates from the fusedLocationProvider
-    private var locationCallback: LocationCallback? = null
 
     private var timeoutTimer: LifecycleAwareTimer? = null
 
@@ -106,8 +102,6 @@ class LocationEmitterClient(
             trySend(LocationState.Failure.LocationPermissionsNotGranted)
         }
 
-        // store the callback in the property
-        this@LocationEmitterClient.locationCallback = callback
         // remove the location updates listener as finally operator
         awaitClose {
             // This flow's own callback is the one removed.
@@ -121,12 +115,5 @@ class LocationEmitterClient(
     }.onEach {
         // This runs for failures as well as successes.
         onLocationUpdate(it)
-    }
-
-    // Helper function used to stop emitting location updates from the callback flow
-    private fun stopEmittingLocationUpdates(): Task<Void>? {
-        return locationCallback?.let {
-            fusedLocationProvider.removeLocationUpdates(it)
-        }
     }
 }
