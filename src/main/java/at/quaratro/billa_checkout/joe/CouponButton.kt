@@ -27,7 +27,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
@@ -158,7 +157,6 @@ fun CouponButtonPlain(modifier: Modifier = Modifier, couponsCount: Int? = null, 
                 if (it.isNotBlank()) {
                     Text(
                         modifier = Modifier
-                            .alpha(if (it.isBlank()) 0f else 1f)
                             .background(color = JoeColor.couponPin, shape = CircleShape)
                             .padding(start = 3.dp, end = 3.dp, top = 2.dp),
                         text = it,
