@@ -45,10 +45,6 @@ class GuideFragment : BaseFragment() {
      */
     private val viewModel: GuideViewModel by lazy { ViewModelProvider(requireActivity()).get(GuideViewModel::class.java) }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Cleared in onDestroyView. binding must not be read outside the view lifecycle.
         _binding = FragmentGuideBinding.inflate(layoutInflater)
