@@ -47,8 +47,7 @@ class ReweOnBoardingActivity : OnBoardingActivity() {
                             .add(ReweLoginFragmentProvider.factory!!.getFragment())
                         // Shows the first queued step, StartFragment, unless a step restored with
                         // the saved state takes the place of its queued step.
-                        val restored = mCurrentBaseOnBoardingFragment
-                        if (restored == null || !restoreCurrentStep(restored)) showNextStep()
+                        showFirstStep()
                     }
                     ReweOnBoardingViewModel.ReweOnBoardingState.SHOW_LOGIN -> {
                         mOnBoardingStepQueue.clear()
@@ -56,8 +55,7 @@ class ReweOnBoardingActivity : OnBoardingActivity() {
                             .add(StartFragment())
                         mOnBoardingStepQueue
                             .add(ReweLoginFragmentProvider.factory!!.getFragment())
-                        val restored = mCurrentBaseOnBoardingFragment
-                        if (restored == null || !restoreCurrentStep(restored)) showNextStep()
+                        showFirstStep()
                     }
                     // Skips the step queue entirely and moves on to the next activity.
                     ReweOnBoardingViewModel.ReweOnBoardingState.SHOW_SCAN_N_GO ->

@@ -46,9 +46,19 @@ public abstract class OnBoardingActivity extends AppCompatActivity implements Ba
     }
 
     /**
+     * Shows the queue's first step, unless a step restored with the saved state takes the place of
+     * its queued step. For subclasses that fill the queue after onCreate.
+     */
+    protected void showFirstStep() {
+        if (mCurrentBaseOnBoardingFragment == null || !restoreCurrentStep(mCurrentBaseOnBoardingFragment)) {
+            showNextStep();
+        }
+    }
+
+    /**
      * Returns true when the restored step took the place of its queued step.
      */
-    protected boolean restoreCurrentStep(BaseOnBoardingFragment restored) {
+    private boolean restoreCurrentStep(BaseOnBoardingFragment restored) {
         // The restored fragment takes the place of the queued step of the same class.
         final Queue<BaseOnBoardingFragment> remaining = new ArrayDeque<>();
         boolean found = false;
