@@ -17,7 +17,7 @@ import com.lorrilix.core.onboarding.tutorial.TutorialItemView
  */
 class ReweDefaultTutorialFragment : Fragment() {
 
-    private var mReweTutorialListener: ReweTutorialAdapter.ReweTutorialListener? = null
+    internal var mReweTutorialListener: ReweTutorialAdapter.ReweTutorialListener? = null
     private var tutorialItemView: TutorialItemView? = null
     /**
      * Current x position for nav buttons

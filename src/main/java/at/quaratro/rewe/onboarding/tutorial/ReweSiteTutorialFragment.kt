@@ -33,7 +33,7 @@ class ReweSiteTutorialFragment : Fragment(), SitesView.SiteViewListener {
         fun getInstance(item: TutorialItemContent, listener: ReweTutorialAdapter.ReweTutorialListener): ReweSiteTutorialFragment {
             val result = ReweSiteTutorialFragment()
             // The listener is held only in a field, not in the arguments. A fragment the framework
-            // recreates has no listener, so the next button does nothing.
+            // recreates gets it again from ReweTutorialAdapter.instantiateItem.
             result.mReweTutorialListener = listener
 
             result.arguments = Bundle().apply {
@@ -45,7 +45,7 @@ class ReweSiteTutorialFragment : Fragment(), SitesView.SiteViewListener {
     }
 
     private var _binding: FragmentTutorialWithSitesBinding? = null
-    private var mReweTutorialListener: ReweTutorialAdapter.ReweTutorialListener? = null
+    internal var mReweTutorialListener: ReweTutorialAdapter.ReweTutorialListener? = null
 
     /**
      * Returns null when no view exists, so lifecycle forwarding is safe before onCreateView and

@@ -1,5 +1,6 @@
 package at.quaratro.rewe.onboarding.tutorial
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -23,6 +24,19 @@ class ReweTutorialAdapter(
         } else {
             ReweDefaultTutorialFragment.getInstance(tutorialItems[position], listener)
         }
+    }
+
+    /**
+     * A page the framework restored from saved state comes back without getItem, so it is handed
+     * this adapter's listener here.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = super.instantiateItem(container, position)
+        when (page) {
+            is ReweSiteTutorialFragment -> page.mReweTutorialListener = listener
+            is ReweDefaultTutorialFragment -> page.mReweTutorialListener = listener
+        }
+        return page
     }
 
     override fun getCount(): Int {
