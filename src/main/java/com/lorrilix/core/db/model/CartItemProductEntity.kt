@@ -1,6 +1,9 @@
 package com.lorrilix.core.db.model
 
+import android.net.Uri
 import com.lorrilix.core.cart.CartItem
+import com.lorrilix.core.networking.image.ImageUris
+import com.lorrilix.core.ui_datamodel.DiscountSticker
 import com.lorrilix.core.ui_datamodel.ResolutionState
 import com.lorrilix.core.ui_datamodel.TheftProtectionDevice
 import com.lorrilix.core.ui_datamodel.UIProduct
@@ -44,7 +47,10 @@ data class CartItemProductEntity(
         return CartItem.Product(
                 uiProduct = object : UIProductHolder(
                         productId = productId,
-                        null,
+                        // The three sizes are stored together, so all three or none come back.
+                        mainImage = if (iconImageUrl != null && thumbnailImageUrl != null && detailImageUrl != null) {
+                            ImageUris(Uri.parse(iconImageUrl), Uri.parse(thumbnailImageUrl), Uri.parse(detailImageUrl))
+                        } else null,
                         productName = productName,
                         productNumber = productNumber,
                         price = price,
@@ -80,8 +86,9 @@ data class CartItemProductEntity(
                         },
                         description = description,
                         priceDescription = priceDescription,
-                        unit = unit
-                ){},
+                        unit = unit,
+                        appliedDiscountSticker = discountSticker?.let { DiscountSticker(it.name, it.identifier, it.type) }
+                ){}.also { it.externalInformation = externalInformation },
                 quantity = quantity,
                 lastReorderingTimestamp = lastReorderTimeStamp
         )
