@@ -80,7 +80,7 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
                     ingredient.getValue(),
                     PriceFormatter.PricePresentationContext.IngredientDetails);
             itemBinding.liiPriceTxt.setText(priceText);
-            itemBinding.liiDescriptionTxt.setText(ingredient.getPricePerUnit());
+            itemBinding.liiPerUnitTxt.setText(ingredient.getPricePerUnit());
         }
 
     }

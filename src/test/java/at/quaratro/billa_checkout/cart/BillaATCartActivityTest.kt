@@ -2,16 +2,19 @@ package at.quaratro.billa_checkout.cart
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import at.quaratro.billa_checkout.R
 import at.quaratro.rewe.onboarding.login.ReweLoginActivity
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
 import com.lorrilix.core.cart.Cart
+import com.lorrilix.core.cart.CartItem
 import com.lorrilix.core.cart.CartLimit.CartLimitState
 import com.lorrilix.core.cart.CartRepository.ModificationSource.Decrease
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.cart.CartRestorationHandler
 import com.lorrilix.core.cart.evaluation.CartEvaluation
 import com.lorrilix.core.cart.evaluation.CartEvaluationResult
+import com.lorrilix.core.ingredients.IngredientsActivity
 import com.lorrilix.core.support.preference.LorrilixSettings
 import com.lorrilix.core.support.ui.helper.PriceFormatter
 import device.DeviceRunner
@@ -82,6 +85,10 @@ class BillaATCartActivityTest {
             override fun showCartRestorationConfirmation(params: CartRestorationConfirmationRequestParams) = params.onRestore.run()
         }
         LocalBackend.await { runBlocking { cart.getPersistedCart("1001") }?.cartItems?.size == 3 }
+        // stored with their images, which come back with them
+        val milk = cart.cartStateFlow.value.products.first { it.uiProduct.productId == "P0001" }.uiProduct
+        val storedMilk = runBlocking { cart.getPersistedCart("1001") }!!.cartItems.first { it is CartItem.Product && it.uiProduct.productId == "P0001" }
+        assertEquals(milk.mainImage!!, (storedMilk as CartItem.Product).uiProduct.mainImage)
         cart._cart.value = Cart.empty() // as a fresh process finds it
         cart.handlePersistedCartIfNeeded("1001", restore)
         LocalBackend.await { cart.totalNumberOfProducts == 5 }
@@ -98,6 +105,15 @@ class BillaATCartActivityTest {
         assertEquals(5, cart.totalNumberOfProducts)
         assertEquals(CartLimitState.MAX_REACHED, cart.cartLimit.cartLimitState)
         assertEquals(7.45, evaluatedTotal()!!, 0.001)
+
+        // A product with ingredients opens them on a tap, each row with its share.
+        shopAt("AT-W-1010", "P0012")
+        LocalBackend.await { cart.cartStateFlow.value.products.single().currentEvaluationState is CartItem.Product.EvaluationState.Evaluated }
+        activity.onItemClick(cart.cartStateFlow.value.products.single())
+        val ingredients = Robolectric.buildActivity(IngredientsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val rows = ingredients.findViewById<RecyclerView>(R.id.af_ingredients_rv)
+        LocalBackend.await { rows.childCount > 0 }
+        assertEquals("47 %", rows.getChildAt(0).findViewById<TextView>(R.id.lii_description_txt).text.toString())
 
         // Logged out, the backend refuses the evaluation (INVALID_SESSION): the cart opens the login.
         ReweUserRepository.logout()
