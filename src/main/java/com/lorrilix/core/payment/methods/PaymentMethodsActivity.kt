@@ -200,8 +200,8 @@ open class PaymentMethodsActivity : LorrilixBaseActivity(), AddPaymentMethodDial
     }
 
     /**
-     * Created once and reused. updateContent calls this getter repeatedly and reads itemCount from
-     * it. An override must return the same instance that was set on the scroll view.
+     * Created once and reused. updateContent hands it each new list through this getter. An
+     * override must return the same instance that was set on the scroll view.
      */
     protected open fun getRecurringAdapter(): RecurringPaymentMethodAdapter {
         if (recurringAdapter == null) {
@@ -257,7 +257,7 @@ open class PaymentMethodsActivity : LorrilixBaseActivity(), AddPaymentMethodDial
             // those jumps don't play the worm animation. It is switched back on below for user
             // swipes.
             apmCardPageIndicator.setAnimationType(PageIndicatorAnimationType.NONE)
-            apmCardPageIndicator.setCount(getRecurringAdapter().itemCount)
+            apmCardPageIndicator.setCount(recurringPaymentMethods.size)
 
             // Only the first content update jumps to the primary card. Later updates, such as
             // after a delete or a refetch, keep the user's current card. When no method is

@@ -42,8 +42,8 @@ open class RecurringPaymentMethodAdapter(private val listener: RecurringPaymentM
         fun onMarkPrimaryClick(paymentMethod: PaymentMethod)
     }
 
-    // Position lookups below index this field rather than the adapter's submitted list, so it is
-    // assigned before submitList and both always receive the same list.
+    // This class's own position lookups read the list the differ has committed (getItem,
+    // currentList), so they match what it has announced while a new list is still being diffed.
     var recurringPaymentMethods: List<PaymentMethod> = listOf()
         set(value) {
             field = value
@@ -78,14 +78,14 @@ open class RecurringPaymentMethodAdapter(private val listener: RecurringPaymentM
         }
 
     override fun getItemViewType(position: Int): Int =
-        if (recurringPaymentMethods[position].type == PaymentType.GOOGLEPAY) {
+        if (getItem(position).type == PaymentType.GOOGLEPAY) {
             GOOGLEPAY_RECURRING_PAYMENT_VIEW_TYPE
         } else {
             NORMAL_RECURRING_PAYMENT_VIEW_TYPE
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = recurringPaymentMethods[position]
+        val item = getItem(position)
 
         when (getItemViewType(position)) {
             GOOGLEPAY_RECURRING_PAYMENT_VIEW_TYPE -> {
@@ -101,12 +101,12 @@ open class RecurringPaymentMethodAdapter(private val listener: RecurringPaymentM
         }
     }
 
-    override fun getItemCount(): Int = recurringPaymentMethods.count()
+    override fun getItemCount(): Int = currentList.count()
 
     /**
      * Stable id derived from the payment method's id, used for recurring and google pay payment methods alike.
      */
-    override fun getItemId(position: Int): Long = recurringPaymentMethods[position].id.hashCode().toLong()
+    override fun getItemId(position: Int): Long = getItem(position).id.hashCode().toLong()
 
     // Inner so holders can reach the adapter's onPaymentMethodClick.
     abstract inner class PaymentMethodViewHolder(private val parentView: View) : RecyclerView.ViewHolder(parentView) {

@@ -101,5 +101,11 @@ class RewePaymentMethodsActivityTest {
         PaymentRepositoryProvider.repository.getPaymentMethods()
         LocalBackend.await { PaymentRepositoryProvider.repository.paymentMethods.value?.status == ResourceStatus.SUCCESS }
         assertEquals(listOf(added), methods().map { it.id })
+
+        // A list of another size is counted as the cards announced until its changes arrive.
+        val adapter = screen.get().findViewById<RecyclerView>(R.id.apmCardDiscreteScrollView).adapter as RecurringPaymentMethodAdapter
+        adapter.recurringPaymentMethods = emptyList()
+        assertEquals(1, adapter.itemCount)
+        LocalBackend.await { adapter.itemCount == 0 }
     }
 }
