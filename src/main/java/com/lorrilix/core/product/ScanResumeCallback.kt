@@ -15,9 +15,12 @@ class ScanResumeCallback(private val continuation: CancellableContinuation<APICa
     EmptyAPICallback() {
 
     override fun onSuccess() {
+        // A body-less answer has nothing to convert: success carries Unit, unchecked, as the
+        // generic call does for its Unit type.
+        @Suppress("UNCHECKED_CAST")
         continuation.resumeWith(
             kotlin.Result.success(
-                APICallResult.Success(Unit as ScanRestResponse)
+                APICallResult.Success(Unit) as APICallResult<ScanRestResponse>
             )
         )
     }

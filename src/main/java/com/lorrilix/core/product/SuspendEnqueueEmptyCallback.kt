@@ -14,7 +14,10 @@ import kotlin.coroutines.resume
 class SuspendEnqueueEmptyCallback(private val continuation: CancellableContinuation<APICallResult<ProductRestResponse>>) :
     EmptyAPICallback() {
     override fun onSuccess() {
-        continuation.resume(APICallResult.Success(Unit as ProductRestResponse))
+        // A body-less answer has nothing to convert: success carries Unit, unchecked, as the
+        // generic call does for its Unit type.
+        @Suppress("UNCHECKED_CAST")
+        continuation.resume(APICallResult.Success(Unit) as APICallResult<ProductRestResponse>)
     }
 
     override fun onError(httpCode: Int, resourceError: ResourceError) {

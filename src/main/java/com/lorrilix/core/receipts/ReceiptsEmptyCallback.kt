@@ -18,7 +18,10 @@ internal class ReceiptsEmptyCallback(
 ) : EmptyAPICallback() {
 
     override fun onSuccess() {
-        continuation.resume(APICallResult.Success(Unit as ReceiptsResponse))
+        // A body-less answer has nothing to convert: success carries Unit, unchecked, as the
+        // generic call does for its Unit type.
+        @Suppress("UNCHECKED_CAST")
+        continuation.resume(APICallResult.Success(Unit) as APICallResult<ReceiptsResponse>)
     }
 
     /**
