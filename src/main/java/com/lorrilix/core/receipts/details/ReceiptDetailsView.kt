@@ -216,6 +216,8 @@ class ReceiptDetailsView @JvmOverloads constructor(
 
     private fun addEarnedPoints(earnedLoyaltyPoints: Int) {
         if (earnedLoyaltyPoints > 0) {
+            // A points view from an earlier bind is replaced, not stacked under the new one.
+            earnedLoyaltyPointsView?.let { removeView(it) }
             earnedLoyaltyPointsView = EarnedLoyaltyPointsProvider.earnedLoyaltyPointsFactory.getEarnedLoyaltyPointsView(context, earnedLoyaltyPoints)
             earnedLoyaltyPointsView?.let {
                 addView(it, LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT))
