@@ -54,7 +54,8 @@ import com.lorrilix.util.util.getCornerRadiusProperty
 import kotlinx.coroutines.launch
 
 class ManualEanInputDialogFragment(
-        private val listener: ManualEanInputListener
+        // Null only in an instance the framework recreates, which closes itself in onCreate.
+        private val listener: ManualEanInputListener? = null
 ) : AppCompatDialogFragment() {
 
     companion object {
@@ -72,6 +73,13 @@ class ManualEanInputDialogFragment(
     private var hasAlreadyAppeared = false
     private val minimumInputLength = 3
     private var submittedEanCode = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after a configuration change or process death, the dialog has lost the scanner
+        // it reports to, so it goes away and the new screen's scanner runs on.
+        if (listener == null) super.dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -154,7 +162,7 @@ class ManualEanInputDialogFragment(
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        binding.closeButton.setOnClickListener { listener.onCancelManualEanInput() }
+        binding.closeButton.setOnClickListener { listener?.onCancelManualEanInput() }
         binding.submitButton.setOnClickListener {
             submit(binding.eanInputEditText.text.toString())
         }
@@ -270,10 +278,10 @@ class ManualEanInputDialogFragment(
         if (animateProductGrab) {
             submitGrabProductAnimation {
                 VibrationUtils.confirmVibrate(requireContext())
-                listener.onManualEanInputResultReceived(scanResult, scannedCode.value, headerImage)
+                listener?.onManualEanInputResultReceived(scanResult, scannedCode.value, headerImage)
             }
         } else {
-            listener.onManualEanInputResultReceived(scanResult, scannedCode.value, headerImage)
+            listener?.onManualEanInputResultReceived(scanResult, scannedCode.value, headerImage)
         }
     }
 
@@ -398,7 +406,7 @@ class ManualEanInputDialogFragment(
              * The listener is told about the cancel before the dialog's own back handling.
              */
             override fun onBackPressed() {
-                listener.onCancelManualEanInput()
+                listener?.onCancelManualEanInput()
                 super.onBackPressed()
             }
         }
