@@ -59,7 +59,8 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
     companion object {
         /**
          * Both values are stored only in fields, not in the arguments bundle. If product is
-         * absent, onCreateView logs an error and skips all product setup.
+         * absent, onCreate closes the dialog, and onCreateView logs an error and skips all product
+         * setup.
          */
         fun newInstance(product: UIProduct, onDismissed: (UIProduct?) -> Unit): DiscountStickerDialogFragment {
             return DiscountStickerDialogFragment().apply {
@@ -84,6 +85,13 @@ internal class DiscountStickerDialogFragment : AppCompatDialogFragment() {
 
     private val style: Style by lazy {
         stylesheet.discountStickerDialogStyle
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after a configuration change or process death, the dialog has neither its
+        // product nor the caller waiting for the result, so it goes away.
+        if (product == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(
