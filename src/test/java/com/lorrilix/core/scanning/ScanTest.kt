@@ -1,14 +1,22 @@
 package com.lorrilix.core.scanning
 
+import android.graphics.Color
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.RGBLuminanceSource
+import com.journeyapps.barcodescanner.BarcodeView
 import com.lorrilix.core.cart.CartRepository.ModificationSource.Increase
 import com.lorrilix.core.cart.CartRepositoryProvider
 import com.lorrilix.core.product.ProductRepositoryProvider
 import com.lorrilix.core.site.SiteRepository
 import com.lorrilix.core.site.SiteRepositoryProvider
+import com.lorrilix.core.support.preference.LorrilixSettings
 import com.lorrilix.core.ui_datamodel.ResolutionState
 import com.lorrilix.util.scanner.ScannedCode
 import com.lorrilix.util.scanner.ScannedCodeType
+import com.lorrilix.util.scanner.provider.ZXingProvider
 import device.DeviceRunner
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -18,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import testing.LocalBackend
 import testing.Scanner
 
@@ -80,5 +89,17 @@ class ScanTest {
         val offline = (enter("9001234000096") as ManualEanInputUseCase.Result.Success.Products).products.single()
         assertEquals("Mineralwasser prickelnd", offline.productName)
         assertEquals(ResolutionState.OFFLINE_SCANNED_AND_NOT_YET_RESOLVED, offline.resolutionState)
+    }
+
+    @Test
+    fun `UPC codes, which the scanner allows by default, are decoded as such`() {
+        val provider = ZXingProvider(RuntimeEnvironment.getApplication())
+        provider.setAllowedCodeTypes(LorrilixSettings.allowedScannedCodeTypes)
+        val decoder = (provider.createView() as BarcodeView).decoderFactory.createDecoder(emptyMap<DecodeHintType, Any>())
+        for ((format, code) in listOf(BarcodeFormat.UPC_A to "036000291452", BarcodeFormat.UPC_E to "01234565")) {
+            val matrix = MultiFormatWriter().encode(code, format, 400, 100)
+            val pixels = IntArray(matrix.width * matrix.height) { if (matrix[it % matrix.width, it / matrix.width]) Color.BLACK else Color.WHITE }
+            assertEquals(code, decoder.decode(RGBLuminanceSource(matrix.width, matrix.height, pixels))?.text)
+        }
     }
 }

@@ -47,6 +47,8 @@ class ZXingProvider(context: Context) : ScanProvider {
                 BarcodeFormat.EAN_13 -> ScannedCodeType.EAN_13
                 BarcodeFormat.EAN_8 -> ScannedCodeType.EAN_8
                 BarcodeFormat.ITF -> ScannedCodeType.ITF
+                BarcodeFormat.UPC_A -> ScannedCodeType.UPC_A
+                BarcodeFormat.UPC_E -> ScannedCodeType.UPC_E
                 BarcodeFormat.RSS_EXPANDED -> ScannedCodeType.RSS_EXPANDED
                 BarcodeFormat.DATA_MATRIX -> ScannedCodeType.DATAMATRIX
                 else -> ScannedCodeType.UNKNOWN
@@ -117,6 +119,14 @@ class ZXingProvider(context: Context) : ScanProvider {
 
             if (allowedCodeTypes.contains(ScannedCodeType.ITF)) {
                 formats.add(BarcodeFormat.ITF)
+            }
+
+            if (allowedCodeTypes.contains(ScannedCodeType.UPC_A)) {
+                formats.add(BarcodeFormat.UPC_A)
+            }
+
+            if (allowedCodeTypes.contains(ScannedCodeType.UPC_E)) {
+                formats.add(BarcodeFormat.UPC_E)
             }
 
             if (allowedCodeTypes.contains(ScannedCodeType.RSS_EXPANDED)) {
