@@ -134,7 +134,13 @@ constructor(
         }
 
         val holder = binding.productsRecyclerView
-            .findViewHolderForAdapterPosition(adapter.selectedPosition) as ProductChooserAdapter.ProductViewHolder
+            .findViewHolderForAdapterPosition(adapter.selectedPosition) as? ProductChooserAdapter.ProductViewHolder
+        if (holder == null) {
+            // The selected row is scrolled away and has no image to fly to the cart: it is brought
+            // back into view, and the next tap adds it.
+            binding.productsRecyclerView.scrollToPosition(adapter.selectedPosition)
+            return
+        }
         val endImage = holder.itemBinding.productImageView
 
         // Along with the product, the listener gets the selected row's image view.
