@@ -52,6 +52,8 @@ class QRCodeSiteDetectionScannerFragment : Fragment(), ScanView.ScanListener {
 		) == PackageManager.PERMISSION_GRANTED
 	}
 
+	private var isScanningFinished = false
+
 	/**
 	 * Lazy so that viewModel and lifecycleScope are first touched when the view is set up, not
 	 * during construction.
@@ -65,6 +67,7 @@ class QRCodeSiteDetectionScannerFragment : Fragment(), ScanView.ScanListener {
 					// lifecycleScope is cancelled on destroy, so leaving within these 2 seconds
 					// skips onScanningFinished.
 					delay(2.seconds)
+					isScanningFinished = true
 					siteDetectionScannerCallback.onScanningFinished()
 				}
 			}
@@ -151,8 +154,11 @@ class QRCodeSiteDetectionScannerFragment : Fragment(), ScanView.ScanListener {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// Sent on every destroy, whatever the reason for leaving.
-		siteDetectionScannerCallback.onScanningCanceled()
+		// Sent when the user leaves: not after a finished scan, nor when the activity is only
+		// recreated for a configuration change.
+		if (!isScanningFinished && activity?.isChangingConfigurations != true) {
+			siteDetectionScannerCallback.onScanningCanceled()
+		}
 	}
 
 	override fun setUserInteractionEnabledWhileScanning(isEnabled: Boolean) {
