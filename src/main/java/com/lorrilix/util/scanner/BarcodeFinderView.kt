@@ -40,12 +40,10 @@ class BarcodeFinderView @JvmOverloads constructor(
     }
 
     fun setCorners(corners: ScannedCodeCorners, animated: Boolean) {
-        this.corners = corners
-
         if (animated) {
-            // Each of the eight coordinates is animated on its own. The setters write into the
-            // corners object, and the applier invalidates on every frame so onDraw sees the new
-            // values.
+            // Each of the eight coordinates is animated on its own, from the shown corners to the
+            // given ones. The setters write into the shown corners object, and the applier
+            // invalidates on every frame so onDraw sees the new values.
             AdditiveObjectAnimator.animate(this)
                 .property(
                     corners.tl_x,
@@ -83,6 +81,7 @@ class BarcodeFinderView @JvmOverloads constructor(
                 .start()
         } else {
             // With no animation the new corners are used as they are on the next draw.
+            this.corners = corners
             invalidate()
         }
     }
