@@ -56,8 +56,9 @@ class SegmentedControl @JvmOverloads constructor(
             text = title
             setTextColor(ContextCompat.getColor(context, R.color.sc_high_contrast_on_neutral))
             alpha = if (isEnabled) 1f else 0.5f
-            // Weight 1 gives each segment an equal share of the row width.
-            layoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).also {
+            // Width 0 with weight 1 gives each segment an equal share of the row width, whatever
+            // its title.
+            layoutParams = LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT).also {
                 it.weight = 1f
             }
 

@@ -3,7 +3,12 @@ package com.lorrilix.core.site
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.view.View.MeasureSpec
+import android.widget.LinearLayout
+import at.quaratro.billa_checkout.R
 import at.quaratro.billa_checkout.start.BillaATStartActivity
+import com.lorrilix.util.view.SegmentedControl
 import device.DeviceRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -12,6 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import testing.LocalBackend
 import java.time.Duration
@@ -49,5 +56,18 @@ class StoreDetectionTest {
         assertEquals("1001", repository.detectedSite?.id)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         assertTrue(repository.siteDetectionState.value is SiteDetectionState.ExitedDetectedSite)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on the device
+    fun `the store view's tabs share the row equally, whatever their titles`() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_BillaCheckout)
+        val tabs = SegmentedControl(context)
+        tabs.addSegment(context.getString(R.string.sc_store_tab_map), true)
+        tabs.addSegment("All the stores in a list", true)
+        tabs.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        tabs.layout(0, 0, 600, tabs.measuredHeight)
+        val row = tabs.findViewById<LinearLayout>(R.id.lscButtonsLayout)
+        assertEquals(row.getChildAt(0).width, row.getChildAt(1).width)
     }
 }
