@@ -29,6 +29,8 @@ import com.lorrilix.util.image.LorrilixImageProviderKt;
 import com.lorrilix.util.util.ConverterUtils;
 import com.lorrilix.util.view.style.TextStyle;
 
+import java.util.Collections;
+
 public class Tooltip {
 
     /**
@@ -263,6 +265,8 @@ public class Tooltip {
                     // After removal isShown() is false and show() cannot run again on this
                     // instance, so build a new Tooltip for each showing.
                     mTooltipLayout = null;
+                    // The hover repeats without end, so it is stopped with the removal.
+                    AdditiveAnimator.cancelAnimationsInCollection(Collections.singletonList(mPopupLayout));
                 })
                 .start();
     }
@@ -380,7 +384,8 @@ public class Tooltip {
                             // Moves the popup 10 dp up for ABOVE or down for BELOW and back,
                             // repeating until removal. It follows the requested position, not a
                             // flipped one.
-                            if (mHover) {
+                            // A tooltip already removed by then gets no hover.
+                            if (mHover && isShown()) {
                                 int distance = ConverterUtils.convertDpToPx(10, mActivity);
 
                                 new AdditiveAnimator(1000)
