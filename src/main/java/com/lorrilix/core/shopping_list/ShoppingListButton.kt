@@ -87,6 +87,7 @@ class ShoppingListButton @JvmOverloads constructor(context: Context, attrs: Attr
         }
         val itemsCountBadgeStyle = shoppingListButtonStyle.itemsCountBadgeStyle
         binding.itemsCountBadgeContainer.apply {
+            setCardBackgroundColor(itemsCountBadgeStyle.backgroundColor)
 
             // No border width means no stroke. No border colour falls back to transparent.
             strokeWidth = shoppingListButtonStyle.borderWidth ?: 0

@@ -1,6 +1,9 @@
 package com.lorrilix.core.shopping_list
 
+import android.view.ContextThemeWrapper
+import at.quaratro.billa_checkout.R
 import at.quaratro.rewe.onboarding.login.ReweUserRepository
+import com.google.android.material.card.MaterialCardView
 import com.lorrilix.core.shopping_list.ShoppingListSteps.add
 import com.lorrilix.core.shopping_list.ShoppingListSteps.items
 import com.lorrilix.core.shopping_list.ShoppingListSteps.repository
@@ -8,11 +11,13 @@ import com.lorrilix.core.shopping_list.ShoppingListSteps.stored
 import com.lorrilix.core.shopping_list.search.ShoppingListSearchViewModel.ShoppingListSearchData
 import com.lorrilix.core.site.SiteRepository
 import com.lorrilix.core.site.SiteRepositoryProvider
+import com.lorrilix.core.style.StylesheetProvider
 import device.DeviceRunner
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import testing.LocalBackend
 import testing.Scanner
 
@@ -42,5 +47,12 @@ class ShoppingListTest {
         // checked at once on screen, stored once the undo time has passed
         LocalBackend.await { items.first { it.id == milk.id }.checkState is CheckState.MarkedForCheck }
         LocalBackend.await { stored().first { it.id == milk.id }.isChecked }
+    }
+
+    @Test
+    fun `the list button's count badge takes the stylesheet's badge colour`() {
+        val button = ShoppingListButton(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_BillaCheckout))
+        val badge = button.findViewById<MaterialCardView>(R.id.itemsCountBadgeContainer)
+        assertEquals(StylesheetProvider.stylesheet.shoppingListButtonBadgeStyle.backgroundColor, badge.cardBackgroundColor.defaultColor)
     }
 }
