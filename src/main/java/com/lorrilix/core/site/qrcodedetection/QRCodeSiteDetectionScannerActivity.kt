@@ -27,9 +27,8 @@ class QRCodeSiteDetectionScannerActivity : AppCompatActivity(),
     }
 
     override fun onScanningCanceled() {
-        // The fragment is also destroyed when the activity is recreated; only a real cancel closes it.
-        if (!isChangingConfigurations) {
-            finish()
-        }
+        // The fragment reports a cancel only when the user leaves, not when the activity is
+        // recreated.
+        finish()
     }
 }
